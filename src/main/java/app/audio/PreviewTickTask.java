@@ -1,0 +1,18 @@
+package app.audio;
+
+import java.util.TimerTask;
+
+public final class PreviewTickTask extends TimerTask {
+
+    public final TrimDialog trimDialog;
+
+    public PreviewTickTask(TrimDialog trimDialog) {
+        this.trimDialog = trimDialog;
+    }
+
+    @Override
+    public final void run() {
+        // TimerTask runs on the timer thread, so the work is posted to the dialog's handler.
+        trimDialog.handler.post(new androidx.constraintlayout.helper.widget.a_2(this, 7));
+    }
+}

@@ -1,0 +1,166 @@
+package app.audio;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.galdafen.addmusictovideo.R;
+import com.galdafen.addmusictovideo.audiotimeline.StripTimelineView;
+
+import app.billing.TaskRunner;
+import app.editor.model.MediaType;
+import app.filter2.AudioRecorder;
+import app.playback2.DualPlayerController;
+import media.MediaItem;
+import player.MediaEngine;
+import player.MediaSource;
+
+import java.io.File;
+import java.util.Timer;
+
+/**
+ * Shown while audio is recorded. dismiss() stops the recording and passes the result to the
+ * callback as a new track.
+ */
+public final class RecordingDialog extends Dialog {
+
+    public static final int STATE_IDLE = 0;
+
+    public int elapsedSeconds;
+
+    public boolean isRecording;
+
+    public Timer autoStopTimer;
+
+    public RecordingCallback callback;
+    public Handler mainHandler;
+    public Timer tickTimer;
+    public AudioRecorder recorder;
+
+    public long startOffset, durationLimit;
+
+    public View anchorView;
+    public FrameLayout stopButton;
+    public TextView counterText;
+    public ImageView stopIcon;
+
+    public RecordingDialog(@NonNull Context context, @NonNull RecordingCallback callback, @NonNull View anchorView, long startOffset, long durationLimit) {
+        super(context, R.style.RecordingDialog);
+        this.callback = callback;
+        this.anchorView = anchorView;
+        this.startOffset = startOffset;
+        this.durationLimit = durationLimit;
+        // The handler is tied to the main looper whatever thread builds the dialog, so work posted
+        // through it runs on the UI thread.
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Resets the elapsed counter and cancels the tick timer.
+     */
+    public final void stopTickTimer() {
+        // The counter is reset even when no tick timer is running.
+        elapsedSeconds = 0;
+        Timer timer = tickTimer;
+        if (timer != null) {
+            timer.cancel();
+            // A cancelled java.util.Timer cannot schedule again, so the field is cleared and a
+            // later start must create a new one.
+            tickTimer.purge();
+            tickTimer = null;
+        }
+    }
+
+    @Override
+    public final void dismiss() {
+        super.dismiss();
+        stopTickTimer();
+        Timer timer = autoStopTimer;
+        if (timer != null) {
+            timer.cancel();
+            autoStopTimer.purge();
+            autoStopTimer = null;
+        }
+        // isRecording is cleared below, so a second dismiss() does not stop the session again or
+        // add a second track.
+        if (isRecording) {
+            AudioRecorder activeRecorder = recorder;
+            // The output path is read before the recorder reference is dropped.
+            String outputPath = activeRecorder.outputPath;
+            activeRecorder.session.stop();
+            recorder = null;
+            isRecording = false;
+            RecordingCallback listener = callback;
+            if (listener != null) {
+                long start = startOffset;
+                // The callback is cast to AudioEditorController. Any other RecordingCallback
+                // implementation throws ClassCastException here.
+                AudioEditorController controller = (AudioEditorController) listener;
+                controller.playerManager.update();
+                DualPlayerController player = controller.playerManager.playerController;
+                // restore the playback volume that was lowered while recording
+                if (player.isPlayerReady() && player.volumeDucked) {
+                    float volume = player.tracks.get(player.currentTrackIndex).volume;
+                    player.mainPlayer.setVolume(volume);
+                    player.volumeDucked = false;
+                    if (player.hasSecondaryPlayer) {
+                        MediaSource secondary = player.getSecondaryPlayer();
+                        float secondaryVolume = player.secondaryVolume;
+                        ((MediaEngine) secondary).setVolume(secondaryVolume);
+                    }
+                }
+                controller.recordingInProgress = false;
+                MediaItem item = new MediaItem();
+                // The duration counts from the recording's start offset. For example, a position
+                // of 12000 with a start of 4000 gives 8000, in the units getCurrentPosition uses.
+                item.duration = controller.getCurrentPosition() - start;
+                item.path = outputPath;
+                item.uri = Uri.fromFile(new File(outputPath));
+                item.title = "Recording " + controller.recordingCount;
+                StripTimelineView timeline = controller.timelineView;
+                // The last strip is removed before the recording is added as a track, so the
+                // timeline must hold at least one strip here.
+                int lastIndex = timeline.getNumberOfStrips() - 1;
+                timeline.removeStrip(timeline.stripContainer.getChildAt(lastIndex));
+                controller.addTrack(controller.createTrack(item, null, MediaType.RECORDING, start), false, false);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.recordingdialog_layout);
+        // A dim amount of zero keeps the content behind the dialog fully visible.
+        getWindow().setDimAmount(0.0F);
+        // Back press and outside touches cannot close the dialog, so recording ends only through
+        // dismiss().
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        View root = findViewById(R.id.root);
+        stopButton = (FrameLayout) findViewById(R.id.stop_btn);
+        counterText = (TextView) findViewById(R.id.counter_text);
+        stopIcon = (ImageView) findViewById(R.id.stop_icon);
+        // The stop button stays hidden until the posted task runs on the UI thread after onCreate
+        // returns.
+        stopButton.setVisibility(View.INVISIBLE);
+        root.post(new TaskRunner(this, root, 8));
+    }
+
+
+    public interface RecordingCallback {
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.callbacks;
+
+import android.content.Intent;
+
+public interface ActivityResultListener {
+    /**
+     * Argument order is requestCode, resultCode, data; ActivityResultCallback2 swaps the last two.
+     */
+    void onResultReceived(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,12 @@
+package app.callbacks;
+
+public interface MediaSource {
+    /**
+     * Reports readiness and a long duration, and accepts a release request.
+     */
+    boolean isReady();
+
+    long getDuration();
+
+    void release();
+}

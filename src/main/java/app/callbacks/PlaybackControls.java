@@ -1,0 +1,11 @@
+package app.callbacks;
+
+public interface PlaybackControls {
+    /**
+     * isPlaying reports the current state; play, pause and stop request changes.
+     */
+    boolean isPlaying();
+    void play();
+    void pause();
+    void stop();
+}

@@ -1,0 +1,65 @@
+package app.data;
+
+import android.content.Context;
+
+import com.galdafen.addmusictovideo.database.AppDatabase;
+
+import range.RangeUpdater;
+import util.Globals;
+
+import java.util.ConcurrentModificationException;
+
+import app.draft.db.DraftDao;
+
+/**
+ * Kind 0 deletes play points between start and end, then posts end to updatedIndexLiveData. Other
+ * kinds pass the range and event string to the request's RangeUpdater.
+ */
+public final class UpdateRangeTask implements Runnable {
+    public final int kind;
+    public final Object target, extra;
+    public final long start, end;
+
+    public UpdateRangeTask(Object target, Object extra, long start, long end, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+        this.start = start;
+        this.end = end;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                MediaViewModel viewModel = (MediaViewModel) this.target;
+                Context context = (Context) this.extra;
+                long start = this.start;
+                long to = this.end;
+                DraftDao repository = AppDatabase.getInstance(context).getDao();
+                try {
+                    synchronized (viewModel) {
+                        // start and end are narrowed to int for the DAO; values beyond int range
+                        // wrap.
+                        repository.deletePlayPoint((int) start, (int) to);
+                    }
+                } catch (ConcurrentModificationException ignored) {
+                }
+                // Posted after the catch, so the index arrives even when a
+                // ConcurrentModificationException skipped the delete.
+                viewModel.updatedIndexLiveData.postValue((int) to);
+                break;
+            default:
+                RangeUpdater.Request request = (RangeUpdater.Request) this.target;
+                String event = (String) this.extra;
+                long from1 = this.start;
+                long to1 = this.end;
+
+                RangeUpdater updater = request.updater;
+                int value = Globals.value;
+                updater.applyRange(event, from1, to1);
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.draft.db;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.model.CanvasInfo;
+
+/**
+ * Binding order follows the column list. A canvasId of 0 becomes NULL through nullif, so a new key
+ * is assigned, and an existing canvasId is replaced because of OR REPLACE.
+ */
+public class CanvasInfoInsertAdapter extends EntityInsertionAdapter<CanvasInfo> {
+
+    @Override
+    public String createQuery() {
+        return "INSERT OR REPLACE INTO `CanvasInfo` (`canvasId`,`draftCreatorId`,`scalingValue`,`cropItemType`,`progressLowerLimit`,`progressUpperLimit`,`freeAspect`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+    }
+
+    @Override
+    public void bind(SupportSQLiteStatement statement, CanvasInfo entity) {
+        statement.bindLong(1, entity.a);
+        statement.bindLong(2, entity.b);
+        statement.bindLong(3, entity.c);
+        // A null crop type is stored as ordinal 0, so it reads back as the first CanvasRatio
+        // constant rather than null.
+        int v = entity.d == null ? 0 : entity.d.ordinal();
+        statement.bindLong(4, v);
+        statement.bindLong(5, entity.e);
+        statement.bindLong(6, entity.f);
+        statement.bindDouble(7, entity.g);
+    }
+
+    public CanvasInfoInsertAdapter(RoomDatabase database) {
+        super(database);
+    }
+}

@@ -1,0 +1,43 @@
+package app.editor;
+
+import android.util.Size;
+import android.view.View;
+import android.widget.SeekBar;
+
+import app.filter2.ClickThrottle;
+import app.filter2.MediaUtils;
+
+import com.galdafen.addmusictovideo.R;
+
+/**
+ * Returns intensity to panel.progress, which is set at bind or at the last drag start. It then
+ * moves the bar, updates the renderer and collapses the flip controls.
+ */
+public final class ResetClickListener extends ClickThrottle {
+    public final EffectPanel panel;
+    public final View rootView;
+
+    public ResetClickListener(EffectPanel panel, View view) {
+        super();
+        this.panel = panel;
+        this.rootView = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EffectPanel e = this.panel;
+        View rootView = this.rootView;
+
+        int progress = e.progress;
+        Size previewSize = MediaUtils.previewSize;
+        int resolutionSum = 0 + progress;
+        float normalized = (float) resolutionSum / 3000f;
+        e.value = normalized;
+
+        ((SeekBar) rootView.findViewById(R.id.seekBar)).setProgress(progress);
+
+        EffectPanel e1 = this.panel;
+        e1.applyValue(e1.value);
+        EffectPanel.resetButtons(this.panel, this.rootView);
+    }
+}

@@ -1,0 +1,23 @@
+package app.editor2;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Clicks call the owner's onActivityResult2 with the stored requestCode, an empty Intent, and 3 in
+ * the resultCode position.
+ */
+public final class AddAudioClickListener implements View.OnClickListener {
+    public final ProjectVideoFragment owner;
+    public final int requestCode;
+    public AddAudioClickListener(ProjectVideoFragment owner, int requestCode) {
+        this.owner = owner;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ProjectVideoFragment owner2 = owner;
+        owner2.onActivityResult2(requestCode, new Intent(), 3);
+    }
+}

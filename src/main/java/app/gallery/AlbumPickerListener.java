@@ -1,0 +1,15 @@
+package app.gallery;
+
+import permission.PermissionView;
+
+/**
+ * Keeps the fragment for PermissionView callbacks and overrides no callback methods.
+ */
+public final class AlbumPickerListener implements PermissionView.Callback {
+    public final FilePickerFragment gallery;
+
+    public AlbumPickerListener(FilePickerFragment g) {
+        this.gallery = g;
+    }
+
+}

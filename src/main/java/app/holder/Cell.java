@@ -1,0 +1,5 @@
+package app.holder;
+
+public abstract class Cell<V> {
+    public V value = null;
+}

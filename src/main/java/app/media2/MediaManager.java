@@ -1,0 +1,129 @@
+package app.media2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+
+import app.admanager.AdLoadCallback;
+import app.admanager.AdManager;
+import app.ads.AdProvider;
+import app.ads.AdSlots;
+import app.billing.BillingManager;
+import app.state.ActivityHolder;
+import app.state.ResultListener;
+import app.util.ThrottleRegistry;
+import com.dorsavia.droid.bclcoverage.DelayedShowRunnable;
+import ratingdialog.CrashlyticsLogger;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.billing.r_2;
+
+public final class MediaManager {
+    public static MediaManager instance;
+    public AdManager mediaConfig = new AdManager();
+    public ActivityHolder analytics = ActivityHolder.getInstance();
+    public ThrottleRegistry provider;
+
+    /**
+     * The second null check inside the lock stops two threads that both saw null from each
+     * creating an instance.
+     */
+    public static MediaManager getInstance() {
+        if (instance == null) {
+            synchronized (MediaManager.class) {
+                if (instance == null) {
+                    instance = new MediaManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public MediaManager() {
+        // Creates the shared CrashlyticsLogger when none exists yet, before the registry and
+        // holder are fetched.
+        if (CrashlyticsLogger.instance == null) {
+            synchronized (CrashlyticsLogger.class) {
+                CrashlyticsLogger.instance = new CrashlyticsLogger();
+            }
+        }
+        this.provider = ThrottleRegistry.getInstance();
+        analytics = ActivityHolder.getInstance();
+    }
+
+    /**
+     * Only types 2 and 3 have a readiness check; every other type reports false. A null config,
+     * registry, slots or provider for the type throws NullPointerException.
+     */
+    public final boolean isEnabled(int morphType) {
+        AdManager config = mediaConfig;
+        config.getClass();
+        Objects.requireNonNull(ThrottleRegistry.getInstance());
+        AdSlots adsManager = (AdSlots) config.slots;
+        adsManager.getClass();
+
+        switch (morphType) {
+            case 2:
+                return ((AdProvider) adsManager.typeTwoProvider).isReady();
+            case 3:
+                return ((AdProvider) adsManager.typeThreeProvider).isReady();
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Registers the activity as the billing listener, then starts a connector for one subscription
+     * id. The connector is started before it is stored on the manager and linked back to it.
+     */
+    public final void setup(ResultListener activity) {
+        BillingManager manager = analytics.state;
+        manager.getClass();
+
+        ArrayList<String> subscriptions = new ArrayList<>();
+        subscriptions.add("bcl_droid_amtv_monthly");
+        manager.billingClient = activity;
+
+        r_2 connector = new r_2(manager.context);
+        connector.g = subscriptions;
+        connector.k = true;
+        connector.l_3 = true;
+        connector.m = true;
+        connector.f();
+
+        manager.connector = connector;
+        connector.f = manager;
+    }
+
+    /**
+     * Only types 0 and 3 are loaded; any other type returns without loading. When the provider for
+     * the type is null, nothing is loaded and the callback is not called.
+     */
+    public final void dispatch(Context context, int adType, AdLoadCallback callback) {
+        AdManager config = mediaConfig;
+        config.getClass();
+        if (adType != 0 && adType != 3) return;
+        AdSlots adsManager = (AdSlots) config.slots;
+        adsManager.getClass();
+        if (adType != 0) {
+            if (adType != 2) {
+                if (adType == 3 && adsManager.typeThreeProvider != null)
+                    ((AdProvider) adsManager.typeThreeProvider).load(context, null, callback);
+            } else if (adsManager.typeTwoProvider != null)
+                ((AdProvider) adsManager.typeTwoProvider).load(context, null, callback);
+        } else if (adsManager.typeZeroProvider != null) {
+            ((AdProvider) adsManager.typeZeroProvider).load(context, null, callback);
+        }
+    }
+
+    /**
+     * With noAds set, nothing is posted. A zero delay still defers the show until the calling
+     * thread's looper reaches it. new Handler() needs a Looper on the calling thread.
+     */
+    public final void showDelayed(Context context, View container, int adType, int key, boolean noAds) {
+        if (noAds) return;
+        new Handler().postDelayed(new DelayedShowRunnable(this, context, container, adType, key), 0);
+    }
+}

@@ -1,0 +1,33 @@
+package app.model;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+/**
+ * Holds a json object together with two offsets
+ */
+public final class JsonInfo implements Cloneable {
+    public JSONObject json;
+    public int startOffset;
+    public int endOffset;
+
+    /**
+     * The copy shares the same JSONObject, so changes made through either copy show in both, while
+     * the offsets are copied independently.
+     */
+    @NonNull
+    public JsonInfo copy() throws CloneNotSupportedException {
+        JsonInfo jsonInfo = (JsonInfo) super.clone();
+        jsonInfo.json = this.json;
+        return jsonInfo;
+    }
+
+    @NonNull
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        JsonInfo jsonInfo = (JsonInfo) super.clone();
+        jsonInfo.json = this.json;
+        return jsonInfo;
+    }
+}

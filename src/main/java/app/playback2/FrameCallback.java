@@ -1,0 +1,47 @@
+package app.playback2;
+
+import android.media.MediaFormat;
+
+import app.ralletia.DispatchRunnable;
+import app.ralletia.PlayerController;
+import g5.m0_2;
+
+import java.util.Objects;
+
+/**
+ * kind 0 expects a DualPlayerController target; any other kind expects a PlayerController. Any
+ * other target type throws ClassCastException.
+ */
+public final class FrameCallback implements g7.k_2 {
+    public final int kind;
+    public final Object target;
+
+    public FrameCallback(Object any, int i) {
+        this.kind = i;
+        this.target = any;
+    }
+
+    @Override
+    public final void e(long presentationTimeUs, long releaseTimeNs, m0_2 formatBundle, MediaFormat format) {
+        final long t = presentationTimeUs;
+        switch (this.kind) {
+            case 0:
+                DualPlayerController controller = (DualPlayerController) this.target;
+                // The frame is handled on the controller's main handler, not inside this callback.
+                controller.mainHandler.post(new TimedTask(controller, t, 0));
+                break;
+            default:
+                PlayerController controller1 = (PlayerController) this.target;
+                Objects.requireNonNull(controller1);
+                // Microseconds to milliseconds, e.g. 2,500,000 gives 2500. With progress at 1000,
+                // a frame at 1100 is not dispatched and one at 1101 is; frames behind progress
+                // never are.
+                int timeMs = (int) (t / 1000L);
+
+                if (timeMs - controller1.progress.get() > 100)
+                    controller1.handler.post(new DispatchRunnable(controller1, timeMs, 0));
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.playback2;
+
+import android.view.Surface;
+
+import app.draft.db.PlayPoint;
+import app.filter2.ClipManager;
+import app.model.PlaybackInfo;
+import app.player.VideoPreviewController;
+import app.playback.PreviewPlayer;
+
+import g5.o_2;
+
+import java.util.Objects;
+
+public final class IndexedTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object output;
+
+    public final int index;
+
+
+    /**
+     * The third argument is the index and the fourth is the kind.
+     */
+    public IndexedTask(Object any, Object any1, int i, int i1) {
+        this.kind = i1;
+        this.target = any;
+        this.output = any1;
+        this.index = i;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.index;
+        // kind 0 expects a DualPlayerController target and a player output; any other kind expects
+        // a PreviewPlayer target and a PlayPoint output.
+        switch (kind) {
+            case 0:
+                DualPlayerController controller = (DualPlayerController) this.target;
+                o_2 player = (o_2) this.output;
+                // Readiness is checked when the task runs, not when it was posted; a controller
+                // that is not ready leaves the player untouched.
+                if (controller.ready) {
+                    player.x(controller);
+                    player.b(controller);
+                    player.A(false);
+                    // The player must also be a g5.d_2, or this cast throws ClassCastException.
+                    g5.d_2 basePlayer = (g5.d_2) player;
+                    basePlayer.q();
+                    controller.prepareItemOnPlayer(player, i);
+                    basePlayer.m0();
+                }
+                break;
+            default:
+                PreviewPlayer previewPlayer = (PreviewPlayer) this.target;
+                PlayPoint clipInfo = (PlayPoint) this.output;
+
+                previewPlayer.swapSlot(previewPlayer.slotA, clipInfo);
+                PlaybackInfo transition = clipInfo.getTransitionInfo();
+                previewPlayer.bindSlot(previewPlayer.slotHolder, previewPlayer.slotB, -1);
+                // A transition is set up only when its count is positive; otherwise only the slot
+                // changes below happen.
+                if(transition.count > 0){
+                    previewPlayer.lastTime = transition.time;
+                    previewPlayer.lastDuration = transition.duration;
+                    previewPlayer.nextIndex = clipInfo.windowIndex + 1;
+                    previewPlayer.trackCount = transition.count;
+                    previewPlayer.rendering = true;
+                    previewPlayer.animationDone = false;
+
+                    // Window end is start plus duration scaled by speed, truncated: e.g. 2000 +
+                    // 500 x 2.0 gives 3000.
+                    long duration = (long) (previewPlayer.lastTime + (previewPlayer.lastDuration * clipInfo.speedRate));
+                    PlayPoint nextClip = ClipManager.getInstance2().getClip(previewPlayer.nextIndex);
+                    previewPlayer.bindRenderer(previewPlayer.nextIndex, nextClip);
+
+                    ((VideoPreviewController) previewPlayer.player).player
+                            .setClipWindow(i, previewPlayer.lastTime, duration);
+                    DualPlayerController dualPlayer = ((VideoPreviewController) previewPlayer.player).player;
+                    Surface surface = previewPlayer.renderer.output.surface;
+                    Objects.requireNonNull(dualPlayer);
+                    // With no surface yet, the controller keeps its previous surface and frame
+                    // count.
+                    if (surface != null) {
+                        dualPlayer.surface = surface;
+                        dualPlayer.surfaceFrameCount = 0;
+                    }
+                }
+                // Runs with or without a transition, so threads waiting on lock are woken after
+                // every swap.
+                previewPlayer.notifyWaiters(previewPlayer.lock);
+        }
+    }
+}

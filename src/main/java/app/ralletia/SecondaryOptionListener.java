@@ -1,0 +1,24 @@
+package app.ralletia;
+
+import android.view.View;
+
+import app.filter2.ToggleBackground;
+
+@SuppressWarnings("deprecation")
+public final class SecondaryOptionListener implements View.OnClickListener {
+    public final RalleTiaPanel controller;
+    public final ToggleBackground option;
+
+    public SecondaryOptionListener(RalleTiaPanel controller, ToggleBackground option) {
+        this.controller = controller;
+        this.option = option;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Toggle first so looping takes the new selection, then playback pauses.
+        option.toggle();
+        controller.audioTrack.looping = option.selected;
+        controller.pauseAll();
+    }
+}

@@ -1,0 +1,6 @@
+package app.snapshot;
+
+public final class Flag {
+    public final boolean enabled;
+    public Flag(boolean enabled) { this.enabled = enabled; }
+}

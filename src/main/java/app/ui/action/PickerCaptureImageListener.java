@@ -1,0 +1,30 @@
+package app.ui.action;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.click.DebouncedClickListener;
+import app.editor.model.PickSource;
+
+import com.galdafen.addmusictovideo.activities.PickerActivity;
+
+public final class PickerCaptureImageListener extends DebouncedClickListener {
+
+    public final PickerActivity activity;
+    public final Dialog dialog;
+
+    public PickerCaptureImageListener(PickerActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Debounced so a double tap starts image capture once. Capture starts before the dialog is
+        // dismissed.
+        if (isClickAllowed()) {
+            activity.startCapture(PickSource.CAPTURE_IMAGE);
+            dialog.dismiss();
+        }
+    }
+}

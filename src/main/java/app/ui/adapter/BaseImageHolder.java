@@ -1,0 +1,159 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.util.Log;
+import android.util.Size;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdafen.addmusictovideo.R;
+import com.galdafen.addmusictovideo.views.customviews.RoundedCornersView;
+
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.billing.TaskRunner;
+import app.callbacks.ItemActionListener;
+import app.callbacks.ListPresenter;
+import app.callbacks.SelectionCallback;
+import app.filter2.MediaUtils;
+import app.model.ArrayParams;
+import app.model.BaseParams;
+import app.model.LabelParams;
+import app.model.NumberParams;
+import app.model.TextParams;
+import app.model.TitleParams;
+
+/**
+ * Base for image items. onItemAction binds according to the concrete BaseParams type, then applies
+ * the selection highlight.
+ */
+public class BaseImageHolder extends RecyclerView.ViewHolder implements ItemActionListener {
+    public final int imageSize;
+    public BaseParams item;
+    public final RoundedCornersView image;
+    public final ListPresenter actionListener;
+    public final SelectionCallback adapterListener;
+    public final ImageView selectedBackground, blurBackground;
+    public final static int DEFAULT_VIEW_TYPE = 0;
+
+    public BaseImageHolder(@NonNull View itemView, SelectionCallback adapterListener, ListPresenter actionListener) {
+        super(itemView);
+        image = itemView.findViewById(R.id.item_image);
+        selectedBackground = itemView.findViewById(R.id.ic_bg_selected);
+        blurBackground = itemView.findViewById(R.id.bg_blur_seekbar);
+        this.adapterListener = adapterListener;
+        this.actionListener = actionListener;
+        int height = image.getLayoutParams().height;
+        // An odd height is rounded up to even, for example 75 becomes 76 and 120 stays 120.
+        // Negative values such as MATCH_PARENT (-1) are left as they are, because -1 % 2 is -1 in
+        // Java.
+        this.imageSize = (height % 2 == 1 ? height + 1 : height);
+    }
+
+    @Override
+    public void onItemAction(BaseParams data, int position) {
+        this.item = data;
+        if (item instanceof TitleParams) {
+            bindImage(itemView.getContext(), image, item);
+        } else if (item instanceof TextParams) {
+            loadAsset(itemView.getContext(), image, ((TextParams) item).text);
+        } else if (item instanceof LabelParams) {
+            loadAsset(itemView.getContext(), image, ((LabelParams) item).label);
+        } else if (item instanceof ArrayParams) {
+            // ArrayParams are bound by a task posted to the view's queue, so they are bound after
+            // the current pass rather than during it.
+            image.post(new TaskRunner(this, item, 4));
+        } else if (item instanceof NumberParams) {
+            // For NumberParams, position 0 loads the drawable resource named by kind. Other
+            // positions draw a plain colour from value.
+            if (getBindingAdapterPosition() == 0) {
+                Context context = itemView.getContext();
+                RoundedCornersView imageView = image;
+                int resourceId = item.kind;
+
+                com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.e(context);
+                Integer resource = resourceId;
+                com.bumptech.glide.h_2 drawableRequest = requestManager.f();
+                com.bumptech.glide.h_2 resourceRequest = drawableRequest.D(resource);
+                Context requestContext = drawableRequest.D;
+                ConcurrentHashMap versionKeys = c4.b_2.a;
+                String packageName = requestContext.getPackageName();
+                // Key for the installed app version, cached per package
+                h3.f_2 versionKey = (h3.f_2) c4.b_2.a.get(packageName);
+                if (versionKey == null) {
+                    PackageInfo info = null;
+                    try {
+                        info = requestContext.getPackageManager().getPackageInfo(requestContext.getPackageName(), 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        Log.e("AppVersionSignature",
+                                "Cannot resolve info for" + requestContext.getPackageName(), e);
+                    }
+                    String version = info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
+                    versionKey = new c4.d_2(version);
+                    // putIfAbsent keeps whichever key was stored first, so concurrent binds end up
+                    // sharing one key.
+                    h3.f_2 existingKey = (h3.f_2) c4.b_2.a.putIfAbsent(packageName, versionKey);
+                    if (existingKey != null) {
+                        versionKey = existingKey;
+                    }
+                }
+                // 0x30 is the night-mode mask of uiMode. Light and dark mode therefore get
+                // different cache keys for the same resource and version.
+                int nightMode = requestContext.getResources().getConfiguration().uiMode & 0x30;
+                c4.a_2 signature = new c4.a_2(nightMode, versionKey);
+                resourceRequest.a((z3.g_2) new z3.g_2().n(signature)).B(imageView);
+            } else {
+                int data1 = ((NumberParams) item).value;
+                Paint paint = image.getPaint();
+                Size previewSize = MediaUtils.previewSize;
+                // The paint is reset and coloured, and the drawable is cleared, so only the colour
+                // is drawn on invalidate.
+                paint.reset();
+                paint.setColor(data1);
+                image.setImageDrawable(null);
+                image.invalidate();
+            }
+        }
+        // The highlight shows only for a locked item bound at its own position. Any other
+        // combination unlocks the item.
+        if (data.locked && getBindingAdapterPosition() == position) {
+            selectedBackground.setVisibility(View.VISIBLE);
+            data.locked = true;
+        } else {
+            selectedBackground.setVisibility(View.INVISIBLE);
+            data.locked = false;
+        }
+    }
+
+    /**
+     * Does nothing if the item is already locked. Otherwise it shows the highlight, notifies the
+     * adapter, and then locks the item.
+     */
+    public final void updateSelection() {
+        if (!item.locked) {
+            selectedBackground.setVisibility(View.VISIBLE);
+            adapterListener.onSelected(getBindingAdapterPosition());
+            item.locked = true;
+        }
+    }
+
+    public final void loadAsset(android.content.Context context, RoundedCornersView view, String path) {
+        // path is relative to the app's assets folder.
+        Uri uri = Uri.parse("file:///android_asset/" + path);
+        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.e(context)
+                .n(uri)
+                .g(imageSize, imageSize))
+                .B(view);
+    }
+
+    public void bindImage(android.content.Context context, RoundedCornersView view, BaseParams item) {
+    }
+}

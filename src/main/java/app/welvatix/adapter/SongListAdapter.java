@@ -1,0 +1,926 @@
+package app.welvatix.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.media.c_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import listeners.DownloadListener;
+import listeners.ViewClickListener;
+
+import com.galdafen.welvatix.R;
+import com.galdafen.welvatix.activities.WelvaTixActivity;
+import com.galdafen.welvatix.models.Albums;
+import com.galdafen.welvatix.models.Songs;
+import com.timqi.sectorprogressview.ColorfulRingProgressView;
+
+import dialogs.AlbumDialogFragment;
+
+import app.ui.action.j_2;
+
+import app.velvetec.MusicDownloader;
+import helpers.UiUtils;
+
+import d8.u0_2;
+
+import g5.c1_2;
+import g5.f1_2;
+import g5.o1_2;
+import g5.o_2;
+import g5.s0_2;
+
+import g7.q_2;
+
+import app.core.AppUtils;
+
+import i6.r_2;
+import i6.v_2;
+
+import java.io.File;
+
+/**
+ * Lists the songs of one album. Tapping play leaves exactly that row selected, and playSong marks
+ * exactly one song as playing, at playingIndex. The adapter-wide downloading flag allows one full
+ * download at a time across all rows. The player is built on the first playSong call and shared by
+ * every row.
+ */
+public final class SongListAdapter extends RecyclerView.Adapter {
+
+    public SongViewHolder currentHolder = null;
+    public final LayoutInflater inflater;
+    public final Albums album;
+    public o1_2 player;
+    public final Context context;
+    public String audioPath;
+    public String songPath;
+    public int playingIndex;
+    public String thumbPath;
+    public String assetBaseUrl;
+    public boolean downloading = false;
+    public boolean playing = false;
+    public h5.b_2 playerListener;
+    public final AlbumDialogFragment fragment;
+    /**
+     * Holds a download result that arrived while ready was false. Only one is kept: a later result
+     * replaces an earlier one that has not run yet.
+     */
+    public Runnable pendingAction = null;
+    public boolean ready = false;
+
+    public SongListAdapter(Context context, Albums musicAlbum, AlbumDialogFragment albumDialogFragment)
+    {
+        inflater = LayoutInflater.from(context);
+        album = musicAlbum;
+        this.context = context;
+        fragment = albumDialogFragment;
+    }
+
+    @Override
+    public final int getItemCount()
+    {
+        // A null album yields no rows, so onBindViewHolder never runs and never reads album.
+        if (album != null) {
+            return album.getAlbumSongs().size();
+        } else {
+            return 0;
+        }
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    @Override
+    public final void onBindViewHolder(
+            @NonNull RecyclerView.ViewHolder holder,
+            int position)
+    {
+
+        SongViewHolder myViewHolder = (SongViewHolder) holder;
+        // Stored on every bind because the click handlers read position when tapped, not when they
+        // were created.
+        myViewHolder.position = position;
+        Songs song
+                = album.getAlbumSongs().get(
+                        position);
+        myViewHolder.songNameText.setText(
+                song.getSongName());
+        String filePathLocal;
+
+        // Selected rows first hide every action view, then show exactly one: the use button, the
+        // progress ring while downloading, or the download icon.
+        if (song.isSelected()) {
+            myViewHolder.rootView.setBackgroundColor(
+                    context.getResources().getColor(R.color.copy_right_bg_color));
+            myViewHolder.divider.setVisibility(View.INVISIBLE);
+            myViewHolder.copyRightView.setVisibility(View.VISIBLE);
+            myViewHolder.roundView.setBackgroundResource(
+                    R.drawable.music_rounded_bg_select);
+            myViewHolder.copyRightName.setText(song.getSongDescription());
+            myViewHolder.useButton.setVisibility(View.INVISIBLE);
+            myViewHolder.progressBar.setVisibility(View.INVISIBLE);
+            myViewHolder.downloadProgress.setVisibility(View.INVISIBLE);
+            myViewHolder.downloadIcon.setVisibility(View.INVISIBLE);
+
+            filePathLocal = song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
+            // u0_2.n gets the full size here and the short size for the clip. When it returns
+            // true, the use button replaces the download controls.
+            if (u0_2.n(context, filePathLocal, song.getFullFileSize())) {
+                myViewHolder.useButton.setVisibility(View.VISIBLE);
+            } else {
+                if (song.isDownloading()) {
+                    myViewHolder.progressBar.setVisibility(View.VISIBLE);
+                } else {
+                    myViewHolder.downloadIcon.setVisibility(View.VISIBLE);
+                }
+            }
+        } else {
+            // Unselected rows hide all action views, so a recycled holder from a selected row does
+            // not keep them.
+            myViewHolder.divider.setVisibility(View.VISIBLE);
+            myViewHolder.rootView.setBackgroundColor(
+                    context.getResources().getColor(R.color.gallery_rv_color));
+            myViewHolder.copyRightView.setVisibility(View.GONE);
+            myViewHolder.roundView
+                    .setBackgroundResource(
+                            R.drawable.music_rounded_bg_unselect);
+            myViewHolder.useButton.setVisibility(View.INVISIBLE);
+            myViewHolder.downloadIcon.setVisibility(View.INVISIBLE);
+            myViewHolder.downloadProgress.setVisibility(View.INVISIBLE);
+            myViewHolder.progressBar.setVisibility(View.INVISIBLE);
+        }
+
+        // Plain concatenation with no separators added. "base/" + "thumbs/" + "a.jpg" gives
+        // "base/thumbs/a.jpg", so each part must carry its own slashes.
+        String albThumb
+                = assetBaseUrl + thumbPath + song.getSongThumb();
+
+        // load thumbnail
+        androidx.core.widget.a_2 thumbCallback = new androidx.core.widget.a_2(myViewHolder, 13);
+        AppUtils.loadImage(
+                albThumb,
+                myViewHolder.thumb,
+                thumbCallback,
+                new v_2(this,albThumb, myViewHolder.thumb, thumbCallback, 2),
+                true,
+                context.getResources().getDrawable(
+                        R.drawable.ic_music_list_thumb
+                        )
+        );
+
+        if (song.isPlaying()) {
+            // The play button's click handler reads this "1" or "0" tag to choose between starting
+            // and stopping, so the tag is reset on every bind.
+            myViewHolder.playButton.setTag("1");
+            // This must match the short-clip path that the play handler checks, and the absolute
+            // path it plays from.
+            StringBuilder filePathLocalPlay = c_2.j("short_");
+            filePathLocalPlay.append(song.getSongName());
+            filePathLocalPlay.append(File.separator);
+            filePathLocalPlay.append("short_");
+            filePathLocalPlay.append(song.getSongName());
+            filePathLocalPlay.append("_");
+            filePathLocalPlay.append(song.getSongFile());
+
+            if (u0_2.n(context, filePathLocalPlay.toString(), song.getShortFileSize())) {
+                myViewHolder.thumb.setAlpha(0.5f);
+                myViewHolder.playButton.setImageResource(R.drawable.ic_server_music_pause);
+                myViewHolder.songNameText.setTextColor(
+                        context.getResources().getColor(R.color.select_active_color));
+            } else {
+                // When the clip fails the u0_2.n check, the row keeps the visuals of its previous
+                // bind, and this message appears on every rebind of the row.
+                UiUtils.showMessage(context, "Something went wrong!");
+            }
+
+        } else {
+            myViewHolder.playButton.setTag("0");
+            myViewHolder.thumb.setAlpha(1f);
+            myViewHolder.songNameText.setTextColor(
+                    context.getResources().getColor(
+                            R.color.music_inactive_color)
+            );
+            myViewHolder.playButton.setImageResource(R.drawable.ic_server_music_play);
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder
+    onCreateViewHolder(
+            ViewGroup parent,
+            int viewType)
+    {
+
+        View listItemView = inflater.inflate(R.layout.gallery_list_item,
+                parent, false);
+        return new SongViewHolder(listItemView);
+    }
+
+    // ViewHolder
+    public final class SongViewHolder
+            extends RecyclerView
+            .ViewHolder implements DownloadListener {
+        public TextView copyRightName;
+        public TextView songNameText;
+        public ImageView playButton;
+        public ImageView downloadIcon;
+        public ImageView copyButton;
+        public ImageView downloadProgress;
+        public AnimationDrawable downloadAnimation;
+        public ImageView useButton;
+        public ColorfulRingProgressView progressBar;
+        public View divider;
+        public ConstraintLayout copyRightView;
+        public int position;
+        public ConstraintLayout rootView;
+        public ImageView thumb;
+        public FrameLayout roundView;
+
+        public SongViewHolder(View itemView)
+        {
+            super(itemView);
+            songNameText
+                    = itemView.findViewById(
+                    R.id.nameText);
+            playButton
+                    = itemView.findViewById(
+                    R.id.playBtn);
+            rootView =
+                    itemView.findViewById(
+                            R.id.music_single_item_root_view);
+            downloadIcon =
+                    itemView.findViewById(R.id.music_list_download_icon);
+            useButton =
+                    itemView.findViewById(
+                            R.id.use_btn);
+            progressBar =
+                    itemView.findViewById(
+                            R.id.music_progressbar);
+            copyRightView =
+                    itemView.findViewById(
+                            R.id.copy_right_textview);
+            TextView copyRightDescription =
+                    itemView.findViewById(
+                            R.id.copy_right_description_text);
+            copyRightName =
+                    itemView.findViewById(
+                            R.id.copy_right_music_name);
+            divider =
+                    itemView.findViewById(
+                            R.id.divider);
+            copyButton =
+                    itemView.findViewById(
+                            R.id.copy_btn);
+            thumb = itemView.findViewById(R.id.music_thumb);
+            roundView = itemView.findViewById(R.id.round_view);
+
+            downloadProgress = itemView.findViewById(R.id.download_progress);
+            downloadAnimation = (AnimationDrawable) downloadProgress.getBackground();
+            copyButton.setOnClickListener(new ViewClickListener() {
+                @Override
+                public void onViewClick() {
+                    ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clip = ClipData.newPlainText("Copied Text", copyRightName.getText().toString());
+                    clipboard.setPrimaryClip(clip);
+                    UiUtils.showMessage(context, "Copied");
+                }
+            });
+
+            rootView.setOnClickListener(new j_2(this, 7));
+
+            downloadIcon.setOnClickListener(new ViewClickListener() {
+                @Override
+                public void onViewClick() {
+                    // The flag sits on the adapter, not the holder, so a download in any row
+                    // blocks all the others.
+                    if (downloading) {
+                        UiUtils.showMessage(
+                                context,
+                                "Another download is running," +
+                                        " please wait.");
+                        return;
+                    }
+                    // Set before the local check. If the full file is already there,
+                    // onDownloadFinished below is called at once and clears the flag, or queues
+                    // that clearing when ready is false.
+                    downloading = true;
+                    downloadIcon.setVisibility(View.INVISIBLE);
+
+                    Songs song = album.getAlbumSongs().get(position);
+                    String filePathLocal = song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
+                    if (u0_2.n(context, filePathLocal, song.getFullFileSize())) {
+                        // Absolute form of filePathLocal: the external music directory, then
+                        // "amtvServerMusic/", then the same relative path.
+                        audioPath = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator +
+                                "amtvServerMusic/" + song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
+                        onDownloadFinished(audioPath, "FULL_MUSIC");
+                    } else {
+                        // The context must be a WelvaTixActivity. When shouldAnimate is false
+                        // the internet error is shown, the flag is cleared and the row is rebound
+                        // to bring the download icon back.
+                        if (!((WelvaTixActivity) context).shouldAnimate) {
+                            UiUtils.showMessage(context, context.getResources().getString(R.string.internet_error_msg));
+                            downloading = false;
+                            notifyItemChanged(position);
+                        } else {
+                            downloadProgress.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.VISIBLE);
+                            downloadAnimation.start();
+                            String fileUrl = assetBaseUrl + songPath + song.getSongFile();
+                            // Makes later binds show the progress ring instead of the download
+                            // icon until onDownloadFinished clears it.
+                            song.setDownloading(true);
+                            MusicDownloader aT =
+                                    new MusicDownloader(context, SongViewHolder.this);
+                            aT.download(
+                                    fileUrl, song.getSongName(), song.getSongFile(),
+                                    "FULL_MUSIC"
+                            );
+                        }
+                    }
+                }
+            });
+
+            useButton.setOnClickListener(new ViewClickListener() {
+                @Override
+                public void onViewClick() {
+                    Songs song
+                            = album.getAlbumSongs().get(
+                            position
+                    );
+                    String filePathLocal = song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
+                    // A result is returned only when the full file passes the u0_2.n check;
+                    // otherwise the tap does nothing.
+                    if (u0_2.n(context, filePathLocal, song.getFullFileSize())) {
+                        audioPath = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator + "amtvServerMusic/" + song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
+                        String selectedPath = audioPath;
+                        SongListAdapter fragmentAdapter = fragment.songListAdapter;
+                        o1_2 fragmentPlayer = fragmentAdapter.player;
+                        if (fragmentPlayer != null) {
+                            fragmentPlayer.b(fragmentAdapter.playerListener);
+                            fragment.songListAdapter.player.t0();
+                        }
+                        // A detached fragment has no activity. In that case no result is set and
+                        // the activity stays open.
+                        if (fragment.getActivity() != null) {
+                            WelvaTixActivity activity = (WelvaTixActivity) fragment.getActivity();
+                            Intent intent = new Intent();
+                            intent.putExtra("audio_path", selectedPath);
+                            activity.setResult(WelvaTixActivity.RESULT_OK, intent);
+                            activity.finish();
+                        }
+                    }
+                }
+            });
+
+            playButton.setOnClickListener(new ViewClickListener() {
+                @Override
+                public void onViewClick() {
+                    // Leaves exactly the tapped row selected, and rebinds only the tapped row and
+                    // the rows whose selection changes. indexOf returns the first match, so two
+                    // songs equal under equals() both map to the first one's index.
+                    for (Songs music :
+                            album.getAlbumSongs()
+                    ) {
+                        int musicPosition =
+                                album.getAlbumSongs().indexOf(
+                                        music
+                                );
+                        if (musicPosition == position) {
+                            music.setSelected(true);
+                            notifyItemChanged(musicPosition);
+                        } else {
+                            if (music.isSelected()) {
+                                music.setSelected(false);
+                                notifyItemChanged(musicPosition);
+                            }
+                        }
+                    }
+
+                    // The tag comes from this holder's last bind; "0" means the row was not
+                    // playing.
+                    if (playButton.getTag().equals("0")) {
+                        // play music here
+                        Songs song = album.getAlbumSongs().get(position);
+                        String audioPath = assetBaseUrl + songPath + "short_" + song.getSongFile();
+                        MusicDownloader aT = new MusicDownloader(context, SongViewHolder.this);
+
+                        StringBuilder filePathLocal = c_2.j("short_");
+                        filePathLocal.append(song.getSongName());
+                        filePathLocal.append(File.separator);
+                        filePathLocal.append("short_");
+                        filePathLocal.append(song.getSongName());
+                        filePathLocal.append("_");
+                        filePathLocal.append(song.getSongFile());
+
+                        if (u0_2.n(context, filePathLocal.toString(), song.getShortFileSize())) {
+                            SongListAdapter.this.audioPath = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator + "amtvServerMusic/short_" + song.getSongName() + File.separator + "short_" + song.getSongName() + "_" + song.getSongFile();
+                            // Stops the previous song first so its playing flag is cleared and its
+                            // row rebound, since playSong only rebinds the new row.
+                            stopPlayback();
+                            playSong(position, SongListAdapter.this.audioPath);
+                        } else {
+                            // When the clip is not on disk it is downloaded, then played later
+                            // from onDownloadFinished as "SHORT_MUSIC".
+                            aT.download(
+                                    audioPath, c_2.j("short_").append(song.getSongName()).toString(),
+                                    song.getSongFile(), "SHORT_MUSIC"
+                            );
+                        }
+                    } else {
+                        stopPlayback();
+                    }
+                    // Assigned on every tap, whether a song started, a download began or playback
+                    // stopped.
+                    currentHolder = SongViewHolder.this;
+                }
+            });
+        }
+
+        @Override
+        public final void onDownloadFinished(String path, String type) {
+            // The result is wrapped so it can be deferred. position is the holder's field, so the
+            // lambda uses the row index at the time it runs, which a rebind of this recycled
+            // holder may have changed.
+            pendingAction = () -> {
+                Songs song = album.getAlbumSongs().get(position);
+                // If the user selected another song meanwhile, a short clip is not played and a
+                // full download only clears its flags. An empty path on the selected row is
+                // treated as a failure.
+                if (song.isSelected()) {
+                    if (type.equalsIgnoreCase("SHORT_MUSIC") && !path.isEmpty()) {
+                        stopPlayback();
+                        playSong(position, path);
+                    } else if (type.equalsIgnoreCase("FULL_MUSIC") && !path.isEmpty()) {
+                        downloading = false;
+                        song.setDownloading(false);
+                        audioPath = path;
+                        notifyItemChanged(position);
+                    } else {
+                        downloading = false;
+                        song.setDownloading(false);
+                        progressBar.setVisibility(View.INVISIBLE);
+                        downloadProgress.setVisibility(
+                                View.INVISIBLE);
+                        Toast.makeText(context,
+                                "Connection Failed",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    // Short-clip results for an unselected row are dropped. Any other type clears
+                    // both download flags so that a new download can start.
+                    if (!type.equalsIgnoreCase("SHORT_MUSIC")) {
+                        if (downloading) {
+                            downloading = false;
+                        }
+                        if (song.isDownloading()) {
+                            song.setDownloading(false);
+                        }
+                    }
+                }
+            };
+
+            // While ready is false the action waits in pendingAction. downloading stays true until
+            // it runs, so the download icon keeps refusing new downloads meanwhile.
+            if (ready) {
+                pendingAction.run();
+                pendingAction = null;
+            }
+        }
+
+        public final void playSong(int index, String audioPath) {
+            // The player and its listener are created only on the first call and reused for every
+            // later song.
+            if (player == null) {
+                o_2.b_2 builder = new o_2.b_2(context);
+                f7.a_2.f(!builder.u);
+                builder.u = true;
+                player = new o1_2(builder);
+                playerListener = new h5.b_2() {
+                    @Override
+                    public void p1() {
+
+                    }
+
+                    @Override
+                    public void q(j5.e_2 metadata) {
+
+                    }
+
+                    @Override
+                    public void S() {
+
+                    }
+
+                    @Override
+                    public void y() {
+
+                    }
+
+                    @Override
+                    public void b0(int state) {
+                        // This is the only callback with a body, so state 4 is the only player
+                        // event that changes the list. It stops playback and rebinds the playing
+                        // row.
+                        if (state == 4) {
+                            stopPlayback();
+                        }
+                    }
+
+                    @Override
+                    public void C() {
+
+                    }
+
+                    @Override
+                    public void U() {
+
+                    }
+
+                    @Override
+                    public void N() {
+
+                    }
+
+                    @Override
+                    public void v() {
+
+                    }
+
+                    @Override
+                    public void O() {
+
+                    }
+
+                    @Override
+                    public void s0() {
+
+                    }
+
+                    @Override
+                    public void E() {
+
+                    }
+
+                    @Override
+                    public void F0() {
+
+                    }
+
+                    @Override
+                    public void D() {
+
+                    }
+
+                    @Override
+                    public void C0() {
+
+                    }
+
+                    @Override
+                    public void u1(c1_2 tracks) {
+
+                    }
+
+                    @Override
+                    public void S0() {
+
+                    }
+
+                    @Override
+                    public void Q() {
+
+                    }
+
+                    @Override
+                    public void Z0() {
+
+                    }
+
+                    @Override
+                    public void T() {
+
+                    }
+
+                    @Override
+                    public void d0(r_2 error) {
+
+                    }
+
+                    @Override
+                    public void h(q_2 size) {
+
+                    }
+
+                    @Override
+                    public void F(int error) {
+
+                    }
+
+                    @Override
+                    public void W() {
+
+                    }
+
+                    @Override
+                    public void w1() {
+
+                    }
+
+                    @Override
+                    public void h0() {
+
+                    }
+
+                    @Override
+                    public void p0() {
+
+                    }
+
+                    @Override
+                    public void m0() {
+
+                    }
+
+                    @Override
+                    public void q1(h5.b_2.a_2 eventTime, r_2 error) {
+
+                    }
+
+                    @Override
+                    public void a0() {
+
+                    }
+
+                    @Override
+                    public void l0() {
+
+                    }
+
+                    @Override
+                    public void L() {
+
+                    }
+
+                    @Override
+                    public void t1() {
+
+                    }
+
+                    @Override
+                    public void l1() {
+
+                    }
+
+                    @Override
+                    public void m1() {
+
+                    }
+
+                    @Override
+                    public void K() {
+
+                    }
+
+                    @Override
+                    public void O0() {
+
+                    }
+
+                    @Override
+                    public void K0() {
+
+                    }
+
+                    @Override
+                    public void I() {
+
+                    }
+
+                    @Override
+                    public void q0() {
+
+                    }
+
+                    @Override
+                    public void D0() {
+
+                    }
+
+                    @Override
+                    public void N0() {
+
+                    }
+
+                    @Override
+                    public void e1() {
+
+                    }
+
+                    @Override
+                    public void E0() {
+
+                    }
+
+                    @Override
+                    public void W0() {
+
+                    }
+
+                    @Override
+                    public void c1() {
+
+                    }
+
+                    @Override
+                    public void s1() {
+
+                    }
+
+                    @Override
+                    public void B0() {
+
+                    }
+
+                    @Override
+                    public void d1() {
+
+                    }
+
+                    @Override
+                    public void H0() {
+
+                    }
+
+                    @Override
+                    public void P0() {
+
+                    }
+
+                    @Override
+                    public void u0() {
+
+                    }
+
+                    @Override
+                    public void k1() {
+
+                    }
+
+                    @Override
+                    public void H() {
+
+                    }
+
+                    @Override
+                    public void k0() {
+
+                    }
+
+                    @Override
+                    public void I0() {
+
+                    }
+
+                    @Override
+                    public void V(
+                            h5.b_2.a_2 eventTime,
+                            int timelineChangeReason,
+                            long timeDiff
+                    ) {
+
+                    }
+
+                    @Override
+                    public void Y0() {
+
+                    }
+
+                    @Override
+                    public void f1() {
+
+                    }
+
+                    @Override
+                    public void a1(
+                            f1_2 updates,
+                            h5.b_2.b_3 positionDiscontinuityReason
+                    ) {
+
+                    }
+
+                    @Override
+                    public void J0() {
+
+                    }
+
+                    @Override
+                    public void r0() {
+
+                    }
+
+                    @Override
+                    public void G() {
+
+                    }
+
+                    @Override
+                    public void h1() {
+
+                    }
+
+                    @Override
+                    public void t0() {
+
+                    }
+
+                    @Override
+                    public void U0() {
+
+                    }
+
+                    @Override
+                    public void Q0() {
+
+                    }
+
+                    @Override
+                    public void R() {
+
+                    }
+
+                    @Override
+                    public void Y() {
+
+                    }
+
+                    @Override
+                    public void n0() {
+
+                    }
+
+                    @Override
+                    public void u() {
+
+                    }
+
+                    @Override
+                    public void v1() {
+
+                    }
+
+                    @Override
+                    public void y0() {
+
+                    }
+                };
+            }
+            player.g0();
+            s0_2.b_2 mediaItemBuilder = new s0_2.b_2();
+            mediaItemBuilder.b = Uri.fromFile(new File(audioPath));
+            player.q0(mediaItemBuilder.a());
+            player.d();
+            player.M(1);
+            player.A(true);
+            // The same playerListener instance is handed to r0 on every call. The use button
+            // passes that instance to b() before calling t0().
+            player.r0(playerListener);
+
+            // playingIndex starts at 0, so the first call clears song 0's flag, which changes
+            // nothing if it was not set. The old row is not rebound here; callers run stopPlayback
+            // first for that.
+            album.getAlbumSongs().get(playingIndex).setPlaying(false);
+            album.getAlbumSongs().get(index).setPlaying(true);
+            playingIndex = index;
+            notifyItemChanged(index);
+            playing = true;
+        }
+
+        public final void stopPlayback() {
+            // Before the first playSong there is no player, so stopping does nothing.
+            if (player == null) {
+                return;
+            }
+
+            player.A(false);
+            // playingIndex still names the last song after stopping, so a second call only clears
+            // the same flag again and rebinds that row.
+            album.getAlbumSongs().get(playingIndex).setPlaying(false);
+            notifyItemChanged(playingIndex);
+            playing = false;
+        }
+    }
+}

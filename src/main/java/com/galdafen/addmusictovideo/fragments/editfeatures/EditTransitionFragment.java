@@ -1,0 +1,331 @@
+package com.galdafen.addmusictovideo.fragments.editfeatures;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ui.CenterScroller;
+import app.billing.DispatchTask;
+import callbacks.FinishListener;
+import app.draft.db.PlayPoint;
+import editor.CategorySelectCallback;
+import app.editor.SeekProgressListener;
+import app.editor.TransitionController;
+import app.editor.overlay.EditOverlayFragment;
+import app.editor3.EditorFlowController;
+import media.ClipManager;
+import app.filter2.MediaFiles;
+import app.filter2.MediaUtils;
+import app.model.FilterCategory;
+import app.model.PlaybackAdjuster;
+import app.model.PlaybackInfo;
+import model.TransitionItem;
+import app.playback.PlaybackController;
+import app.playback2.DualPlayerController;
+import app.player.VideoPreviewController;
+import adapter.ScrollTask;
+import transition.CategoryAdapter;
+import transition.TransitionAdapter;
+
+import com.galdafen.addmusictovideo.R;
+import com.galdafen.addmusictovideo.activities.core.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Transition editor for the join between the clip at the player's current index and the clip after
+ * it. The preview loops over the transition part of the current clip.
+ */
+public class EditTransitionFragment extends EditOverlayFragment {
+
+    public RecyclerView transitionList, categoryRv;
+    public TransitionController transitionController;
+    public SeekBar durationSeekBar;
+    public VideoPreviewController editState;
+    public PlaybackController projectHolder;
+
+    @Override
+    public final boolean isAdjustMode() {
+        return true;
+    }
+
+    @Override
+    public final void onEditChanged() {
+        // While the controller is busy, pending operations are dropped and no other clip is
+        // changed.
+        if (transitionController.busy) {
+            clearPending();
+            return;
+        }
+        ClipManager manager = ClipManager.getInstance2();
+        if (manager == null)
+            return;
+        List<PlayPoint> clips = manager.clips;
+        int pos = editState.player.currentIndex;
+        PlaybackInfo transInfo = clips.get(pos).getTransitionInfo();
+        int skip = 0;
+        // The last clip is never visited; a transition here always pairs a clip with the one after
+        // it.
+        for (int i = 0; i < clips.size() - 1; i++) {
+            if (i == pos)
+                continue;
+
+            PlayPoint clip = clips.get(i);
+            PlaybackInfo ti = clip.getTransitionInfo();
+            transitionController.copy(transInfo, ti);
+            PlaybackAdjuster.adjustState(clip);
+            // Counts clips whose copied info has selectedIndex below 1.
+            if (ti.selectedIndex < 1)
+                skip++;
+        }
+        // For example, with 6 clips and 2 counted, editType is 6 - 3 = 3. It is 0 when nothing was
+        // counted.
+        if (skip != 0)
+            editType = (clips.size() - (skip + 1));
+        else
+            editType = 0;
+    }
+
+    @Override
+    public final void applyPendingOperations() {
+        if (transitionController.busy) {
+            clearPending();
+            return;
+        }
+        // This path clears the preview, drops savedInfo and calls triggerPending(false) before
+        // restore() and the super call. The finish listener runs only if set, and onViewCreated
+        // sets it to null.
+        transitionController.limitTwo = true;
+        transitionController.clearPreview();
+        transitionController.savedInfo = null;
+        transitionController.triggerPending(false);
+        FinishListener listener = transitionController.finishListener;
+        if (listener != null) {
+            int selected = transitionController.currentInfo.selectedIndex;
+            listener.onFinish();
+        }
+        transitionController.restore();
+        super.applyPendingOperations();
+    }
+
+    @Override
+    public final void confirmPendingOperations() {
+        if (transitionController.busy) {
+            clearPending();
+            return;
+        }
+        // This path marks the host as changed and clears the play range, so the preview stops
+        // looping over the transition. Only then is triggerPending(true) called.
+        transitionController.limitTwo = true;
+        transitionController.host.hasChanges = true;
+        transitionController.clearPreview();
+        transitionController.copy(transitionController.savedInfo, transitionController.currentInfo);
+        PlaybackInfo info = transitionController.currentInfo;
+        transitionController.selectedCategory = info.categoryIndex;
+        transitionController.itemIndex = info.itemIndex;
+        transitionController.previewController.player.clearPlayRange();
+        transitionController.triggerPending(true);
+        super.confirmPendingOperations();
+    }
+
+    @Override
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        MainActivity mainActivity = attachedHost.activity;
+        editState = mainActivity.previewController;
+        projectHolder = mainActivity.playbackController;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // The playback controller listens to the player for as long as this fragment is started.
+        editState.player.addListener(projectHolder);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_edit_transition, container, false);
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (!validateOrDismiss(getContext())) {
+            return;
+        }
+        super.onViewCreated(view, savedInstanceState);
+        transitionController = new TransitionController(view.getContext());
+        durationSeekBar = view.findViewById(R.id.seekBar);
+        transitionList = view.findViewById(R.id.recyclerView);
+        categoryRv = view.findViewById(R.id.transition_category_rv);
+
+        TransitionController controller = transitionController;
+        EditorFlowController host = attachedHost;
+        controller.listResId = R.raw.transitionlist;
+        controller.host = host;
+        MainActivity mainActivity = host.activity;
+        controller.clipIndex = (controller.previewController = mainActivity.previewController).player.currentIndex;
+        controller.playbackController = mainActivity.playbackController;
+        controller.session = mainActivity.session;
+        controller.finishListener = null;
+        PlaybackInfo info = (controller.currentClip = ClipManager.getInstance2().getClip(controller.previewController.player.currentIndex)).getTransitionInfo();
+        controller.currentInfo = info;
+        int selectedIndex = info.selectedIndex;
+        boolean defaultEnabled = false;
+        // With no transition selected (selectedIndex 0), the item index is reset to 0 before the
+        // snapshot.
+        if (selectedIndex == 0) {
+            info.itemIndex = 0;
+        }
+        // The info is snapshotted into savedInfo before startTime is recomputed below.
+        controller.copy(info, controller.savedInfo);
+        PlaybackInfo current = controller.currentInfo;
+        current.startTime = controller.computeStartTime(current.duration);
+        // Needs a clip at clipIndex + 1, so the current clip must not be the last.
+        PlayPoint nextClip = ClipManager.getInstance2().getClip(controller.clipIndex + 1);
+        controller.previewController.player.setRepeatMode(0);
+        DualPlayerController player = controller.previewController.player;
+        player.rangeMode = true;
+        int clipIndex = controller.clipIndex;
+        PlaybackInfo rangeInfo = controller.currentInfo;
+        long startTime = rangeInfo.startTime;
+        // loop the preview over the transition part of the current clip
+        player.setPlayRange(clipIndex, startTime, (long) (rangeInfo.duration * controller.currentClip.speedRate + startTime));
+        controller.previewController.player.setNextClipParams(nextClip.speedRate, nextClip.volume);
+        // Seeks 350 before the transition start, less the clip's start offset. For example, start
+        // 4000 and offset 500 give 3150.
+        controller.previewController.seekTo(controller.clipIndex, controller.currentInfo.startTime - 350L - controller.currentClip.getStartOffset(), false, 1, null);
+        PlaybackInfo selection = controller.currentInfo;
+        controller.categoryIndex = selection.categoryIndex;
+        controller.itemIndex = selection.itemIndex;
+        controller.updatePreview(true, false, false);
+        int selectedGroup = controller.categoryIndex;
+        // Categories are built only once, from the "group-name" entries of the raw list. On a
+        // JSONException the list keeps only the entries read so far.
+        if (controller.categories == null) {
+            controller.categories = new ArrayList<>();
+            try {
+                JSONArray array = new JSONArray(MediaFiles.readRawText(controller.context.getResources(), controller.listResId));
+                for (int i = 0; i < array.length(); i++) {
+                    String groupName = array.getJSONObject(i).getString("group-name");
+                    FilterCategory category = new FilterCategory();
+                    category.name = groupName;
+                    if (i == selectedGroup) {
+                        category.selected = true;
+                    }
+                    controller.categories.add(category);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        int categoryIndex = controller.categoryIndex;
+        controller.loadItems(categoryIndex, categoryIndex, controller.itemIndex);
+        // The items of the chosen category are indexed right after loadItems. categoryIndex and
+        // itemIndex must both be in range.
+        controller.categories.get(controller.categoryIndex).items.get(controller.itemIndex).selected = true;
+        int group = controller.selectedCategory = controller.categoryIndex;
+        TransitionItem item = controller.categories.get(group).items.get(controller.itemIndex);
+        // The earlier selected item is unflagged and replaced, so the controller tracks a single
+        // selected item.
+        TransitionItem previous = controller.selectedItem;
+        if (previous != null) {
+            previous.selected = false;
+        }
+        controller.selectedItem = item;
+
+        // Orientation 0 is horizontal.
+        LinearLayoutManager categoryManager = new LinearLayoutManager(categoryRv.getContext(), 0, false);
+        CenterScroller categoryScroller = MediaUtils.createScroller(categoryRv, categoryManager);
+        categoryRv.setLayoutManager(categoryManager);
+        categoryRv.setAdapter(new CategoryAdapter(controller.categories, new CategorySelectCallback(controller), categoryScroller, controller.categoryIndex));
+        // Posted so the scroll runs after the list has been laid out.
+        categoryRv.post(new ScrollTask(controller, categoryScroller, 2));
+
+        controller.itemRecyclerView = transitionList;
+        LinearLayoutManager itemManager = new LinearLayoutManager(transitionList.getContext(), 0, false);
+        CenterScroller itemScroller = MediaUtils.createScroller(transitionList, itemManager);
+        List<TransitionItem> items = controller.categories.get(controller.categoryIndex).items;
+        TransitionAdapter adapter = new TransitionAdapter(items, itemScroller, controller.itemIndex);
+        controller.itemAdapter = adapter;
+        transitionList.setLayoutManager(itemManager);
+        transitionList.setAdapter(adapter);
+        adapter.listener = controller;
+        transitionList.post(new DispatchTask(controller, transitionList, 5));
+
+        ViewGroup durationContainer = view.findViewById(R.id.transition_duration_container);
+        controller.durationSeekBar = durationSeekBar;
+        PlayPoint clip = controller.currentClip;
+        PlayPoint followingClip = ClipManager.getInstance2().getClip(controller.clipIndex + 1);
+        // one step per second, limited by the shorter of both clips
+        controller.maxDurationStep = Math.min(Math.max((int) (Math.min(clip.getDuration(), followingClip.getDuration()) / 2000L - 1L), 0), 3);
+        int step = 0;
+        int maxStep;
+        while (true) {
+            maxStep = controller.maxDurationStep;
+            if (step > maxStep) {
+                break;
+            }
+            // With a single step, an empty label is added first, ahead of the lone "1s" label.
+            if (step == 0 && maxStep == 0) {
+                TextView label = (TextView) ((Activity) controller.context).getLayoutInflater()
+                        .inflate(R.layout.layout_duration_textview, durationContainer, false);
+                label.setText("");
+                durationContainer.addView(label);
+            }
+            TextView label = (TextView) ((Activity) controller.context).getLayoutInflater()
+                    .inflate(R.layout.layout_duration_textview, durationContainer, false);
+            int next = step + 1;
+            label.setText(next + "s");
+            // Alignment 5 is view start and 4 is center. The first label is start-aligned, and
+            // middle labels are centered when there are at least 3. The last label keeps the
+            // layout default.
+            if (step == 0 && controller.maxDurationStep != 0) {
+                label.setTextAlignment(5);
+            } else {
+                int max = controller.maxDurationStep;
+                if (max >= 2 && step != max) {
+                    label.setTextAlignment(4);
+                }
+            }
+            durationContainer.addView(label);
+            step = next;
+        }
+        // With no room for more than 1s, the bar is disabled and pinned at 1 of 1.
+        if (maxStep == 0) {
+            durationSeekBar.setEnabled(false);
+            durationSeekBar.setMax(1);
+            durationSeekBar.setProgress(1);
+        } else {
+            durationSeekBar.setEnabled(true);
+            durationSeekBar.setMax(controller.maxDurationStep / 1);
+            // Progress is seconds minus one. For example, a duration of 2000 gives progress 1.
+            durationSeekBar.setProgress((int) (controller.currentInfo.duration / 1000L) - 1);
+        }
+        int currentSelection = controller.currentInfo.selectedIndex;
+        // This overrides the enabled state set above. The bar stays enabled only when a transition
+        // is selected and more than one step exists.
+        controller.durationSeekBar.setEnabled(currentSelection != 0 && controller.maxDurationStep != 0 ? true : defaultEnabled);
+        durationSeekBar.setOnSeekBarChangeListener(new SeekProgressListener(transitionController));
+    }
+
+    @Override
+    public final String getAppliedMessage() {
+        return buildAppliedMessage(editType);
+    }
+
+}

@@ -1,0 +1,165 @@
+package com.galdafen.addmusictovideo.fragments.editfeatures;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.a_2;
+
+import com.galdafen.addmusictovideo.R;
+import com.galdafen.addmusictovideo.views.scrubbersimple.VideoScrubberSimple;
+import com.flyco.tablayout.SegmentTabLayout;
+
+import app.callbacks.EditorListener;
+import app.draft.db.PlayPoint;
+import app.editor.TrimController;
+import app.editor.overlay.EditOverlayFragment;
+import app.editor3.EditorFlowController;
+import app.filter2.ClipManager;
+import app.model.PlaybackAdjuster;
+import app.model.TrimCutSplitInfo;
+import app.playback2.DualPlayerController;
+import app.player.VideoPreviewController;
+import app.trim.TrimPanel;
+
+import java.util.Objects;
+
+/**
+ * Trim editor overlay. It builds a TrimController over the host's preview player and registers it
+ * with operationQueue in edit mode 9.
+ */
+public class EditTrimFragment extends EditOverlayFragment implements EditorListener {
+
+    public TrimController trimController;
+    public View rootView;
+
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_edit_trim, container, false);
+        return rootView;
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+
+        // On failure nothing below runs, so trimController stays null for the rest of the
+        // lifecycle.
+        if (!validateOrDismiss(getContext())) {
+            return;
+        }
+
+        super.onViewCreated(view, savedInstanceState);
+        VideoScrubberSimple scrubberView = view.findViewById(R.id.video_scrubber);
+        SegmentTabLayout typeTabs = view.findViewById(R.id.background_edit_item_tab);
+        ViewGroup trimPanel = view.findViewById(R.id.trim_tv_layout);
+
+        TrimController controller = new TrimController(getContext(), scrubberView);
+        trimController = controller;
+        EditorFlowController host = attachedHost;
+        View rootView = this.rootView;
+        // previewController must be set before player, and player before clip and clipIndex,
+        // because each value is read from the one before.
+        controller.previewController = host.previewHolder.preview;
+        controller.categoryTabs = typeTabs;
+        controller.editorState = host.getEditorState();
+        controller.host = host;
+        controller.player = controller.previewController.player;
+        controller.clip = ClipManager.getInstance2().findClip(controller.player.clipIndex);
+        controller.clipIndex = controller.player.clipIndex;
+        controller.trimTextLayout = trimPanel;
+        controller.editorListener = this;
+        controller.rootView = rootView;
+        controller.staticTimeView = rootView.findViewById(R.id.scrubber_static_time_view);
+        // The shared player's position listener is cleared before init() runs.
+        controller.player.positionListener = null;
+        controller.init();
+        DualPlayerController player = controller.player;
+        int clipIndex = controller.clipIndex;
+        PlayPoint clip = controller.clip;
+        // Clip times are stored scaled by 10000 and stretched by the clip speed
+        float trimStart = clip.trimStart / 10000L;
+        float speed = clip.speed;
+        // The range is given to the player in scaled-down units multiplied by speed. For example,
+        // trimStart 50000 at speed 2 gives 5 × 2 = 10.
+        player.setClipRange(clipIndex, (long) (trimStart * speed), (long) (clip.trimEnd / 10000L * speed));
+        // This is read after setClipRange, so the saved position is taken once the clip range has
+        // been applied.
+        controller.initialPosition = controller.player.getCurrentPosition();
+        TrimController.isActive = true;
+        // This snapshots the clip's trim type and start/end on entry, scaled down by 10000 like
+        // the range above. splitTime is left unset here.
+        TrimCutSplitInfo trimInfo = new TrimCutSplitInfo();
+        controller.initialTrimInfo = trimInfo;
+        PlayPoint currentClip = controller.clip;
+        trimInfo.type = currentClip.trimType;
+        trimInfo.startTime = currentClip.startTime / 10000L;
+        trimInfo.endTime = currentClip.endTime / 10000L;
+        // View.post runs this on the UI thread after onViewCreated returns.
+        scrubberView.post(new a_2(controller, 8));
+
+        // Registration comes last, so listeners only ever see a fully initialised controller.
+        operationQueue.trimListeners.add(trimController);
+        operationQueue.setEditMode(9);
+    }
+
+    @Override
+    public final void applyPendingOperations() {
+        super.applyPendingOperations();
+    }
+
+    @Override
+    public final void confirmPendingOperations() {
+        super.confirmPendingOperations();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        TrimController controller = trimController;
+        // This throws if onViewCreated returned early and no controller was created.
+        Objects.requireNonNull(controller);
+        // The snapshot is taken only while the static TrimController.isActive flag is set.
+        // onViewCreated sets that flag.
+        if (TrimController.isActive) {
+            // Remember the current trim state so it can be restored
+            TrimPanel panel = controller.trimPanel;
+            // panel.fragment must be an EditTrimFragment, or this cast throws.
+            PlaybackAdjuster adjuster = ((EditTrimFragment) panel.fragment).operationQueue;
+            TrimCutSplitInfo trimInfo = adjuster.trimInfo;
+            // adjuster.trimInfo is created on first use and then overwritten on every later pause.
+            if (trimInfo == null) {
+                trimInfo = new TrimCutSplitInfo();
+                adjuster.trimInfo = trimInfo;
+            }
+            trimInfo.type = panel.trimTypeView.getTrimCategoryType();
+            trimInfo.startTime = ((TrimController) panel.controller).trimRange.getStartTime();
+            trimInfo.endTime = ((TrimController) panel.controller).trimRange.getEndTime();
+            trimInfo.splitTime = ((TrimController) panel.controller).trimRange.getSplitTime();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // The host or its player may already be gone by onStop, so each link is checked before the
+        // preview is shown again.
+        if (attachedHost != null) {
+            VideoPreviewController preview = attachedHost.previewHolder.preview;
+            if ((preview != null && preview.player != null)) {
+                preview.show();
+                attachedHost.previewHolder.preview.player.positionListener = null;
+            }
+        }
+    }
+
+    @Override
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+    }
+}

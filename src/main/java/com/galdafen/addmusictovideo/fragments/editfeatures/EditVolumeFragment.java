@@ -1,0 +1,147 @@
+package com.galdafen.addmusictovideo.fragments.editfeatures;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.galdafen.addmusictovideo.R;
+
+import app.draft.db.PlayPoint;
+import app.editor.OpacityArcListener;
+import app.editor.OpacityViews;
+import app.editor.overlay.EditOverlayFragment;
+import app.filter2.ClipManager;
+import app.filter2.MediaUtils;
+import app.player.VideoPreviewController;
+import app.ui.adapter.ActionClickListener;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Volume editor overlay. A seek arc and minus/plus buttons adjust the clip volume through
+ * OpacityViews.
+ */
+public class EditVolumeFragment extends EditOverlayFragment {
+
+    public OpacityViews speedController;
+    public VideoPreviewController editItem;
+    /**
+     * This becomes true once changes are applied or confirmed. onPause then stops writing the arc
+     * value back to the clip.
+     */
+    public boolean wasStopped =false;
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+
+        return inflater.inflate(R.layout.fragment_edit_volume, container, false);
+    }
+
+    @Override
+    public final boolean isAdjustMode() {
+        return true;
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+
+        if (!validateOrDismiss(getContext())) {
+            return;
+        }
+
+        super.onViewCreated(view, savedInstanceState);
+        getContext();
+        OpacityViews views = new OpacityViews();
+        speedController = views;
+        views.seekArc = view.findViewById(R.id.seekBar);
+        views.valueText = view.findViewById(R.id.speed_tv);
+        views.minusButton = view.findViewById(R.id.seek_minus_btn);
+        views.plusButton = view.findViewById(R.id.seek_plus_btn);
+        // The arc runs from 0 to 3000. Clip volume is converted to this scale with
+        // MediaUtils.volumeToProgress.
+        views.seekArc.setMax(3000);
+
+        OpacityViews controller = speedController;
+        VideoPreviewController preview = editItem;
+        controller.previewController = preview;
+        controller.clip = ClipManager.getInstance2().findClip(preview.player.clipIndex);
+        controller.seekArc.setOnSeekArcChangeListener(new OpacityArcListener(controller, preview));
+        // The arc stays disabled while its listener and starting progress are set, and it is
+        // re-enabled only afterwards.
+        controller.seekArc.setEnabled(false);
+        View minusButton = controller.minusButton;
+        minusButton.setOnClickListener(new ActionClickListener(controller, minusButton, 3));
+        View plusButton = controller.plusButton;
+        plusButton.setOnClickListener(new ActionClickListener(controller, plusButton, 3));
+        // initialVolume keeps the clip's volume from before editing.
+        float volume = controller.initialVolume = controller.clip.volume;
+        controller.seekArc.setProgress(MediaUtils.volumeToProgress(volume));
+        controller.seekArc.setEnabled(true);
+
+        operationQueue.volumeListeners.add(speedController);
+        operationQueue.setEditMode(7);
+    }
+
+
+    @Override
+    public final void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // This is read after super.onAttach. onViewCreated depends on editItem already being set.
+        editItem = attachedHost.previewHolder.preview;
+
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        Objects.requireNonNull(speedController);
+    }
+
+
+    @Override
+    public final void applyPendingOperations() {
+        super.applyPendingOperations();
+        wasStopped =true;
+    }
+
+    @Override
+    public final void confirmPendingOperations() {
+        super.confirmPendingOperations();
+        wasStopped =true;
+    }
+
+    /**
+     * The current arc value is written to every clip in ClipManager, not only the edited one.
+     * Nothing happens if there is no manager.
+     */
+    @Override
+    public final void onEditChanged() {
+
+        ClipManager clipManager = ClipManager.getInstance2();
+        if (clipManager == null) return;
+        List<PlayPoint> clips = clipManager.clips;
+        float newVolume = speedController.getOpacity();
+
+        for (int i = 0; i < clips.size(); i++) {
+
+            clips.get(i).volume
+                    = newVolume;
+
+        }
+    }
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+
+        // Unless changes were applied or confirmed, pausing writes the arc value into the edited
+        // clip only.
+        if(!wasStopped)speedController.clip.volume = speedController.getOpacity();
+    }
+}

@@ -1,0 +1,35 @@
+package com.galdafen.videotimeline.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import target.CustomTarget;
+
+/**
+ * Glide target that hands a decoded frame bitmap to its holder's FrameView.
+ */
+public final class FrameTarget extends CustomTarget<Bitmap> {
+    public final FrameAdapter.FrameItemViewHolder owner;
+
+    /**
+     * Does nothing, so the FrameView keeps its current bitmap after the request is cleared.
+     */
+    @Override
+    public final void onLoadCleared(@Nullable Drawable drawable) {
+
+    }
+
+    public FrameTarget(FrameAdapter.FrameItemViewHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResourceReady(@NonNull Object o) {
+        Bitmap bitmap = (Bitmap) o;
+        // The bitmap stays in the FrameView until the next load on this holder replaces it.
+        owner.frameView.setFrame(bitmap);
+    }
+}

@@ -1,0 +1,110 @@
+package scroll;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.view.View;
+
+import com.galdafen.addmusictovideo.audiotimeline.StripTimelineView;
+import com.galdafen.addmusictovideo.database.AppDatabase;
+
+import java.util.ConcurrentModificationException;
+
+import app.draft.DraftItem;
+import app.draft.db.DraftDao;
+import app.data.MediaViewModel;
+import collect.ImmutableList;
+import listeners.Callbacks;
+import media.MediaItemBundle;
+import media.MediaItemRequest;
+import mediainfo.MediaInfo;
+import playback.PlaybackController;
+import session.SessionEvents;
+import util.Globals;
+
+/**
+ * One Runnable type for several deferred tasks. kind selects the task and how target, arg1 and
+ * arg2 are cast. Any kind outside 0 to 3 runs the playback task.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg1;
+    public final Object arg2;
+
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                StripTimelineView timelineView = (StripTimelineView) this.target;
+                View child = (View) this.arg1;
+                RectF bounds = (RectF) this.arg2;
+                // Skips the scroll if the child was removed before this ran.
+                if (timelineView.contentLayout.indexOfChild(child) >= 0) {
+                    // Scroll vertically just enough to bring the bounds into view
+                    int scrollY = timelineView.scrollView.getScrollY();
+                    float offset = 0.0F;
+                    float top = bounds.top;
+                    // For example, with scrollY 300 and top 250 the offset is -50, which scrolls
+                    // up. With height 800, scrollY 300 and bottom 1150 the offset is +50.
+                    if (scrollY > top) {
+                        offset = top - scrollY;
+                    } else if (bounds.bottom > timelineView.scrollView.getHeight() + scrollY) {
+                        offset = bounds.bottom - (timelineView.scrollView.getHeight() + scrollY);
+                    }
+                    timelineView.scrollView.scrollBy(0, Math.round(offset));
+                }
+                break;
+            }
+            case 1: {
+                MediaViewModel viewModel = (MediaViewModel) this.target;
+                Context context = (Context) this.arg1;
+                DraftItem item = (DraftItem) this.arg2;
+                DraftDao dao = AppDatabase.getInstance(context).draftDao();
+                try {
+                    // The insert runs while holding the view model's monitor. A
+                    // ConcurrentModificationException is swallowed, and draftSaved is still posted
+                    // TRUE.
+                    synchronized (viewModel) {
+                        dao.insert(item);
+                    }
+                } catch (ConcurrentModificationException e) {
+                    // Ignored.
+                }
+                // postValue allows this to run off the main thread.
+                viewModel.draftSaved.postValue(Boolean.TRUE);
+                break;
+            }
+            case 2:
+                ((MediaItemRequest) this.target).sink.dispatch(
+                        ((ImmutableList.Builder) this.arg1).build(),
+                        (SessionEvents.Event) this.arg2);
+                break;
+            // kind 3 passes the pair's two halves and the exception to arg1's onFailure.
+            case 3:
+                ((Callbacks) this.arg1).onFailure(
+                        ((Callbacks.Pair) this.target).source,
+                        ((Callbacks.Pair) this.target).target,
+                        (Exception) this.arg2);
+                break;
+            default:
+                PlaybackController controller = ((PlaybackController.Request) this.target).controller;
+                int version = Globals.version;
+                // prepare() runs before play() on the same controller.
+                controller.prepare();
+                ((PlaybackController.Request) this.target).controller.play(
+                        (MediaItemBundle) this.arg1,
+                        (MediaInfo) this.arg2);
+                break;
+        }
+
+    }
+
+    /**
+     * kind comes last here but selects the branch in run().
+     */
+    public DispatchRunnable(Object target, Object arg1, Object arg2, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+    }
+}

@@ -1,0 +1,10 @@
+package swipe;
+
+public interface PageCallback<T> {
+    void onChanged(int index, int count, T payload);
+
+    /**
+     * resultCode is untyped, so implementations must cast it.
+     */
+    void onResult(Object resultCode);
+}

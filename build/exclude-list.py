@@ -33,12 +33,18 @@ def main():
             sys.exit('errors outside src/main/java:\n' + result.stderr[:5000])
         included -= failing
     excluded = [os.path.relpath(p, 'src/main/java') for p in sources if p not in included]
+    first = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], capture_output=True,
+                           text=True).stdout.split()[-1]
+    first_commit = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', first, 'src/main/java'],
+                                      capture_output=True, text=True).stdout.split())
     pom = open('pom.xml').read()
     lines = ''.join(f'                        <exclude>{p}</exclude>\n' for p in excluded)
     pom = re.sub(r'(<excludes>\n).*?(\s*</excludes>)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(2),
                  pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
-    print(f'{len(included)} of {len(sources)} first-commit Java files compile; {len(excluded)} left out')
+    built = len(included & first_commit)
+    print(f'{len(included)} of {len(sources)} Java files compile; of the first commit\'s '
+          f'{len(first_commit & set(sources))}, {built} are built')
 
 if __name__ == '__main__':
     main()

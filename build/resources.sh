@@ -51,7 +51,7 @@ find "$target/aar-res" -path '*/values*/*.xml' -exec sed -i -E \
 find "$target/aar-res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -J "$gen" -M src/main/AndroidManifest.xml "${resources[@]}" \
+    -J "$gen" -M src/main/AndroidManifest.xml -A src/main/assets "${resources[@]}" \
     -I "$framework" -F "$target/resources.ap_" --extra-packages "$packages" >/dev/null
 
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<PROPERTIES

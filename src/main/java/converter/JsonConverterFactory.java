@@ -1,16 +1,18 @@
 package converter;
 
-import conversion.BodyConverter;
-import gson.Gson;
-import gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import app.model.SessionStatusChecker;
-import typetoken.TypeToken;
 
-public final class JsonConverterFactory extends BodyConverter.Factory {
+public final class JsonConverterFactory extends Converter.Factory {
     public final Gson gson;
 
     public JsonConverterFactory(Gson gson) {
@@ -18,9 +20,9 @@ public final class JsonConverterFactory extends BodyConverter.Factory {
     }
 
     @Override
-    public final BodyConverter requestBodyConverter(Type type) {
+    public final Converter requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is looked up from Gson for the declared body type.
-        TypeAdapter<Object> adapter = gson.getAdapter(new TypeToken<>(type));
+        TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get(type));
         return new JsonRequestBodyConverter<>(gson, adapter);
     }
 
@@ -29,8 +31,8 @@ public final class JsonConverterFactory extends BodyConverter.Factory {
      * adapter as requests.
      */
     @Override
-    public final BodyConverter responseBodyConverter(Type type, Annotation[] annotations) {
-        TypeAdapter<Object> adapter = gson.getAdapter(new TypeToken<>(type));
+    public final Converter responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get(type));
         return new SessionStatusChecker(gson, adapter, 8);
     }
 }

@@ -1,20 +1,21 @@
 package converter;
 
-import buffers.BufferOutputStream;
-import buffers.DataBuffer;
-import conversion.BodyConverter;
-import gson.Gson;
-import gson.TypeAdapter;
-import stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
+import okio.Buffer;
+import retrofit2.Converter;
+
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import http.ByteRequestBody;
-import http.ContentType;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-public final class JsonRequestBodyConverter<T> implements BodyConverter {
-    public static final ContentType JSON_MEDIA_TYPE = ContentType.parse("application/json; charset=UTF-8");
+public final class JsonRequestBodyConverter<T> implements Converter {
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF8 = Charset.forName("UTF-8");
 
     public final Gson gson;
@@ -25,15 +26,15 @@ public final class JsonRequestBodyConverter<T> implements BodyConverter {
         this.adapter = adapter;
     }
 
-    @Override public final Object convert(Object value) {
-        DataBuffer buffer = new DataBuffer();
+    @Override public final Object convert(Object value) throws IOException {
+        Buffer buffer = new Buffer();
         // The writer encodes as UTF-8, which matches the charset declared in JSON_MEDIA_TYPE.
-        OutputStreamWriter writer = new OutputStreamWriter(new BufferOutputStream(buffer), UTF8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, (T) value);
         // Closing the JsonWriter flushes buffered characters into the buffer, so it must come
         // before the bytes are read.
         jsonWriter.close();
-        return new ByteRequestBody(JSON_MEDIA_TYPE, buffer.readByteSequence());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

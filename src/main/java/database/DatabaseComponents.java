@@ -2,7 +2,7 @@ package database;
 
 import java.util.HashMap;
 
-import inject.Provider;
+import javax.inject.Provider;
 import store.ContextStore;
 import store.DatabaseStore;
 

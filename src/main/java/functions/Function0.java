@@ -1,6 +1,6 @@
 package functions;
 
-import base.Function;
+import kotlin.Function;
 
 /**
  * Function with no arguments returning R through invoke.

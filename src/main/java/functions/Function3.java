@@ -1,6 +1,6 @@
 package functions;
 
-import base.Function;
+import kotlin.Function;
 
 /**
  * Its only method takes no arguments and returns Object, not R.

@@ -1,6 +1,6 @@
 package functions;
 
-import base.Function;
+import kotlin.Function;
 
 /**
  * Function taking four arguments P1 to P4, returning R.

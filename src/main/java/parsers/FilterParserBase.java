@@ -12,9 +12,9 @@ import java.util.Set;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import provider.Provider;
+import javax.inject.Provider;
 import resolver.ParamResolver;
-import stream.StreamReader;
+import com.github.penfeizhou.animation.io.StreamReader;
 
 /**
  * Base for filter parsers. It resolves dependencies through providers and leaves stream opening,

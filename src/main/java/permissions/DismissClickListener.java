@@ -2,7 +2,7 @@ package permissions;
 
 import android.content.DialogInterface;
 
-import kotlinsupport.KotlinUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler that calls reset() on its request, whatever button index i is passed.
@@ -17,7 +17,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         BasePermissionRequest permissionRequest = this.permissionRequest;
-        KotlinUtils.checkNotNullParameter(permissionRequest, "this$0");
+        Intrinsics.checkNotNullParameter(permissionRequest, "this$0");
         permissionRequest.reset();
     }
 }

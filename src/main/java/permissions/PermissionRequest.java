@@ -3,7 +3,7 @@ package permissions;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import kotlinsupport.KotlinUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for requests naming one permission or a group; getPermissions() is checked first, so a
@@ -28,7 +28,7 @@ public abstract class PermissionRequest extends BasePermissionRequest {
     public final void requestPermissions(final PermissionCallback permissionCallback) {
         if (getPermissions() != null) {
             String[] permissions = getPermissions();
-            KotlinUtils.checkNotNull(permissions);
+            Intrinsics.checkNotNull(permissions);
             MultiPermissionCallbackAdapter callback = new MultiPermissionCallbackAdapter(permissionCallback);
             // reset() runs before the fields are filled, so nothing it does can undo the state
             // assigned below.
@@ -56,7 +56,7 @@ public abstract class PermissionRequest extends BasePermissionRequest {
             }
         } else {
             String permission = getPermission();
-            KotlinUtils.checkNotNull(permission);
+            Intrinsics.checkNotNull(permission);
             SinglePermissionCallbackAdapter callback2 = new SinglePermissionCallbackAdapter(permissionCallback);
             reset();
             boolean alreadyGranted = hasPermission(permission);

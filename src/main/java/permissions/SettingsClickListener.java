@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import kotlinsupport.KotlinUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsClickListener implements DialogInterface.OnClickListener {
     public final boolean retryAllowed;
@@ -19,7 +19,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         boolean retryAllowed = this.retryAllowed;
         BasePermissionRequest request = this.request;
-        KotlinUtils.checkNotNullParameter(request, "this$0");
+        Intrinsics.checkNotNullParameter(request, "this$0");
         // With retry allowed, the request is marked granted and relaunched; otherwise the user is
         // sent to this app's system settings page.
         if (retryAllowed) {

@@ -3,12 +3,12 @@ package ratingdialog;
 import android.util.Log;
 
 import internal.Registry;
-import providers.Lifecycle2;
+import javax.inject.Provider;
 import app.transcode.StatementTask;
 
 import java.util.LinkedHashSet;
 
-public final class CrashlyticsLogger implements Lifecycle2, Registry {
+public final class CrashlyticsLogger implements Provider, Registry {
 
 	public void logDebug(String str, Throwable th) {
 		if (isLoggable(3)) {

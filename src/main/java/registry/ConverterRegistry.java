@@ -2,7 +2,7 @@ package registry;
 
 import androidx.annotation.NonNull;
 
-import resource.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package registry;
 
 import androidx.annotation.NonNull;
 
-import resource.ResourceDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 
@@ -14,9 +14,9 @@ public final class DecoderRegistry {
      */
     public static final class DecoderEntry<T> {
         public final Class<T> dataClass;
-        public final ResourceDecoder<T> decoder;
+        public final ResourceDecoder<T, ?> decoder;
 
-        public DecoderEntry(@NonNull Class<T> dataClass, @NonNull ResourceDecoder<T> decoder) {
+        public DecoderEntry(@NonNull Class<T> dataClass, @NonNull ResourceDecoder<T, ?> decoder) {
             this.dataClass = dataClass;
             this.decoder = decoder;
         }

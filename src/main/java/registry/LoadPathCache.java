@@ -2,25 +2,25 @@ package registry;
 
 import androidx.collection.ArrayMap;
 
-import cache.CacheKey;
+import com.bumptech.glide.util.MultiClassKey;
 
-import engine.DecodePath;
-import engine.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import transcode.UnitTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 public final class LoadPathCache {
     /**
      * One static path with no decoders and a unit transcoder, shared by every instance.
      */
     public static final LoadPath<?, ?, ?> emptyPath = new LoadPath(Object.class, Object.class, Object.class, (List) Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)), null);
-    public final AtomicReference<CacheKey> cacheKey = new AtomicReference();
+    public final AtomicReference<MultiClassKey> cacheKey = new AtomicReference();
     /**
      * ArrayMap is not synchronized; concurrent access must be guarded by the caller.
      */
-    public final ArrayMap<CacheKey, LoadPath<?, ?, ?>> loadPaths = new ArrayMap();
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> loadPaths = new ArrayMap();
 }

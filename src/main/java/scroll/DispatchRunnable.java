@@ -12,14 +12,14 @@ import java.util.ConcurrentModificationException;
 import app.draft.DraftItem;
 import app.draft.db.DraftDao;
 import app.data.MediaViewModel;
-import collect.ImmutableList;
-import listeners.Callbacks;
-import media.MediaItemBundle;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableList;
 import media.MediaItemRequest;
-import mediainfo.MediaInfo;
 import playback.PlaybackController;
-import session.SessionEvents;
-import util.Globals;
 
 /**
  * One Runnable type for several deferred tasks. kind selects the task and how target, arg1 and
@@ -74,25 +74,25 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 2:
-                ((MediaItemRequest) this.target).sink.dispatch(
+                ((MediaItemRequest) this.target).sink.updateMediaPeriodQueueInfo(
                         ((ImmutableList.Builder) this.arg1).build(),
-                        (SessionEvents.Event) this.arg2);
+                        (MediaSource.MediaPeriodId) this.arg2);
                 break;
             // kind 3 passes the pair's two halves and the exception to arg1's onFailure.
             case 3:
-                ((Callbacks) this.arg1).onFailure(
-                        ((Callbacks.Pair) this.target).source,
-                        ((Callbacks.Pair) this.target).target,
+                ((DrmSessionEventListener) this.arg1).onDrmSessionManagerError(
+                        ((DrmSessionEventListener.EventDispatcher) this.target).windowIndex,
+                        ((DrmSessionEventListener.EventDispatcher) this.target).mediaPeriodId,
                         (Exception) this.arg2);
                 break;
             default:
                 PlaybackController controller = ((PlaybackController.Request) this.target).controller;
-                int version = Globals.version;
+                int version = Util.SDK_INT;
                 // prepare() runs before play() on the same controller.
                 controller.prepare();
                 ((PlaybackController.Request) this.target).controller.play(
-                        (MediaItemBundle) this.arg1,
-                        (MediaInfo) this.arg2);
+                        (Format) this.arg1,
+                        (DecoderReuseEvaluation) this.arg2);
                 break;
         }
 

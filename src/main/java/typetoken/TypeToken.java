@@ -1,6 +1,6 @@
 package typetoken;
 
-import internal.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -23,8 +23,8 @@ public final class TypeToken<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         ParameterizedType parameterized = (ParameterizedType) superClassType;
-        type = TypeUtils.canonicalize(parameterized.getActualTypeArguments()[0]);
-        rawType = (Class<? super T>) TypeUtils.getRawType(type);
+        type = $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         // The hash is computed once from the canonical type, so equal tokens always share it.
         cachedHash = type.hashCode();
     }
@@ -37,7 +37,7 @@ public final class TypeToken<T> {
      */
     @Override public final boolean equals(Object o) {
         return o instanceof TypeToken<?>
-                && TypeUtils.equal(type, ((TypeToken<?>) o).type);
+                && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     /**
@@ -45,8 +45,8 @@ public final class TypeToken<T> {
      */
     public TypeToken(Type type) {
         // A null type is rejected with NullPointerException before canonicalizing.
-        this.type = TypeUtils.canonicalize(Objects.requireNonNull(type));
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         this.cachedHash = this.type.hashCode();
     }
 
@@ -55,6 +55,6 @@ public final class TypeToken<T> {
     }
 
     @Override public final String toString() {
-        return TypeUtils.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }

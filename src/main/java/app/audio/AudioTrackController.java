@@ -33,7 +33,7 @@ import app.filter2.ClipManager;
 import app.filter2.DoubleTapGuardClickListener;
 import app.filter2.EditorPrefs;
 import app.filter2.PulseAnimation;
-import app.gallery.MediaEntry;
+import media.MediaItem;
 import app.model.AudioInfo;
 import permissions.MicrophonePermissionRequest;
 import permissions.StoragePermissionRequest;
@@ -174,12 +174,12 @@ public final class AudioTrackController implements
      * stored in inputType. It is saved through an async task and added to strips. No view is
      * created here.
      */
-    public final AudioInfo createStrip(MediaEntry mediaItem, ImportedMusic downloadedMusic, MediaType mediaType, long startMs) {
+    public final AudioInfo createStrip(MediaItem mediaItem, ImportedMusic downloadedMusic, MediaType mediaType, long startMs) {
         if (mediaItem != null || downloadedMusic != null) {
             AudioInfo audioInfo;
             if (mediaItem != null) {
                 audioInfo = new AudioInfo(mediaItem.uri,
-                        mediaItem.name, mediaItem.durationMs, mediaType);
+                        mediaItem.name, mediaItem.duration, mediaType);
             } else {
                 audioInfo = new AudioInfo(Uri.parse(downloadedMusic.srcUri),
                         downloadedMusic.srcName, downloadedMusic.durationMs, mediaType);

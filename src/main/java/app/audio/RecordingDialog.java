@@ -16,14 +16,13 @@ import androidx.annotation.NonNull;
 
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.audiotimeline.StripTimelineView;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import app.billing.TaskRunner;
 import app.editor.model.MediaType;
 import app.filter2.AudioRecorder;
 import app.playback2.DualPlayerController;
 import media.MediaItem;
-import player.MediaEngine;
-import player.MediaSource;
 
 import java.io.File;
 import java.util.Timer;
@@ -114,9 +113,9 @@ public final class RecordingDialog extends Dialog {
                     player.mainPlayer.setVolume(volume);
                     player.volumeDucked = false;
                     if (player.hasSecondaryPlayer) {
-                        MediaSource secondary = player.getSecondaryPlayer();
+                        ExoPlayer secondary = player.getSecondaryPlayer();
                         float secondaryVolume = player.secondaryVolume;
-                        ((MediaEngine) secondary).setVolume(secondaryVolume);
+                        ((ExoPlayer) secondary).setVolume(secondaryVolume);
                     }
                 }
                 controller.recordingInProgress = false;
@@ -126,7 +125,7 @@ public final class RecordingDialog extends Dialog {
                 item.duration = controller.getCurrentPosition() - start;
                 item.path = outputPath;
                 item.uri = Uri.fromFile(new File(outputPath));
-                item.title = "Recording " + controller.recordingCount;
+                item.name = "Recording " + controller.recordingCount;
                 StripTimelineView timeline = controller.timelineView;
                 // The last strip is removed before the recording is added as a track, so the
                 // timeline must hold at least one strip here.

@@ -11,20 +11,20 @@ import editor.TrimHost;
 import app.welvatix.adapter.AlbumCategoryAdapter;
 
 import inject.LazyValue;
-import inject.Provider;
+import javax.inject.Provider;
 
-import purchase.PurchaseResult;
+import app.billing.result.PurchaseResult;
 
 import runtime.Platform;
 
 import app.trim.ScrubAnimator;
 
-import util.CallbackRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class AcknowledgeCallbackHandler implements TimeListener, AlbumCategoryAdapter.AlbumActionListener, CallbackRegistry.Action, LazyValue.Handler {
+public final class AcknowledgeCallbackHandler implements TimeListener, AlbumCategoryAdapter.AlbumActionListener, ListenerSet.Event, LazyValue.Handler {
     public final int kind;
     public final Object other;
     public final Object target;

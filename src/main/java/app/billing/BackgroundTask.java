@@ -25,14 +25,14 @@ import app.transcode.CodecUtil;
 import app.transcode.TranscodeSession;
 import app.transcode.TranscodeTask;
 
-import billingtype.BillingType;
+import app.billing2.PurchaseType;
 
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.database.AppDatabase;
 import com.galdafen.addmusictovideo.services.ExportService;
 
 import media.MediaItem;
-import purchase.PurchaseResult;
+import app.billing.result.PurchaseResult;
 import task.TaskQueue;
 
 import java.io.File;
@@ -70,10 +70,10 @@ public final class BackgroundTask implements Runnable {
         switch (kind) {
             case 0:
                 BillingConnector billingConnector = (BillingConnector) owner;
-                BillingType billingType = (BillingType) payload;
+                PurchaseType billingType = (PurchaseType) payload;
                 List<PurchaseResult> purchaseResultList = (List<PurchaseResult>) extra;
 
-                BillingManager manager = (BillingManager) billingConnector.callback;
+                BillingManager manager = (BillingManager) billingConnector.billingManager;
 
                 Objects.requireNonNull(manager);
                 Objects.requireNonNull(billingType);

@@ -3,7 +3,8 @@ package app.billing;
 import android.content.Context;
 
 import app.state.ResultListener;
-import purchase.PurchaseResult;
+import app.billing.result.PurchaseError;
+import app.billing.result.PurchaseResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,7 @@ public final class BillingManager implements BillingCallback {
     public static BillingManager instance;
     public BillingConnector connector;
     public ResultListener billingClient;
-    public final ArrayList<PurchaseResult> skuDetails = new ArrayList<>();
+    public final ArrayList<PurchaseError> skuDetails = new ArrayList<>();
     public final ArrayList<PurchaseResult> purchases = new ArrayList<>();
     public Context context;
 

@@ -10,7 +10,7 @@ import app.billing2.PurchaseType;
 import app.bundle.BundleSource;
 import app.bundle.ItemCollection;
 import callbacks.TimeListener;
-import app.common.CallbackRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 import app.editor3.EditorFlowController;
 import app.editor3.ShareIntentHandler;
 import app.editor3.TaskRunnable;
@@ -18,7 +18,7 @@ import app.filepicker.FileListAdapter;
 import app.gallery.FilePickerFragment;
 import app.host.BillingResult;
 import app.host.PurchasesResponseListener;
-import app.media3.MediaItem;
+import media.MediaItem;
 import app.playback.PlaybackController;
 import app.playback.StateTask;
 import app.player.VideoPreviewController;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * callback casts target to the one class it expects, so the target must match the callback that
  * will fire.
  */
-public final class CallbackAdapter implements PurchasesResponseListener, FileListAdapter.RemoveListener, TimeListener, TranscodeSession.ResultListener, CropImageView.Callback, TranscodeSession.Marker, CallbackRegistry.Listener {
+public final class CallbackAdapter implements PurchasesResponseListener, FileListAdapter.RemoveListener, TimeListener, TranscodeSession.ResultListener, CropImageView.Callback, TranscodeSession.Marker, ListenerSet.Event {
     public final int type;
     public final Object target;
 

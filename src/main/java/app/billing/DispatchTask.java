@@ -38,11 +38,11 @@ import app.editor.EffectPanel;
 import app.editor.EqualizerPanel;
 import app.editor.ModeClickListener;
 import app.editor.TransitionController;
-import app.error.PurchaseError;
+import app.billing.result.PurchaseError;
 import app.events.Callbacks;
 import app.media.transcode.ExportTask;
 import app.media.transcode.SourceInput;
-import app.media3.MediaItem;
+import media.MediaItem;
 import app.media4.MediaLoaderCallbacks;
 import app.model.CanvasInfo;
 import app.model.CropInfo;
@@ -103,17 +103,17 @@ public final class DispatchTask implements Runnable {
             case 0: {
                 BillingConnector billingConnector = (BillingConnector)this.arg1;
                 List purchases = (List)this.arg2;
-                BillingManager billingManager = (BillingManager)billingConnector.manager;
+                BillingManager billingManager = (BillingManager)billingConnector.billingManager;
 
                 // The unchecked cast requires every element to be a PurchaseError.
                 for (PurchaseError purchase : (List<PurchaseError>) purchases) {
                     // Only state 3 marks the purchase as active
                     boolean active;
-                    if (billingManager.connector.getState(purchase) == 3) {
+                    if (billingManager.connector.getPurchaseState(purchase) == 3) {
                         active = true;
                     } else {
-                        if (billingManager.connector.getState(purchase) != 4 && billingManager.connector.getState(purchase) != 1) {
-                            billingManager.connector.getState(purchase);
+                        if (billingManager.connector.getPurchaseState(purchase) != 4 && billingManager.connector.getPurchaseState(purchase) != 1) {
+                            billingManager.connector.getPurchaseState(purchase);
                         }
                         active = false;
                     }
@@ -321,7 +321,7 @@ public final class DispatchTask implements Runnable {
                         if (!cr.isClosed() && cr.moveToFirst()) {
                             do {
                                 try {
-                                    MediaItem m = MediaLoaderCallbacks.buildItem(cr, mediaLoaderCallbacks.type, null);
+                                    MediaItem m = MediaLoaderCallbacks.buildItem(cr, mediaLoaderCallbacks.config, null);
                                     if (m != null && (new File(m.path)).exists() && mediaLoaderCallbacks.accept(m)) {
                                         tempList.add(m);
                                     }

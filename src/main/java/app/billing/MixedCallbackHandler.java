@@ -27,13 +27,13 @@ import app.filter2.ScrollOffsetCalculator;
 
 import app.model.CropInfo;
 
-import playback.PlaybackSettings;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import app.player.VideoPreviewController;
 
-import purchase.PurchaseResult;
+import app.billing.result.PurchaseResult;
 
-import util.CallbackRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.Objects;
 
@@ -41,7 +41,7 @@ import java.util.Objects;
  * target and other hold two captured objects whose types depend on which method is called. kind is
  * read only by invoke.
  */
-public final class MixedCallbackHandler implements TimeListener, GPUPlayerView.ViewSizeChangedListener, CallbackRegistry.Action {
+public final class MixedCallbackHandler implements TimeListener, GPUPlayerView.ViewSizeChangedListener, ListenerSet.Event {
     public final int kind;
     public final Object other;
     public final Object target;
@@ -102,7 +102,7 @@ public final class MixedCallbackHandler implements TimeListener, GPUPlayerView.V
                 ((PlaybackEventListener) obj).onDrmKeysLoaded();
                 return;
             case 6:
-                PlaybackSettings playbackSettings = (PlaybackSettings) this.other;
+                PlaybackParameters playbackSettings = (PlaybackParameters) this.other;
                 ((PlaybackEventListener) obj).onPlaybackSettingsChanged(playbackSettings);
                 return;
             case 7:

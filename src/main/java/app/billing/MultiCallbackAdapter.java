@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.ui.adapter.DraftViewHolder;
 
-import bundles.DefaultBundle;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import callbacks.TimeListener;
 
@@ -19,28 +19,29 @@ import events.EventRelay;
 
 import app.callbacks.ListenerHolder;
 
-import nullcheck.KotlinUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import permissions.BasePermissionRequest;
+import permissions.PermissionListeners;
 import permissions.PermissionRequest;
 
-import playback.ItemCollection;
+import com.google.android.exoplayer2.Player;
 import playback.MediaEngine;
 import playback.PlaybackState;
-import playback.TrackMetadata;
+import com.google.android.exoplayer2.MediaMetadata;
 
 import playlist.PlaylistSource;
 
-import sessions.SessionEventDispatcher;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
 
-import util.CallbackRegistry;
-import util.ExtractorsProvider;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.util.Consumer;
 
 /**
  * Each method casts target to a different type. An instance is therefore usable only through the
  * callback that matches the object it was built with, and kind matters only in invoke.
  */
-public final class MultiCallbackAdapter implements ActivityResultCallback, ListenerHolder.NoOpListener, PopupMenu.OnDismissListener, TimeListener, CallbackRegistry.Action, ExtractorsProvider, PlaylistSource.Listener, EventRelay.Callback {
+public final class MultiCallbackAdapter implements ActivityResultCallback, ListenerHolder.NoOpListener, PopupMenu.OnDismissListener, TimeListener, ListenerSet.Event, Consumer, PlaylistSource.Listener, EventRelay.Callback {
     public final int kind;
     public final Object target;
 
@@ -74,21 +75,21 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Liste
         switch (this.kind) {
             case 5:
                 PlaybackState playbackState = (PlaybackState) this.target;
-                ((ItemCollection.Listener) obj).onPlayingChanged(MediaEngine.isPlaying(playbackState));
+                ((Player.Listener) obj).onIsPlayingChanged(MediaEngine.isPlaying(playbackState));
                 return;
             case 6:
-                TrackMetadata trackMetadata = (TrackMetadata) this.target;
-                ItemCollection.Listener listener = (ItemCollection.Listener) obj;
+                MediaMetadata trackMetadata = (MediaMetadata) this.target;
+                Player.Listener listener = (Player.Listener) obj;
                 int mode = MediaEngine.mode;
-                listener.onMetadataChanged(trackMetadata);
+                listener.onMediaMetadataChanged(trackMetadata);
                 return;
             case 7:
                 MediaEngine.EngineListener engineListener = (MediaEngine.EngineListener) this.target;
-                ((ItemCollection.Listener) obj).onMetadataChanged(engineListener.outer.metadata);
+                ((Player.Listener) obj).onMediaMetadataChanged(engineListener.outer.metadata);
                 return;
             default:
-                DefaultBundle defaultBundle = (DefaultBundle) this.target;
-                ((ItemCollection.Listener) obj).onBundleChanged(defaultBundle);
+                VideoSize defaultBundle = (VideoSize) this.target;
+                ((Player.Listener) obj).onVideoSizeChanged(defaultBundle);
                 return;
         }
     }
@@ -97,23 +98,23 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Liste
     public final void onActivityResult(Object obj) {
         PermissionRequest permissionRequest = (PermissionRequest) this.target;
         Boolean bool = (Boolean) obj;
-        KotlinUtils.checkParameterNotNull(permissionRequest, "this$0");
-        String str = permissionRequest.permission;
+        Intrinsics.checkNotNullParameter(permissionRequest, "this$0");
+        String str = permissionRequest.singlePermission;
         // With no permission string the result is ignored, and neither callback runs.
         if (str != null) {
-            KotlinUtils.checkValueNotNull(bool, "wasGranted");
+            Intrinsics.checkNotNullExpressionValue(bool, "wasGranted");
             boolean booleanValue = bool.booleanValue();
             // Read before refreshState, so the check below uses the value from before the refresh.
             boolean shouldShow = permissionRequest.shouldShowRationale(str);
             BasePermissionRequest basePermissionRequest = (BasePermissionRequest) permissionRequest;
             basePermissionRequest.refreshState();
             if (booleanValue) {
-                PermissionRequest.Callback callback = basePermissionRequest.callback;
+                PermissionListeners.SinglePermissionCallback callback = basePermissionRequest.singleCallback;
                 if (callback != null) {
                     callback.onGranted(str);
                 }
             } else {
-                PermissionRequest.Callback callback2 = basePermissionRequest.callback;
+                PermissionListeners.SinglePermissionCallback callback2 = basePermissionRequest.singleCallback;
                 if (callback2 != null) {
                     callback2.onDenied(str);
                 }
@@ -146,6 +147,6 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Liste
     public final void accept(Object obj) {
         // The same Exception instance is passed to every session listener.
         Exception exception = (Exception) this.target;
-        ((SessionEventDispatcher.Listener) obj).onSessionError(exception);
+        ((DrmSessionEventListener.EventDispatcher) obj).drmSessionManagerError(exception);
     }
 }

@@ -18,16 +18,18 @@ import checks.ArgChecks;
 
 import collect.ReadOnlyCollection;
 import collect.ReadOnlyList;
-import collect.Sorter;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.common.collect.Ordering;
 
 import editor.TrimHost;
 
 import app.filter2.MediaUtils;
 
-import playback.ItemCollection;
-import playback.MediaItemBundle;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 
-import playlist.PlaylistBundle;
+import com.google.android.exoplayer2.source.TrackGroup;
 
 import selection.ColorInfoBundles;
 
@@ -35,9 +37,9 @@ import app.editor.model.TrimPoint;
 
 import app.trim.TrimPanel;
 
-import util.BooleanSparseArray;
-import util.CallbackRegistry;
-import util.Globals;
+import com.google.android.exoplayer2.util.FlagSet;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +47,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class QueryCallbackHandler implements TimeListener, CallbackRegistry.Action, CallbackRegistry.FinishedAction, ColorInfoBundles.TrackInfo.Factory {
+public final class QueryCallbackHandler implements TimeListener, ListenerSet.Event, ListenerSet.IterationFinishedEvent, ColorInfoBundles.TrackInfo.Factory {
     public final int kind;
     public final Object other;
     public final Object target;
@@ -61,13 +63,13 @@ public final class QueryCallbackHandler implements TimeListener, CallbackRegistr
      * at least playlistBundle.length long. An empty bundle yields an empty list.
      */
     @Override
-    public final List create(int i, PlaylistBundle playlistBundle, int[] iArr) {
+    public final List create(int i, TrackGroup playlistBundle, int[] iArr) {
         switch (this.kind) {
             // Text tracks, each given the string held in other.
             case 7: {
-                ColorInfoBundles.Constraints constraints = (ColorInfoBundles.Constraints) this.target;
+                DefaultTrackSelector.Parameters constraints = (DefaultTrackSelector.Parameters) this.target;
                 String str = (String) this.other;
-                Sorter<Integer> sorter = ColorInfoBundles.intOrder;
+                Ordering<Integer> sorter = ColorInfoBundles.intOrder;
                 ReadOnlyList.Cursor cursor = ReadOnlyList.emptyCursor;
                 ArgChecks.checkNonNegative(4, "initialCapacity");
                 // The array starts at 4 slots and grows through expandedCapacity. fromArray
@@ -90,20 +92,20 @@ public final class QueryCallbackHandler implements TimeListener, CallbackRegistr
             }
             // Video tracks. other is an int array indexed by the group index i.
             default: {
-                ColorInfoBundles.Constraints constraints = (ColorInfoBundles.Constraints) this.target;
+                DefaultTrackSelector.Parameters constraints = (DefaultTrackSelector.Parameters) this.target;
                 int[] supports = (int[]) this.other;
-                Sorter<Integer> sorter = ColorInfoBundles.intOrder;
+                Ordering<Integer> sorter = ColorInfoBundles.intOrder;
                 int mixedSupport = supports[i];
                 int viewportWidth = constraints.viewportWidth;
                 int viewportHeight = constraints.viewportHeight;
-                boolean allowRotation = constraints.allowRotation;
+                boolean allowRotation = constraints.viewportOrientationMayChange;
                 int maxPixels;
                 // If either viewport side is Integer.MAX_VALUE, no pixel cap is computed, and
                 // every item counts as within size.
                 if (viewportWidth != Integer.MAX_VALUE && viewportHeight != Integer.MAX_VALUE) {
                     maxPixels = Integer.MAX_VALUE;
                     for (int index = 0; index < playlistBundle.length; index++) {
-                        MediaItemBundle item = playlistBundle.items[index];
+                        Format item = playlistBundle.getFormat(index);
                         int width = item.width;
                         // Items with a non-positive width or height take no part in choosing the
                         // cap.
@@ -128,13 +130,13 @@ public final class QueryCallbackHandler implements TimeListener, CallbackRegistr
                                 int scaledHeight = height * targetWidth;
                                 Point point;
                                 if (scaledWidth >= scaledHeight) {
-                                    int sdkInt = Globals.sdkInt;
+                                    int sdkInt = Util.SDK_INT;
                                     // Integer ceiling division, so the fitted side is never
                                     // rounded down.
                                     int fitHeight = (scaledHeight + width - 1) / width;
                                     point = new Point(targetWidth, fitHeight);
                                 } else {
-                                    int sdkInt = Globals.sdkInt;
+                                    int sdkInt = Util.SDK_INT;
                                     int fitWidth = (scaledWidth + height - 1) / height;
                                     point = new Point(fitWidth, targetHeight);
                                 }
@@ -160,7 +162,7 @@ public final class QueryCallbackHandler implements TimeListener, CallbackRegistr
                 int index = 0;
                 int count = 0;
                 while (index < playlistBundle.length) {
-                    MediaItemBundle item = playlistBundle.items[index];
+                    Format item = playlistBundle.getFormat(index);
                     int width = item.width;
                     int height;
                     int pixels;
@@ -251,7 +253,7 @@ public final class QueryCallbackHandler implements TimeListener, CallbackRegistr
                     PurchasesQuery.Builder inAppBuilder = new PurchasesQuery.Builder();
                     // In-app purchases are queried whichever of "subs" or "inapp" was requested.
                     inAppBuilder.productType = "inapp";
-                    inAppClient.queryPurchases(new PurchasesQuery(inAppBuilder), new EffectFilterInfo(billingConnector));
+                    inAppClient.queryPurchases(new PurchasesQuery(inAppBuilder), new PurchaseResponseHandler(billingConnector));
                     PlayBillingClient client = billingConnector.billingClient;
                     // Not ready maps to serviceDisconnected, whose code -1 sets state 3. Otherwise
                     // the result is ok or featureNotSupported, depending on
@@ -312,9 +314,9 @@ public final class QueryCallbackHandler implements TimeListener, CallbackRegistr
      * EventBatch.
      */
     @Override
-    public final void onFinished(Object obj, BooleanSparseArray booleanSparseArray) {
+    public final void invoke(Object obj, FlagSet booleanSparseArray) {
         EventCollector eventCollector = (EventCollector) this.target;
-        ItemCollection loadItem = (ItemCollection) this.other;
-        ((PlaybackEventListener) obj).onEvents(loadItem, new PlaybackEventListener.EventBatch(booleanSparseArray, eventCollector.eventTimes));
+        Player loadItem = (Player) this.other;
+        ((PlaybackEventListener) obj).onEvents(loadItem, new AnalyticsListener.Events(booleanSparseArray, eventCollector.eventTimes));
     }
 }

@@ -2,16 +2,16 @@ package app.billing;
 
 import android.util.Log;
 
-import app.host.e_2;
+import app.host.BillingResult;
 
 import java.util.Objects;
 
 public final class ResultLogTask implements Runnable {
     public final int kind;
     public final BillingConnector connector;
-    public final e_2 billingResult;
+    public final BillingResult billingResult;
 
-    public ResultLogTask(BillingConnector connector, e_2 billingResult,
+    public ResultLogTask(BillingConnector connector, BillingResult billingResult,
                   int kind) {
         this.kind = kind;
         this.connector = connector;
@@ -24,12 +24,12 @@ public final class ResultLogTask implements Runnable {
             case 0: {
                 BillingConnector billingConnector = (BillingConnector) connector;
 
-                e_2 billingResult = this.billingResult;
+                BillingResult billingResult = this.billingResult;
 
                 Objects.requireNonNull(billingConnector);
 
-                String debugMessage = billingResult.b;
-                int responseCode = billingResult.a;
+                String debugMessage = billingResult.debugMessage;
+                int responseCode = billingResult.responseCode;
 
                 Log.d("BillingConnector", android.support.v4.media.c_2.j("Error type: ")
                         .append(android.support.v4.media.c_2.o(12))
@@ -43,12 +43,12 @@ public final class ResultLogTask implements Runnable {
             default: {
                 BillingConnector billingConnector = (BillingConnector) connector;
 
-                e_2 billingResult = this.billingResult;
+                BillingResult billingResult = this.billingResult;
 
                 Objects.requireNonNull(billingConnector);
 
-                String debugMessage = billingResult.b;
-                int responseCode = billingResult.a;
+                String debugMessage = billingResult.debugMessage;
+                int responseCode = billingResult.responseCode;
 
                 Log.d("BillingConnector", android.support.v4.media.c_2.j("Error type: ")
                         .append(android.support.v4.media.c_2.o(16))

@@ -35,7 +35,7 @@ import app.callbacks.CountListener
 import app.callbacks.IndexListener
 import app.callbacks.ResultsListener
 import app.render.ProgressListener
-import app.permissions.PermissionRequest
+import permissions.PermissionRequest
 import permissions.BasePermissionRequest
 import java.util.ArrayList
 import java.util.Objects
@@ -174,11 +174,11 @@ class TaggedCallbackDispatcher(
         }
         val base = target as BasePermissionRequest
         // complete() runs before the granted or partial listeners are told.
-        base.complete()
+        base.refreshState()
         if (allGranted) {
-            base.onAllGranted?.onAllGranted(requestedPermissions)
+            base.multiCallback?.onGranted(requestedPermissions)
         } else {
-            base.onAllGranted?.onPartialGranted(
+            base.multiCallback?.onDenied(
                 requestedPermissions,
                 grantedList.toTypedArray(),
                 deniedList.toTypedArray(),
@@ -186,8 +186,8 @@ class TaggedCallbackDispatcher(
         }
         // The denied path runs only when something was refused, no permission asks for a
         // rationale, and the denial was not handled already.
-        if (!allGranted && !needsRationale && !base.deniedHandled) {
-            base.handleDenied(false)
+        if (!allGranted && !needsRationale && !base.rationaleShown) {
+            base.showRationale(false)
         }
     }
 

@@ -34,7 +34,7 @@ import com.galdafen.videotimeline.widget.VideoItemListView;
 
 import app.ui.action.EditCropCallbacks;
 
-import g5.m0_2;
+import com.google.android.exoplayer2.Format;
 
 import i6.b0_2;
 import i6.c0_2;
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
 
-import l5.v_2;
+import com.google.android.exoplayer2.extractor.SeekMap;
 
 import app.filter2.ClipManager;
 import app.filter2.CameraCaptureHelper;
@@ -78,9 +78,9 @@ import app.timing.Player;
 import app.playback2.DualPlayerController;
 import app.playback2.FrameCallback;
 import app.playback2.FrameListener;
-import billingdata.PurchaseResult;
+import app.billing.result.PurchaseResult;
 import i5.j_2;
-import j5.e_2;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import k5.b_2;
 import g7.p_2;
 import parser.SongListParser;
@@ -136,7 +136,7 @@ public final class TaskRunner implements Runnable {
 
                     }
 
-                    manager.listener.onProductPurchased(purchases2);
+                    manager.billingClient.onItemRemoved(purchases2);
                 }
 
                 break;
@@ -199,8 +199,8 @@ public final class TaskRunner implements Runnable {
                             manager1.attachPlayer(manager1.playerA);
                             manager1.attachPlayer(manager1.playerB);
 
-                            manager1.playerA.d();
-                            manager1.playerB.d();
+                            manager1.playerA.prepare();
+                            manager1.playerB.prepare();
 
                             // Initialize state callback listener
                             FrameCallback stateCallback = new FrameCallback(manager1, 0);
@@ -208,8 +208,8 @@ public final class TaskRunner implements Runnable {
                             manager1.helper = new FrameListener(manager1);
 
                             // Attach state callback listener to player
-                            manager1.playerA.R0(stateCallback);
-                            manager1.playerB.R0(manager1.helper);
+                            manager1.playerA.setVideoFrameMetadataListener(stateCallback);
+                            manager1.playerB.setVideoFrameMetadataListener(manager1.helper);
                         }
 
                         previewController.show();
@@ -548,7 +548,7 @@ public final class TaskRunner implements Runnable {
                 }
 
                 // The listener is set after the adapter is attached to the view.
-                adapter.listener = new TrimDialog(activity, albumRoot, 3);
+                adapter.listener = new AcknowledgeCallbackHandler(activity, albumRoot, 3);
 
                 break;
             }
@@ -595,7 +595,7 @@ public final class TaskRunner implements Runnable {
             case 17: {
 
                 j_2.a_2 holder = (j_2.a_2) first;
-                e_2 item = (e_2) second;
+                DecoderCounters item = (DecoderCounters) second;
 
                 holder.b.g(item);
 
@@ -605,7 +605,7 @@ public final class TaskRunner implements Runnable {
             case 18: {
 
                 b_2.e_2 holder = (b_2.e_2) first;
-                m0_2 item = (m0_2) second;
+                Format item = (Format) second;
                 b_2 render = holder.this$0;
 
                 // Nothing is done unless p is nonzero and e is false; the holder is added to n
@@ -613,7 +613,7 @@ public final class TaskRunner implements Runnable {
                 if (render.p != 0 && !holder.e) {
 
                     b_2.e_2 itemHolder = holder;
-                    m0_2 bundle = item;
+                    Format bundle = item;
                     b_2 outer = render;
 
                     Looper looper = outer.t;
@@ -631,20 +631,20 @@ public final class TaskRunner implements Runnable {
             case 19: {
 
                 b0_2 manager = (b0_2) first;
-                v_2 info = (v_2) second;
+                SeekMap info = (SeekMap) second;
 
                 // B takes info only while u is null; otherwise it gets a new v_2.b_2 built from
                 // the same constant that live compares against below.
-                manager.B = manager.u == null ? info : new v_2.b_2(-9223372036854775807L);
-                manager.C = info.j();
+                manager.B = manager.u == null ? info : new SeekMap.Unseekable(-9223372036854775807L);
+                manager.C = info.getDurationUs();
 
-                boolean live = !manager.I && info.j() == -9223372036854775807L;
+                boolean live = !manager.I && info.getDurationUs() == -9223372036854775807L;
                 manager.D = live;
                 manager.E = live ? 7 : 1;
 
                 b0_2.b_2 callback = manager.j;
                 long duration = manager.C;
-                boolean seekable = info.f();
+                boolean seekable = info.isSeekable();
                 boolean isLive = manager.D;
                 c0_2 timestampCallback = (c0_2) callback;
                 timestampCallback.z(duration, seekable, isLive);
@@ -678,7 +678,7 @@ public final class TaskRunner implements Runnable {
             case 22: {
 
                 p_2.a_2 holder = (p_2.a_2) first;
-                e_2 item = (e_2) second;
+                DecoderCounters item = (DecoderCounters) second;
 
                 holder.getClass();
 

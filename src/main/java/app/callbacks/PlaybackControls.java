@@ -8,4 +8,7 @@ public interface PlaybackControls {
     void play();
     void pause();
     void stop();
+
+    /** Called by each activity once it is created and in front. */
+    void onActivityCreated();
 }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.List;
 
-import app.media.MediaItem;
+import media.MediaItem;
 
 public interface ResultsListener {
     /**

@@ -12,6 +12,8 @@ import android.util.Size
 import android.widget.ImageView
 import app.velvetec.RunnableCallback
 import app.core.s_2
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.RequestCreator
 import kotlinx.coroutines.CoroutineExceptionHandler
 import org.json.JSONException
 import org.json.JSONObject
@@ -19,6 +21,11 @@ import java.io.IOException
 import java.util.Locale
 import java.util.Objects
 import java.util.TreeMap
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
 
 class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<Any>, x8.a_2 {
 
@@ -101,7 +108,7 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
 
         // Runs the block in place; returns its result, or the suspended marker while children are still completing.
         @JvmStatic
-        fun runSuspending(scope: tb.l_2<*>, receiver: Any?, block: ib.p_2<Any?, Any?, Any?>?): Any? {
+        fun runSuspending(scope: tb.l_2<*>, receiver: Any?, block: Function2<Any?, Any?, Any?>?): Any? {
             val result: Any? = try {
                 block!!.invoke(receiver, scope)
             } catch (e: Throwable) {
@@ -112,15 +119,15 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
             }
 
             // A block that suspends right away is passed on before the scope sees any result.
-            if (result === cb.a_2.COROUTINE_SUSPENDED) {
-                return cb.a_2.COROUTINE_SUSPENDED
+            if (result === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
             // The scope's returned state decides the outcome. Waiting for children suspends, a
             // failure is rethrown, a boxed value is unwrapped, and anything else is returned as
             // is.
             val state = scope.y(result)
             if (state === COMPLETING_WAITING_CHILDREN) {
-                return cb.a_2.COROUTINE_SUSPENDED
+                return COROUTINE_SUSPENDED
             }
             if (state is rb.p_2) {
                 throw state.a
@@ -148,7 +155,7 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
         }
 
         @JvmStatic
-        fun safeToString(continuation: bb.d_2<*>?): String {
+        fun safeToString(continuation: Continuation<*>?): String {
             if (continuation is tb.d_2<*>) {
                 return continuation.toString()
             }
@@ -203,10 +210,10 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
         }
 
         @JvmStatic
-        fun getJavaObjectType(kClass: ob.b_2<*>): Class<*> {
+        fun getJavaObjectType(kClass: KClass<*>): Class<*> {
             // Any other implementation fails this cast. Primitive types map to their boxed
             // classes, e.g. int gives Integer.
-            val type = (kClass as jb.b_2).a()
+            val type = (kClass as ClassBasedDeclarationContainer).jClass
             if (!type.isPrimitive) {
                 return type
             }
@@ -257,7 +264,7 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
         }
 
         @JvmStatic
-        fun handleCoroutineException(context: bb.f_2, exception: Throwable) {
+        fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
             var error = exception
             try {
                 // If a handler is present, it alone handles the exception.
@@ -312,60 +319,35 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
 
         @JvmStatic
         fun loadImage(string: String?, imageView: ImageView?, onSuccess: Runnable?, onError: Runnable?, setPlaceholder: Boolean, placeholderDrawable: Drawable?) {
-            val creator = va.t_2.d().e(string)
+            val creator = Picasso.get().load(string)
             if (setPlaceholder) {
-                creator.c()
+                creator.noFade()
             }
             if (placeholderDrawable != null) {
-                creator.d = placeholderDrawable
+                creator.placeholder(placeholderDrawable)
             }
             deliverImageRequest(creator, imageView, onSuccess, onError)
         }
 
         @JvmStatic
         fun preloadImage(string: String?, callback: Runnable?, setPlaceholder: Boolean) {
-            val creator = va.t_2.d().e(string)
+            val creator = Picasso.get().load(string)
             if (setPlaceholder) {
-                creator.c()
+                creator.noFade()
             }
             deliverImageRequest(creator, null, null, callback)
         }
 
         // Without a view the image is only fetched: served from the memory cache when possible, otherwise queued.
         @JvmStatic
-        fun deliverImageRequest(creator: va.x_2, imageView: ImageView?, onSuccess: Runnable?, onError: Runnable?) {
+        fun deliverImageRequest(creator: RequestCreator, imageView: ImageView?, onSuccess: Runnable?, onError: Runnable?) {
             if (imageView == null) {
-                val callback = RunnableCallback(onSuccess, onError)
-                val now = System.nanoTime()
-                val data: va.w_2.a_2 = creator.b
-                // If data.a is null and data.b is zero, nothing is fetched and neither callback
-                // runs.
-                if (data.a != null || data.b != 0) {
-                    val priority = data.f
-                    if (priority == 0) {
-                        if (priority != 0) {
-                            throw IllegalStateException("Priority already set.")
-                        }
-                        data.f = 1
-                    }
-                    val request = creator.a(now)
-                    val key = va.e0_2.c(request, StringBuilder())
-                    // On a memory cache hit, the success callback runs synchronously on the
-                    // calling thread. Otherwise the action is posted to the handler as message 1.
-                    if (android.support.v4.media.a_2.b(0) && creator.a.f(key) != null) {
-                        if (creator.a.m) {
-                            va.e0_2.h("Main", "completed", request.d(),
-                                    android.support.v4.media.c_2.j("from ").append(va.t_2.d_2.MEMORY).toString())
-                        }
-                        callback.a()
-                    } else {
-                        val action = va.k_2(creator.a, request, creator.c, key, callback)
-                        val handler = creator.a.e.h
-                        handler.sendMessage(handler.obtainMessage(1, action))
-                    }
-                }
+                // fetch serves a memory cache hit at once, on the calling thread, and otherwise
+                // queues the download. With neither a uri nor a resource id nothing is fetched
+                // and neither callback runs.
+                creator.fetch(RunnableCallback(onSuccess, onError))
             } else {
-                creator.b(imageView, RunnableCallback(onSuccess, onError))
+                creator.into(imageView, RunnableCallback(onSuccess, onError))
             }
         }
 
@@ -407,8 +389,8 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
         }
 
         @JvmStatic
-        fun getJavaClass(kClass: ob.b_2<*>): Class<*> {
-            return (kClass as jb.b_2).a()
+        fun getJavaClass(kClass: KClass<*>): Class<*> {
+            return (kClass as ClassBasedDeclarationContainer).jClass
         }
 
         // 176400 bytes per second: 44.1 kHz, 16-bit, two channels.

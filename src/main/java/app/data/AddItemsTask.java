@@ -15,7 +15,7 @@ import app.draft.db.DraftDao;
 import app.editor.model.MediaType;
 import app.editor2.AudioPageFragment;
 import app.model.AudioInfo;
-import mediapicker.MediaItem;
+import media.MediaItem;
 
 /**
  * Kind 0 stamps and saves AudioInfo rows. Kind 1 adds strips through the fragment's presenter.

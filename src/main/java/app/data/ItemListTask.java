@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import app.draft.db.DraftDao;
 import app.draft.db.PlayPoint;
+import com.google.android.exoplayer2.util.ListenerSet;
 import util.CallbackRegistry;
 
  /**
@@ -50,7 +51,7 @@ import util.CallbackRegistry;
                 CopyOnWriteArraySet<CallbackRegistry.Entry>
                         callbacks = (CopyOnWriteArraySet<CallbackRegistry.Entry>) this.target;
                 int method = this.value;
-                CallbackRegistry.Invocation notification = (CallbackRegistry.Invocation) this.extra;
+                ListenerSet.Event notification = (ListenerSet.Event) this.extra;
 
                 // Iterating a CopyOnWriteArraySet walks a snapshot, so entries added or removed
                 // while notifying do not break the loop. Removed entries are skipped by their flag
@@ -60,7 +61,7 @@ import util.CallbackRegistry;
                         // A method of -1 skips onItemChanged, but the entry is still marked
                         // notified and the invocation still runs, in that order.
                         if (method != -1) {
-                            callback.listener.onItemChanged(method);
+                            callback.listener.add(method);
                         }
                         callback.notified = true;
                         notification.invoke(callback.item);
@@ -73,7 +74,7 @@ import util.CallbackRegistry;
     /**
      * The raw set must hold only CallbackRegistry.Entry elements; run casts them.
      */
-    public ItemListTask(CopyOnWriteArraySet callbacks, int method, CallbackRegistry.Invocation notification){
+    public ItemListTask(CopyOnWriteArraySet callbacks, int method, ListenerSet.Event notification){
         kind = 1;
         this.target = callbacks;
         this.value = method;

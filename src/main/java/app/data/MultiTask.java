@@ -23,7 +23,7 @@ import app.playback2.DualPlayerController;
 import app.player.ControllerAdapter;
 import callbacks.StopCallback;
 import events.Callbacks;
-import mediapicker.MediaItem;
+import media.MediaItem;
 
 /**
  * Kind 0 loads a draft's AudioInfo rows (target view model, extra Context, value draft id) and

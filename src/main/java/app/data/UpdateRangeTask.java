@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galdafen.addmusictovideo.database.AppDatabase;
 
 import range.RangeUpdater;
-import util.Globals;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ConcurrentModificationException;
 
@@ -56,7 +56,7 @@ public final class UpdateRangeTask implements Runnable {
                 long to1 = this.end;
 
                 RangeUpdater updater = request.updater;
-                int value = Globals.value;
+                int value = Util.SDK_INT;
                 updater.applyRange(event, from1, to1);
                 break;
         }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.audio2.MusicClipManager;
 import media.storage.MediaStoreHelper;
 import app.mix.MixListener;
-import app.model.MediaItem;
+import media.MediaItem;
 import app.filter2.MediaUtils;
 import app.ui.adapter.TaskRunnable;
 

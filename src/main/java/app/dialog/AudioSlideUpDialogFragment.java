@@ -44,7 +44,7 @@ public class AudioSlideUpDialogFragment extends BottomSheetDialogFragment implem
             } else if (StoragePermissions.hasStoragePermission(controller.context)) {
                 controller.openLibrary();
             } else {
-                controller.storagePermissionRequest.request(new LibraryPermissionCallback(controller));
+                controller.panelModel.requestPermissions(new LibraryPermissionCallback(controller));
             }
         } else if (view == musicButton) {
             AudioTrackController controller = (AudioTrackController) listener;
@@ -69,7 +69,7 @@ public class AudioSlideUpDialogFragment extends BottomSheetDialogFragment implem
             } else if (ContextCompat.checkSelfPermission(controller.context, "android.permission.RECORD_AUDIO") == 0) {
                 controller.startRecording();
             } else {
-                controller.recordPermissionRequest.request(new RecordPermissionCallback(controller));
+                controller.panelState.requestPermissions(new RecordPermissionCallback(controller));
             }
         }
         // The sheet closes after every click, including when only a message or a permission

@@ -26,7 +26,7 @@ import app.filter2.AppStorage;
 import app.filter2.ClipManager;
 import app.filter2.ClickThrottle;
 import app.filter2.MediaUtils;
-import app.gallery.Listeners;
+import app.ralletia.EmptyClickListener;
 import app.model.CanvasInfo;
 import app.player.VideoPreviewController;
 
@@ -111,7 +111,7 @@ public final class ExportClickListener extends ClickThrottle {
                     Context activityContext = panel.mainScreen.activity;
                     DialogUtils.showDialog(activityContext, activityContext.getString(R.string.warning),
                             panel.mainScreen.activity.getString(com.galdafen.addmusictovideo.R.string.low_storage_issue),
-                            Listeners.EMPTY);
+                            EmptyClickListener.INSTANCE);
                 } else {
                     Context activityContext = panel.mainScreen.activity;
                     String sizeText = Long.toString(requiredBytes);

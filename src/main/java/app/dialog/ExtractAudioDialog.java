@@ -28,19 +28,16 @@ import androidx.core.content.ContextCompat;
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.activities.AudioGalleryActivity;
 import com.galdafen.addmusictovideo.views.scrubbersimple.VideoScrubberSimple;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.common.collect.ImmutableList;
 
 import app.animation.AnimationFactory;
-import app.callbacks.ExtractHost;
-import app.collections.ImmutableList;
+import app.callbacks.GalleryCallback;
 import app.data.music.ImportedMusic;
 import app.editor.model.TrimPoint;
-import app.engine.Composition;
-import app.engine.MediaEngine;
-import app.engine.MediaSource;
-import app.engine.PlaybackControl;
 import app.filter2.MediaUtils;
-import app.model.MediaItem;
+import media.MediaItem;
 import app.velvetec.MediaFilters;
 import app.ui.action.ActionClickListener;
 import app.ui.action.AudioGalleryCallbackHolder;
@@ -69,10 +66,10 @@ public class ExtractAudioDialog extends BottomSheetDialogFragment {
     public ImageView backButton;
     public Uri videoUri;
     public VideoScrubberSimple scrubber;
-    public MediaEngine player;
+    public ExoPlayer player;
     public String videoUriString;
     public long videoDuration;
-    public ExtractHost host;
+    public GalleryCallback host;
     public boolean isStopped = false;
     /**
      * Milliseconds per scrubber pixel. A pixel position is position / timeScale.
@@ -176,14 +173,14 @@ public class ExtractAudioDialog extends BottomSheetDialogFragment {
         int extensionIndex = videoName.lastIndexOf(".");
         outputName = extensionIndex >= 0 ? videoName.substring(0, extensionIndex) : videoName;
 
-        Composition.Builder builder = new Composition.Builder();
-        builder.uri = videoUri;
-        Composition data = builder.build();
+        com.google.android.exoplayer2.MediaItem.Builder builder = new com.google.android.exoplayer2.MediaItem.Builder();
+        builder.setUri(videoUri);
+        com.google.android.exoplayer2.MediaItem data = builder.build();
 
         // A new player is built on every start, because onStop releases and clears it.
-        player = (MediaEngine) new MediaSource.Builder(requireContext()).build();
-        ((PlaybackControl) player).setMediaItems(ImmutableList.of(data));
-        player.setOutput(null);
+        player = new ExoPlayer.Builder(requireContext()).build();
+        player.setMediaItems(ImmutableList.of(data));
+        player.setVideoSurface(null);
         player.prepare();
 
         videoDuration = AnimationFactory.getDuration(getContext(), videoUri);
@@ -237,7 +234,7 @@ public class ExtractAudioDialog extends BottomSheetDialogFragment {
 
         if (isPlaying) {
             if (player != null) {
-                ((PlaybackControl) player).seekTo(position);
+                player.seekTo(position);
             }
 
             if (playAnimator != null) {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.model.MediaItem;
+import media.MediaItem;
 
 public final class FinishResultRunnable implements Runnable {
     public final VideoExtractCallback owner;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.filter2.MediaUtils;
 import media.storage.MediaStoreHelper;
 import app.media.transcode.VideoTranscoder;
-import app.model.MediaItem;
+import media.MediaItem;
 
 /**
  * Listener for the AAC path that posts progress and the outcome to the UI thread.

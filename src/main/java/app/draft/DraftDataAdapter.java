@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import app.core.AppUtils;
 import app.snapshot.DefaultSnapshot;
 
-import codec.Encoding;
+import com.google.android.datatransport.Encoding;
 
 import component.ProvidedComponent;
 

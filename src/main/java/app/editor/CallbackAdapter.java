@@ -2,14 +2,14 @@ package app.editor;
 
 import com.galdafen.colorpickerlibrary.GradientView;
 
-import app.registry.CallbackRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 import app.color.ColorRefresher;
 
 /**
  * Holds three captured references; as a registry callback it calls
  * refresh() on the listener it is invoked with.
  */
-public final class CallbackAdapter implements GradientView.OnColorChangedListener, CallbackRegistry.Callback {
+public final class CallbackAdapter implements GradientView.OnColorChangedListener, ListenerSet.Event {
     /**
      * Captured references are kept, but invoke ignores them.
      */

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.events.CallbackRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 import app.video.DefaultBundle;
 import app.session.SessionCallback;
 import app.tracks.TrackInfo;
@@ -9,7 +9,7 @@ import app.tracks.TrackInfo;
  * Replays one stored event on a SessionCallback. The kind chooses which call is made, and target
  * and payload carry its arguments.
  */
-public final class CallbackDispatcher implements CallbackRegistry.Invoker {
+public final class CallbackDispatcher implements ListenerSet.Event {
     public final Object target;
     public final Object payload;
     public final int kind;

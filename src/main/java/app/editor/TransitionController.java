@@ -7,14 +7,15 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SeekParameters;
+
 import app.adapters.CategoryAdapter;
 import app.callbacks.FinishListener;
 import app.callbacks.SeekCallback;
 import app.callbacks.TransitionCallback;
 import app.billing.MultiCallbackAdapter;
 import app.draft.db.PlayPoint;
-import app.engine.MediaEngine;
-import app.engine.MediaSink;
 import app.filter2.MediaFiles;
 import app.filter2.PreviewHolder;
 import app.model.AudioFilter;
@@ -271,38 +272,36 @@ public final class TransitionController  implements TransitionCallback, SeekCall
             // The listener set above is captured before being replaced and handed to
             // SeekCompletion with both old sinks.
             TimeListener eventListener = player.eventListener;
-            MediaEngine engineA = player.playerA;
+            ExoPlayer engineA = player.playerA;
             // Both engines are flushed and their sinks saved before both switch to
             // MediaSink.DEFAULT.
-            engineA.flush();
-            MediaSink sinkA = engineA.sink;
-            MediaEngine engineB = player.playerB;
-            engineB.flush();
-            MediaSink sinkB = engineB.sink;
-            player.playerA.setCallback(player.stateCallback);
-            player.playerB.setCallback(player.helper);
-            MediaEngine engine = player.playerA;
-            MediaSink diVar = MediaSink.DEFAULT;
-            engine.setSink(diVar);
-            player.playerB.setSink(diVar);
+            SeekParameters sinkA = engineA.getSeekParameters();
+            ExoPlayer engineB = player.playerB;
+            SeekParameters sinkB = engineB.getSeekParameters();
+            player.playerA.setVideoFrameMetadataListener(player.stateCallback);
+            player.playerB.setVideoFrameMetadataListener(player.helper);
+            ExoPlayer engine = player.playerA;
+            SeekParameters diVar = SeekParameters.DEFAULT;
+            engine.setSeekParameters(diVar);
+            player.playerB.setSeekParameters(diVar);
             player.eventListener = new SeekCompletion(player, eventListener, sinkA, sinkB, index, startTimeMs1);
             player.seekPending = true;
             player.playWhenReady = false;
-            player.activePlayer.start();
+            player.activePlayer.stop();
             // A track change detaches both engines, restarts them and attaches the one selected
             // for index.
             if (player.currentIndex != index) {
                 player.detachPlayer(player.playerA);
                 player.detachPlayer(player.playerB);
-                player.playerA.start();
-                player.playerB.start();
+                player.playerA.stop();
+                player.playerB.stop();
                 player.selectActivePlayer(index);
                 player.currentIndex = index;
                 player.attachPlayer(player.activePlayer);
             }
             // The surface and setup go to the active player on every call, switched or not.
-            player.activePlayer.setSurface(player.outputSurface);
-            player.activePlayer.finishSetup();
+            player.activePlayer.setVideoSurface(player.outputSurface);
+            player.activePlayer.prepare();
         }
     }
 

@@ -9,7 +9,7 @@ import com.dorsavia.droid.bclcoverage.R;
 import com.galdafen.addmusictovideo.activities.PickerActivity;
 
 import app.filter2.ClickThrottle;
-import app.picker.PickerConfig;
+import picker.PickerConfig;
 
 public final class AddMediaClickListener extends ClickThrottle {
     public final ProjectVideoFragment fragment;
@@ -29,25 +29,25 @@ public final class AddMediaClickListener extends ClickThrottle {
             builder.allowGallery = false;
             builder.showTitle = true;
             builder.showTabs = true;
-            builder.enableCrop = true;
+            builder.cropEnabled = true;
             builder.showBanner = true;
             builder.showAds = false;
-            builder.setDividerVisible(false);
+            builder.setSingleChoiceMode(false);
             // The 10000 cap is set only when the builder has no limit of its own.
-            if (!builder.hasLimit) {
+            if (!builder.singleSelect) {
                 builder.maxSelection = 10000;
             }
 
-            builder.spanCount = 4;
-            builder.durationLimitMs = 1000L;
+            builder.portraitSpanCount = 4;
+            builder.minDuration = 1000L;
             builder.layoutType = "gridLayout";
             builder.showProgress = true;
             Context context = fragment.getContext();
             Intent intent = new Intent(context, PickerActivity.class);
-            builder.allowImages = true;
-            builder.allowVideos = true;
+            builder.showImages = true;
+            builder.showVideos = true;
             builder.showFolders = false;
-            builder.allowGifs = false;
+            builder.showGifs = false;
             builder.layoutType = "gridLayout";
             PickerConfig config = new PickerConfig(builder);
             String model = Build.MODEL;

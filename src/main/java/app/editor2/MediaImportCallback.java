@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.callbacks.ResultsListener;
-import app.events.CallbackRegistry;
+import com.google.android.exoplayer2.util.ListenerSet;
 import app.media.Releasable;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.Objects;
  * Receives loaded media and starts the import on the UI thread. host must be a
  * ProjectVideoFragment and context an Activity, or the casts fail.
  */
-public final class MediaImportCallback implements ResultsListener, CallbackRegistry.Handler {
+public final class MediaImportCallback implements ResultsListener, ListenerSet.Event {
     public final Object host;
     public final Object context;
     public final int requestCode;

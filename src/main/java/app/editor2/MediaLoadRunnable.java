@@ -9,7 +9,7 @@ import app.audio.StripHolder;
 import app.editor.model.MediaType;
 import app.filter2.ClipManager;
 import app.filter2.MediaUtils;
-import app.media.MediaItem;
+import media.MediaItem;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ public final class MediaLoadRunnable implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                item.durationMs = duration;
+                item.duration = duration;
                 // The name is the text after the last '/'; for example, "/music/a.mp3" gives
                 // "a.mp3". A path with no '/' is used whole.
                 item.name = path.substring(path.lastIndexOf("/") + 1);

@@ -42,7 +42,7 @@ import app.editor3.ShareIntentHandler;
 import app.filter2.ClipManager;
 import app.filter2.EditorPrefs;
 import app.filter2.MediaUtils;
-import app.gallery.MediaItem;
+import media.MediaItem;
 import app.player.ControllerAdapter;
 import app.player.VideoPreviewController;
 import app.playback2.DualPlayerController;

@@ -13,7 +13,7 @@ import app.data.MediaViewModel;
 import app.draft.db.PlayPoint;
 import app.filter2.ClipManager;
 import app.filter2.MediaFiles;
-import app.gallery.MediaItem;
+import media.MediaItem;
 import app.model.VideoInfo;
 import app.transcode.CodecUtil;
 import app.transcode.TranscodeSession;

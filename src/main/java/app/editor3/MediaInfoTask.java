@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.draft.db.PlayPoint;
 import app.filter2.ClipManager;
-import app.gallery.MediaItem;
+import media.MediaItem;
 import app.model.VideoInfo;
 
 /**

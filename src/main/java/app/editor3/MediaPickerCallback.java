@@ -7,10 +7,10 @@ import com.galdafen.addmusictovideo.activities.core.MainActivity;
 
 import app.editor2.ProjectVideoFragment;
 import callbacks.TimeListener;
-import events.CallbackRegistry;
-import media.Composition;
-import media.ItemCollection;
-import picker.MediaPicker;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import app.transcode.TranscodeSession;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Any other owner throws ClassCastException.
  */
 public final class MediaPickerCallback implements
-        TimeListener, MediaPicker.ResultListener, CallbackRegistry.Event {
+        TimeListener, TranscodeSession.ResultListener, ListenerSet.Event {
 
     public final Object owner;
     public final int position;
@@ -32,7 +32,7 @@ public final class MediaPickerCallback implements
 
     @Override
     public void invoke(Object o) {
-        ((ItemCollection.Listener) o).onCompositionChanged((Composition) owner, position);
+        ((Player.Listener) o).onMediaItemTransition((MediaItem) owner, position);
     }
 
     @Override

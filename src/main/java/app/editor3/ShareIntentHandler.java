@@ -27,7 +27,7 @@ import app.editor.model.CanvasRatio;
 import app.filter2.ClipManager;
 import app.filter2.EditorPrefs;
 import app.filter2.MediaFiles;
-import app.gallery.MediaItem;
+import media.MediaItem;
 import app.model.CanvasInfo;
 import app.model.VideoInfo;
 import app.scan.MediaLoader;

@@ -18,16 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsavia.droid.filepicker.R;
 import com.dorsavia.droid.filepicker.view.SquareImage;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import q3.l_2;
-
-import z3.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.velvetec.MediaFilters;
 
@@ -45,7 +43,7 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
     public boolean hasCameraItem;
     public boolean hasVideoCameraItem;
     public Context mContext;
-    public i_2 mGlide;
+    public RequestManager mGlide;
     public String mLayoutType;
     public long mMinDuration;
     public ArrayList<MediaItem> mMusicFiles;
@@ -133,10 +131,10 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
         if (selectionListener != null) {
             selectionListener.onItemSelected(fileViewHolder, i);
         }
-        if (this.mMusicFiles.get(i).type == 3 || this.mMusicFiles.get(i).type == 1) {
+        if (this.mMusicFiles.get(i).mediaType == 3 || this.mMusicFiles.get(i).mediaType == 1) {
             // Example: mMinDuration 3000 shows "more than 3s". The integer division turns 2500
             // into "2s".
-            if (this.mMusicFiles.get(i).type == 3 && this.mMusicFiles.get(i).duration < this.mMinDuration) {
+            if (this.mMusicFiles.get(i).mediaType == 3 && this.mMusicFiles.get(i).duration < this.mMinDuration) {
                 StringBuilder message = android.support.v4.media.c_2.j("Please select an item more than ");
                 message.append(this.mMinDuration / 1000);
                 message.append("s");
@@ -148,7 +146,7 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
             fileViewHolder.selectedIcon.setVisibility(0);
             ImageView imageView = fileViewHolder.selectedIcon;
             imageView.setImageDrawable(AppCompatResources.getDrawable(imageView.getContext(), R.drawable.item_selection_view));
-        } else if (this.mMusicFiles.get(i).type == 2 && this.mLayoutType.equals("linearLayout")) {
+        } else if (this.mMusicFiles.get(i).mediaType == 2 && this.mLayoutType.equals("linearLayout")) {
             TextView textView = fileViewHolder.nameText;
             textView.setTextColor(textView.getContext().getResources().getColor(R.color.music_list_selected_text_color));
             fileViewHolder.useButton.setVisibility(0);
@@ -190,10 +188,10 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
         if (selectionListener != null) {
             selectionListener.onItemDeselected(fileViewHolder, i);
         }
-        if (this.mMusicFiles.get(i).type == 3 || this.mMusicFiles.get(i).type == 1) {
+        if (this.mMusicFiles.get(i).mediaType == 3 || this.mMusicFiles.get(i).mediaType == 1) {
             fileViewHolder.selectedIcon.setVisibility(8);
         }
-        if (this.mMusicFiles.get(i).type == 2 && this.mLayoutType.equals("linearLayout")) {
+        if (this.mMusicFiles.get(i).mediaType == 2 && this.mLayoutType.equals("linearLayout")) {
             TextView textView = fileViewHolder.nameText;
             textView.setTextColor(textView.getContext().getResources().getColor(R.color.color_white));
             // INVISIBLE keeps the button's space here, while bind hides it with GONE.
@@ -235,7 +233,7 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
         }
         super.onBindViewHolder(fileViewHolder, i);
         MediaItem mediaItem = this.mMusicFiles.get(i);
-        int type = mediaItem.type;
+        int type = mediaItem.mediaType;
         if (type == 3 || type == 1) {
             ArrayList<MediaItem> previewItems = this.mPreivewItems;
             // The sample tag shows only when the preview list has an entry at the same index with
@@ -245,19 +243,19 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
             } else {
                 fileViewHolder.sampleTag.setVisibility(0);
             }
-            this.mGlide.n(mediaItem.uri).B(fileViewHolder.thumbnail);
+            this.mGlide.load(mediaItem.uri).into(fileViewHolder.thumbnail);
             String mimeType = mediaItem.mimeType;
             if (mimeType != null && mimeType.equals("image/gif")) {
-                this.mGlide.f().D(mediaItem.uri).B(fileViewHolder.thumbnail);
+                this.mGlide.asDrawable().load(mediaItem.uri).into(fileViewHolder.thumbnail);
             } else {
-                this.mGlide.c().D(mediaItem.uri).B(fileViewHolder.thumbnail);
+                this.mGlide.asBitmap().load(mediaItem.uri).into(fileViewHolder.thumbnail);
             }
         } else if (type != 2) {
             fileViewHolder.thumbnail.setImageResource(R.drawable.ic_file);
         } else {
-            this.mGlide.n(mediaItem.albumArtUri).a(new g_2().h(R.drawable.ic_audio_thumb)).B(fileViewHolder.thumbnail);
+            this.mGlide.load(mediaItem.albumArtUri).apply(new RequestOptions().placeholder(R.drawable.ic_audio_thumb)).into(fileViewHolder.thumbnail);
         }
-        int typeForDuration = mediaItem.type;
+        int typeForDuration = mediaItem.mediaType;
         if (typeForDuration == 3 || typeForDuration == 2) {
             if (this.mShowDuration) {
                 fileViewHolder.durationText.setVisibility(0);
@@ -268,7 +266,7 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
         } else {
             fileViewHolder.durationText.setVisibility(8);
         }
-        int typeForName = mediaItem.type;
+        int typeForName = mediaItem.mediaType;
         // Names are shown only for types 0 and 2; other types hide the text.
         if (typeForName == 0 || typeForName == 2) {
             fileViewHolder.nameText.setText(mediaItem.name);
@@ -325,14 +323,14 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
         this.mMinDuration = minDuration;
         this.mPreviousPosition = 0;
         this.mPreivewItems = previewItems;
-        i_2 requestManager = com.bumptech.glide.b_2.e(context);
-        g_2 requestOptions = (g_2) new g_2().o(0.7f);
-        g_2 sizedOptions = ((g_2) requestOptions.f(l_2.c, new q3.i_2())).g(thumbnailSize, thumbnailSize);
+        RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions().sizeMultiplier(0.7f);
+        RequestOptions sizedOptions = ((RequestOptions) requestOptions.optionalCenterCrop()).override(thumbnailSize, thumbnailSize);
         synchronized (requestManager) {
             // Both locks are on the same object; Java monitors are reentrant, so the nested block
             // cannot deadlock.
             synchronized (requestManager) {
-                requestManager.m = requestManager.m.a(sizedOptions);
+                requestManager.applyDefaultRequestOptions(sizedOptions);
             }
         }
         this.mGlide = requestManager;

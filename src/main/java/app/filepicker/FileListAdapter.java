@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
-import mediapicker.MediaItem;
+import media.MediaItem;
 import recycler.ItemAdapter;
 
 /**
@@ -45,23 +45,23 @@ public final class FileListAdapter extends ItemAdapter {
         FileViewHolder h = (FileViewHolder) holder;
         Uri uri = ((MediaItem) items.get(position)).uri;
         // audio items show their thumbnail uri instead of the file itself
-        if (((MediaItem) items.get(position)).type == 2) {
+        if (((MediaItem) items.get(position)).mediaType == 2) {
             uri = ((MediaItem) items.get(position)).thumbUri;
         }
         // Fallback by type: 1 gives the image icon, 3 video, 2 the audio thumbnail, and any other
         // value the generic file icon. The same resource is also passed into the Glide request.
         int defaultResource;
-        if (item.type == 1) {
+        if (item.mediaType == 1) {
             defaultResource = R.drawable.ic_image;
-        } else if (item.type == 3) {
+        } else if (item.mediaType == 3) {
             defaultResource = R.drawable.ic_video;
-        } else if (item.type == 2) {
+        } else if (item.mediaType == 2) {
             defaultResource = R.drawable.ic_audio_thumb;
         } else {
             defaultResource = R.drawable.ic_file;
         }
         h.typeIconView.setImageResource(defaultResource);
-        ((RequestBuilder) Glide.with(h.frameImageView.getContext()).load(uri).h(defaultResource)).into(h.frameImageView);
+        ((RequestBuilder) Glide.with(h.frameImageView.getContext()).load(uri).placeholder(defaultResource)).into(h.frameImageView);
 
 
     }

@@ -17,9 +17,9 @@ public final class RemoveItemClickListener implements View.OnClickListener {
         // layout, so such taps are dropped.
         int adapterPosition = this.holder.getAdapterPosition();
         if (adapterPosition >= 0) {
-            FileListAdapter fileListAdapter = this.holder.adapter;
+            FileListAdapter fileListAdapter = (FileListAdapter) this.holder.adapter;
             // The listener is told first, while the item is still at this index.
-            fileListAdapter.listener.onRemove((MediaItem) fileListAdapter.items.get(adapterPosition));
+            fileListAdapter.listener.onRemoveClicked((MediaItem) fileListAdapter.items.get(adapterPosition));
             fileListAdapter.items.remove(adapterPosition);
             fileListAdapter.notifyItemRemoved(adapterPosition);
         }

@@ -173,7 +173,7 @@ public abstract class SelectionAdapter<VH extends RecyclerView.ViewHolder> exten
      */
     public final void updateSelection(int i, boolean selected) {
         if (selected) {
-            if (this.items.get(i).type == 3 && this.items.get(i).duration < this.minDuration) {
+            if (this.items.get(i).mediaType == 3 && this.items.get(i).duration < this.minDuration) {
                 return;
             }
             if (this.items.get(i).uri != null && !this.selectedItems.contains(this.items.get(i))) {

@@ -7,8 +7,8 @@ import bytes.ByteHolder;
 import common.EntryTable;
 import common.Task;
 
-import extract.DefaultInputSource;
-import extract.InputSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -86,9 +86,9 @@ public class LongList implements Task {
     }
 
     // The leading set bit of the first byte tells how many further bytes belong to the value.
-    public final long readVint(InputSource input) throws IOException {
+    public final long readVint(ExtractorInput input) throws IOException {
         byte[] buffer = ((ByteHolder) this.data).data;
-        DefaultInputSource source = (DefaultInputSource) input;
+        DefaultExtractorInput source = (DefaultExtractorInput) input;
         int i = 0;
         source.readFully(buffer, 0, 1, false);
         int first = ((ByteHolder) this.data).data[0] & 0xff;

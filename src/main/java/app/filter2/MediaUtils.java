@@ -28,7 +28,7 @@ import app.editor.model.CanvasRatio;
 import app.editor.model.FrameRate;
 import app.editor.model.QualityPreset;
 import app.model.CanvasInfo;
-import imaging.ImageOrientation;
+import app.util.ImageOrientation;
 import com.galdafen.addmusictovideo.activities.LandingActivity;
 import com.galdafen.addmusictovideo.amtvapplication.AddMusicToVideoApplication;
 import com.google.android.material.tabs.TabLayout;
@@ -188,8 +188,8 @@ public final class MediaUtils {
 
             String localFilePath = MediaFiles.getPathFromUri(context, uri);
             if (localFilePath != null) {
-                baseItem.filePath = localFilePath;
-                baseItem.fileName = localFilePath.substring(localFilePath.lastIndexOf(File.separator) + 1);
+                baseItem.path = localFilePath;
+                baseItem.name = localFilePath.substring(localFilePath.lastIndexOf(File.separator) + 1);
             }
 
             String mimeType = metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);

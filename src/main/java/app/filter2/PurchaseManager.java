@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import androidx.annotation.Nullable;
 
 import app.velvetec.MediaFilters;
-import app.purchase.PurchaseError;
-import app.purchase.PurchaseResult;
+import app.billing.result.PurchaseError;
+import app.billing.result.PurchaseResult;
 import app.state.ResultListener;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import permission.PermissionView;
+import permissionview.PermissionView;
 
 /**
  * Keeps the fragment for PermissionView callbacks and overrides no callback methods.

@@ -50,6 +50,7 @@ import app.filepicker.FileGalleryAdapter;
 import app.filepicker.FileListAdapter;
 import app.filepicker.SelectionAdapter;
 import albums.MediaFolder;
+import app.ralletia.EmptyClickListener;
 import grid.GridSpacingDecoration;
 import app.billing.CallbackAdapter;
 import media.MediaItem;
@@ -290,7 +291,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
         // visited.
         for (int i = folders.size() - 1; i >= 0; i--) {
             MediaFolder folder = folders.get(i);
-            List<String> filters = folder.filters;
+            List<String> filters = folder.mimeTypes;
             // A folder without filters is dropped only when exactly one of images, videos and
             // audio is enabled. With two or more kinds, or none, it stays.
             if (filters.isEmpty()) {
@@ -352,7 +353,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
         }
         boolean isSingle = config.singleSelect;
         mediaItems = new ArrayList<>();
-        adapter = new FileGalleryAdapter(getActivity(), mediaItems, imageResize, config.showCamera, config.layoutType, config.showDuration, config.minDuration);
+        adapter = new FileGalleryAdapter(getActivity(), mediaItems, imageResize, config.showDuration, config.layoutType, config.minDuration, config.stickerItems);
         adapter.selectionStrategy = true;
         adapter.setSelectable(config.selectable);
         adapter.selectionListener = this;
@@ -381,9 +382,9 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
         selectedAdapter = new FileListAdapter(adapter.selectedItems, new CallbackAdapter(this, 1));
         selectedRecyclerView.setItemLayoutId(R.layout.selected_list_item_layout);
         selectedRecyclerView.setLongPressToStartDragging(true);
-        selectedRecyclerView.setOrientation(DragDropSwipeRecyclerView.a_2.HORIZONTAL_LIST_WITH_HORIZONTAL_DRAGGING);
-        selectedRecyclerView.a(DragDropSwipeRecyclerView.a_2.a_3.UP);
-        selectedRecyclerView.a(DragDropSwipeRecyclerView.a_2.a_3.DOWN);
+        selectedRecyclerView.setOrientation(DragDropSwipeRecyclerView.ListOrientation.HORIZONTAL_LIST_WITH_HORIZONTAL_DRAGGING);
+        selectedRecyclerView.applyDirectionFlag(DragDropSwipeRecyclerView.ListOrientation.DirectionFlag.UP);
+        selectedRecyclerView.applyDirectionFlag(DragDropSwipeRecyclerView.ListOrientation.DirectionFlag.DOWN);
         selectedRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         selectedRecyclerView.setAdapter(selectedAdapter);
         selectedRecyclerView.setDragListener(new SelectedItemDragListener(this));
@@ -464,13 +465,13 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
             return;
         }
 
-        if (picker.folders.size() <= 0 || picker.folders.get(position).filters.isEmpty())
+        if (picker.folders.size() <= 0 || picker.folders.get(position).mimeTypes.isEmpty())
             return;
 
         int i;
         boolean found;
         MediaItem item;
-        List<String> filters = picker.folders.get(position).filters;
+        List<String> filters = picker.folders.get(position).mimeTypes;
 
         // The loop walks backwards so that removals do not skip items.
         for (i = items.size() - 1; i >= 0; --i) {
@@ -542,12 +543,12 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
         String rootPath = pickerConfig.rootPath;
         builder.rootPath = rootPath;
         builder.excludedPaths = mimeFilters;
-        builder.audios = pickerConfig.showAudios;
-        builder.files = pickerConfig.showFiles;
-        builder.images = pickerConfig.showImages;
+        builder.showAudios = pickerConfig.showAudios;
+        builder.showFiles = pickerConfig.showFiles;
+        builder.showImages = pickerConfig.showImages;
         builder.minSize = pickerConfig.minSize;
         builder.sortOrder = pickerConfig.sortOrder;
-        builder.videos = pickerConfig.showVideos;
+        builder.showVideos = pickerConfig.showVideos;
         builder.skipZeroSizeFiles = pickerConfig.skipZeroSizeFiles;
         builder.suffixes = pickerConfig.suffixes;
         // The first path segment becomes extraFilter, e.g. "/storage/emulated/0" gives "storage".
@@ -634,7 +635,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
     public final void updateSelectedItem(int position, List<MediaItem> items) {
         try {
             selectedUris.remove(position);
-            selectedUris.add(position, items.get(0).getUri());
+            selectedUris.add(position, items.get(0).uri);
             int playPosition = selectedCounts.get(position);
             selectedCounts.remove(position);
             selectedCounts.add(position, ++playPosition);

@@ -46,19 +46,19 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
         // Positions past the predefined folders are found folders. The name is wrapped in
         // separators, so Camera becomes /Camera/, and no MIME filter applies.
         if (tab.getPosition() >= gallery.folders.size()) { //external select
-            newConfig.folderPath = File.separator + gallery.selectedPaths.get(tab.getPosition()) + File.separator;
+            newConfig.rootPath = File.separator + gallery.selectedPaths.get(tab.getPosition()) + File.separator;
 
             newConfig.maxSelection = gallery.config.maxSelection;
             newConfig.minSelection = gallery.config.minSelection;
-            newConfig.columnCount = gallery.config.columnCount;
+            newConfig.portraitSpanCount = gallery.config.portraitSpanCount;
 
             gallery.mimeFilters = new ArrayList<>();
         } else { //A normal folder
-            newConfig.folderPath = null;
+            newConfig.rootPath = null;
 
             newConfig.maxSelection = gallery.config.maxSelection;
             newConfig.minSelection = gallery.config.minSelection;
-            newConfig.columnCount = gallery.config.columnCount;
+            newConfig.portraitSpanCount = gallery.config.portraitSpanCount;
 
             // Predefined folders filter by their MIME types instead of a path. The cast requires
             // an ArrayList.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  */
 public final class BillingFlowParams {
     public java.util.ArrayList productDetailsParamsList;
-    public z7.r_2 productDetailsList;
+    public com.google.common.collect.ImmutableList productDetailsList;
     public app.host.BillingFlowParams.SubscriptionUpdateParams subscriptionUpdateParams;
     public java.lang.String oldPurchaseToken;
     public java.lang.String accountId;

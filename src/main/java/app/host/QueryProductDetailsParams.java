@@ -3,7 +3,7 @@ package app.host;
 import androidx.annotation.NonNull;
 
 public final class QueryProductDetailsParams {
-    public final z7.r_2 productList;
+    public final com.google.common.collect.ImmutableList productList;
 
     public final static class Product {
         public final String productId;
@@ -38,7 +38,7 @@ public final class QueryProductDetailsParams {
         /**
          * Not validated here. The params object takes whatever list is set, including null.
          */
-        public z7.r_2 productList;
+        public com.google.common.collect.ImmutableList productList;
     }
 
     /**

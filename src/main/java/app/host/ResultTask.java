@@ -60,7 +60,7 @@ public final class ResultTask implements java.lang.Runnable {
                 app.host.VideoRenderer renderer = (app.host.VideoRenderer) this.first;
                 BillingResult result = app.host.BillingResults.FALLBACK_RESULT;
                 String rendererValue = renderer.value;
-                callbackHandler.onResult(result);
+                callbackHandler.onConsumeResult(result);
                 return;
             }
             default:

@@ -8,7 +8,8 @@ import java.util.List;
 
 import app.sync.LockObject;
 
-import app.pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public final class ImageDecoderContext {
     /**

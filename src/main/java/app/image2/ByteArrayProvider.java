@@ -3,12 +3,15 @@ package app.image2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public final class ByteArrayProvider implements g3.a_2.a_3 {
-    public final k3.d_2 bitmapPool;
-    @Nullable
-    public final k3.b_2 arrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-    public ByteArrayProvider(k3.d_2 bitmapPool2, @Nullable k3.b_2 arrayPool2) {
+public final class ByteArrayProvider implements g3.a_2.a_3 {
+    public final BitmapPool bitmapPool;
+    @Nullable
+    public final ArrayPool arrayPool;
+
+    public ByteArrayProvider(BitmapPool bitmapPool2, @Nullable ArrayPool arrayPool2) {
         this.bitmapPool = bitmapPool2;
         this.arrayPool = arrayPool2;
     }
@@ -19,6 +22,6 @@ public final class ByteArrayProvider implements g3.a_2.a_3 {
         // arrayPool may be null, as its annotation allows; then each call allocates a new array of
         // exactly size bytes.
         if (this.arrayPool == null) return new byte[size];
-        return this.arrayPool.d(size, byte[].class);
+        return this.arrayPool.get(size, byte[].class);
     }
 }

@@ -2,27 +2,29 @@ package app.image2;
 
 import androidx.annotation.NonNull;
 
-public final class GifDrawableResource extends s3.b_2<GifDrawable> {
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+public final class GifDrawableResource extends DrawableResource<GifDrawable> {
     public GifDrawableResource(GifDrawable drawable) {
         super(drawable);
     }
 
     @Override
     @NonNull
-    public final Class<GifDrawable> c() {
+    public final Class<GifDrawable> getResourceClass() {
         // Returns the concrete class so callers can check the resource type.
         return GifDrawable.class;
     }
 
     @Override
-    public final int b() {
-        GifFrameLoader frameLoader = a.a.a;
-        return frameLoader.a.g() + frameLoader.o;
+    public final int getSize() {
+        return drawable.getSize();
     }
 
     @Override
     public final void initialize() {
-        a.b().prepareToDraw();
+        drawable.getFirstFrame().prepareToDraw();
     }
 
     /**
@@ -31,28 +33,9 @@ public final class GifDrawableResource extends s3.b_2<GifDrawable> {
      */
     @Override
     public final void recycle() {
-        a.stop();
-        a.d = true;
-        GifFrameLoader frameLoader = a.a.a;
-        frameLoader.c.clear();
-        if (frameLoader.l != null) {
-            frameLoader.e.d(frameLoader.l);
-            frameLoader.l = null;
-        }
-        frameLoader.f = false;
-        if (frameLoader.i != null) {
-            frameLoader.d.m(frameLoader.i);
-            frameLoader.i = null;
-        }
-        if (frameLoader.k != null) {
-            frameLoader.d.m(frameLoader.k);
-            frameLoader.k = null;
-        }
-        if (frameLoader.n != null) {
-            frameLoader.d.m(frameLoader.n);
-            frameLoader.n = null;
-        }
-        frameLoader.a.clear();
-        frameLoader.j = true;
+        // GifDrawable.recycle marks it recycled and clears its frame loader, which frees the
+        // decoder and each pending frame.
+        drawable.stop();
+        drawable.recycle();
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import h3.l_2;
-
-import j3.w_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.security.MessageDigest;
 import java.util.Objects;
@@ -16,10 +16,10 @@ import java.util.Objects;
  * Applies a bitmap transformation to a GIF. Equality and hashing depend only on the wrapped
  * transformation.
  */
-public final class GifDrawableTransformation implements l_2<GifDrawable> {
-    public final l_2<Bitmap> wrappedTransformation;
+public final class GifDrawableTransformation implements Transformation<GifDrawable> {
+    public final Transformation<Bitmap> wrappedTransformation;
 
-    public GifDrawableTransformation(l_2<Bitmap> toWrap) {
+    public GifDrawableTransformation(Transformation<Bitmap> toWrap) {
         Objects.requireNonNull(toWrap, "Argument must not be null");
         this.wrappedTransformation = toWrap;
     }
@@ -27,24 +27,24 @@ public final class GifDrawableTransformation implements l_2<GifDrawable> {
     // Transforms the first frame and hands the wrapped transformation to the frame loader
     @Override
     @NonNull
-    public final w_2<GifDrawable> a(@NonNull Context context, @NonNull w_2<GifDrawable> resource, int outWidth, int outHeight) {
+    public final Resource<GifDrawable> transform(@NonNull Context context, @NonNull Resource<GifDrawable> resource, int outWidth, int outHeight) {
         GifDrawable drawable = resource.get();
-        k3.d_2 bitmapPool = com.bumptech.glide.Glide.get(context).a;
-        w_2<Bitmap> firstFrame = new q3.e_2(drawable.b(), bitmapPool);
-        w_2<Bitmap> result = wrappedTransformation.a(context, firstFrame, outWidth, outHeight);
+        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
+        Resource<Bitmap> firstFrame = new com.bumptech.glide.load.resource.bitmap.BitmapResource(drawable.getFirstFrame(), bitmapPool);
+        Resource<Bitmap> result = wrappedTransformation.transform(context, firstFrame, outWidth, outHeight);
         // The input frame is recycled only when a different resource came back; recycling a
         // returned input would free the result.
         if (!firstFrame.equals(result)) firstFrame.recycle();
-        drawable.a.a.c(wrappedTransformation, result.get());
+        drawable.setFrameTransformation(wrappedTransformation, result.get());
         // The same resource is returned, changed in place.
         return resource;
     }
 
     @Override
-    public final void b(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The digest comes only from the wrapped transformation, which matches equals and
         // hashCode.
-        wrappedTransformation.b(messageDigest);
+        wrappedTransformation.updateDiskCacheKey(messageDigest);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import app.callbacks.ActivityResultCallback2;
-import app.config.PickerConfig;
+import picker.PickerConfig;
 import permissions.PermissionRequest;
 
 import com.galdafen.addmusictovideo.activities.PickerActivity;
@@ -35,33 +35,33 @@ public final class FirstRunCallback implements PermissionRequest.PermissionCallb
         // This picker setup repeats the one used by the draft screen's add button, and the two
         // must be kept in step by hand.
         PickerConfig.PickerConfigBuilder builder = new PickerConfig.PickerConfigBuilder();
-        builder.allowMultiple = false;
-        builder.allowVideos = true;
+        builder.multiSelect = false;
+        builder.showVideos = true;
         builder.showDuration = true;
-        builder.allowImages = false;
-        builder.showSelectionCount = true;
+        builder.showImages = false;
+        builder.showCount = true;
         builder.showPreview = true;
         builder.showTitle = true;
         builder.showFilter = true;
         builder.showHint = false;
-        builder.setLimitSelection(false);
-        if (!builder.limitSelection) {
+        builder.setSingleChoiceMode(false);
+        if (!builder.singleSelect) {
             // With limiting off the cap is 10000; with limiting on, the builder's own maxSelection
             // stays.
             builder.maxSelection = 10000;
         }
-        builder.columnCount = 4;
-        builder.minDurationMs = 1000L;
-        builder.layoutStyle = "gridLayout";
+        builder.portraitSpanCount = 4;
+        builder.minDuration = 1000L;
+        builder.layoutType = "gridLayout";
         builder.showGrid = true;
         Context ctx = fragment.getContext();
 
         Intent data = new Intent(ctx, PickerActivity.class);
         builder.showFolders = true;
-        builder.showCameraButton = true;
+        builder.showCamera = true;
         builder.showSort = false;
         builder.showSearch = false;
-        builder.layoutStyle = "gridLayout";
+        builder.layoutType = "gridLayout";
         PickerConfig configs = builder.build();
         String model = Build.MODEL;
         if(model.equalsIgnoreCase("Pixel 3a") || model.equalsIgnoreCase("Pixel 3")){

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 
 import app.callbacks.ActivityResultCallback2;
-import app.config.PickerConfig;
+import picker.PickerConfig;
 
 import com.galdafen.addmusictovideo.activities.PickerActivity;
 
@@ -23,34 +23,34 @@ public final class OpenPickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ActivityResultCallback2 host = fragment.host;
         PickerConfig.PickerConfigBuilder builder = new PickerConfig.PickerConfigBuilder();
-        builder.allowMultiple = false;
-        builder.allowVideos = true;
+        builder.multiSelect = false;
+        builder.showVideos = true;
         builder.showDuration = true;
-        builder.allowImages = false;
-        builder.showSelectionCount = true;
+        builder.showImages = false;
+        builder.showCount = true;
         builder.showPreview = true;
         builder.showTitle = true;
         builder.showFilter = true;
         builder.showHint = false;
         // With limiting off the cap is set to 10000; if limiting is turned on, maxSelection keeps
         // whatever value the builder already has.
-        builder.setLimitSelection(false);
-        if (!builder.limitSelection) {
+        builder.setSingleChoiceMode(false);
+        if (!builder.singleSelect) {
             builder.maxSelection = 10000;
         }
-        builder.columnCount = 4;
+        builder.portraitSpanCount = 4;
         // minDurationMs is in milliseconds, so 1000L is one second.
-        builder.minDurationMs = 1000L;
-        builder.layoutStyle = "gridLayout";
+        builder.minDuration = 1000L;
+        builder.layoutType = "gridLayout";
         builder.showGrid = true;
         Context ctx = fragment.getContext();
 
         Intent data = new Intent(ctx, PickerActivity.class);
         builder.showFolders = true;
-        builder.showCameraButton = true;
+        builder.showCamera = true;
         builder.showSort = false;
         builder.showSearch = false;
-        builder.layoutStyle = "gridLayout";
+        builder.layoutType = "gridLayout";
         PickerConfig configs = new PickerConfig(builder);
         String model = Build.MODEL;
         if(model.equalsIgnoreCase("Pixel 3a") || model.equalsIgnoreCase("Pixel 3")){

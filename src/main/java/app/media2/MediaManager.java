@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import app.admanager.AdLoadCallback;
+import app.callback.AdCallback;
 import app.admanager.AdManager;
 import app.ads.AdProvider;
 import app.ads.AdSlots;
@@ -18,7 +18,7 @@ import ratingdialog.CrashlyticsLogger;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.billing.r_2;
+import app.billing.BillingConnector;
 
 public final class MediaManager {
     public static MediaManager instance;
@@ -86,22 +86,22 @@ public final class MediaManager {
         subscriptions.add("bcl_droid_amtv_monthly");
         manager.billingClient = activity;
 
-        r_2 connector = new r_2(manager.context);
-        connector.g = subscriptions;
-        connector.k = true;
-        connector.l_3 = true;
-        connector.m = true;
-        connector.f();
+        BillingConnector connector = new BillingConnector(manager.context);
+        connector.subscriptionIds = subscriptions;
+        connector.autoAcknowledge = true;
+        connector.autoConsume = true;
+        connector.enableLogging = true;
+        connector.startConnection();
 
         manager.connector = connector;
-        connector.f = manager;
+        connector.billingManager = manager;
     }
 
     /**
      * Only types 0 and 3 are loaded; any other type returns without loading. When the provider for
      * the type is null, nothing is loaded and the callback is not called.
      */
-    public final void dispatch(Context context, int adType, AdLoadCallback callback) {
+    public final void dispatch(Context context, int adType, AdCallback callback) {
         AdManager config = mediaConfig;
         config.getClass();
         if (adType != 0 && adType != 3) return;

@@ -2,7 +2,7 @@ package app.media4;
 
 import androidx.annotation.Nullable;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import java.util.List;
 

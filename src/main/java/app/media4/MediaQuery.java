@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.media3.MediaConfiguration;
-import model.MediaItem;
+import media.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public final class MediaQuery {
                 null, null, null);
         MediaItem media;
         if (cursor != null && cursor.moveToFirst()) {
-            media = MediaLoaderCallbacks.createMediaItem(cursor, config,
+            media = MediaLoaderCallbacks.buildItem(cursor, config,
                     uri);
         } else {
             media = null;

@@ -17,7 +17,7 @@ import app.common.Dispatcher;
 import app.core.ContextModule;
 import app.core.InfoReporter;
 import app.core.InfoStorage;
-import app.inject.Lifecycle2;
+import javax.inject.Provider;
 import app.playback.PlaybackController;
 import app.playback.PreviewPlayer;
 import app.provide.InstanceFactory;
@@ -31,7 +31,7 @@ import app.worker.WorkScheduler;
  * What fieldA and fieldB hold depends on constructor and kind: channel and lock, name and
  * FileStore, completion source and result, holder and IntValueHolder, or two factories.
  */
-public final class CrossProcessLock implements ProgressListener, Lifecycle2, InstanceFactory {
+public final class CrossProcessLock implements ProgressListener, Provider, InstanceFactory {
 
     public final int kind;
 
@@ -204,7 +204,7 @@ public final class CrossProcessLock implements ProgressListener, Lifecycle2, Ins
     @Override
     public final java.lang.Object get() {
         // Each call returns a new WorkScheduler; nothing is cached.
-        return new WorkScheduler((Context) ((Lifecycle2) this.fieldA).get(),
-                (SchedulerConfig) ((Lifecycle2) this.fieldB).get());
+        return new WorkScheduler((Context) ((Provider) this.fieldA).get(),
+                (SchedulerConfig) ((Provider) this.fieldB).get());
     }
 }

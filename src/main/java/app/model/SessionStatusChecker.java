@@ -5,27 +5,28 @@ import android.os.Bundle;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.Reader;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+
 import app.callbacks.ListenerHolder;
 import app.callbacks.ProgressListener;
 import app.common.StateChecks;
-import app.convert.Converter;
 import app.core.Keys;
 import app.core.SessionCheck;
 import app.core.SessionEntry;
 import app.core.SessionRegistry;
 import app.events.EventContext;
-import app.io.ByteSource;
-import app.json.JsonAdapter;
-import app.json.JsonIoException;
-import app.jsonstream.JsonTokenReader;
 import app.meta.MessageRecord;
-import app.net.ContentType;
-import app.net.HttpBody;
-import app.netutil.NetUtil;
 import app.playback.PlaybackController;
 import app.playback.PreviewPlayer;
 import app.scheduling.Uploader;
@@ -160,40 +161,22 @@ public final class SessionStatusChecker implements SyncGuard.Section, SessionChe
     }
 
     @Override
-    public java.lang.Object convert(java.lang.Object value) {
-        final HttpBody response = (HttpBody) value;
-        HttpBody.BodyReader bodyReader = response.reader;
+    public java.lang.Object convert(java.lang.Object value) throws IOException {
+        final ResponseBody response = (ResponseBody) value;
         // The body reader is built once and cached on the response, so later reads reuse the same
-        // charset.
-        if (bodyReader == null) {
-            ByteSource source = response.source();
-            ContentType contentType = response.contentType();
-            Charset charset = NetUtil.DEFAULT_CHARSET;
-            if (contentType != null) {
-                try {
-                    String charsetName = contentType.charset;
-                    if (charsetName != null) {
-                        // A missing or unknown charset name keeps the default instead of failing
-                        // the conversion.
-                        charset = Charset.forName(charsetName);
-                    }
-                } catch (IllegalArgumentException ignored) {
-                }
-            }
-            bodyReader = new HttpBody.BodyReader(source, charset);
-            response.reader = bodyReader;
-        }
-        JsonTokenReader readerInstance = new JsonTokenReader(bodyReader);
+        // charset: the content type's, else UTF-8.
+        Reader bodyReader = response.charStream();
+        JsonReader readerInstance = new JsonReader(bodyReader);
         // Strict parsing, so malformed JSON throws instead of being tolerated.
-        readerInstance.lenient = false;
+        readerInstance.setLenient(false);
         Object result;
         try {
-            result = ((JsonAdapter) this.fieldB).read(readerInstance);
-            // 10 marks the end of the document
-            if (readerInstance.peekToken() != 10) {
+            result = ((TypeAdapter) this.fieldB).read(readerInstance);
+            // END_DOCUMENT marks the end of the document
+            if (readerInstance.peek() != JsonToken.END_DOCUMENT) {
                 // Trailing content after the value fails the conversion even when reading
                 // succeeded.
-                throw new JsonIoException("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
         } finally {
             // The response is closed on both success and failure.

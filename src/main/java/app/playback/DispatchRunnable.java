@@ -5,7 +5,7 @@ import app.draft.db.PlayPoint;
 import app.editor.EffectPanel;
 import app.editor.OpacityViews;
 import filter2.ClipManager;
-import focus.FocusRequest;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import app.player.VideoPreviewController;
 
 import java.util.Objects;
@@ -155,8 +155,8 @@ public final class DispatchRunnable implements Runnable {
                     }
                 } else {
                     if (arg != -2) {
-                        FocusRequest request = manager.focusRequest;
-                        if (request == null || request.type != 1) {
+                        AudioAttributes request = manager.focusRequest;
+                        if (request == null || request.contentType != 1) {
                             manager.setFocusState(3);
                             return;
                         }

@@ -16,20 +16,33 @@ import app.timeline.model.TimelineModel;
 import app.timing.Player;
 import app.timing.PositionListener;
 import app.timing.RangeListener;
-import g5.c1_2;
-import g5.e1_2;
-import g5.f0_2;
-import g5.f1_2;
-import g5.m_2;
-import g5.n1_2;
-import g5.o_2;
-import g5.p_2;
-import g5.q_2;
-import g5.r_2;
-import g5.s0_2;
-import g5.t0_2;
-import g5.t1_2;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.video.VideoSize;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -38,14 +51,14 @@ import java.util.concurrent.TimeUnit;
  * Plays a list of clips back to back by alternating between two players,
  * preparing the next clip on the idle player while the current one plays.
  */
-public final class DualPlayerController extends TimelineModel implements Player, f1_2.c_2, h5.b_2 {
+public final class DualPlayerController extends TimelineModel implements Player, com.google.android.exoplayer2.Player.Listener, AnalyticsListener {
 
-    public final f0_2 playerA;
-    public final f0_2 playerB;
-    public f0_2 activePlayer;
+    public final ExoPlayer playerA;
+    public final ExoPlayer playerB;
+    public ExoPlayer activePlayer;
     public final Handler mainHandler;
 
-    public final ArrayList<s0_2> mediaItems = new ArrayList<>();
+    public final ArrayList<MediaItem> mediaItems = new ArrayList<>();
     public final ArrayList<ClipWindow> clipWindows = new ArrayList<>();
 
     public boolean ready;
@@ -95,34 +108,34 @@ public final class DualPlayerController extends TimelineModel implements Player,
     }
 
     public DualPlayerController(Context context) {
-        playerA = (f0_2) createPlayer(context);
-        playerB = (f0_2) createPlayer(context);
+        playerA = (ExoPlayer) createPlayer(context);
+        playerB = (ExoPlayer) createPlayer(context);
         listenerA = new ErrorListener(playerA);
         listenerB = new ErrorListener(playerB);
-        playerA.r.z0(listenerA);
-        playerB.r0(listenerB);
-        playerA.Q0(toResizeMode(this.resizeMode));
-        playerB.Q0(toResizeMode(this.resizeMode));
+        playerA.addAnalyticsListener(listenerA);
+        playerB.addAnalyticsListener(listenerB);
+        playerA.setSeekParameters(toResizeMode(this.resizeMode));
+        playerB.setSeekParameters(toResizeMode(this.resizeMode));
         activePlayer = playerA;
         mainHandler = new Handler(Looper.getMainLooper());
         // isReady still returns false until at least one media item exists.
         ready = true;
     }
 
-    public final n1_2 toResizeMode(int mode) {
+    public final SeekParameters toResizeMode(int mode) {
         switch (mode) {
             case 0:
                 throw null;
             case 1:
-                return n1_2.c;
+                return SeekParameters.EXACT;
             case 2:
-                return n1_2.e;
+                return SeekParameters.PREVIOUS_SYNC;
             case 3:
-                return n1_2.f;
+                return SeekParameters.NEXT_SYNC;
             case 4:
-                return n1_2.d;
+                return SeekParameters.CLOSEST_SYNC;
             default:
-                return n1_2.g;
+                return SeekParameters.DEFAULT;
         }
     }
 
@@ -134,8 +147,8 @@ public final class DualPlayerController extends TimelineModel implements Player,
             return;
         }
         outputSurface = surface;
-        activePlayer.v0();
-        activePlayer.h(outputSurface);
+        activePlayer.clearVideoSurface();
+        activePlayer.setVideoSurface(outputSurface);
     }
 
     /** Sets the playback speed of the current clip. */
@@ -143,11 +156,11 @@ public final class DualPlayerController extends TimelineModel implements Player,
         if (!isReady()) {
             return;
         }
-        e1_2 params = new e1_2(speed, 1.0F);
+        PlaybackParameters params = new PlaybackParameters(speed, 1.0F);
         // The speed is stored on the clip so prepareItemOnPlayer reapplies it whenever this clip
         // is prepared again.
         clips.get(currentIndex).speed = speed;
-        activePlayer.a(params);
+        activePlayer.setPlaybackParameters(params);
     }
 
     /** Sets the audio volume of the current clip. */
@@ -157,25 +170,25 @@ public final class DualPlayerController extends TimelineModel implements Player,
         }
         // The volume is stored on the clip for the same reason as the speed.
         clips.get(currentIndex).volume = volume;
-        activePlayer.f(volume);
+        activePlayer.setVolume(volume);
     }
 
     @Override
-    public final void b0(int playbackState) {
+    public final void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int playbackState) {
         // End of clip is ignored while transitioning is set. With repeatMode 1, or on the last
         // clip, playback pauses and every renderer gets onPlaybackEnded instead of advancing.
         if (playbackState == 4 && !transitioning) {
             if (repeatMode != 1 && currentIndex + 1 < mediaItems.size()) {
                 // The current clip ended: switch to the player holding the next clip
-                activePlayer.A(false);
+                activePlayer.setPlayWhenReady(false);
                 detachPlayer(activePlayer);
-                activePlayer.v0();
+                activePlayer.clearVideoSurface();
                 selectActivePlayer(currentIndex + 1);
                 // currentIndex advances to the clip now playing, and nextIndex is the one after
                 // it. For example, if clip 2 ends, clip 3 becomes current and clip 4 is preloaded
                 // on the player that just finished.
                 int nextIndex = ++currentIndex + 1;
-                o_2 inactive = getInactivePlayer();
+                ExoPlayer inactive = getInactivePlayer();
                 if (!preparing && nextIndex < mediaItems.size()) {
                     // Posting defers the preload until after this callback returns instead of
                     // running it inside the callback.
@@ -186,19 +199,19 @@ public final class DualPlayerController extends TimelineModel implements Player,
                 // set up and started, with surfaceIndex reset to match resetFadeState.
                 if (crossfading) {
                     attachPlayer(activePlayer);
-                    activePlayer.Q0(toResizeMode(resizeMode));
+                    activePlayer.setSeekParameters(toResizeMode(resizeMode));
                     crossfading = false;
                 } else {
                     surfaceIndex = 0;
-                    activePlayer.v0();
+                    activePlayer.clearVideoSurface();
                     attachPlayer(activePlayer);
-                    activePlayer.Q0(toResizeMode(resizeMode));
-                    activePlayer.h(outputSurface);
-                    activePlayer.m0();
+                    activePlayer.setSeekParameters(toResizeMode(resizeMode));
+                    activePlayer.setVideoSurface(outputSurface);
+                    activePlayer.seekToDefaultPosition();
                     if (muted) {
-                        activePlayer.f(0.0F);
+                        activePlayer.setVolume(0.0F);
                     }
-                    activePlayer.A(true);
+                    activePlayer.setPlayWhenReady(true);
                 }
             } else {
                 pausePlayback();
@@ -223,325 +236,325 @@ public final class DualPlayerController extends TimelineModel implements Player,
             }
             // nearEnd holds only on the last clip when its position is within 350 of S().
             nearEnd = currentIndex == mediaItems.size() - 1
-                    && activePlayer.d0() >= activePlayer.S() - 350L;
+                    && activePlayer.getCurrentPosition() >= activePlayer.getDuration() - 350L;
         }
     }
 
     @Override
-    public final void f0(g7.q_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
         if (trackSource != null) {
-            int width = videoSize.a;
+            int width = videoSize.width;
             trackSource.onVideoSizeChanged();
         }
     }
 
     @Override
-    public final void A0(int i) {}
+    public final void onPlaybackSuppressionReasonChanged(int i) {}
 
     @Override
-    public final void B(int i) {}
+    public final void onRepeatModeChanged(int i) {}
 
     @Override
-    public final void B0() {}
+    public final void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {}
 
     @Override
-    public final void C() {}
+    public final void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {}
 
     @Override
-    public final void C0() {}
+    public final void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int playbackSuppressionReason) {}
 
     @Override
-    public final void D() {}
+    public final void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {}
 
     @Override
-    public final void D0() {}
+    public final void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {}
 
     @Override
-    public final void E() {}
+    public final void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {}
 
     @Override
-    public final void E0() {}
+    public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {}
 
     @Override
-    public final void F(int i) {}
+    public final void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int i, long elapsedMs) {}
 
     @Override
-    public final void F0() {}
+    public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.Player.PositionInfo oldPosition, com.google.android.exoplayer2.Player.PositionInfo newPosition, int reason) {}
 
     @Override
-    public final void G() {}
+    public final void onSeekStarted(AnalyticsListener.EventTime eventTime) {}
 
     @Override
-    public final void G0(int i) {}
+    public final void onAudioSessionIdChanged(int i) {}
 
     @Override
-    public final void H() {}
+    public final void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {}
 
     @Override
-    public final void H0() {}
+    public final void onSeekBackIncrementChanged(AnalyticsListener.EventTime eventTime, long seekBackIncrementMs) {}
 
     @Override
-    public final void I() {}
+    public final void onSeekForwardIncrementChanged(AnalyticsListener.EventTime eventTime, long seekForwardIncrementMs) {}
 
     @Override
-    public final void I0() {
+    public final void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
         reportFirstFrame(false);
     }
 
     @Override
-    public final void J(m_2 mediaItem) {}
+    public final void onDeviceInfoChanged(DeviceInfo mediaItem) {}
 
     @Override
-    public final void J0() {}
+    public final void onMaxSeekToPreviousPositionChanged(AnalyticsListener.EventTime eventTime, long maxSeekToPreviousPositionMs) {}
 
     @Override
-    public final void K() {}
+    public final void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {}
 
     @Override
-    public final void K0() {}
+    public final void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {}
 
     @Override
-    public final void L() {}
+    public final void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {}
 
     @Override
-    public final void L0(f1_2.a_2 event) {}
+    public final void onAvailableCommandsChanged(com.google.android.exoplayer2.Player.Commands event) {}
 
     @Override
-    public final void M(f1_2.d_2 oldPosition, f1_2.d_2 newPosition, int reason) {}
+    public final void onPositionDiscontinuity(com.google.android.exoplayer2.Player.PositionInfo oldPosition, com.google.android.exoplayer2.Player.PositionInfo newPosition, int reason) {}
 
     @Override
-    public final void M0(e1_2 params) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters params) {}
 
     @Override
-    public final void N() {}
+    public final void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {}
 
     @Override
-    public final void N0() {}
+    public final void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.Player.Commands availableCommands) {}
 
     @Override
-    public final void O() {}
+    public final void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException error) {}
 
     @Override
-    public final void O0() {}
+    public final void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {}
 
     @Override
-    public final void P(boolean z) {}
+    public final void onIsLoadingChanged(boolean z) {}
 
     @Override
-    public final void P0() {}
+    public final void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters trackSelectionParameters) {}
 
     @Override
-    public final void Q() {}
+    public final void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {}
 
     @Override
-    public final void Q0() {}
+    public final void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata playlistMetadata) {}
 
     @Override
-    public final void R() {}
+    public final void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
 
     @Override
-    public final void R0() {}
+    public final void onRenderedFirstFrame() {}
 
     @Override
-    public final void S() {}
+    public final void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
 
     @Override
-    public final void S0() {}
+    public final void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {}
 
     @Override
-    public final void T() {}
+    public final void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {}
 
     @Override
-    public final void T0(boolean z, int i) {}
+    public final void onPlayWhenReadyChanged(boolean z, int i) {}
 
     @Override
-    public final void U() {}
+    public final void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {}
 
     @Override
-    public final void U0() {}
+    public final void onCues(AnalyticsListener.EventTime eventTime, List cues) {}
 
     @Override
-    public final void V(h5.b_2.a_2 eventTime, int i, long l) {}
+    public final void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int i, long l, long bitrateEstimate) {}
 
     @Override
-    public final void V0(c1_2 error) {}
+    public final void onPlayerErrorChanged(PlaybackException error) {}
 
     @Override
-    public final void W() {}
+    public final void onCues(AnalyticsListener.EventTime eventTime, CueGroup cueGroup) {}
 
     @Override
-    public final void W0() {}
+    public final void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {}
 
     @Override
-    public final void X(float f) {}
+    public final void onVolumeChanged(float f) {}
 
     @Override
-    public final void Y() {}
+    public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
 
     @Override
-    public final void Y0() {}
+    public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {}
 
     @Override
-    public final void Z() {}
+    public final void onTimelineChanged(Timeline timeline, int reason) {}
 
     @Override
-    public final void Z0() {}
+    public final void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {}
 
     @Override
-    public final void a0() {}
+    public final void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long playoutStartSystemTimeMs) {}
 
     @Override
-    public final void a1(f1_2 player, h5.b_2.b_3 events) {}
+    public final void onEvents(com.google.android.exoplayer2.Player player, AnalyticsListener.Events events) {}
 
     @Override
-    public final void b1(t0_2 metadata) {}
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {}
 
     @Override
-    public final void c0(t1_2 tracksInfo) {}
+    public final void onTracksChanged(Tracks tracksInfo) {}
 
     @Override
-    public final void c1() {}
+    public final void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {}
 
     @Override
-    public final void d0(i6.r_2 trackGroups) {}
+    public final void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData trackGroups, IOException loadError, boolean wasCanceled) {}
 
     @Override
-    public final void d1() {}
+    public final void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {}
 
     @Override
-    public final void e0(int i) {}
+    public final void onPlaybackStateChanged(int i) {}
 
     @Override
-    public final void e1() {}
+    public final void onAudioDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {}
 
     @Override
-    public final void f1() {}
+    public final void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId) {}
 
     @Override
-    public final void g1(int i, int i2) {}
+    public final void onSurfaceSizeChanged(int i, int i2) {}
 
     @Override
-    public final void h(g7.q_2 videoSize) {}
+    public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize videoSize) {}
 
     @Override
-    public final void h0() {}
+    public final void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {}
 
     @Override
-    public final void h1() {}
+    public final void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean skipSilenceEnabled) {}
 
     @Override
-    public final void i0(boolean z) {}
+    public final void onIsPlayingChanged(boolean z) {}
 
     @Override
-    public final void i1() {}
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
 
     @Override
-    public final void j0(c1_2 playerError) {}
+    public final void onPlayerError(PlaybackException playerError) {}
 
     @Override
-    public final void j1(s0_2 mediaItem, int reason) {}
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
     @Override
-    public final void k(y5.a_2 metadata) {}
+    public final void onMetadata(Metadata metadata) {}
 
     @Override
-    public final void k0() {}
+    public final void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {}
 
     @Override
-    public final void k1() {}
+    public final void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception audioCodecError) {}
 
     @Override
-    public final void l0() {}
+    public final void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {}
 
     @Override
-    public final void l1() {}
+    public final void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {}
 
     @Override
-    public final void m(boolean z) {}
+    public final void onShuffleModeEnabledChanged(boolean z) {}
 
     @Override
-    public final void m0() {}
+    public final void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int volume, boolean muted) {}
 
     @Override
-    public final void m1() {}
+    public final void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {}
 
     @Override
-    public final void n0() {}
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
 
     @Override
-    public final void o(List list) {}
+    public final void onCues(List list) {}
 
     @Override
-    public final void p0() {}
+    public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {}
 
     @Override
-    public final void p1() {}
+    public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {}
 
     @Override
-    public final void q(j5.e_2 audioAttributes) {}
+    public final void onVideoDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters audioAttributes) {}
 
     @Override
-    public final void q0() {}
+    public final void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {}
 
     @Override
-    public final void q1(h5.b_2.a_2 eventTime, i6.r_2 mediaLoadData) {}
+    public final void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {}
 
     @Override
-    public final void r0() {}
+    public final void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {}
 
     @Override
-    public final void r1(f1_2.b_2 commands) {}
+    public final void onEvents(com.google.android.exoplayer2.Player player, com.google.android.exoplayer2.Player.Events commands) {}
 
     @Override
-    public final void s0() {}
+    public final void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception videoCodecError) {}
 
     @Override
-    public final void s1() {}
+    public final void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {}
 
     @Override
-    public final void t0() {}
+    public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {}
 
     @Override
-    public final void t1() {}
+    public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {}
 
     @Override
-    public final void u() {}
+    public final void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {}
 
     @Override
-    public final void u0() {}
+    public final void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {}
 
     @Override
-    public final void u1(c1_2 error) {}
+    public final void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {}
 
     @Override
-    public final void v() {}
+    public final void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {}
 
     @Override
-    public final void v0() {}
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {}
 
     @Override
-    public final void v1() {}
+    public final void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {}
 
     @Override
-    public final void w0(int i, boolean z) {}
+    public final void onDeviceVolumeChanged(int i, boolean z) {}
 
     @Override
-    public final void w1() {}
+    public final void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {}
 
     @Override
-    public final void x(s6.d_2 cues) {}
+    public final void onCues(CueGroup cues) {}
 
     @Override
-    public final void x0(boolean z, int i) {}
+    public final void onPlayerStateChanged(boolean z, int i) {}
 
     @Override
-    public final void x1(boolean z) {}
+    public final void onSkipSilenceEnabledChanged(boolean z) {}
 
     @Override
-    public final void y() {}
+    public final void onPlayerReleased(AnalyticsListener.EventTime eventTime) {}
 
     @Override
-    public final void y0() {}
+    public final void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {}
 
     /**
      * The mask is set only when play-when-ready is requested and a seek is still pending.
@@ -563,16 +576,16 @@ public final class DualPlayerController extends TimelineModel implements Player,
             return;
         }
 
-        f0_2 inactive = (f0_2) getInactivePlayer();
-        inactive.A(false);
-        inactive.l.d(this);
-        inactive.r.n1(this);
-        inactive.v0();
-        inactive.q();
+        ExoPlayer inactive = (ExoPlayer) getInactivePlayer();
+        inactive.setPlayWhenReady(false);
+        inactive.removeListener(this);
+        inactive.removeAnalyticsListener(this);
+        inactive.clearVideoSurface();
+        inactive.clearMediaItems();
 
         prepareItemOnPlayer(inactive, index);
 
-        inactive.m0();
+        inactive.seekToDefaultPosition();
     }
 
     /** Adds a listener for playback events. */
@@ -652,8 +665,8 @@ public final class DualPlayerController extends TimelineModel implements Player,
     public final void reportProgress() {
         long offset = 0;
         for (int i = 0; i < currentIndex; i++) {
-            s0_2 item = mediaItems.get(i);
-            offset += item.e.b - item.e.a;
+            MediaItem item = mediaItems.get(i);
+            offset += item.clippingConfiguration.endPositionMs - item.clippingConfiguration.startPositionMs;
         }
 
         long position = offset + getCurrentPosition();
@@ -705,31 +718,31 @@ public final class DualPlayerController extends TimelineModel implements Player,
         clipWindows.clear();
     }
 
-    public final void prepareItemOnPlayer(o_2 player, int index) {
+    public final void prepareItemOnPlayer(ExoPlayer player, int index) {
         MediaClip item = clips.get(index);
-        s0_2 window = mediaItems.get(index);
+        MediaItem window = mediaItems.get(index);
 
         // A player whose E() is not 1 is stopped before the new item is set. The clip's stored
         // volume and speed are applied every time.
-        if (player.E() != 1) {
+        if (player.getPlaybackState() != 1) {
             player.stop();
         }
 
-        player.f(item.volume);
-        player.a(new e1_2(item.speed));
+        player.setVolume(item.volume);
+        player.setPlaybackParameters(new PlaybackParameters(item.speed));
 
-        ((g5.d_2) player).q0(window);
-        player.d();
+        ((BasePlayer) player).setMediaItem(window);
+        player.prepare();
     }
 
     public final void stopIdlePlayers() {
-        if (playerA.E() != 1) {
-            playerA.A(false);
+        if (playerA.getPlaybackState() != 1) {
+            playerA.setPlayWhenReady(false);
             playerA.stop();
         }
 
-        if (playerB.E() != 1) {
-            playerB.A(false);
+        if (playerB.getPlaybackState() != 1) {
+            playerB.setPlayWhenReady(false);
             playerB.stop();
         }
     }
@@ -740,7 +753,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
 
         // The listener carrying positionUs is registered before the item is prepared on the
         // player.
-        activePlayer.r.z0(new PlaybackEventListener(this, positionUs));
+        activePlayer.addAnalyticsListener(new PlaybackEventListener(this, positionUs));
         prepareItemOnPlayer(activePlayer, index);
 
         preloadNext(index + 1);
@@ -753,19 +766,19 @@ public final class DualPlayerController extends TimelineModel implements Player,
     public final void switchToIndex(int index) {
         currentIndex = index;
 
-        activePlayer.A(false);
+        activePlayer.setPlayWhenReady(false);
         detachPlayer(activePlayer);
-        activePlayer.v0();
-        activePlayer.q();
+        activePlayer.clearVideoSurface();
+        activePlayer.clearMediaItems();
 
         selectActivePlayer(currentIndex);
 
         detachPlayer(activePlayer);
-        activePlayer.A(false);
-        activePlayer.v0();
-        activePlayer.q();
-        activePlayer.Q0(toResizeMode(resizeMode));
-        activePlayer.h(outputSurface);
+        activePlayer.setPlayWhenReady(false);
+        activePlayer.clearVideoSurface();
+        activePlayer.clearMediaItems();
+        activePlayer.setSeekParameters(toResizeMode(resizeMode));
+        activePlayer.setVideoSurface(outputSurface);
     }
 
     /**
@@ -798,7 +811,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
         // The position is taken relative to the item's own start e.a. For example, with e.a =
         // 2000000 and positionUs = 500000, the position is 2500000. index is not range-checked
         // here.
-        long actualPositionUs = mediaItems.get(index).e.a + positionUs;
+        long actualPositionUs = mediaItems.get(index).clippingConfiguration.startPositionMs + positionUs;
         pendingPositionUs = actualPositionUs;
         seekPending = true;
         this.playWhenReady = playWhenReady;
@@ -806,7 +819,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
         // Clip indexes alternate between the two players by parity: even indexes use playerA and
         // odd ones playerB. This must match selectActivePlayer, or the crossfade check below
         // compares against the wrong player.
-        f0_2 targetPlayer = (index % 2 != 0) ? playerB : playerA;
+        ExoPlayer targetPlayer = (index % 2 != 0) ? playerB : playerA;
 
         if (crossfading && targetPlayer.equals(getInactivePlayer())) {
             detachPlayer(getInactivePlayer());
@@ -820,20 +833,20 @@ public final class DualPlayerController extends TimelineModel implements Player,
             return;
         }
 
-        activePlayer.v0();
-        activePlayer.Q0(toResizeMode(resizeMode));
-        activePlayer.h(outputSurface);
+        activePlayer.clearVideoSurface();
+        activePlayer.setSeekParameters(toResizeMode(resizeMode));
+        activePlayer.setVideoSurface(outputSurface);
 
         if (positionUs != 0) {
-            activePlayer.l0(positionUs);
+            activePlayer.seekTo(positionUs);
         } else {
-            activePlayer.m0();
+            activePlayer.seekToDefaultPosition();
         }
 
         float speed = getPlaybackSpeed();
         long inPointUs = clipWindows.get(currentIndex).startUs;
         long outPointUs = clipWindows.get(currentIndex).endUs;
-        o_2 inactive = getInactivePlayer();
+        ExoPlayer inactive = getInactivePlayer();
 
         // A window that is still 0–0 has never been set, so the inactive player is left alone.
         if (inPointUs == 0 && outPointUs == inPointUs) {
@@ -843,9 +856,9 @@ public final class DualPlayerController extends TimelineModel implements Player,
         // Outside the clip window, the inactive player is stopped with A(false) and m0 instead of
         // being positioned.
         if (actualPositionUs < inPointUs || actualPositionUs > outPointUs) {
-            g5.d_2 basePlayer = (g5.d_2) inactive;
-            basePlayer.A(false);
-            basePlayer.m0();
+            BasePlayer basePlayer = (BasePlayer) inactive;
+            basePlayer.setPlayWhenReady(false);
+            basePlayer.seekToDefaultPosition();
             return;
         }
 
@@ -853,10 +866,10 @@ public final class DualPlayerController extends TimelineModel implements Player,
         long offsetFromInPointUs = (long) ((actualPositionUs - inPointUs) / speed);
 
         if (!crossfading) {
-            ((f0_2) inactive).h(defaultSurface);
+            ((ExoPlayer) inactive).setVideoSurface(defaultSurface);
         }
 
-        ((g5.d_2) inactive).l0(Math.max(offsetFromInPointUs, 0));
+        ((BasePlayer) inactive).seekTo(Math.max(offsetFromInPointUs, 0));
     }
 
     /** Gets the total number of media items in the playlist. */
@@ -864,7 +877,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
         return mediaItems.size();
     }
 
-    public final o_2 getInactivePlayer() {
+    public final ExoPlayer getInactivePlayer() {
         if (activePlayer.equals(playerA)) {
             return playerB;
         }
@@ -890,8 +903,8 @@ public final class DualPlayerController extends TimelineModel implements Player,
 
         playing = false;
         transitioning = true;
-        playerA.A(false);
-        playerB.A(false);
+        playerA.setPlayWhenReady(false);
+        playerB.setPlayWhenReady(false);
 
         if (tracks != null) {
             for (Renderer frameListener : tracks) {
@@ -906,7 +919,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
             return 0.0F;
         }
 
-        return activePlayer.e().a;
+        return activePlayer.getPlaybackParameters().speed;
     }
 
     /** Gets the current playback position of the active player. */
@@ -915,7 +928,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
             return 0;
         }
 
-        return activePlayer.d0();
+        return activePlayer.getCurrentPosition();
     }
 
     /** Crossfades between player surfaces during transitions. */
@@ -924,28 +937,28 @@ public final class DualPlayerController extends TimelineModel implements Player,
             return;
         }
 
-        f0_2 inactive = (f0_2) getInactivePlayer();
+        ExoPlayer inactive = (ExoPlayer) getInactivePlayer();
 
-        inactive.v0();
+        inactive.clearVideoSurface();
 
         // surfaceIndex alternates between 0 and 1. Moving from 0 puts the inactive player on
         // defaultSurface, and moving from 1 puts it on outputSurface.
         if (surfaceIndex == 0) {
             surfaceIndex = 1;
-            inactive.h(defaultSurface);
+            inactive.setVideoSurface(defaultSurface);
         } else {
             surfaceIndex = 0;
-            inactive.h(outputSurface);
+            inactive.setVideoSurface(outputSurface);
         }
 
         // leftVolume is passed as the speed parameter and rightVolume as the volume. When muted,
         // the volume is forced to 0 regardless.
-        inactive.a(new e1_2(leftVolume));
+        inactive.setPlaybackParameters(new PlaybackParameters(leftVolume));
 
         if (!muted) {
-            inactive.f(rightVolume);
+            inactive.setVolume(rightVolume);
         } else {
-            inactive.f(0.F);
+            inactive.setVolume(0.F);
         }
 
         crossfading = true;
@@ -953,7 +966,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
         // The inactive player starts only when the caller asks and the controller is marked as
         // playing.
         if (play && playing) {
-            inactive.A(true);
+            inactive.setPlayWhenReady(true);
         }
     }
 
@@ -964,11 +977,11 @@ public final class DualPlayerController extends TimelineModel implements Player,
         }
 
         crossfading = false;
-        o_2 player = getInactivePlayer();
+        ExoPlayer player = getInactivePlayer();
 
-        ((g5.d_2) player).A(false);
+        ((BasePlayer) player).setPlayWhenReady(false);
 
-        ((f0_2) player).v0();
+        ((ExoPlayer) player).clearVideoSurface();
         // Resetting to 0 makes the next crossfadeSurface target defaultSurface.
         surfaceIndex = 0;
     }
@@ -1023,10 +1036,10 @@ public final class DualPlayerController extends TimelineModel implements Player,
     }
 
     public final void resetAndPrepare(int index, boolean play) {
-        playerA.A(false);
-        playerA.q();
-        playerB.A(false);
-        playerB.q();
+        playerA.setPlayWhenReady(false);
+        playerA.clearMediaItems();
+        playerB.setPlayWhenReady(false);
+        playerB.clearMediaItems();
 
         // sourceListener must be a ControllerAdapter.
         if (sourceListener != null) {
@@ -1072,18 +1085,18 @@ public final class DualPlayerController extends TimelineModel implements Player,
         tracks.remove(renderer);
     }
 
-    public final void detachPlayer(o_2 player) {
+    public final void detachPlayer(ExoPlayer player) {
         // Unregister this controller from the player's listeners
-        f0_2 mediaEngine = (f0_2) player;
-        mediaEngine.l.d(this);
+        ExoPlayer mediaEngine = (ExoPlayer) player;
+        mediaEngine.removeListener(this);
         // Unregister this controller from the player's analytics listeners
-        ((f0_2) player).r.n1(this);
+        ((ExoPlayer) player).removeAnalyticsListener(this);
     }
 
-    public final void attachPlayer(o_2 player) {
-        f0_2 mediaEngine = (f0_2) player;
-        mediaEngine.o(this);
-        mediaEngine.r.z0(this);
+    public final void attachPlayer(ExoPlayer player) {
+        ExoPlayer mediaEngine = (ExoPlayer) player;
+        mediaEngine.addListener(this);
+        mediaEngine.addAnalyticsListener(this);
     }
 
     /** Removes a listener for playback events. */
@@ -1129,17 +1142,15 @@ public final class DualPlayerController extends TimelineModel implements Player,
         }
     }
 
-    public final o_2 createPlayer(Context context) {
-        e7.o_2 allocator = new e7.o_2();
-        g5.j_2 loadControl = new g5.j_2(allocator, false);
-        g5.l_2 renderersFactory = new PlayerRenderersFactory(context);
-        renderersFactory.c = true;
-        o_2.b_2 builder = new o_2.b_2(context, new r_2(renderersFactory, 0), new p_2(context, 2));
-        f7.a_2.f(!builder.u);
-        builder.s = true;
-        f7.a_2.f(!builder.u);
-        builder.f = new q_2(loadControl, 1);
-        return builder.a();
+    public final ExoPlayer createPlayer(Context context) {
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setPrioritizeTimeOverSizeThresholds(false).build();
+        DefaultRenderersFactory renderersFactory = new VideoRendererFactory(context);
+        renderersFactory.setEnableDecoderFallback(true);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(context, renderersFactory);
+        builder.setPauseAtEndOfMediaItems(true);
+        builder.setLoadControl(loadControl);
+        return builder.build();
     }
 
 }

@@ -3,27 +3,41 @@ package app.playback2;
 import android.os.Handler;
 import android.os.Looper;
 
-import g5.c1_2;
-import g5.f1_2;
-import g5.o_2;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import g7.q_2;
-
-import i6.r_2;
+import java.io.IOException;
+import java.util.List;
 
 /**
  * Listener holding one o_2 player. Only u1 has a body, and every other h5.b_2 callback is an empty
  * override.
  */
-public final class ErrorListener implements h5.b_2 {
+public final class ErrorListener implements AnalyticsListener {
 
    /**
     * Final and set once in the constructor. The runnable posted from u1 is built from this
     * reference.
     */
-   public final o_2 player;
+   public final ExoPlayer player;
 
-   public ErrorListener(o_2 player) {
+   public ErrorListener(ExoPlayer player) {
       this.player = player;
    }
 
@@ -32,14 +46,14 @@ public final class ErrorListener implements h5.b_2 {
     * its field is read unconditionally.
     */
    @Override
-   public final void u1(c1_2 error) {
+   public final void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
       // Error code 1004 is handled by posting to the main thread.
-      if (error.a == 1004) {
+      if (error.errorCode == 1004) {
          // A new Handler on the main Looper is created for each matching error. The runnable
          // therefore runs on the main thread whichever thread delivered the callback, and only
          // after u1 has returned.
          Handler handler = (new Handler(Looper.getMainLooper()));
-         o_2 target = this.player;
+         ExoPlayer target = this.player;
          // The runnable keeps a reference to target until the main thread executes it. Two 1004
          // errors in a row queue two separate runnables.
          handler.post(new androidx.core.widget.c_2(target, 3));
@@ -48,290 +62,290 @@ public final class ErrorListener implements h5.b_2 {
    }
 
    @Override
-   public final void q(j5.e_2 info) {
+   public final void onVideoDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters info) {
    }
 
    @Override
-   public final void C() {
+   public final void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
    }
 
    @Override
-   public final void s1() {
+   public final void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {
    }
 
    @Override
-   public final void m0() {
+   public final void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int volume, boolean muted) {
    }
 
    @Override
-   public final void H0() {
+   public final void onSeekBackIncrementChanged(AnalyticsListener.EventTime eventTime, long seekBackIncrementMs) {
    }
 
    @Override
-   public final void e1() {
+   public final void onAudioDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
    }
 
    @Override
-   public final void K() {
+   public final void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
    }
 
    @Override
-   public final void d1() {
+   public final void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
    }
 
    @Override
-   public final void U0() {
+   public final void onCues(AnalyticsListener.EventTime eventTime, List cues) {
    }
 
    @Override
-   public final void E0() {
+   public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {
    }
 
    @Override
-   public final void c1() {
+   public final void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
    }
 
    @Override
-   public final void F0() {
+   public final void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.Player.PositionInfo oldPosition, com.google.android.exoplayer2.Player.PositionInfo newPosition, int reason) {
    }
 
    @Override
-   public final void p1() {
+   public final void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
    }
 
    @Override
-   public final void N() {
+   public final void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
    }
 
    @Override
-   public final void D() {
+   public final void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {
    }
 
    @Override
-   public final void t0() {
+   public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
    }
 
    @Override
-   public final void Q() {
+   public final void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
    }
 
    @Override
-   public final void n0() {
+   public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
    }
 
    @Override
-   public final void B0() {
+   public final void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
    }
 
    @Override
-   public final void W0() {
+   public final void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
    }
 
    @Override
-   public final void u() {
+   public final void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
    }
 
    @Override
-   public final void p0() {
+   public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
    }
 
    @Override
-   public final void S0() {
+   public final void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
    }
 
    @Override
-   public final void J0() {
+   public final void onMaxSeekToPreviousPositionChanged(AnalyticsListener.EventTime eventTime, long maxSeekToPreviousPositionMs) {
    }
 
    @Override
-   public final void h1() {
+   public final void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean skipSilenceEnabled) {
    }
 
    @Override
-   public final void l1() {
+   public final void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {
    }
 
    @Override
-   public final void Z0() {
+   public final void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
    }
 
    @Override
-   public final void P0() {
+   public final void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters trackSelectionParameters) {
    }
 
    @Override
-   public final void D0() {
+   public final void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
    }
 
    @Override
-   public final void O() {
+   public final void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException error) {
    }
 
    @Override
-   public final void H() {
+   public final void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
    }
 
    @Override
-   public final void Y0() {
+   public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
    }
 
    @Override
-   public final void k1() {
+   public final void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception audioCodecError) {
    }
 
    @Override
-   public final void w1() {
+   public final void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
    }
 
    @Override
-   public final void Y() {
+   public final void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
    }
 
    @Override
-   public final void F(int value) {
+   public final void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int value, long elapsedMs) {
    }
 
    @Override
-   public final void V(h5.b_2.a_2 eventTime, int value, long longValue) {
+   public final void onBandwidthEstimate(AnalyticsListener.EventTime eventTime, int value, long longValue, long bitrateEstimate) {
    }
 
    @Override
-   public final void O0() {
+   public final void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {
    }
 
    @Override
-   public final void s0() {
+   public final void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception videoCodecError) {
    }
 
    @Override
-   public final void Q0() {
+   public final void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata playlistMetadata) {
    }
 
    @Override
-   public final void h(q_2 value) {
+   public final void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize value) {
    }
 
    @Override
-   public final void q0() {
+   public final void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
    }
 
    @Override
-   public final void m1() {
+   public final void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
    }
 
    @Override
-   public final void I() {
+   public final void onSeekForwardIncrementChanged(AnalyticsListener.EventTime eventTime, long seekForwardIncrementMs) {
    }
 
    @Override
-   public final void k0() {
+   public final void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {
    }
 
    @Override
-   public final void T() {
+   public final void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
    }
 
    @Override
-   public final void u0() {
+   public final void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
    }
 
    @Override
-   public final void r0() {
+   public final void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {
    }
 
    @Override
-   public final void q1(h5.b_2.a_2 eventTime, r_2 data) {
+   public final void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData data) {
    }
 
    @Override
-   public final void h0() {
+   public final void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {
    }
 
    @Override
-   public final void G() {
+   public final void onSeekStarted(AnalyticsListener.EventTime eventTime) {
    }
 
    @Override
-   public final void f1() {
+   public final void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId) {
    }
 
    @Override
-   public final void t1() {
+   public final void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
    }
 
    @Override
-   public final void E() {
+   public final void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {
    }
 
    @Override
-   public final void y0() {
+   public final void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
    }
 
    @Override
-   public final void U() {
+   public final void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {
    }
 
    @Override
-   public final void d0(r_2 data) {
+   public final void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData data, IOException loadError, boolean wasCanceled) {
    }
 
    @Override
-   public final void L() {
+   public final void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
    }
 
    @Override
-   public final void v1() {
+   public final void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
    }
 
    @Override
-   public final void a0() {
+   public final void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long playoutStartSystemTimeMs) {
    }
 
    @Override
-   public final void y() {
+   public final void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
    }
 
    @Override
-   public final void l0() {
+   public final void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
    }
 
    @Override
-   public final void S() {
+   public final void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
    }
 
    @Override
-   public final void R() {
+   public final void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
    }
 
    @Override
-   public final void b0(int state) {
+   public final void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
    }
 
    @Override
-   public final void I0() {
+   public final void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
    }
 
    @Override
-   public final void N0() {
+   public final void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.Player.Commands availableCommands) {
    }
 
    @Override
-   public final void a1(f1_2 player, h5.b_2.b_3 events) {
+   public final void onEvents(com.google.android.exoplayer2.Player player, AnalyticsListener.Events events) {
    }
 
    @Override
-   public final void C0() {
+   public final void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int playbackSuppressionReason) {
    }
 
    @Override
-   public final void K0() {
+   public final void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
    }
 
    @Override
-   public final void W() {
+   public final void onCues(AnalyticsListener.EventTime eventTime, CueGroup cueGroup) {
    }
 
    @Override
-   public final void v() {
+   public final void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
    }
 }

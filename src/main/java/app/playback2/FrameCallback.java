@@ -4,7 +4,8 @@ import android.media.MediaFormat;
 
 import app.ralletia.DispatchRunnable;
 import app.ralletia.PlayerController;
-import g5.m0_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.video.VideoFrameMetadataListener;
 
 import java.util.Objects;
 
@@ -12,7 +13,7 @@ import java.util.Objects;
  * kind 0 expects a DualPlayerController target; any other kind expects a PlayerController. Any
  * other target type throws ClassCastException.
  */
-public final class FrameCallback implements g7.k_2 {
+public final class FrameCallback implements VideoFrameMetadataListener {
     public final int kind;
     public final Object target;
 
@@ -22,7 +23,7 @@ public final class FrameCallback implements g7.k_2 {
     }
 
     @Override
-    public final void e(long presentationTimeUs, long releaseTimeNs, m0_2 formatBundle, MediaFormat format) {
+    public final void onVideoFrameAboutToBeRendered(long presentationTimeUs, long releaseTimeNs, Format formatBundle, MediaFormat format) {
         final long t = presentationTimeUs;
         switch (this.kind) {
             case 0:

@@ -2,9 +2,10 @@ package app.playback2;
 
 import android.media.MediaFormat;
 
-import g5.m0_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.video.VideoFrameMetadataListener;
 
-public final class FrameListener implements g7.k_2 {
+public final class FrameListener implements VideoFrameMetadataListener {
     public final DualPlayerController owner;
 
     public FrameListener(DualPlayerController owner) {
@@ -12,7 +13,7 @@ public final class FrameListener implements g7.k_2 {
     }
 
     @Override
-    public final void e(long presentationTimeUs, long releaseTimeNs, m0_2 formatBundle, MediaFormat format) {
+    public final void onVideoFrameAboutToBeRendered(long presentationTimeUs, long releaseTimeNs, Format formatBundle, MediaFormat format) {
         DualPlayerController controller = owner;
         // Each rendered frame's presentation time is handled later on the main handler, as a
         // PositionTask.

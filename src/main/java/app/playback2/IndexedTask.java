@@ -8,7 +8,8 @@ import app.model.PlaybackInfo;
 import app.player.VideoPreviewController;
 import app.playback.PreviewPlayer;
 
-import g5.o_2;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.util.Objects;
 
@@ -38,18 +39,18 @@ public final class IndexedTask implements Runnable {
         switch (kind) {
             case 0:
                 DualPlayerController controller = (DualPlayerController) this.target;
-                o_2 player = (o_2) this.output;
+                ExoPlayer player = (ExoPlayer) this.output;
                 // Readiness is checked when the task runs, not when it was posted; a controller
                 // that is not ready leaves the player untouched.
                 if (controller.ready) {
-                    player.x(controller);
-                    player.b(controller);
-                    player.A(false);
+                    player.removeListener(controller);
+                    player.removeAnalyticsListener(controller);
+                    player.setPlayWhenReady(false);
                     // The player must also be a g5.d_2, or this cast throws ClassCastException.
-                    g5.d_2 basePlayer = (g5.d_2) player;
-                    basePlayer.q();
+                    BasePlayer basePlayer = (BasePlayer) player;
+                    basePlayer.clearMediaItems();
                     controller.prepareItemOnPlayer(player, i);
-                    basePlayer.m0();
+                    basePlayer.seekToDefaultPosition();
                 }
                 break;
             default:

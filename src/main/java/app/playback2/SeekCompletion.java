@@ -2,7 +2,7 @@ package app.playback2;
 
 import callbacks.TimeListener;
 
-import g5.n1_2;
+import com.google.android.exoplayer2.SeekParameters;
 
 /**
  * Installs the frame callbacks and parameters on both players, then seeks.
@@ -10,8 +10,8 @@ import g5.n1_2;
 public final class SeekCompletion implements TimeListener {
     public final DualPlayerController owner;
     public final TimeListener listener;
-    public final n1_2 playerAParams;
-    public final n1_2 playerBParams;
+    public final SeekParameters playerAParams;
+    public final SeekParameters playerBParams;
 
     public final int index;
     public final long positionUs;
@@ -20,7 +20,7 @@ public final class SeekCompletion implements TimeListener {
     /**
      * The last two arguments become index and positionUs.
      */
-    public SeekCompletion(DualPlayerController controller, TimeListener target, n1_2 playerAParams, n1_2 playerBParams, int i, long l) {
+    public SeekCompletion(DualPlayerController controller, TimeListener target, SeekParameters playerAParams, SeekParameters playerBParams, int i, long l) {
         this.owner = controller;
         this.listener = target;
         this.playerAParams = playerAParams;
@@ -33,8 +33,8 @@ public final class SeekCompletion implements TimeListener {
     public final void setTimestamp(int currentIndex, long currentPositionUs) {
         DualPlayerController controller = owner;
         TimeListener target = listener;
-        n1_2 playerAParams = this.playerAParams;
-        n1_2 playerBParams = this.playerBParams;
+        SeekParameters playerAParams = this.playerAParams;
+        SeekParameters playerBParams = this.playerBParams;
         int index = this.index;
         long positionMs = this.positionUs;
 
@@ -46,11 +46,11 @@ public final class SeekCompletion implements TimeListener {
         controller.stateCallback = new FrameCallback(controller, 0);
         controller.helper = new FrameListener(controller);
 
-        controller.playerA.R0(controller.stateCallback);
-        controller.playerB.R0(controller.helper);
+        controller.playerA.setVideoFrameMetadataListener(controller.stateCallback);
+        controller.playerB.setVideoFrameMetadataListener(controller.helper);
 
-        controller.playerA.Q0(playerAParams);
-        controller.playerB.Q0(playerBParams);
+        controller.playerA.setSeekParameters(playerAParams);
+        controller.playerB.setSeekParameters(playerBParams);
 
         controller.seekToPosition(index, positionMs, false);
     }

@@ -2,7 +2,7 @@ package app.playback2;
 
 import app.timing.RangeListener;
 
-import f7.g0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public final class TimedTask implements Runnable  {
                 i5.j_2.a_2 task = (i5.j_2.a_2) this.target;
                 long t1 = this.timeUs;
                 i5.j_2 controller1 = task.b;
-                int ignored = g0_2.a;
+                int ignored = Util.SDK_INT;
                 controller1.p(t1);
         }
     }

@@ -5,9 +5,11 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-import x5.p_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
-public final class VideoRendererFactory extends g5.l_2 {
+public final class VideoRendererFactory extends DefaultRenderersFactory {
 
     public VideoRendererFactory(Context context) {
         super(context);
@@ -18,7 +20,7 @@ public final class VideoRendererFactory extends g5.l_2 {
      * flag and event target.
      */
     @Override
-    public final void b(Context context, p_2 codecSelector, boolean enableFallback, Handler eventHandler, g7.p_2 eventListener, ArrayList renderers) {
+    public final void buildVideoRenderers(Context context, int extensionRendererMode, MediaCodecSelector codecSelector, boolean enableFallback, Handler eventHandler, VideoRendererEventListener eventListener, long allowedVideoJoiningTimeMs, ArrayList renderers) {
         renderers.add(new CustomVideoRenderer(context, codecSelector, enableFallback, eventHandler, eventListener));
     }
 }

@@ -9,6 +9,8 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 
 import com.galdafen.addmusictovideo.activities.core.MainActivity;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.galdafen.droid.mp4composition.player.GPUPlayerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -25,9 +27,6 @@ import app.callbacks.ToggleListener;
 import app.editor3.EditorFlowController;
 import app.filter2.ClipManager;
 import app.filter2.PreviewHolder;
-import app.media.MediaEngine;
-import app.media.PlaybackControl;
-import app.media.PlayerBase;
 import app.playback.PlaybackController;
 import app.playback.StateTask;
 import app.playback2.DualPlayerController;
@@ -323,20 +322,20 @@ public final class VideoPreviewController implements
                 if (!dual.ended && (dual.activePlayer.getPlaybackState() != 4 || dual.repeatMode == 1)) {
                     dual.activePlayer.setPlayWhenReady(true);
                     if (dual.syncSecondary) {
-                        PlaybackControl secondary = dual.getSecondaryPlayer();
+                        ExoPlayer secondary = dual.getSecondaryPlayer();
                         if (dual.muted) {
-                            ((MediaEngine) secondary).setVolume(0.0f);
+                            ((ExoPlayer) secondary).setVolume(0.0f);
                         }
-                        ((PlayerBase) secondary).setPlayWhenReady(true);
+                        ((BasePlayer) secondary).setPlayWhenReady(true);
                     }
                     dual.playing = true;
                     dual.onPlaybackStarted();
                 } else {
                     dual.seekToItem(0);
                     dual.ended = false;
-                    MediaEngine engine = dual.activePlayer;
+                    ExoPlayer engine = dual.activePlayer;
                     PlaybackRestartTask restartTask = new PlaybackRestartTask(dual);
-                    engine.eventQueue.enqueue(restartTask);
+                    engine.addListener(restartTask);
                     dual.prepareItem(dual.activePlayer, 0);
                     ArrayList positionListeners = dual.positionListeners;
                     if (positionListeners != null && positionListeners.size() > 0) {
@@ -395,7 +394,7 @@ public final class VideoPreviewController implements
             dual.playing = false;
             dual.paused = true;
             dual.activePlayer.setPlayWhenReady(false);
-            dual.activePlayer.detachListener(dual);
+            dual.activePlayer.removeListener(dual);
         }
         TimelineModel timeline = player;
         Objects.requireNonNull(timeline);
@@ -419,9 +418,9 @@ public final class VideoPreviewController implements
             dual.playerA.stop();
             dual.playerB.stop();
             dual.playerA.clearVideoSurface();
-            dual.playerA.removeListener(dual.listenerA);
+            dual.playerA.removeAnalyticsListener(dual.listenerA);
             dual.playerB.clearVideoSurface();
-            dual.playerB.removeListener(dual.listenerB);
+            dual.playerB.removeAnalyticsListener(dual.listenerB);
             dual.playerA.release();
             dual.playerB.release();
         }

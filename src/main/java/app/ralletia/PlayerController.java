@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import app.filter2.MediaUtils;
-import g5.f0_2;
-import g5.s0_2;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,8 +25,8 @@ public final class PlayerController {
     public long positionMs = 0;
     public String durationText = "";
     public String positionText = MediaUtils.formatDurationClock(0);
-    public f0_2 player;
-    public s0_2 mediaItem;
+    public ExoPlayer player;
+    public MediaItem mediaItem;
     public Activity activity;
     public PlayerView playerView;
     public ConstraintLayout topBar;

@@ -1,14 +1,21 @@
 package app.ralletia;
 
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
+
 import com.galdafen.addmusictovideo.R;
 
 import app.filter2.MediaUtils;
-import g5.c1_2;
-import g5.e1_2;
-import g5.f1_2;
-import g5.s0_2;
-import g5.t0_2;
-import g5.t1_2;
 
 import java.util.List;
 
@@ -17,7 +24,7 @@ import java.util.List;
  * callback is empty.
  */
 @SuppressWarnings("deprecation")
-public final class PlayerStateListener implements f1_2.c_2 {
+public final class PlayerStateListener implements Player.Listener {
     public final PlayerController controller;
 
     public PlayerStateListener(PlayerController controller) {
@@ -25,12 +32,12 @@ public final class PlayerStateListener implements f1_2.c_2 {
     }
 
     @Override
-    public final void e0(int state) {
+    public final void onPlaybackStateChanged(int state) {
         // Setup runs only while durationMs is 0, so later state 3 reports don't reset the seek bar
         // or time text.
         if (state == 3) {
             if (controller.durationMs == 0) {
-                controller.durationMs = controller.player.h0();
+                controller.durationMs = controller.player.getDuration();
                 // The duration is narrowed to int for the seek bar; anything past
                 // Integer.MAX_VALUE ms, about 24.8 days, would not fit.
                 controller.seekBar.setMax((int) controller.durationMs);
@@ -42,8 +49,8 @@ public final class PlayerStateListener implements f1_2.c_2 {
         // State 4 returns everything to the start: player.A(false), player.l0(0L), position and
         // seek bar at 0, and the share-play icon set.
         if (state == 4) {
-            controller.player.A(false);
-            controller.player.l0(0L);
+            controller.player.setPlayWhenReady(false);
+            controller.player.seekTo(0L);
             controller.updatePosition(0);
             PlayerController.resetProgress(controller);
             controller.sharePlayButton.setImageResource(R.drawable.ic_share_play);
@@ -51,8 +58,8 @@ public final class PlayerStateListener implements f1_2.c_2 {
     }
 
     @Override
-    public final void j0(c1_2 error) {
-        if (error.a == 2005) {
+    public final void onPlayerError(PlaybackException error) {
+        if (error.errorCode == 2005) {
             controller.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -62,90 +69,90 @@ public final class PlayerStateListener implements f1_2.c_2 {
     }
 
     @Override
-    public final void A0(int value) {}
+    public final void onPlaybackSuppressionReasonChanged(int value) {}
 
     @Override
-    public final void B(int value) {}
+    public final void onRepeatModeChanged(int value) {}
 
     @Override
-    public final void G0(int value) {}
+    public final void onAudioSessionIdChanged(int value) {}
 
     @Override
-    public final void J(g5.m_2 info) {}
+    public final void onDeviceInfoChanged(DeviceInfo info) {}
 
     @Override
-    public final void L0(f1_2.a_2 commands) {}
+    public final void onAvailableCommandsChanged(com.google.android.exoplayer2.Player.Commands commands) {}
 
     @Override
-    public final void M(f1_2.d_2 oldPosition, f1_2.d_2 newPosition, int reason) {}
+    public final void onPositionDiscontinuity(com.google.android.exoplayer2.Player.PositionInfo oldPosition, com.google.android.exoplayer2.Player.PositionInfo newPosition, int reason) {}
 
     @Override
-    public final void M0(e1_2 parameters) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
     @Override
-    public final void P(boolean flag) {}
+    public final void onIsLoadingChanged(boolean flag) {}
 
     @Override
-    public final void R0() {}
+    public final void onRenderedFirstFrame() {}
 
     @Override
-    public final void T0(boolean flag, int value) {}
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {}
 
     @Override
-    public final void V0(c1_2 error) {}
+    public final void onPlayerErrorChanged(PlaybackException error) {}
 
     @Override
-    public final void X(float value) {}
+    public final void onVolumeChanged(float value) {}
 
     @Override
-    public final void Z() {}
+    public final void onTimelineChanged(Timeline timeline, int reason) {}
 
     @Override
-    public final void b1(t0_2 metadata) {}
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {}
 
     @Override
-    public final void c0(t1_2 tracks) {}
+    public final void onTracksChanged(Tracks tracks) {}
 
     @Override
-    public final void f0(g7.q_2 size) {}
+    public final void onVideoSizeChanged(VideoSize size) {}
 
     @Override
-    public final void g1(int width, int height) {}
+    public final void onSurfaceSizeChanged(int width, int height) {}
 
     @Override
-    public final void i0(boolean flag) {}
+    public final void onIsPlayingChanged(boolean flag) {}
 
     @Override
-    public final void i1() {}
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
 
     @Override
-    public final void j1(s0_2 item, int reason) {}
+    public final void onMediaItemTransition(MediaItem item, int reason) {}
 
     @Override
-    public final void k(y5.a_2 metadata) {}
+    public final void onMetadata(Metadata metadata) {}
 
     @Override
-    public final void m(boolean flag) {}
+    public final void onShuffleModeEnabledChanged(boolean flag) {}
 
     @Override
-    public final void o(List list) {}
+    public final void onCues(List list) {}
 
     @Override
-    public final void r1(f1_2.b_2 events) {}
+    public final void onEvents(com.google.android.exoplayer2.Player player, com.google.android.exoplayer2.Player.Events events) {}
 
     @Override
-    public final void v0() {}
+    public final void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {}
 
     @Override
-    public final void w0(int value, boolean flag) {}
+    public final void onDeviceVolumeChanged(int value, boolean flag) {}
 
     @Override
-    public final void x(s6.d_2 cues) {}
+    public final void onCues(CueGroup cues) {}
 
     @Override
-    public final void x0(boolean flag, int value) {}
+    public final void onPlayerStateChanged(boolean flag, int value) {}
 
     @Override
-    public final void x1(boolean flag) {}
+    public final void onSkipSilenceEnabledChanged(boolean flag) {}
 
 }

@@ -17,7 +17,7 @@ public final class SeekBarTrackingListener implements SeekBar.OnSeekBarChangeLis
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         // When player.m() holds, bottomBar is clicked before seeking is flagged.
-        if (owner.player != null && owner.player.m()) {
+        if (owner.player != null && owner.player.isPlaying()) {
             owner.bottomBar.performClick();
         }
         owner.seeking = true;
@@ -28,7 +28,7 @@ public final class SeekBarTrackingListener implements SeekBar.OnSeekBarChangeLis
         // With no duration yet, nothing is sought and seeking stays true until a later drag ends.
         if (owner.durationMs > 0L) {
             long seekTo = seekBar.getProgress();
-            owner.player.l0(seekTo);
+            owner.player.seekTo(seekTo);
             owner.seeking = false;
             owner.updatePosition((int) seekTo);
         }

@@ -1,9 +1,9 @@
 package app.request;
 
-import runtime.KotlinUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PrimaryRequest extends AbstractRequest {
-    public PrimaryRequest(String str, String str2, KotlinUtils kotlinUtils) {
+    public PrimaryRequest(String str, String str2, DefaultConstructorMarker kotlinUtils) {
         // Every instance passes the fixed value 2 to the base constructor.
         super(str, str2, kotlinUtils, 2);
     }

@@ -34,6 +34,6 @@ public final class ActivityHolder {
                 BillingManager.instance = new BillingManager();
             }
         }
-        (state = BillingManager.instance).activity = activity;
+        (state = BillingManager.instance).context = activity;
     }
 }

@@ -2,7 +2,7 @@ package app.suppress;
 
 import java.lang.reflect.Method;
 
-import s6.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SuppressionHelper {
 
@@ -15,19 +15,19 @@ public class SuppressionHelper {
 
         static {
             Method[] throwableMethods = Throwable.class.getMethods();
-            c_2.j(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
 
             // Throwable.addSuppressed(Throwable), or null where the platform has none
             Method found = null;
             for (Method method : throwableMethods) {
-                c_2.j(method, "it");
-                if (c_2.g(method.getName(), "addSuppressed")) {
+                Intrinsics.checkNotNullExpressionValue(method, "it");
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
-                    c_2.j(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // Only an overload taking exactly one Throwable matches; overloads with other
                     // arity or parameter type are skipped.
                     Object singleType = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                    if (c_2.g(singleType, Throwable.class)) {
+                    if (Intrinsics.areEqual(singleType, Throwable.class)) {
                         found = method;
                         break;
                     }
@@ -36,8 +36,8 @@ public class SuppressionHelper {
             addSuppressedMethod = found;
 
             for (Method method : throwableMethods) {
-                c_2.j(method, "it");
-                if (c_2.g(method.getName(), "getSuppressed")) {
+                Intrinsics.checkNotNullExpressionValue(method, "it");
+                if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                     break;
                 }
             }
@@ -50,8 +50,8 @@ public class SuppressionHelper {
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            c_2.k(cause, "cause");
-            c_2.k(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
 
             Method addSuppressedMethod = SuppressedMethodHolder.addSuppressedMethod;
             if (addSuppressedMethod != null) {

@@ -2,7 +2,7 @@ package app.time;
 
 import java.util.Random;
 
-import runtime.KotlinUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThreadLocalRandomSource extends RandomSource {
     public final RandomHolder randomHolder = new RandomHolder();
@@ -11,7 +11,7 @@ public final class ThreadLocalRandomSource extends RandomSource {
     public final Random getImpl() {
         Object impl = this.randomHolder.get();
         // Fails fast with the given name if the holder yields null.
-        KotlinUtils.checkNotNullValue(impl, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(impl, "implStorage.get()");
         return (Random) impl;
     }
 }

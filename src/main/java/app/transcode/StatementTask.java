@@ -3,7 +3,7 @@ package app.transcode;
 import android.database.sqlite.SQLiteDatabase;
 
 import eventstore.EventStore;
-import format.EventFormat;
+import com.google.android.datatransport.Encoding;
 
 /**
  * Executes sql against the database passed in, then prunes events. kind only changes toString.
@@ -15,7 +15,7 @@ public class StatementTask implements EventStore.Function {
     @Override
     public final Object apply(Object arg_database) {
         String query = this.sql;
-        EventFormat unused = EventStore.defaultFormat;
+        Encoding unused = EventStore.defaultFormat;
         SQLiteDatabase db = (SQLiteDatabase) arg_database;
         db.compileStatement(query).execute();
         // The prune runs after every statement and drops events with 16 or more attempts.

@@ -12,7 +12,7 @@ import app.media.transcode.VideoTranscoder;
 import effects.EffectFilterInfo;
 import effects.FilterSettings;
 import effects.TransitionInfo;
-import sync.LockObject;
+import app.sync.LockObject;
 
 import java.util.Objects;
 

@@ -2,9 +2,11 @@ package app.trim;
 
 import app.editor.model.SplitMode;
 
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
 import com.galdafen.addmusictovideo.views.scrubbersimple.VideoScrubberSimple;
 
-public final class TabSelectListener implements j4.a_2 {
+public final class TabSelectListener implements OnTabSelectListener {
     public final TrimPanel owner;
     public final VideoScrubberSimple scrubber;
     public TabSelectListener(TrimPanel owner, VideoScrubberSimple scrubber) {

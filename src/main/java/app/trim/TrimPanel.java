@@ -18,7 +18,7 @@ import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.views.scrubbersimple.VideoScrubberSimple;
 import com.flyco.tablayout.SegmentTabLayout;
 
-import q3.b0_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 /**
  * Wires the trim tabs, handle labels and frame thumbnails to the scrubber, and places the handles
@@ -99,7 +99,7 @@ public final class TrimPanel {
         // Seven frames at duration × i / 7 for i = 1..7, so the last sits at the clip's end and
         // none at its start; duration 7000 and trimStart 0 give 1000..7000 ms.
         int countEntry = 7;
-        z3.g_2 options;
+        com.bumptech.glide.request.RequestOptions options;
         for (int index2 = 1; index2 <= countEntry; index2++) {
             long duration = ((TrimController) this.host).timeHelper.getDurationMs();
             try {
@@ -107,20 +107,20 @@ public final class TrimPanel {
                 // becomes 1,000,000.
                 long frameTime = (long) (((duration * index2) / (float) countEntry +
                         (long) (segment.trimStart / 10000)) * 1000);
-                options = new z3.g_2()
-                        .m(b0_2.d, frameTime)
-                        .m(b0_2.e, 2)
-                        .g(height, height)
-                        .d(j3.l_2.a)
-                        .i(com.bumptech.glide.Priority.IMMEDIATE)
-                        .m(u3.i_2.b, true);
+                options = new com.bumptech.glide.request.RequestOptions()
+                        .set(VideoDecoder.TARGET_FRAME, frameTime)
+                        .set(VideoDecoder.FRAME_OPTION, 2)
+                        .override(height, height)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .priority(com.bumptech.glide.Priority.IMMEDIATE)
+                        .set(com.bumptech.glide.load.resource.gif.GifOptions.DISABLE_ANIMATION, true);
                 Object path = segment.videoInfo.path;
-                com.bumptech.glide.b_2
-                        .e(context)
-                        .f()
-                        .D(path)
-                        .a(options)
-                        .B(scrubber.getNewImageView());
+                com.bumptech.glide.Glide
+                        .with(context)
+                        .asDrawable()
+                        .load(path)
+                        .apply(options)
+                        .into(scrubber.getNewImageView());
             } catch (Exception e) {
                 // A failure loses only that frame; the loop goes on with the rest.
                 e.printStackTrace();

@@ -61,7 +61,7 @@ public final class ActivityStateUpdater implements Runnable {
                 }
                 if (!wasConnected && visible) {
                     fragment.networkConnected = true;
-                    fragment.adapter.notifyDataSetChanged();
+                    fragment.songListAdapter.notifyDataSetChanged();
                 }
                 break;
             }

@@ -11,9 +11,11 @@ import api.ApiProvider;
 
 import com.galdafen.welvatix.models.SongListRootModel;
 
-import json.JsonSerializer;
-import network.ApiCallback;
-import network.ApiResponse;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class MusicLoader {
 
@@ -29,16 +31,16 @@ public final class MusicLoader {
 
         ((ApiProvider) apiManager.getService())
                 .getSongList()
-                .enqueue(new ApiCallback<SongListRootModel>() {
+                .enqueue(new Callback<SongListRootModel>() {
                     @Override
-                    public void onResponse(ApiResponse response) {
-                        int code = response.raw.code;
+                    public void onResponse(Call<SongListRootModel> call, Response<SongListRootModel> response) {
+                        int code = response.raw().code();
 
                         // A 200 without a body calls neither callback, and codes other than 200
                         // and 500 are ignored.
                         if (code == 200) {
-                            if (response.body != null) {
-                                String json = new JsonSerializer().toJson(response.body);
+                            if (response.body() != null) {
+                                String json = new Gson().toJson(response.body());
                                 MusicPrefs prefs = new MusicPrefs(context);
                                 prefs.setMusicJson(json);
                                 if (onSuccess != null) onSuccess.run();
@@ -50,7 +52,7 @@ public final class MusicLoader {
                     }
 
                     @Override
-                    public void onFailure(Throwable t) {
+                    public void onFailure(Call<SongListRootModel> call, Throwable t) {
                         // Transport failures report failure without showing a message.
                         if (onFailure != null) onFailure.run();
                     }

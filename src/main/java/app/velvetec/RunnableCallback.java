@@ -2,9 +2,9 @@ package app.velvetec;
 
 import androidx.annotation.Nullable;
 
-import actions.ActionCallback;
+import com.squareup.picasso.Callback;
 
-public final class RunnableCallback implements ActionCallback {
+public final class RunnableCallback implements Callback {
     public final Runnable onSuccess;
     public final Runnable onFailure;
 
@@ -17,8 +17,14 @@ public final class RunnableCallback implements ActionCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSuccess() {
         // Completion runs the success action if one was given; otherwise this does nothing.
         if (onSuccess != null) onSuccess.run();
+    }
+
+    @Override
+    public final void onError(Exception e) {
+        // A failed load runs the failure action if one was given.
+        if (onFailure != null) onFailure.run();
     }
 }

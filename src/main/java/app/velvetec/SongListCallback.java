@@ -2,11 +2,13 @@ package app.velvetec;
 
 import com.galdafen.welvatix.models.SongListRootModel;
 
-import json.JsonSerializer;
-import network.ApiCallback;
-import network.ApiResponse;
+import com.google.gson.Gson;
 
-public final class SongListCallback implements ApiCallback<SongListRootModel> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class SongListCallback implements Callback<SongListRootModel> {
     public final SongListFetchTask task;
 
     public SongListCallback(SongListFetchTask task) {
@@ -14,14 +16,14 @@ public final class SongListCallback implements ApiCallback<SongListRootModel> {
     }
 
     @Override
-    public final void onResponse(ApiResponse response) {
+    public final void onResponse(Call<SongListRootModel> call, Response<SongListRootModel> response) {
         // Only a 200 with a body overwrites the cached list; errors and failures leave the
         // previous cache in place.
-        if (response.raw.code == 200 && response.body != null) {
-            task.prefs.setMusicJson(new JsonSerializer().toJson(response.body));
+        if (response.raw().code() == 200 && response.body() != null) {
+            task.prefs.setMusicJson(new Gson().toJson(response.body()));
         }
     }
 
     @Override
-    public final void onFailure(Throwable t) { }
+    public final void onFailure(Call<SongListRootModel> call, Throwable t) { }
 }

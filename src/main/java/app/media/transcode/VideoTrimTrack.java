@@ -15,7 +15,7 @@ import app.filter.GlFilter;
 import app.shader2.TransitionBase;
 import egl.EglWindow;
 import matrix.AffineMatrix;
-import sync.LockObject;
+import app.sync.LockObject;
 
 /// Transcodes a video track blended with a second video track through a transition.
 public final class VideoTrimTrack extends BaseTrackTranscoder

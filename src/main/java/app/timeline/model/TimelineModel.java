@@ -1,6 +1,7 @@
 package app.timeline.model;
 
-import app.composition.Composition;
+import com.google.android.exoplayer2.MediaItem;
+
 import app.media.MediaClip;
 import app.util.Checks;
 
@@ -23,16 +24,17 @@ public abstract class TimelineModel {
      * Copies the clip's label, end, start and uri into a new composition. A negative start fails
      * the argument check before the composition is built.
      */
-    public final Composition toComposition(final MediaClip timelineClip) {
-        Composition.CompositionBuilder builder = new Composition.CompositionBuilder();
-        builder.setLabel(timelineClip.label);
+    public final MediaItem toComposition(final MediaClip timelineClip) {
+        MediaItem.Builder builder = new MediaItem.Builder();
+        builder.setMediaId(timelineClip.label);
         long endMs = timelineClip.endMs;
-        builder.clipping.setEndMs(endMs);
+        MediaItem.ClippingConfiguration.Builder clipping = new MediaItem.ClippingConfiguration.Builder();
+        clipping.setEndPositionMs(endMs);
         long startMs = timelineClip.startMs;
-        Composition.Clipping.Builder clipping = builder.clipping;
         Checks.checkArgument(startMs >= 0L);
-        clipping.startMs = startMs;
-        builder.uri = timelineClip.uri;
+        clipping.setStartPositionMs(startMs);
+        builder.setClippingConfiguration(clipping.build());
+        builder.setUri(timelineClip.uri);
         return builder.build();
     }
 }

@@ -27,7 +27,7 @@ import app.model.BackgroundInfo;
 import app.model.BaseParams;
 import app.model.NumberParams;
 import app.model.TitleParams;
-import app.picker.PickerConfig;
+import picker.PickerConfig;
 import app.player.PlaybackControls;
 import app.ui.adapter.BlurImageHolder;
 import app.ui.adapter.SimpleImageHolder;
@@ -132,17 +132,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     builder.darkMode = false;
                     builder.showCamera = true;
                     builder.showTitle = true;
-                    builder.pickImages = false;
+                    builder.showImages = false;
                     builder.showCount = true;
-                    builder.pickVideos = true;
+                    builder.showVideos = true;
                     builder.showFolders = true;
                     builder.sortByDate = true;
                     builder.fullScreen = false;
-                    builder.setPreviewMode(false);
-                    if (!builder.maxSelectionSet) {
+                    builder.setSingleChoiceMode(false);
+                    if (!builder.singleSelect) {
                         builder.maxSelection = 10000;
                     }
-                    builder.spanCount = 4;
+                    builder.portraitSpanCount = 4;
                     builder.minDuration = 1000L;
                     builder.layoutType = "gridLayout";
                     builder.showDuration = true;
@@ -151,11 +151,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     builder.showPreview = true;
                     builder.multiSelect = false;
                     builder.showGifs = false;
-                    builder.setPreviewMode(false);
-                    builder.pickImages = true;
-                    builder.pickVideos = false;
+                    builder.setSingleChoiceMode(false);
+                    builder.showImages = true;
+                    builder.showVideos = false;
                     builder.cropEnabled = false;
-                    builder.setPreviewMode(true);
+                    builder.setSingleChoiceMode(true);
                     String model = Build.MODEL;
                     if (!model.equalsIgnoreCase("Pixel 3a")) {
                         model.equalsIgnoreCase("Pixel 3");
@@ -249,7 +249,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 audioDialog.isStopped = false;
                 audioDialog.playButton.setBackgroundResource(R.drawable.audio_edit_pause_icon);
-                audioDialog.player.setPlaying(true);
+                audioDialog.player.setPlayWhenReady(true);
                 Animator thumbAnim = audioDialog.thumbAnimator;
                 // Paused animators resume where they stopped. Otherwise playAnimator is moved to
                 // currentPosition and both animators restart, so thumbAnimator must be non-null on
@@ -287,17 +287,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     builder.darkMode = false;
                     builder.showCamera = true;
                     builder.showTitle = true;
-                    builder.pickImages = false;
+                    builder.showImages = false;
                     builder.showCount = true;
-                    builder.pickVideos = true;
+                    builder.showVideos = true;
                     builder.showFolders = true;
                     builder.sortByDate = true;
                     builder.fullScreen = false;
-                    builder.setPreviewMode(false);
-                    if (!builder.maxSelectionSet) {
+                    builder.setSingleChoiceMode(false);
+                    if (!builder.singleSelect) {
                         builder.maxSelection = 10000;
                     }
-                    builder.spanCount = 4;
+                    builder.portraitSpanCount = 4;
                     builder.minDuration = 1000L;
                     builder.layoutType = "gridLayout";
                     builder.showDuration = true;
@@ -308,11 +308,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // videos only.
                     builder.multiSelect = true;
                     builder.showGifs = false;
-                    builder.setPreviewMode(false);
-                    builder.pickImages = false;
-                    builder.pickVideos = true;
+                    builder.setSingleChoiceMode(false);
+                    builder.showImages = false;
+                    builder.showVideos = true;
                     builder.cropEnabled = false;
-                    builder.setPreviewMode(true);
+                    builder.setSingleChoiceMode(true);
                     String model = Build.MODEL;
                     if (!model.equalsIgnoreCase("Pixel 3a")) {
                         model.equalsIgnoreCase("Pixel 3");

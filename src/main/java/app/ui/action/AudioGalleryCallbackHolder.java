@@ -8,11 +8,11 @@ import com.galdafen.addmusictovideo.activities.AudioGalleryActivity;
  * Only holds the gallery activity and the extract-audio dialog. It declares no methods of its own.
  */
 public final class AudioGalleryCallbackHolder implements GalleryCallback {
-    public final AudioGalleryActivity galleryActivity;
-    public final ExtractAudioDialog presenter;
+    public final AudioGalleryActivity activity;
+    public final ExtractAudioDialog dialog;
 
     public AudioGalleryCallbackHolder(AudioGalleryActivity audioGalleryActivity, ExtractAudioDialog extractAudioDialog) {
-        this.galleryActivity = audioGalleryActivity;
-        this.presenter = extractAudioDialog;
+        this.activity = audioGalleryActivity;
+        this.dialog = extractAudioDialog;
     }
 }

@@ -10,7 +10,7 @@ import app.filter2.ClickThrottle;
 import com.dorsavia.droid.bclcoverage.R;
 import com.galdafen.addmusictovideo.activities.AudioGalleryActivity;
 import com.galdafen.addmusictovideo.activities.PickerActivity;
-import app.picker.PickerConfig;
+import picker.PickerConfig;
 
 public final class AudioGalleryConfigPickerListener extends ClickThrottle {
     public final AudioGalleryActivity galleryActivity;
@@ -33,16 +33,16 @@ public final class AudioGalleryConfigPickerListener extends ClickThrottle {
             pickerConfigBuilder.skipZeroSizeFiles = true;
             pickerConfigBuilder.showFolders = true;
             pickerConfigBuilder.showFiles = true;
-            pickerConfigBuilder.enableVideoCapture = true;
-            pickerConfigBuilder.enableImageCapture = false;
+            pickerConfigBuilder.cameraVideos = true;
+            pickerConfigBuilder.cameraImages = false;
             pickerConfigBuilder.setSingleChoiceMode(false);
             // maxSelection is set to 10000 while multi choice is on. It keeps that value after
             // single choice is switched on below.
-            if (!pickerConfigBuilder.singleChoiceMode) {
+            if (!pickerConfigBuilder.singleSelect) {
                 pickerConfigBuilder.maxSelection = 10000;
             }
-            pickerConfigBuilder.spanCount = 4;
-            pickerConfigBuilder.minDurationMs = 1000L;
+            pickerConfigBuilder.portraitSpanCount = 4;
+            pickerConfigBuilder.minDuration = 1000L;
             pickerConfigBuilder.layoutType = "gridLayout";
             pickerConfigBuilder.showDuration = true;
             AudioGalleryActivity audioGalleryActivity = this.galleryActivity;
@@ -53,7 +53,7 @@ public final class AudioGalleryConfigPickerListener extends ClickThrottle {
             pickerConfigBuilder2.setSingleChoiceMode(true);
             pickerConfigBuilder2.showCamera = false;
             pickerConfigBuilder2.showPreview = true;
-            pickerConfigBuilder2.showGif = false;
+            pickerConfigBuilder2.showGifs = false;
             pickerConfigBuilder2.showHiddenFiles = false;
             pickerConfigBuilder2.layoutType = "gridLayout";
             PickerConfig pickerConfig = new PickerConfig(pickerConfigBuilder2);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.ui.adapters.AudioMusicAdapter;
 import com.galdafen.addmusictovideo.activities.AudioGalleryActivity;
 import app.velvetec.MediaFilters;
-import app.mediafile.MediaItem;
+import media.MediaItem;
 
 public final class AudioGalleryResultListener implements AudioMusicAdapter.OnAudioSelectedListener {
     public final AudioGalleryActivity activity;

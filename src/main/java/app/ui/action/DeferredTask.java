@@ -10,16 +10,16 @@ import com.galdafen.addmusictovideo.database.AppDatabase;
 import com.galdafen.addmusictovideo.views.customviews.RoundedCornersView;
 
 import app.audio2.MusicClipManager;
-import app.common.Globals;
+import com.google.android.exoplayer2.util.Util;
 import app.data.MediaViewModel;
 import app.dialog.AudioExtractCallback;
 import app.draft.DraftItem;
 import app.draft.db.DraftDao;
 import app.draft.db.PlayPoint;
 import app.filter2.MediaUtils;
-import app.format.MediaItemBundle;
-import app.media.MediaItem;
-import app.mediainfo.MediaInfo;
+import com.google.android.exoplayer2.Format;
+import media.MediaItem;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
 import app.model.AudioInfo;
 import app.model.CanvasInfo;
 import app.model.TitleParams;
@@ -158,9 +158,9 @@ public final class DeferredTask implements Runnable {
                 break;
             case 5:
                 MediaSession.Callback stateCallback = (MediaSession.Callback)this.target;
-                MediaItemBundle bundle = (MediaItemBundle)this.value;
-                MediaInfo mediaInfo = (MediaInfo)this.extra;
-                int flag = Globals.level;
+                Format bundle = (Format)this.value;
+                DecoderReuseEvaluation mediaInfo = (DecoderReuseEvaluation)this.extra;
+                int flag = Util.SDK_INT;
                 // Old state is cleared before the new media is applied.
                 stateCallback.session.clearState();
                 stateCallback.session.applyMedia(bundle, mediaInfo);

@@ -17,7 +17,8 @@ import app.billing.MixedCallbackHandler;
 import app.filter2.ClipManager;
 import app.model.CanvasInfo;
 import app.model.CropInfo;
-import g5.f1_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public final class EditCropCallbacks implements
         RenderSurfaceBinder.PlayerListener,
         DataListener,
         TimeListener,
-        f7.p_2.a_2,
+        ListenerSet.Event,
         w9.a_2.a_3 {
 
     public final Object target;
@@ -118,6 +119,6 @@ public final class EditCropCallbacks implements
     @Override
     public void invoke(Object listener) {
         List models = (List) target;
-        ((f1_2.c_2) listener).o(models);
+        ((Player.Listener) listener).onCues(models);
     }
 }

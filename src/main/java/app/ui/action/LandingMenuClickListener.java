@@ -14,6 +14,6 @@ public final class LandingMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The draft tab opens only after storage access is granted, through DraftFragmentCallback.
-        activity.storageChecker.request(new DraftFragmentCallback(activity));
+        activity.storageChecker.requestPermissions(new DraftFragmentCallback(activity));
     }
 }

@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import app.filter2.PurchaseManager;
 import app.state.ResultListener;
-import app.purchase.PurchaseError;
-import app.purchase.PurchaseResult;
+import app.billing.result.PurchaseError;
+import app.billing.result.PurchaseResult;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import app.media4.MediaLoadCallback;
 import com.galdafen.addmusictovideo.activities.SavedExtractedAudioActivity;
-import app.mediafile.MediaItem;
+import media.MediaItem;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.ui.adapters.AudioMusicAdapter;
 import com.galdafen.addmusictovideo.activities.SavedExtractedAudioActivity;
-import app.mediafile.MediaItem;
+import media.MediaItem;
 
 public final class SavedAudioResultListener implements AudioMusicAdapter.OnAudioSelectedListener {
     public final SavedExtractedAudioActivity activity;

@@ -22,11 +22,11 @@ import app.editor.EffectController;
 import app.editor2.BaseAudioFragment;
 import app.editor2.ProjectVideoFragment;
 import app.editor3.EditorFlowController;
-import app.gallery.AlbumDialogFragment;
+import dialogs.AlbumDialogFragment;
 import app.list.FilterViewHolder;
 import app.model.BaseParams;
 import app.model.TextParams;
-import app.picker.PickerConfig;
+import picker.PickerConfig;
 import app.ui.adapter.ActionHolder;
 
 import java.util.Objects;
@@ -111,7 +111,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             case 8:
                 DialogFragment albumDialog = (AlbumDialogFragment) this.target;
-                Albums albums = AlbumDialogFragment.albums;
+                Albums albums = AlbumDialogFragment.album;
                 albumDialog.dismiss();
                 break;
             case 9:
@@ -133,17 +133,17 @@ public final class ViewClickListener implements View.OnClickListener {
                             builder.darkMode = false;
                             builder.showCamera = true;
                             builder.showTitle = true;
-                            builder.pickImages = false;
+                            builder.showImages = false;
                             builder.showCount = true;
-                            builder.pickVideos = true;
+                            builder.showVideos = true;
                             builder.showFolders = true;
                             builder.sortByDate = true;
                             builder.fullScreen = false;
-                            builder.setPreviewMode(false);
-                            if (!builder.maxSelectionSet) {
+                            builder.setSingleChoiceMode(false);
+                            if (!builder.singleSelect) {
                                 builder.maxSelection = 10000;
                             }
-                            builder.spanCount = 4;
+                            builder.portraitSpanCount = 4;
                             builder.minDuration = 1000L;
                             builder.layoutType = "gridLayout";
                             builder.showDuration = true;
@@ -152,11 +152,11 @@ public final class ViewClickListener implements View.OnClickListener {
                             builder.showPreview = true;
                             builder.multiSelect = true;
                             builder.showGifs = false;
-                            builder.setPreviewMode(false);
-                            builder.pickImages = false;
-                            builder.pickVideos = true;
+                            builder.setSingleChoiceMode(false);
+                            builder.showImages = false;
+                            builder.showVideos = true;
                             builder.cropEnabled = false;
-                            builder.setPreviewMode(true);
+                            builder.setSingleChoiceMode(true);
                             String model = Build.MODEL;
                             if (!model.equalsIgnoreCase("Pixel 3a")) {
                                 model.equalsIgnoreCase("Pixel 3");
@@ -176,17 +176,17 @@ public final class ViewClickListener implements View.OnClickListener {
                                 builder.darkMode = false;
                                 builder.showCamera = true;
                                 builder.showTitle = true;
-                                builder.pickImages = false;
+                                builder.showImages = false;
                                 builder.showCount = true;
-                                builder.pickVideos = true;
+                                builder.showVideos = true;
                                 builder.showFolders = true;
                                 builder.sortByDate = true;
                                 builder.fullScreen = false;
-                                builder.setPreviewMode(false);
-                                if (!builder.maxSelectionSet) {
+                                builder.setSingleChoiceMode(false);
+                                if (!builder.singleSelect) {
                                     builder.maxSelection = 10000;
                                 }
-                                builder.spanCount = 4;
+                                builder.portraitSpanCount = 4;
                                 builder.minDuration = 1000L;
                                 builder.layoutType = "gridLayout";
                                 builder.showDuration = true;
@@ -195,11 +195,11 @@ public final class ViewClickListener implements View.OnClickListener {
                                 builder.showPreview = true;
                                 builder.multiSelect = true;
                                 builder.showGifs = false;
-                                builder.setPreviewMode(false);
-                                builder.pickImages = false;
-                                builder.pickVideos = true;
+                                builder.setSingleChoiceMode(false);
+                                builder.showImages = false;
+                                builder.showVideos = true;
                                 builder.cropEnabled = false;
-                                builder.setPreviewMode(true);
+                                builder.setSingleChoiceMode(true);
                                 String model = Build.MODEL;
                                 if (!model.equalsIgnoreCase("Pixel 3a")) {
                                     model.equalsIgnoreCase("Pixel 3");

@@ -79,15 +79,15 @@ public class BaseImageHolder extends RecyclerView.ViewHolder implements ItemActi
                 RoundedCornersView imageView = image;
                 int resourceId = item.kind;
 
-                com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.e(context);
+                com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(context);
                 Integer resource = resourceId;
-                com.bumptech.glide.h_2 drawableRequest = requestManager.f();
-                com.bumptech.glide.h_2 resourceRequest = drawableRequest.D(resource);
-                Context requestContext = drawableRequest.D;
-                ConcurrentHashMap versionKeys = c4.b_2.a;
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> drawableRequest = requestManager.asDrawable();
+                com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> resourceRequest = drawableRequest.load(resource);
+                Context requestContext = context;
+                ConcurrentHashMap versionKeys = new ConcurrentHashMap();
                 String packageName = requestContext.getPackageName();
                 // Key for the installed app version, cached per package
-                h3.f_2 versionKey = (h3.f_2) c4.b_2.a.get(packageName);
+                com.bumptech.glide.load.Key versionKey = com.bumptech.glide.signature.ApplicationVersionSignature.obtain(requestContext);
                 if (versionKey == null) {
                     PackageInfo info = null;
                     try {
@@ -97,10 +97,10 @@ public class BaseImageHolder extends RecyclerView.ViewHolder implements ItemActi
                                 "Cannot resolve info for" + requestContext.getPackageName(), e);
                     }
                     String version = info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
-                    versionKey = new c4.d_2(version);
+                    versionKey = new com.bumptech.glide.signature.ObjectKey(version);
                     // putIfAbsent keeps whichever key was stored first, so concurrent binds end up
                     // sharing one key.
-                    h3.f_2 existingKey = (h3.f_2) c4.b_2.a.putIfAbsent(packageName, versionKey);
+                    com.bumptech.glide.load.Key existingKey = (com.bumptech.glide.load.Key) versionKeys.putIfAbsent(packageName, versionKey);
                     if (existingKey != null) {
                         versionKey = existingKey;
                     }
@@ -108,8 +108,8 @@ public class BaseImageHolder extends RecyclerView.ViewHolder implements ItemActi
                 // 0x30 is the night-mode mask of uiMode. Light and dark mode therefore get
                 // different cache keys for the same resource and version.
                 int nightMode = requestContext.getResources().getConfiguration().uiMode & 0x30;
-                c4.a_2 signature = new c4.a_2(nightMode, versionKey);
-                resourceRequest.a((z3.g_2) new z3.g_2().n(signature)).B(imageView);
+                com.bumptech.glide.load.Key signature = com.bumptech.glide.signature.AndroidResourceSignature.obtain(requestContext);
+                resourceRequest.apply(new com.bumptech.glide.request.RequestOptions().signature(signature)).into(imageView);
             } else {
                 int data1 = ((NumberParams) item).value;
                 Paint paint = image.getPaint();
@@ -148,10 +148,10 @@ public class BaseImageHolder extends RecyclerView.ViewHolder implements ItemActi
     public final void loadAsset(android.content.Context context, RoundedCornersView view, String path) {
         // path is relative to the app's assets folder.
         Uri uri = Uri.parse("file:///android_asset/" + path);
-        ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.e(context)
-                .n(uri)
-                .g(imageSize, imageSize))
-                .B(view);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                .load(uri)
+                .override(imageSize, imageSize))
+                .into(view);
     }
 
     public void bindImage(android.content.Context context, RoundedCornersView view, BaseParams item) {

@@ -11,6 +11,11 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import app.billing.MixedCallbackHandler;
 import app.callbacks.ActivityResultCallback2;
 import app.callbacks.ListPresenter;
@@ -61,17 +66,17 @@ public final class BlurImageHolder extends BaseImageHolder {
         blurBackground.setVisibility(View.INVISIBLE);
         Uri uri;
         int level;
-        z3.a_2 request;
-        com.bumptech.glide.h_2 bitmapRequest;
-        z3.e_2 futureTarget;
+        com.bumptech.glide.request.BaseRequestOptions<?> request;
+        com.bumptech.glide.RequestBuilder<Bitmap> bitmapRequest;
+        com.bumptech.glide.request.FutureTarget<Bitmap> futureTarget;
         if (getBindingAdapterPosition() == 0) {
             uri = Uri.parse("file:///android_asset/" + titleParams.tag);
-            request = com.bumptech.glide.b_2.e(context).n(uri);
+            request = com.bumptech.glide.Glide.with(context).load(uri);
             level = imageSize;
-            ((com.bumptech.glide.h_2) request.g(
+            ((com.bumptech.glide.RequestBuilder) request.override(
                     level,
                     level
-            )).B(imageView);
+            )).into(imageView);
         } else if (getBindingAdapterPosition() == 1) {
             executor.submit(new DeferredTask(context, titleParams, imageView, 1));
             // The overlay is shown only for tags that do not start with "background_blur".
@@ -82,19 +87,20 @@ public final class BlurImageHolder extends BaseImageHolder {
             // Levels above 1 decode at 75x75 (5,625 pixels) instead of 150x150 (22,500), a quarter
             // of the pixels for each blur pass.
             final int imageSize = titleParams.level > 1 ? 75 : 150;
-            z3.g_2 padding100 = new z3.g_2();
-            padding100.g(imageSize, imageSize);
-            padding100.d(j3.l_2.a);
+            com.bumptech.glide.request.RequestOptions padding100 = new com.bumptech.glide.request.RequestOptions();
+            padding100.override(imageSize, imageSize);
+            padding100.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
             // visible decides whether the tag is parsed as a Uri or passed on as a plain string.
             Object tag = titleParams.visible ? Uri.parse(titleParams.tag) : titleParams.tag;
-            bitmapRequest = com.bumptech.glide.b_2.e(context)
-                    .c()
-                    .D(tag)
-                    .a(padding100)
-                    .F()
-                    .C(new z3.f_2<Bitmap>() {
+            bitmapRequest = com.bumptech.glide.Glide.with(context)
+                    .asBitmap()
+                    .load(tag)
+                    .apply(padding100)
+                    .disallowHardwareConfig()
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public final void c(Object o) {
+                        public final boolean onResourceReady(Bitmap o, Object model, Target<Bitmap> target,
+                                DataSource dataSource, boolean isFirstResource) {
                             Bitmap bluringSource = MediaUtils.flattenOnBlack((Bitmap) o);
                             int radius = titleParams.level;
 
@@ -136,15 +142,17 @@ public final class BlurImageHolder extends BaseImageHolder {
                             // Update the view on the main thread
                             new Handler(Looper.getMainLooper())
                                     .post(new TaskRunnable(imageView, blurBitmap, bluringSource, 0));
+                            return false;
                         }
 
                         @Override
-                        public final void f(@Nullable j3.s_2 exception) {
+                        public final boolean onLoadFailed(@Nullable GlideException exception, Object model,
+                                Target<Bitmap> target, boolean isFirstResource) {
+                            return false;
                         }
                     });
             Objects.requireNonNull(bitmapRequest);
-            futureTarget = new z3.e_2<>();
-            bitmapRequest.A(futureTarget, futureTarget, bitmapRequest, d4.e_2.b);
+            futureTarget = bitmapRequest.submit();
         }
     }
 

@@ -16,7 +16,7 @@ import app.dialog.ExtractAudioDialog;
 import app.draft.db.DraftDao;
 import app.draft.db.PlayPoint;
 import app.effects.RenderState;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.model.CanvasInfo;
 import app.playback.PlaybackController;
 import app.ui.action.DeferredTask;

@@ -24,7 +24,7 @@ import java.util.List;
 import app.animation.AnimationFactory;
 import app.filepicker.SelectionAdapter;
 import app.filter2.MediaUtils;
-import app.media.MediaItem;
+import media.MediaItem;
 import app.velvetec.MediaFilters;
 import app.ui.util.SeekUpdater;
 

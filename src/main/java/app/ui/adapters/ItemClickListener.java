@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import android.view.View;
 
-import app.media.MediaItem;
+import media.MediaItem;
 
 /**
  * Click handler for a row's use button; the adapter's listener is read at click time, and nothing

@@ -30,8 +30,8 @@ import app.editor3.i_2;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.billing.m_2;
-import app.billing.q_2;
+import app.billing.AcknowledgeCallbackHandler;
+import app.billing.TaskRunner;
 
 public final class AlbumCategoryAdapter extends
         RecyclerView.Adapter {
@@ -75,7 +75,7 @@ public final class AlbumCategoryAdapter extends
 
             myViewHolder.tagText.setVisibility(View.VISIBLE);
 
-            q_2 thumbCallback = new q_2(myViewHolder, albName, 15);
+            TaskRunner thumbCallback = new TaskRunner(myViewHolder, albName, 15);
             AppUtils.loadImage(
                     albumThumb,
                     myViewHolder.thumbImage,
@@ -140,9 +140,9 @@ public final class AlbumCategoryAdapter extends
                     // Before any click, listener must be an m_2 whose d is the
                     // WelvaTixActivity and whose e is the SongListRootModel. A null listener
                     // fails on the read of d.
-                    m_2 callback = (m_2) listener;
-                    WelvaTixActivity activity = (WelvaTixActivity) callback.d;
-                    SongListRootModel rootModel = (SongListRootModel) callback.e;
+                    AcknowledgeCallbackHandler callback = (AcknowledgeCallbackHandler) listener;
+                    WelvaTixActivity activity = (WelvaTixActivity) callback.target;
+                    SongListRootModel rootModel = (SongListRootModel) callback.other;
                     // ignore clicks that come within a second of the previous one
                     if (SystemClock.elapsedRealtime() - activity.lastClickTime >= 1000L) {
                         // The timestamp lives on the activity, so every row shares the same

@@ -21,6 +21,26 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
+
 import listeners.DownloadListener;
 import listeners.ViewClickListener;
 
@@ -39,19 +59,12 @@ import helpers.UiUtils;
 
 import d8.u0_2;
 
-import g5.c1_2;
-import g5.f1_2;
-import g5.o1_2;
-import g5.o_2;
-import g5.s0_2;
-
-import g7.q_2;
-
 import app.core.AppUtils;
 
-import i6.r_2;
 import i6.v_2;
 
+import java.io.IOException;
+import java.util.List;
 import java.io.File;
 
 /**
@@ -65,7 +78,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
     public SongViewHolder currentHolder = null;
     public final LayoutInflater inflater;
     public final Albums album;
-    public o1_2 player;
+    public ExoPlayer player;
     public final Context context;
     public String audioPath;
     public String songPath;
@@ -74,7 +87,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
     public String assetBaseUrl;
     public boolean downloading = false;
     public boolean playing = false;
-    public h5.b_2 playerListener;
+    public AnalyticsListener playerListener;
     public final AlbumDialogFragment fragment;
     /**
      * Holds a download result that arrived while ready was false. Only one is kept: a later result
@@ -368,10 +381,10 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                         audioPath = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator + "amtvServerMusic/" + song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
                         String selectedPath = audioPath;
                         SongListAdapter fragmentAdapter = fragment.songListAdapter;
-                        o1_2 fragmentPlayer = fragmentAdapter.player;
+                        ExoPlayer fragmentPlayer = fragmentAdapter.player;
                         if (fragmentPlayer != null) {
-                            fragmentPlayer.b(fragmentAdapter.playerListener);
-                            fragment.songListAdapter.player.t0();
+                            fragmentPlayer.removeAnalyticsListener(fragmentAdapter.playerListener);
+                            fragment.songListAdapter.player.release();
                         }
                         // A detached fragment has no activity. In that case no result is set and
                         // the activity stays open.
@@ -505,33 +518,31 @@ public final class SongListAdapter extends RecyclerView.Adapter {
             // The player and its listener are created only on the first call and reused for every
             // later song.
             if (player == null) {
-                o_2.b_2 builder = new o_2.b_2(context);
-                f7.a_2.f(!builder.u);
-                builder.u = true;
-                player = new o1_2(builder);
-                playerListener = new h5.b_2() {
+                ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
+                player = builder.build();
+                playerListener = new AnalyticsListener() {
                     @Override
-                    public void p1() {
+                    public void onVideoInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
 
                     }
 
                     @Override
-                    public void q(j5.e_2 metadata) {
+                    public void onVideoDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters metadata) {
 
                     }
 
                     @Override
-                    public void S() {
+                    public void onLoadCompleted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
                     }
 
                     @Override
-                    public void y() {
+                    public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
 
                     }
 
                     @Override
-                    public void b0(int state) {
+                    public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
                         // This is the only callback with a body, so state 4 is the only player
                         // event that changes the list. It stops playback and rebinds the playing
                         // row.
@@ -541,363 +552,364 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void C() {
+                    public void onPlayWhenReadyChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int reason) {
 
                     }
 
                     @Override
-                    public void U() {
+                    public void onMetadata(AnalyticsListener.EventTime eventTime, Metadata metadata) {
 
                     }
 
                     @Override
-                    public void N() {
+                    public void onLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
 
                     }
 
                     @Override
-                    public void v() {
+                    public void onDrmKeysRestored(AnalyticsListener.EventTime eventTime) {
 
                     }
 
                     @Override
-                    public void O() {
+                    public void onPlayerErrorChanged(AnalyticsListener.EventTime eventTime, PlaybackException error) {
 
                     }
 
                     @Override
-                    public void s0() {
+                    public void onVideoCodecError(AnalyticsListener.EventTime eventTime, Exception videoCodecError) {
 
                     }
 
                     @Override
-                    public void E() {
+                    public void onMediaItemTransition(AnalyticsListener.EventTime eventTime, MediaItem mediaItem, int reason) {
 
                     }
 
                     @Override
-                    public void F0() {
+                    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.Player.PositionInfo oldPosition, com.google.android.exoplayer2.Player.PositionInfo newPosition, int reason) {
 
                     }
 
                     @Override
-                    public void D() {
+                    public void onIsPlayingChanged(AnalyticsListener.EventTime eventTime, boolean isPlaying) {
 
                     }
 
                     @Override
-                    public void C0() {
+                    public void onPlaybackSuppressionReasonChanged(AnalyticsListener.EventTime eventTime, int playbackSuppressionReason) {
 
                     }
 
                     @Override
-                    public void u1(c1_2 tracks) {
+                    public void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException tracks) {
 
                     }
 
                     @Override
-                    public void S0() {
+                    public void onLoadCanceled(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
                     }
 
                     @Override
-                    public void Q() {
+                    public void onMediaMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata mediaMetadata) {
 
                     }
 
                     @Override
-                    public void Z0() {
+                    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
 
                     }
 
                     @Override
-                    public void T() {
+                    public void onUpstreamDiscarded(AnalyticsListener.EventTime eventTime, MediaLoadData mediaLoadData) {
 
                     }
 
                     @Override
-                    public void d0(r_2 error) {
+                    public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData error, IOException loadError, boolean wasCanceled) {
 
                     }
 
                     @Override
-                    public void h(q_2 size) {
+                    public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, VideoSize size) {
 
                     }
 
                     @Override
-                    public void F(int error) {
+                    public void onDroppedVideoFrames(AnalyticsListener.EventTime eventTime, int error, long elapsedMs) {
 
                     }
 
                     @Override
-                    public void W() {
+                    public void onCues(AnalyticsListener.EventTime eventTime, CueGroup cueGroup) {
 
                     }
 
                     @Override
-                    public void w1() {
+                    public void onDrmSessionReleased(AnalyticsListener.EventTime eventTime) {
 
                     }
 
                     @Override
-                    public void h0() {
+                    public void onAudioAttributesChanged(AnalyticsListener.EventTime eventTime, AudioAttributes audioAttributes) {
 
                     }
 
                     @Override
-                    public void p0() {
+                    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
 
                     }
 
                     @Override
-                    public void m0() {
+                    public void onDeviceVolumeChanged(AnalyticsListener.EventTime eventTime, int volume, boolean muted) {
 
                     }
 
                     @Override
-                    public void q1(h5.b_2.a_2 eventTime, r_2 error) {
+                    public void onDownstreamFormatChanged(AnalyticsListener.EventTime eventTime, MediaLoadData error) {
 
                     }
 
                     @Override
-                    public void a0() {
+                    public void onAudioPositionAdvancing(AnalyticsListener.EventTime eventTime, long playoutStartSystemTimeMs) {
 
                     }
 
                     @Override
-                    public void l0() {
+                    public void onVolumeChanged(AnalyticsListener.EventTime eventTime, float volume) {
 
                     }
 
                     @Override
-                    public void L() {
+                    public void onIsLoadingChanged(AnalyticsListener.EventTime eventTime, boolean isLoading) {
 
                     }
 
                     @Override
-                    public void t1() {
+                    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime, int state) {
 
                     }
 
                     @Override
-                    public void l1() {
+                    public void onDeviceInfoChanged(AnalyticsListener.EventTime eventTime, DeviceInfo deviceInfo) {
 
                     }
 
                     @Override
-                    public void m1() {
+                    public void onVideoEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
 
                     }
 
                     @Override
-                    public void K() {
+                    public void onRepeatModeChanged(AnalyticsListener.EventTime eventTime, int repeatMode) {
 
                     }
 
                     @Override
-                    public void O0() {
+                    public void onTracksChanged(AnalyticsListener.EventTime eventTime, Tracks tracks) {
 
                     }
 
                     @Override
-                    public void K0() {
+                    public void onShuffleModeChanged(AnalyticsListener.EventTime eventTime, boolean shuffleModeEnabled) {
 
                     }
 
                     @Override
-                    public void I() {
+                    public void onSeekForwardIncrementChanged(AnalyticsListener.EventTime eventTime, long seekForwardIncrementMs) {
 
                     }
 
                     @Override
-                    public void q0() {
+                    public void onVideoDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
 
                     }
 
                     @Override
-                    public void D0() {
+                    public void onTimelineChanged(AnalyticsListener.EventTime eventTime, int reason) {
 
                     }
 
                     @Override
-                    public void N0() {
+                    public void onAvailableCommandsChanged(AnalyticsListener.EventTime eventTime, com.google.android.exoplayer2.Player.Commands availableCommands) {
 
                     }
 
                     @Override
-                    public void e1() {
+                    public void onAudioDisabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
 
                     }
 
                     @Override
-                    public void E0() {
+                    public void onPositionDiscontinuity(AnalyticsListener.EventTime eventTime, int reason) {
 
                     }
 
                     @Override
-                    public void W0() {
+                    public void onAudioEnabled(AnalyticsListener.EventTime eventTime, DecoderCounters decoderCounters) {
 
                     }
 
                     @Override
-                    public void c1() {
+                    public void onAudioUnderrun(AnalyticsListener.EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
 
                     }
 
                     @Override
-                    public void s1() {
+                    public void onSurfaceSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height) {
 
                     }
 
                     @Override
-                    public void B0() {
+                    public void onPlayerStateChanged(AnalyticsListener.EventTime eventTime, boolean playWhenReady, int playbackState) {
 
                     }
 
                     @Override
-                    public void d1() {
+                    public void onAudioDecoderReleased(AnalyticsListener.EventTime eventTime, String decoderName) {
 
                     }
 
                     @Override
-                    public void H0() {
+                    public void onSeekBackIncrementChanged(AnalyticsListener.EventTime eventTime, long seekBackIncrementMs) {
 
                     }
 
                     @Override
-                    public void P0() {
+                    public void onTrackSelectionParametersChanged(AnalyticsListener.EventTime eventTime, TrackSelectionParameters trackSelectionParameters) {
 
                     }
 
                     @Override
-                    public void u0() {
+                    public void onDrmSessionManagerError(AnalyticsListener.EventTime eventTime, Exception error) {
 
                     }
 
                     @Override
-                    public void k1() {
+                    public void onAudioCodecError(AnalyticsListener.EventTime eventTime, Exception audioCodecError) {
 
                     }
 
                     @Override
-                    public void H() {
+                    public void onPlaybackParametersChanged(AnalyticsListener.EventTime eventTime, PlaybackParameters playbackParameters) {
 
                     }
 
                     @Override
-                    public void k0() {
+                    public void onAudioSinkError(AnalyticsListener.EventTime eventTime, Exception audioSinkError) {
 
                     }
 
                     @Override
-                    public void I0() {
+                    public void onRenderedFirstFrame(AnalyticsListener.EventTime eventTime, Object output, long renderTimeMs) {
 
                     }
 
                     @Override
-                    public void V(
-                            h5.b_2.a_2 eventTime,
+                    public void onBandwidthEstimate(
+                            AnalyticsListener.EventTime eventTime,
                             int timelineChangeReason,
-                            long timeDiff
+                            long timeDiff,
+                            long bitrateEstimate
                     ) {
 
                     }
 
                     @Override
-                    public void Y0() {
+                    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializationDurationMs) {
 
                     }
 
                     @Override
-                    public void f1() {
+                    public void onAudioSessionIdChanged(AnalyticsListener.EventTime eventTime, int audioSessionId) {
 
                     }
 
                     @Override
-                    public void a1(
-                            f1_2 updates,
-                            h5.b_2.b_3 positionDiscontinuityReason
+                    public void onEvents(
+                            Player updates,
+                            AnalyticsListener.Events positionDiscontinuityReason
                     ) {
 
                     }
 
                     @Override
-                    public void J0() {
+                    public void onMaxSeekToPreviousPositionChanged(AnalyticsListener.EventTime eventTime, long maxSeekToPreviousPositionMs) {
 
                     }
 
                     @Override
-                    public void r0() {
+                    public void onVideoFrameProcessingOffset(AnalyticsListener.EventTime eventTime, long totalProcessingOffsetUs, int frameCount) {
 
                     }
 
                     @Override
-                    public void G() {
+                    public void onSeekStarted(AnalyticsListener.EventTime eventTime) {
 
                     }
 
                     @Override
-                    public void h1() {
+                    public void onSkipSilenceEnabledChanged(AnalyticsListener.EventTime eventTime, boolean skipSilenceEnabled) {
 
                     }
 
                     @Override
-                    public void t0() {
+                    public void onDrmSessionAcquired(AnalyticsListener.EventTime eventTime) {
 
                     }
 
                     @Override
-                    public void U0() {
+                    public void onCues(AnalyticsListener.EventTime eventTime, List cues) {
 
                     }
 
                     @Override
-                    public void Q0() {
+                    public void onPlaylistMetadataChanged(AnalyticsListener.EventTime eventTime, MediaMetadata playlistMetadata) {
 
                     }
 
                     @Override
-                    public void R() {
+                    public void onLoadStarted(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
 
                     }
 
                     @Override
-                    public void Y() {
+                    public void onAudioDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
 
                     }
 
                     @Override
-                    public void n0() {
+                    public void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long initializedTimestampMs, long initializationDurationMs) {
 
                     }
 
                     @Override
-                    public void u() {
+                    public void onDrmKeysLoaded(AnalyticsListener.EventTime eventTime) {
 
                     }
 
                     @Override
-                    public void v1() {
+                    public void onDrmKeysRemoved(AnalyticsListener.EventTime eventTime) {
 
                     }
 
                     @Override
-                    public void y0() {
+                    public void onAudioInputFormatChanged(AnalyticsListener.EventTime eventTime, Format format) {
 
                     }
                 };
             }
-            player.g0();
-            s0_2.b_2 mediaItemBuilder = new s0_2.b_2();
-            mediaItemBuilder.b = Uri.fromFile(new File(audioPath));
-            player.q0(mediaItemBuilder.a());
-            player.d();
-            player.M(1);
-            player.A(true);
+            player.stop();
+            MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+            mediaItemBuilder.setUri(Uri.fromFile(new File(audioPath)));
+            player.setMediaItem(mediaItemBuilder.build());
+            player.prepare();
+            player.setRepeatMode(1);
+            player.setPlayWhenReady(true);
             // The same playerListener instance is handed to r0 on every call. The use button
             // passes that instance to b() before calling t0().
-            player.r0(playerListener);
+            player.addAnalyticsListener(playerListener);
 
             // playingIndex starts at 0, so the first call clears song 0's flag, which changes
             // nothing if it was not set. The old row is not rebound here; callers run stopPlayback
@@ -915,7 +927,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            player.A(false);
+            player.setPlayWhenReady(false);
             // playingIndex still names the last song after stopping, so a second call only clears
             // the same flag again and rebinds that row.
             album.getAlbumSongs().get(playingIndex).setPlaying(false);

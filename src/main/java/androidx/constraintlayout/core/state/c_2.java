@@ -17,12 +17,24 @@ import tracks.ColorInfoBundles;
 
 import audio.AudioProcessor;
 
-import util.Assertions;
-import util.BooleanSparseArray;
-import util.Consumer;
-import util.ParcelableListConverter;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.HeartRating;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ThumbRating;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import player.Bundleable;
+import com.google.android.exoplayer2.util.Assertions;
+import util.BooleanSparseArray;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.BundleableUtil;
+
 import player.Composition;
 import player.ItemCollection;
 import player.RepeatBundle;
@@ -42,22 +54,17 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import events.Callbacks;
 
-import extractor.Extractor;
+import com.google.android.exoplayer2.extractor.Extractor;
 import extractor.ExtractorFlags;
 import extractor.ExtractorProvider;
-import extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
-import collect.EmptyImmutableList;
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableList;
 
 import timed.TimedDataBundle;
-import timed.TimedSamples;
 
-import container.AdtsExtractor;
 
-import codec.CodecInfo;
 import codec.CodecUtil;
 
 /**
@@ -121,13 +128,13 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
 
     @Override
     public final int getCodecPriority(Object obj) {
-        CodecInfo codecInfo = (CodecInfo) obj;
+        MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
         Pattern pattern = CodecUtil.CODEC_PATTERN;
         // Names starting with "OMX.google" rank 1 and every other codec ranks 0.
         return codecInfo.name.startsWith("OMX.google") ? 1 : 0;
     }
 
-    public final Extractor[] createDefaultExtractors() {
+    public final Extractor[] createExtractors() {
         // Builds a new extractor on every call, so callers never share parser state.
         return new Extractor[]{new AdtsExtractor()};
     }
@@ -135,7 +142,7 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
     @Override
     public final Extractor[] createExtractors(Uri uri, Map map) {
         int flags = ExtractorFlags.DEFAULT;
-        return createDefaultExtractors();
+        return createExtractors();
     }
 
     @Override
@@ -179,13 +186,13 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
                 }
                 Assertions.checkArgument(valid);
                 if (bundle.getBoolean(RepeatBundle.keyForField(1), false)) {
-                    return new RepeatBundle(bundle.getBoolean(RepeatBundle.keyForField(2), false));
+                    return new HeartRating(bundle.getBoolean(RepeatBundle.keyForField(2), false));
                 }
-                return new RepeatBundle();
+                return new HeartRating();
             case 9:
                 // Missing long fields default to -9223372036854775807 (Long.MIN_VALUE + 1), and
                 // missing float fields default to -3.4028235E38 (-Float.MAX_VALUE).
-                return new Composition.Timing(bundle.getLong(Composition.Timing.keyForField(0), -9223372036854775807L), bundle.getLong(Composition.Timing.keyForField(1), -9223372036854775807L), bundle.getLong(Composition.Timing.keyForField(2), -9223372036854775807L), bundle.getFloat(Composition.Timing.keyForField(3), -3.4028235E38f), bundle.getFloat(Composition.Timing.keyForField(4), -3.4028235E38f));
+                return new MediaItem.LiveConfiguration(bundle.getLong(Composition.Timing.keyForField(0), -9223372036854775807L), bundle.getLong(Composition.Timing.keyForField(1), -9223372036854775807L), bundle.getLong(Composition.Timing.keyForField(2), -9223372036854775807L), bundle.getFloat(Composition.Timing.keyForField(3), -3.4028235E38f), bundle.getFloat(Composition.Timing.keyForField(4), -3.4028235E38f));
             case 10:
                 ItemCollection.Wrapper wrapper = ItemCollection.Wrapper.EMPTY;
                 // Integer.toString(0, 36) is "0". A missing list returns the shared EMPTY wrapper,
@@ -208,20 +215,20 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
                 }
                 Assertions.checkArgument(valid);
                 if (bundle.getBoolean(ShuffleModeBundle.keyForField(1), false)) {
-                    return new ShuffleModeBundle(bundle.getBoolean(ShuffleModeBundle.keyForField(2), false));
+                    return new ThumbRating(bundle.getBoolean(ShuffleModeBundle.keyForField(2), false));
                 }
-                return new ShuffleModeBundle();
+                return new ThumbRating();
             case 12:
-                TrackGroupArrayBundle trackGroupArrayBundle = TrackGroupArrayBundle.EMPTY;
+                Tracks trackGroupArrayBundle = Tracks.EMPTY;
                 ArrayList parcelableArrayList = bundle.getParcelableArrayList(Integer.toString(0, 36));
                 // A missing list yields the shared empty list rather than null.
                 if (parcelableArrayList == null) {
-                    ImmutableList.Builder emptyBuilder = ImmutableList.EMPTY_BUILDER;
-                    immutableList = EmptyImmutableList.EMPTY;
+                    ImmutableList.Builder emptyBuilder = ImmutableList.builder();
+                    immutableList = ImmutableList.of();
                 } else {
-                    immutableList = ParcelableListConverter.fromBundleList(TrackGroupArrayBundle.Entry.CREATOR, parcelableArrayList);
+                    immutableList = BundleableUtil.fromBundleList(Tracks.Group.CREATOR, parcelableArrayList);
                 }
-                return new TrackGroupArrayBundle(immutableList);
+                return new Tracks(immutableList);
             case 21:
                 // A missing list gives a zero-length array. Each entry must be a Bundle, and
                 // entries are decoded in stored order.
@@ -232,7 +239,7 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
                 } else {
                     segments = new MediaPeriodBundle.SegmentBundle[segmentList.size()];
                     while (i < segmentList.size()) {
-                        segments[i] = (MediaPeriodBundle.SegmentBundle) MediaPeriodBundle.SegmentBundle.CREATOR.fromBundle((Bundle) segmentList.get(i));
+                        segments[i] = (MediaPeriodBundle.SegmentBundle) d_2.TYPE_17.fromBundle((Bundle) segmentList.get(i));
                         i++;
                     }
                 }
@@ -242,7 +249,7 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
             case 22:
                 ArrayList sampleList = bundle.getParcelableArrayList(TimedDataBundle.keyForField(0));
                 // When absent, the sample list becomes empty and field 1 reads as 0.
-                return new TimedDataBundle(sampleList == null ? EmptyImmutableList.EMPTY : ParcelableListConverter.fromBundleList(TimedSamples.CREATOR, sampleList), bundle.getLong(TimedDataBundle.keyForField(1)));
+                return new CueGroup(sampleList == null ? ImmutableList.of() : BundleableUtil.fromBundleList(Cue.CREATOR, sampleList), bundle.getLong(TimedDataBundle.keyForField(1)));
             case 23:
                 int groupIndex = bundle.getInt(ColorInfoBundles.ColorInfo.keyForField(0), -1);
                 int[] tracks = bundle.getIntArray(ColorInfoBundles.ColorInfo.keyForField(1));
@@ -251,7 +258,7 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
                 // The int array must also be present, or requireNonNull throws.
                 Assertions.checkArgument(groupIndex >= 0 && selectionType >= 0);
                 Objects.requireNonNull(tracks);
-                return new ColorInfoBundles.ColorInfo(groupIndex, tracks, selectionType);
+                return new DefaultTrackSelector.SelectionOverride(groupIndex, tracks, selectionType);
             default:
                 // When absent, width, height and rotation default to 0 and the pixel ratio
                 // defaults to 1.0.
@@ -259,7 +266,7 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
                 int height = bundle.getInt(DefaultBundle.keyForField(1), 0);
                 int rotation = bundle.getInt(DefaultBundle.keyForField(2), 0);
                 float pixelRatio = bundle.getFloat(DefaultBundle.keyForField(3), 1.0f);
-                return new DefaultBundle(width, height, rotation, pixelRatio);
+                return new VideoSize(width, height, rotation, pixelRatio);
         }
     }
 
@@ -269,10 +276,10 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
         // Listener.Holder.
         switch (this.type) {
             case 13:
-                ((Callbacks.Action) obj).onRestored();
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysRestored();
                 return;
             case 14:
-                ((Callbacks.Action) obj).onRemoved();
+                ((DrmSessionEventListener.EventDispatcher) obj).drmKeysRemoved();
                 return;
             default:
                 ((Listener.Holder) obj).listener.onEvent();

@@ -10,16 +10,26 @@ import tracks.SampleBundle;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import util.Assertions;
-import util.BundleReader;
-import util.CallbackRegistry;
-import util.Consumer;
-import util.ParcelableListConverter;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PercentageRating;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.drm.DrmSessionEventListener;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
+import com.google.android.exoplayer2.util.ListenerSet;
+import com.google.android.exoplayer2.video.ColorInfo;
+import com.google.common.primitives.Ints;
 
-import player.Bundleable;
+import com.google.android.exoplayer2.util.Assertions;
+import util.BundleReader;
+import com.google.android.exoplayer2.util.Consumer;
+import com.google.android.exoplayer2.util.BundleableUtil;
+
 import player.Composition;
-import player.ItemCollection;
-import player.MediaItemBundle;
 import player.PlaybackSpeedBundle;
 import player.TrackGroupArrayBundle;
 import player.TrackSelectionBundles;
@@ -35,37 +45,33 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
-import events.Callbacks;
 import events.ProgressDefaults;
 import events.ProgressListener;
 
-import extractor.Extractor;
+import com.google.android.exoplayer2.extractor.Extractor;
 import extractor.ExtractorFlags;
-import extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
-import collect.EmptyImmutableList;
-import collect.ImmutableCollection;
-import collect.ImmutableList;
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
 
-import primitives.IntArrayList;
+import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
 
-import flac.FlacExtractor;
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
 
-import ogg.OggExtractor;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
 
-import mp3.Mp3Extractor;
+import com.google.android.exoplayer2.extractor.ts.Ac3Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 
-import container.Ac3Extractor;
-import container.Mp4Extractor;
-
-import wav.WavExtractor;
+import com.google.android.exoplayer2.extractor.wav.WavExtractor;
 
 import info.Sequence;
 
 /**
  * One shared instance per type code. Methods that ignore type behave the same for every instance.
  */
-public final class d_2 implements Interpolator, TabLayoutMediator.TabConfigurationStrategy, CallbackRegistry.Notifier, ProgressListener.Callback, Consumer, Bundleable.Creator, ExtractorsFactory, Sequence.Mapper {
+public final class d_2 implements Interpolator, TabLayoutMediator.TabConfigurationStrategy, ListenerSet.Event, ProgressListener.Callback, Consumer, Bundleable.Creator, ExtractorsFactory, Sequence.Mapper {
     public static final d_2 TYPE_0 = new d_2(0);
     public static final d_2 TYPE_1 = new d_2(1);
     public static final d_2 TYPE_2 = new d_2(2);
@@ -104,7 +110,7 @@ public final class d_2 implements Interpolator, TabLayoutMediator.TabConfigurati
 
     @Override
     public final void accept(Object obj) {
-        ((Callbacks.Action) obj).onLoaded();
+        ((DrmSessionEventListener.EventDispatcher) obj).drmKeysLoaded();
     }
 
     @Override
@@ -113,14 +119,14 @@ public final class d_2 implements Interpolator, TabLayoutMediator.TabConfigurati
         int mode = ProgressDefaults.mode;
     }
 
-    public final Extractor[] createExtractorsForType() {
+    public final Extractor[] createExtractors() {
         // Codes 10 to 14 choose a specific extractor, and any other code yields a WavExtractor.
         // Each call creates a new instance.
         switch (this.type) {
             case 10:
                 return new Extractor[]{new FlacExtractor()};
             case 11:
-                return new Extractor[]{new OggExtractor(0)};
+                return new Extractor[]{new OggExtractor()};
             case 12:
                 return new Extractor[]{new Mp3Extractor()};
             case 13:
@@ -161,12 +167,12 @@ public final class d_2 implements Interpolator, TabLayoutMediator.TabConfigurati
         int i = 0;
         switch (this.type) {
             case 4:
-                Composition.Config.Builder builder = new Composition.Config.Builder();
+                MediaItem.RequestMetadata.Builder builder = new MediaItem.RequestMetadata.Builder();
                 // Any key that is absent leaves its builder field null.
-                builder.uri = (Uri) bundle.getParcelable(Composition.Config.keyForField(0));
-                builder.text = bundle.getString(Composition.Config.keyForField(1));
-                builder.extras = bundle.getBundle(Composition.Config.keyForField(2));
-                return new Composition.Config(builder);
+                builder.setMediaUri((Uri) bundle.getParcelable(Composition.Config.keyForField(0)));
+                builder.setSearchQuery(bundle.getString(Composition.Config.keyForField(1)));
+                builder.setExtras(bundle.getBundle(Composition.Config.keyForField(2)));
+                return builder.build();
             case 5:
                 boolean valid = true;
                 // Field 0 must equal 1 or checkArgument throws. A missing speed reads as -1.0f, so
@@ -177,31 +183,31 @@ public final class d_2 implements Interpolator, TabLayoutMediator.TabConfigurati
                 Assertions.checkArgument(valid);
                 float speed = bundle.getFloat(PlaybackSpeedBundle.keyForField(1), -1.0f);
                 if (speed == -1.0f) {
-                    return new PlaybackSpeedBundle();
+                    return new PercentageRating();
                 }
-                return new PlaybackSpeedBundle(speed);
+                return new PercentageRating(speed);
             case 6:
-                ImmutableList selectors = TrackSelectionBundles.readList(TrackSelectionBundles.Selector.CREATOR, BundleReader.getBundleList(bundle, TrackSelectionBundles.keyForField(0)));
-                ImmutableList matchers = TrackSelectionBundles.readList(TrackSelectionBundles.Matcher.CREATOR, BundleReader.getBundleList(bundle, TrackSelectionBundles.keyForField(1)));
+                ImmutableList selectors = TrackSelectionBundles.readList(Timeline.Window.CREATOR, BundleReader.getBundleList(bundle, TrackSelectionBundles.keyForField(0)));
+                ImmutableList matchers = TrackSelectionBundles.readList(Timeline.Period.CREATOR, BundleReader.getBundleList(bundle, TrackSelectionBundles.keyForField(1)));
                 int[] order = bundle.getIntArray(TrackSelectionBundles.keyForField(2));
                 // Without a stored order, an identity order sized to the selector count is used.
                 // For example, 3 selectors give {0, 1, 2}.
                 if (order == null) {
-                    int count = ((EmptyImmutableList) selectors).size;
+                    int count = selectors.size();
                     order = new int[count];
                     while (i < count) {
                         order[i] = i;
                         i++;
                     }
                 }
-                return new TrackSelectionBundles.Selection(selectors, matchers, order);
+                return new Timeline.RemotableTimeline(selectors, matchers, order);
             case 7:
-                d_2 entryCreator = TrackGroupArrayBundle.Entry.CREATOR;
-                d_2 playlistCreator = PlaylistBundle.CREATOR;
+                Bundleable.Creator entryCreator = Tracks.Group.CREATOR;
+                Bundleable.Creator playlistCreator = TrackGroup.CREATOR;
                 Bundle groupBundle = bundle.getBundle(TrackGroupArrayBundle.Entry.keyForField(0));
                 // The group bundle is required. Its decoded length sizes the default arrays below.
                 Objects.requireNonNull(groupBundle);
-                PlaylistBundle playlistBundle = (PlaylistBundle) playlistCreator.fromBundle(groupBundle);
+                TrackGroup playlistBundle = (TrackGroup) playlistCreator.fromBundle(groupBundle);
                 int[] trackSupport = bundle.getIntArray(TrackGroupArrayBundle.Entry.keyForField(1));
                 // A missing support array becomes all zeros, and a missing selection array becomes
                 // all false, both with one slot per group item.
@@ -212,18 +218,18 @@ public final class d_2 implements Interpolator, TabLayoutMediator.TabConfigurati
                 if (trackSelected == null) {
                     trackSelected = new boolean[playlistBundle.length];
                 }
-                return new TrackGroupArrayBundle.Entry(playlistBundle, bundle.getBoolean(TrackGroupArrayBundle.Entry.keyForField(4), false), trackSupport, trackSelected);
+                return new Tracks.Group(playlistBundle, bundle.getBoolean(TrackGroupArrayBundle.Entry.keyForField(4), false), trackSupport, trackSelected);
             case 16:
                 ArrayList itemList = bundle.getParcelableArrayList(PlaylistBundle.keyForField(0));
                 // A missing item list becomes empty. A missing label reads as the empty string.
                 if (itemList == null) {
-                    ImmutableList.Builder emptyBuilder = ImmutableList.EMPTY_BUILDER;
-                    items = EmptyImmutableList.EMPTY;
+                    ImmutableList.Builder emptyBuilder = ImmutableList.builder();
+                    items = ImmutableList.of();
                 } else {
-                    items = ParcelableListConverter.fromBundleList(MediaItemBundle.CREATOR, itemList);
+                    items = BundleableUtil.fromBundleList(Format.CREATOR, itemList);
                 }
                 String string = bundle.getString(PlaylistBundle.keyForField(1), "");
-                return new PlaylistBundle(string, (MediaItemBundle[]) items.toArray(new MediaItemBundle[0]));
+                return new TrackGroup(string, (Format[]) items.toArray(new Format[0]));
             case 17:
                 long time = bundle.getLong(MediaPeriodBundle.SegmentBundle.keyForField(0));
                 int adCount = bundle.getInt(MediaPeriodBundle.SegmentBundle.keyForField(1), -1);
@@ -239,24 +245,24 @@ public final class d_2 implements Interpolator, TabLayoutMediator.TabConfigurati
                 // The group bundle and the index array are both required. An empty index array
                 // maps to Collections.emptyList().
                 Objects.requireNonNull(sampleGroupBundle);
-                PlaylistBundle group = (PlaylistBundle) PlaylistBundle.CREATOR.fromBundle(sampleGroupBundle);
+                TrackGroup group = TrackGroup.CREATOR.fromBundle(sampleGroupBundle);
                 int[] trackIndices = bundle.getIntArray(SampleBundle.keyForField(1));
                 Objects.requireNonNull(trackIndices);
-                return new SampleBundle(group, trackIndices.length == 0 ? Collections.emptyList() : new IntArrayList.Backed(trackIndices));
+                return new TrackSelectionOverride(group, trackIndices.length == 0 ? Collections.emptyList() : Ints.asList(trackIndices));
             default:
-                Object creator = FormatBundle.CREATOR;
+                Object creator = ColorInfo.CREATOR;
                 // Missing color fields read as -1, and the byte array stays null when absent.
                 int colorSpace = bundle.getInt(FormatBundle.keyForField(0), -1);
                 int colorRange = bundle.getInt(FormatBundle.keyForField(1), -1);
                 int colorTransfer = bundle.getInt(FormatBundle.keyForField(2), -1);
                 byte[] staticInfo = bundle.getByteArray(FormatBundle.keyForField(3));
-                return new FormatBundle(colorSpace, colorRange, colorTransfer, staticInfo);
+                return new ColorInfo(colorSpace, colorRange, colorTransfer, staticInfo);
         }
     }
 
     @Override
     public final void invoke(Object obj) {
-        ((ItemCollection.Item) obj).onNotify();
+        ((Player.Listener) obj).onRenderedFirstFrame();
     }
 
     @Override
@@ -271,6 +277,6 @@ public final class d_2 implements Interpolator, TabLayoutMediator.TabConfigurati
                 int defaultFlags = ExtractorFlags.DEFAULT;
                 break;
         }
-        return createExtractorsForType();
+        return createExtractors();
     }
 }

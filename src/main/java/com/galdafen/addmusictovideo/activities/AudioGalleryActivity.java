@@ -46,7 +46,7 @@ import app.transcode.CodecUtil;
 import app.media4.MediaLoadCallback;
 import app.media4.MediaQuery;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import app.filepicker.SelectionAdapter;
 

@@ -28,7 +28,7 @@ import app.callbacks.ActivityResultCallback2;
 
 import app.filter2.CameraCaptureHelper;
 import app.filter2.MediaUtils;
-import utils.ViewHelper;
+import app.filter2.ViewUtils;
 
 import app.gallery.FilePickerFragment;
 
@@ -36,11 +36,11 @@ import app.editor.model.PickSource;
 
 import media.MediaItem;
 
-import pickerconfig.PickerConfig;
+import picker.PickerConfig;
 
 import app.util2.Callback;
 
-import fileutil.PathUtils;
+import media.storage.MediaStoreHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class PickerActivity extends LocalizedActivity implements FilePickerFragm
             // and a SecurityException is ignored so the cancel still completes.
             if (i == 2 || i == 3) {
                 MediaScannerConnection.scanFile(PickerActivity.this,
-                        new String[]{PathUtils.getRealPathFromUri(PickerActivity.this, captureHelper.lastCapturedUri)},
+                        new String[]{MediaStoreHelper.getRealPathFromUri(PickerActivity.this, captureHelper.lastCapturedUri)},
                         null,
                         new PickerMediaScanListener(PickerActivity.this));
             }
@@ -178,8 +178,8 @@ public class PickerActivity extends LocalizedActivity implements FilePickerFragm
         // NullPointerException.
         this.config = getIntent().getParcelableExtra("CONFIGS");
         this.themeStyle = getIntent().getIntExtra("KEY_CHANGE_STYLE", R.style.CustomGalleryTheme);
-        imageAllowed = config.imageAllowed;
-        videoAllowed = config.videoAllowed;
+        imageAllowed = config.showImages;
+        videoAllowed = config.showVideos;
 
         this.backButton = this.findViewById(R.id.picker_back_btn);
         this.cameraButton = this.findViewById(R.id.picker_camera);
@@ -284,7 +284,7 @@ public class PickerActivity extends LocalizedActivity implements FilePickerFragm
             this.backButton.setVisibility(View.VISIBLE);
 
             if (bannerPending) {
-                ViewHelper.hideView(this, findViewById(R.id.banner_view));
+                ViewUtils.hideView(this, findViewById(R.id.banner_view));
                 bannerPending = false;
             }
         }

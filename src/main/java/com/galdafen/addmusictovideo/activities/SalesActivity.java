@@ -31,13 +31,13 @@ import com.android.billingclient.api.SkuDetails;
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.welvatix.views.CustomLinearLayoutManager;
 
-import app.host.b_2;
-import app.host.d_2;
-import app.host.e_2;
-import app.host.g_2;
+import billingclient.PlayBillingClient;
+import app.host.BillingFlowParams;
+import app.host.BillingResult;
+import app.host.ProductDetails;
 import app.host.l_2;
 import app.host.m_2;
-import app.host.u_2;
+import app.host.BillingResults;
 
 import app.ui.action.EditCropCallbacks;
 import app.ui.action.LocalizedActivity;
@@ -61,20 +61,19 @@ import app.ui.adapters.FeatureAdapter;
 import app.billing.BillingConnector;
 import app.billing.BillingManager;
 
-import l8.t_2;
+import com.google.common.collect.ImmutableList;
 
 import app.filter2.EditorPrefs;
 import app.filter2.PurchaseManager;
 
-import models.PurchaseError;
-import models.PurchaseResult;
+import app.billing.result.PurchaseError;
+import app.billing.result.PurchaseResult;
 
 import app.media2.MediaManager;
 import app.velvetec.MediaFilters;
 
 import z7.i_2;
-import z7.p_2;
-import z7.r_2;
+import com.google.common.collect.UnmodifiableListIterator;
 
 public class SalesActivity extends LocalizedActivity implements View.OnClickListener, ResultListener {
     public static final int initialValue = 0;
@@ -205,7 +204,7 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
             }
             lastClickTime = SystemClock.elapsedRealtime();
 
-            BillingManager billingManager = MediaManager.getInstance().analytics.billingManager;
+            BillingManager billingManager = MediaManager.getInstance().analytics.state;
             checkPurchase(billingManager);
 
         } else if (v == subscribeButton) {
@@ -219,7 +218,7 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
                 // An empty map means no subscription has been recorded in this activity instance,
                 // so the purchase flow may start.
                 if(subscribedSkus.keySet().size() == 0) {
-                    BillingConnector connector = MediaManager.getInstance().analytics.billingManager.connector;
+                    BillingConnector connector = MediaManager.getInstance().analytics.state.connector;
                     onConnected(connector);
                 } else {
                     MediaFilters.showToast(this, "Already subscribed!");
@@ -284,10 +283,10 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
         // This takes the first pricing phase, across all offers, whose b is positive. If none has
         // one, trialTime stays empty and the text becomes "Then <b> / Month</b>".
         loop:
-        for (g_2.d_2 offer2 : (List<g_2.d_2>) details.offers) {
-            for (g_2.b_2 pricingPhase : (List<g_2.b_2>) offer2.b.a) {
-                if (pricingPhase.b > 0L) {
-                    trialTime = pricingPhase.a;
+        for (ProductDetails.OfferDetails offer2 : (List<ProductDetails.OfferDetails>) details.offers) {
+            for (ProductDetails.PricingPhase pricingPhase : (List<ProductDetails.PricingPhase>) offer2.pricingPhases) {
+                if (pricingPhase.priceAmountMicros > 0L) {
+                    trialTime = pricingPhase.formattedPrice;
                     break loop;
 
                 }
@@ -393,7 +392,7 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
         boolean flag = billingConnector.hasSku("bcl_droid_amtv_monthly");
 
         if (flag) {
-            Iterable iterable = billingConnector.purchaseErrors;
+            Iterable iterable = billingConnector.productInfoList;
             Iterator iterator = iterable.iterator();
             Object obj;
             // This is a linear search for the first entry whose productId is the monthly id. If
@@ -410,146 +409,146 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
             PurchaseError purchaseError = (PurchaseError) obj;
 
             if (purchaseError != null) {
-                g_2 productdetails = purchaseError.productDetails;
-                t_2 immutableList;
-                // For subscriptions, the first entry of h supplies builder3.b. An empty h makes
-                // get(0) throw. Other product types, or a null h, go through the builder without
-                // setting b.
-                if (productdetails.d.equals("subs") && productdetails.h != null) {
-                    d_2.a_2.a_3 builder3 = new d_2.a_2.a_3();
-                    builder3.b(productdetails);
-                    builder3.b = ((g_2.d_2) productdetails.h.get(0)).a;
-                    immutableList = t_2.n(builder3.a());
+                ProductDetails productdetails = purchaseError.productDetails;
+                ImmutableList immutableList;
+                // For subscriptions, the first offer supplies builder3.offerToken. An empty offer list
+                // makes get(0) throw. Other product types, or no offer list, go through the builder
+                // without setting offerToken.
+                if (productdetails.productType.equals("subs") && productdetails.subscriptionOfferDetails != null) {
+                    BillingFlowParams.ProductDetailsParams.Builder builder3 = new BillingFlowParams.ProductDetailsParams.Builder();
+                    builder3.setProductDetails(productdetails);
+                    builder3.offerToken = ((ProductDetails.OfferDetails) productdetails.subscriptionOfferDetails.get(0)).offerToken;
+                    immutableList = ImmutableList.of(builder3.build());
                 } else {
-                    d_2.a_2.a_3 builder = new d_2.a_2.a_3();
-                    builder.b(productdetails);
-                    immutableList = t_2.n(builder.a());
+                    BillingFlowParams.ProductDetailsParams.Builder builder = new BillingFlowParams.ProductDetailsParams.Builder();
+                    builder.setProductDetails(productdetails);
+                    immutableList = ImmutableList.of(builder.build());
                 }
 
                 ArrayList arraylist = new ArrayList(immutableList);
                 boolean flag1 = arraylist.isEmpty() ^ true;
                 if (!flag1)
                     throw new IllegalArgumentException("Details of the products must be provided.");
-                d_2.a_2 productdetailsparams = (d_2.a_2) arraylist.get(0);
+                BillingFlowParams.ProductDetailsParams productdetailsparams = (BillingFlowParams.ProductDetailsParams) arraylist.get(0);
                 for (int i = 0; i < arraylist.size(); i++) {
-                    d_2.a_2 productdetailsparams2 = (d_2.a_2) arraylist.get(i);
+                    BillingFlowParams.ProductDetailsParams productdetailsparams2 = (BillingFlowParams.ProductDetailsParams) arraylist.get(i);
                     if (productdetailsparams2 == null)
                         throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
                     // Every product must share the first product's type. The only exception is a
                     // product of type play_pass_subs.
-                    if (i != 0 && !productdetailsparams2.a.d.equals(productdetailsparams.a.d) && !productdetailsparams2.a.d.equals("play_pass_subs"))
+                    if (i != 0 && !productdetailsparams2.productDetails.productType.equals(productdetailsparams.productDetails.productType) && !productdetailsparams2.productDetails.productType.equals("play_pass_subs"))
                         throw new IllegalArgumentException("All products should have same ProductType.");
                 }
 
-                String s = productdetailsparams.a.b();
+                String s = productdetailsparams.productDetails.packageName;
 
                 for (Iterator iterator2 = arraylist.iterator(); iterator2.hasNext(); ) {
-                    d_2.a_2 productdetailsparams3 = (d_2.a_2) iterator2.next();
+                    BillingFlowParams.ProductDetailsParams productdetailsparams3 = (BillingFlowParams.ProductDetailsParams) iterator2.next();
 
                     // The package-name match is skipped when either the first product or the
                     // current one is play_pass_subs.
-                    if (!productdetailsparams.a.d.equals("play_pass_subs") && !productdetailsparams3.a.d.equals("play_pass_subs") && !s.equals(productdetailsparams3.a.b()))
+                    if (!productdetailsparams.productDetails.productType.equals("play_pass_subs") && !productdetailsparams3.productDetails.productType.equals("play_pass_subs") && !s.equals(productdetailsparams3.productDetails.packageName))
                         throw new IllegalArgumentException("All products must have the same package name.");
 
                 }
 
-                d_2 billingflowparams = new d_2();
-                // a is true only when the list is non-empty and the first product's b() is
-                // non-empty.
-                flag1 = flag1 && ((d_2.a_2) arraylist.get(0)).a.b().isEmpty() ^ true;
-                billingflowparams.a = flag1;
-                billingflowparams.b = null;
-                billingflowparams.c = null;
+                BillingFlowParams billingflowparams = new BillingFlowParams();
+                // isSubscriptionUpdate is true only when the list is non-empty and the first product's
+                // packageName is non-empty.
+                flag1 = flag1 && ((BillingFlowParams.ProductDetailsParams) arraylist.get(0)).productDetails.packageName.isEmpty() ^ true;
+                billingflowparams.isSubscriptionUpdate = flag1;
+                billingflowparams.accountId = null;
+                billingflowparams.oldPurchaseToken = null;
 
                 boolean hasOldPurchase = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
                 boolean hasExternalTransactionId = !TextUtils.isEmpty(null);
                 if (hasOldPurchase && hasExternalTransactionId)
                     throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
 
-                d_2.b_2 builder1 = new d_2.b_2();
-                builder1.a = null;
-                builder1.b = 0;
-                billingflowparams.d = builder1;
-                billingflowparams.f = new ArrayList();
-                billingflowparams.g = false;
-                r_2 productlist = r_2.k(arraylist);
-                billingflowparams.e = productlist;
+                BillingFlowParams.SubscriptionUpdateParams builder1 = new BillingFlowParams.SubscriptionUpdateParams();
+                builder1.oldPurchaseToken = null;
+                builder1.replacementMode = 0;
+                billingflowparams.subscriptionUpdateParams = builder1;
+                billingflowparams.productDetailsParamsList = new ArrayList();
+                billingflowparams.isOfferPersonalized = false;
+                ImmutableList productlist = ImmutableList.copyOf(arraylist);
+                billingflowparams.productDetailsList = productlist;
 
-                b_2 billingclient = billingConnector.billingClient;
-                if (!billingclient.l()) {
-                    billingclient.o(u_2.j);
+                PlayBillingClient billingclient = billingConnector.billingClient;
+                if (!billingclient.isReady()) {
+                    billingclient.reportPurchasesUpdated(BillingResults.serviceDisconnected);
                     return;
                 }
 
                 ArrayList arraylist1 = new ArrayList();
-                // billingflowparams.f was set to a new empty list just above, so arraylist1 is
+                // productDetailsParamsList was set to a new empty list just above, so arraylist1 is
                 // always empty here. skuDetails is therefore null, and the product-details branch
                 // of the bundle building below is the one that runs.
-                arraylist1.addAll(billingflowparams.f);
+                arraylist1.addAll(billingflowparams.productDetailsParamsList);
 
                 Iterator skuIterator = arraylist1.iterator();
                 SkuDetails skuDetails = (SkuDetails) (skuIterator.hasNext() ? skuIterator.next() : null);
-                p_2 listiterator = (p_2) productlist.listIterator(0);
-                d_2.a_2 firstParams = (d_2.a_2) (listiterator.hasNext() ? listiterator.next() : null);
+                UnmodifiableListIterator listiterator = (UnmodifiableListIterator) productlist.listIterator(0);
+                BillingFlowParams.ProductDetailsParams firstParams = (BillingFlowParams.ProductDetailsParams) (listiterator.hasNext() ? listiterator.next() : null);
 
                 if (skuDetails != null) {
                     throw null;
                 }
-                g_2 productDetails = firstParams.a;
-                String s1 = productDetails.c;
-                String s2 = productDetails.d;
-                if (s2.equals("subs") && !billingclient.i) {
+                ProductDetails productDetails = firstParams.productDetails;
+                String s1 = productDetails.productId;
+                String s2 = productDetails.productType;
+                if (s2.equals("subs") && !billingclient.subscriptionsSupported) {
                     i_2.f("BillingClient", "Current client doesn't support subscriptions.");
-                    billingclient.o(u_2.l);
+                    billingclient.reportPurchasesUpdated(BillingResults.featureNotSupported);
                     return;
                 }
 
-                // With b and c null, d.b set to 0 and g false just above, flag2 comes down to
-                // billingflowparams.a. That is the first product's b() being non-empty.
-                boolean flag2 = (billingflowparams.b != null || billingflowparams.c != null || billingflowparams.d.b != 0 || billingflowparams.a || billingflowparams.g) ? true : false;
-                if (flag2 && !billingclient.k) {
+                // With the two strings null, replacementMode 0 and isOfferPersonalized false just above,
+                // flag2 comes down to isSubscriptionUpdate: the first product's packageName being non-empty.
+                boolean flag2 = (billingflowparams.accountId != null || billingflowparams.oldPurchaseToken != null || billingflowparams.subscriptionUpdateParams.replacementMode != 0 || billingflowparams.isSubscriptionUpdate || billingflowparams.isOfferPersonalized) ? true : false;
+                if (flag2 && !billingclient.extraParamsSupported) {
                     i_2.f("BillingClient", "Current client doesn't support extra params for buy intent.");
-                    billingclient.o(u_2.f);
+                    billingclient.reportPurchasesUpdated(BillingResults.featureNotSupported);
                     return;
                 }
 
-                if (arraylist1.size() > 1 && !billingclient.o) {
+                if (arraylist1.size() > 1 && !billingclient.multiItemSupported) {
                     i_2.f("BillingClient", "Current client doesn't support multi-item purchases.");
-                    billingclient.o(u_2.m);
+                    billingclient.reportPurchasesUpdated(BillingResults.featureNotSupported);
                     return;
                 }
 
-                if (!productlist.isEmpty() && !billingclient.p) {
+                if (!productlist.isEmpty() && !billingclient.productDetailsSupported) {
                     i_2.f("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                    billingclient.o(u_2.o);
+                    billingclient.reportPurchasesUpdated(BillingResults.featureNotSupported);
                     return;
                 }
 
                 Future submitTask;
-                if (billingclient.k) {
-                    boolean flag3 = billingclient.l;
-                    boolean flag4 = billingclient.q;
-                    boolean flag5 = billingclient.r;
-                    String s3 = billingclient.c;
+                if (billingclient.extraParamsSupported) {
+                    boolean flag3 = billingclient.apiVersion9Supported;
+                    boolean flag4 = billingclient.pendingPurchasesEnabled;
+                    boolean flag5 = billingclient.alternativeBillingEnabled;
+                    String s3 = billingclient.libraryVersion;
                     int s4 = i_2.a;
                     Bundle bundle = new Bundle();
                     bundle.putString("playBillingLibraryVersion", s3);
-                    int i = billingflowparams.d.b;
+                    int i = billingflowparams.subscriptionUpdateParams.replacementMode;
                     if (i != 0)
                         bundle.putInt("prorationMode", i);
 
-                    if (!TextUtils.isEmpty(billingflowparams.b))
-                        bundle.putString("accountId", billingflowparams.b);
-                    if (!TextUtils.isEmpty(billingflowparams.c))
-                        bundle.putString("obfuscatedProfileId", billingflowparams.c);
-                    if (billingflowparams.g)
+                    if (!TextUtils.isEmpty(billingflowparams.accountId))
+                        bundle.putString("accountId", billingflowparams.accountId);
+                    if (!TextUtils.isEmpty(billingflowparams.oldPurchaseToken))
+                        bundle.putString("obfuscatedProfileId", billingflowparams.oldPurchaseToken);
+                    if (billingflowparams.isOfferPersonalized)
                         bundle.putBoolean("isOfferPersonalizedByDeveloper", true);
                     if (!TextUtils.isEmpty(null)) {
                         ArrayList<String> arraylist2 = new ArrayList<>(Arrays.asList(new String[]{null}));
                         bundle.putStringArrayList("skusToReplace", arraylist2);
                     }
-                    if (!TextUtils.isEmpty(billingflowparams.d.a))
-                        bundle.putString("oldSkuPurchaseToken", billingflowparams.d.a);
+                    if (!TextUtils.isEmpty(billingflowparams.subscriptionUpdateParams.oldPurchaseToken))
+                        bundle.putString("oldSkuPurchaseToken", billingflowparams.subscriptionUpdateParams.oldPurchaseToken);
                     if (!TextUtils.isEmpty(null))
                         bundle.putString("oldSkuPurchaseId", null);
                     if (!TextUtils.isEmpty(null))
@@ -593,20 +592,20 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
                         ArrayList<String> arraylist10 = new ArrayList<>();
 
                         for (int i1 = 0; i1 < productlist.size(); i1++) {
-                            d_2.a_2 productdetailsparams4 = (d_2.a_2) productlist.get(i1);
-                            productDetails = productdetailsparams4.a;
-                            // skuDetailsTokens gets only non-empty g values.
-                            // SKU_OFFER_ID_TOKEN_LIST gets one b per product, in list order, so
+                            BillingFlowParams.ProductDetailsParams productdetailsparams4 = (BillingFlowParams.ProductDetailsParams) productlist.get(i1);
+                            productDetails = productdetailsparams4.productDetails;
+                            // skuDetailsTokens gets only non-empty skuDetailsToken values.
+                            // SKU_OFFER_ID_TOKEN_LIST gets one offerToken per product, in list order, so
                             // its entries line up with the products.
-                            if (!productDetails.g.isEmpty())
-                                arraylist9.add(productDetails.g);
-                            arraylist10.add(productdetailsparams4.b);
+                            if (!productDetails.skuDetailsToken.isEmpty())
+                                arraylist9.add(productDetails.skuDetailsToken);
+                            arraylist10.add(productdetailsparams4.offerToken);
                             // Index 0 is the main product. Only the entries after it go into
                             // additionalSkus and additionalSkuTypes. With a single product both
                             // lists stay empty, and the keys are not put.
                             if (i1 > 0) {
-                                arraylist7.add(((d_2.a_2) productlist.get(i1)).a.c);
-                                arraylist8.add(((d_2.a_2) productlist.get(i1)).a.d);
+                                arraylist7.add(((BillingFlowParams.ProductDetailsParams) productlist.get(i1)).productDetails.productId);
+                                arraylist8.add(((BillingFlowParams.ProductDetailsParams) productlist.get(i1)).productDetails.productType);
                             }
 
                         }
@@ -621,9 +620,9 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
                     }
 
                     // The else branch above always puts SKU_OFFER_ID_TOKEN_LIST, so this launch
-                    // needs billingclient.m whenever the product list path was taken.
-                    if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingclient.m) {
-                        billingclient.o(u_2.n);
+                    // needs offerTokenSupported whenever the product list path was taken.
+                    if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !billingclient.offerTokenSupported) {
+                        billingclient.reportPurchasesUpdated(BillingResults.featureNotSupported);
                         return;
                     }
 
@@ -631,9 +630,9 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
                         throw null;
 
                     boolean flag6 = false;
-                    if (!TextUtils.isEmpty(firstParams.a.b())) {
+                    if (!TextUtils.isEmpty(firstParams.productDetails.packageName)) {
                         flag6 = true;
-                        bundle.putString("skuPackageName", firstParams.a.b());
+                        bundle.putString("skuPackageName", firstParams.productDetails.packageName);
                     }
 
                     if (!TextUtils.isEmpty(null))
@@ -649,30 +648,30 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
 
                         bundle.putString("proxyPackage", s5);
                         try {
-                            bundle.putString("proxyPackageVersion", billingclient.f.getPackageManager().getPackageInfo(s5, 0).versionName);
+                            bundle.putString("proxyPackageVersion", billingclient.context.getPackageManager().getPackageInfo(s5, 0).versionName);
                         } catch (PackageManager.NameNotFoundException namenotfoundexception) {
                             bundle.putString("proxyPackageVersion", "package not found");
                         }
                     }
 
                     int j;
-                    // The checks run in priority order and the first match wins. When p is set and
-                    // products are present, 17 is used even if n and flag6 also hold.
-                    if (billingclient.p && !productlist.isEmpty()) {
+                    // The checks run in priority order and the first match wins. When productDetailsSupported is set
+                    // and products are present, 17 is used even if packageNameSupported and flag6 also hold.
+                    if (billingclient.productDetailsSupported && !productlist.isEmpty()) {
                         j = 17;
-                    } else if (billingclient.n && flag6)
+                    } else if (billingclient.packageNameSupported && flag6)
                         j = 15;
-                    else if (billingclient.l)
+                    else if (billingclient.apiVersion9Supported)
                         j = 9;
                     else
                         j = 6;
 
                     // The task is submitted with a 5000 ms limit, and the get below waits the same
                     // 5000 ms.
-                    submitTask = billingclient.r(
-                            new l_2(billingclient, j, s1, s2, billingflowparams, bundle), 5000L, null, billingclient.d);
+                    submitTask = billingclient.execute(
+                            new l_2(billingclient, j, s1, s2, billingflowparams, bundle), 5000L, null, billingclient.handler);
                 } else
-                    submitTask = billingclient.r(new m_2(billingclient, s1, s2, 0), 5000L, null, billingclient.d);
+                    submitTask = billingclient.execute(new m_2(billingclient, s1, s2, 0), 5000L, null, billingclient.handler);
 
                 try {
                     Bundle bundle = (Bundle)submitTask.get(5000L, TimeUnit.MILLISECONDS);
@@ -681,7 +680,7 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
                     s2 = i_2.d(bundle, "BillingClient");
 
                     // Response code 0 hands the BUY_INTENT pending intent to ProxyBillingActivity.
-                    // Any other code is wrapped in an e_2, with its message, and passed to o.
+                    // Any other code is wrapped in a BillingResult, with its message, and reported.
                     if (i == 0) {
                         Intent intent = new Intent(this, ProxyBillingActivity.class);
                         intent.putExtra("BUY_INTENT", (PendingIntent)bundle.getParcelable("BUY_INTENT"));
@@ -691,18 +690,18 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
                     }
 
                     i_2.f("BillingClient", "Unable to buy item, Error response code: " + i);
-                    e_2 billingresult = new e_2();
-                    billingresult.a = i;
-                    billingresult.b = s2;
-                    billingclient.o(billingresult);
+                    BillingResult billingresult = new BillingResult();
+                    billingresult.responseCode = i;
+                    billingresult.debugMessage = s2;
+                    billingclient.reportPurchasesUpdated(billingresult);
                 } catch (TimeoutException | java.util.concurrent.CancellationException timeoutException) {
                     i_2.g("BillingClient", "Time out while launching billing flow. Try to reconnect", timeoutException);
-                    billingclient.o(u_2.k);
+                    billingclient.reportPurchasesUpdated(BillingResults.FALLBACK_RESULT);
 
                     return;
                 } catch (Exception exception) {
                     i_2.g("BillingClient", "Exception while launching billing flow. Try to reconnect", exception);
-                    billingclient.o(u_2.j);
+                    billingclient.reportPurchasesUpdated(BillingResults.serviceDisconnected);
                 }
                 return;
             }
@@ -718,7 +717,7 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
      */
     private void checkPurchase(BillingManager billingManager) {
         if(billingManager.purchases.size() == 0) {
-            billingManager.listener.onItemToggled(false,null);
+            billingManager.billingClient.onItemToggled(false,null);
         } else {
             // Each purchase triggers its own callback, so several purchases can produce several
             // toasts or store pages. States 1 and 2 are only logged, so the user sees no response
@@ -729,9 +728,9 @@ public class SalesActivity extends LocalizedActivity implements View.OnClickList
                 String skuId = purchaseError.productId;
                 if (connector.getPurchaseState(purchaseError) == 3) {
                     Log.d("BillingConnector","The SKU: "+skuId+" is purchased");
-                    billingManager.listener.onItemToggled(true,purchase);
+                    billingManager.billingClient.onItemToggled(true,purchase);
                 } else if (connector.getPurchaseState(purchaseError) == 4) {
-                    billingManager.listener.onItemToggled(false,purchase);
+                    billingManager.billingClient.onItemToggled(false,purchase);
                     Log.d("BillingConnector","The SKU: "+skuId+" is not purchased");
                 } else if (connector.getPurchaseState(purchaseError) == 1) {
                     Log.d("BillingConnector","Cannot check: "+skuId+" because client is not ready");

@@ -30,7 +30,7 @@ import app.filter2.AppStorage;
 
 import app.filepicker.SelectionAdapter;
 
-import app.mediaitem.MediaItem;
+import media.MediaItem;
 
 import app.media3.MediaConfiguration;
 

@@ -27,9 +27,8 @@ import app.ui.action.ClickDispatcher;
 import app.ui.action.LocalizedActivity;
 import app.ui.action.ViewClickListener;
 
-import g5.f0_2;
-import g5.o_2;
-import g5.s0_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 
 import app.ralletia.PlayerController;
 import app.ralletia.PlayerStateListener;
@@ -232,18 +231,18 @@ public class ShareActivity extends LocalizedActivity {
 
             // The same extra is parsed again, this time for playback.
             Uri playbackUri = Uri.parse(shareHolder.activity.getIntent().getStringExtra("videoUri"));
-            shareHolder.player = (f0_2) new o_2.b_2(shareHolder.activity).a();
+            shareHolder.player = new ExoPlayer.Builder(shareHolder.activity).build();
             shareHolder.playerView.setUseController(false);
             shareHolder.playerView.setPlayer(shareHolder.player);
-            s0_2.b_2 mediaItemBuilder = new s0_2.b_2();
-            mediaItemBuilder.b = playbackUri;
+            MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+            mediaItemBuilder.setUri(playbackUri);
             // The media item is kept on shareHolder so that onStart can load it again after
             // onStop.
-            shareHolder.mediaItem = mediaItemBuilder.a();
-            shareHolder.player.q0(shareHolder.mediaItem);
-            shareHolder.player.d();
-            shareHolder.player.o(new PlayerStateListener(shareHolder));
-            shareHolder.player.R0(new FrameCallback(shareHolder, 1));
+            shareHolder.mediaItem = mediaItemBuilder.build();
+            shareHolder.player.setMediaItem(shareHolder.mediaItem);
+            shareHolder.player.prepare();
+            shareHolder.player.addListener(new PlayerStateListener(shareHolder));
+            shareHolder.player.setVideoFrameMetadataListener(new FrameCallback(shareHolder, 1));
             // The clip state is released only on the export path. Opening this screen from
             // elsewhere leaves it in place.
             if (openedFromExport) {
@@ -274,7 +273,7 @@ public class ShareActivity extends LocalizedActivity {
         ShareHelper.getInstance(this);
         ShareHelper.instance = null;
         if (shareHolder.player != null)
-            shareHolder.player.J0();
+            shareHolder.player.release();
 
     }
 
@@ -282,7 +281,7 @@ public class ShareActivity extends LocalizedActivity {
     public final void onPause() {
         super.onPause();
         // This reuses the video area's click handler instead of a separate path for pausing.
-        if (shareHolder.player != null && shareHolder.player.m()) {
+        if (shareHolder.player != null && shareHolder.player.isPlaying()) {
             shareHolder.shareLayout.performClick();
         }
     }
@@ -292,8 +291,8 @@ public class ShareActivity extends LocalizedActivity {
         super.onStart();
         // The player is stopped in onStop, so each start reloads the saved item.
         if (shareHolder.player != null) {
-            shareHolder.player.q0(shareHolder.mediaItem);
-            shareHolder.player.d();
+            shareHolder.player.setMediaItem(shareHolder.mediaItem);
+            shareHolder.player.prepare();
         }
         // Once the review flag is set, this skips the throttle logic and goes straight to the
         // interstitial.
@@ -310,7 +309,7 @@ public class ShareActivity extends LocalizedActivity {
             boolean purchased = PurchaseManager.getInstance().isPurchased();
 
 
-            ThrottleRegistry registry = manager.throttleRegistry;
+            ThrottleRegistry registry = manager.provider;
             preferenceStore = PreferenceStore.getInstance(this);
             preferences = preferenceStore.preferences;
             res = preferences.getBoolean(key, false);
@@ -342,7 +341,7 @@ public class ShareActivity extends LocalizedActivity {
             // "NONE" matches no case, so nothing is shown.
             switch (nextDecision) {
                 case "SHOW_AD":
-                    manager.show(this, null, 3, 1, purchased);
+                    manager.showDelayed(this, null, 3, 1, purchased);
                     break;
                 case "SHOW_REVIEW":
                     ContextHolder contextHolder = new ContextHolder(this);

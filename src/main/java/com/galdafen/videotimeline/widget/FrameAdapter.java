@@ -15,16 +15,16 @@ import com.galdafen.videotimeline.FrameView;
 import com.galdafen.videotimeline.R;
 import com.bumptech.glide.Glide;
 
-import decoder.VideoDecoder;
-import engine.DiskCacheStrategy;
-import gif.GifOptions;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import model.Frame;
 import model.FramePosition;
 import model.VideoClip;
 
 import java.util.List;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter with one item per frame of every clip, placed between a start item and an end item.

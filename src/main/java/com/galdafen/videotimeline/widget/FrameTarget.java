@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that hands a decoded frame bitmap to its holder's FrameView.
@@ -27,7 +28,7 @@ public final class FrameTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(@NonNull Object o) {
+    public final void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) o;
         // The bitmap stays in the FrameView until the next load on this holder replaces it.
         owner.frameView.setFrame(bitmap);

@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that stores a loaded thumbnail on its owner and triggers a redraw of the timeline.
@@ -27,7 +28,7 @@ public final class ThumbnailTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(@NonNull Object o) {
+    public final void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) o;
         owner.image = bitmap;
         // The timeline draws owner.image itself, so it must be invalidated to show the new bitmap.

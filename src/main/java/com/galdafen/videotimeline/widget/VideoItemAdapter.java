@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import actions.EditClickListener;
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import listeners.DeleteClickListener;
 import listeners.HolderClickListener;
 import listeners.ReplaceClickListener;
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter layout: start item at 0, end item last, joiners at odd positions and videos at even
@@ -97,7 +97,7 @@ public final class VideoItemAdapter extends RecyclerView.Adapter {
             Context context = view.getContext();
             if (isContextAlive(context)) {
                 RequestManager requestManager = Glide.with(context);
-                requestManager.clear(new RequestManager.ClearTarget(view));
+                requestManager.clear(view);
             }
         }
 

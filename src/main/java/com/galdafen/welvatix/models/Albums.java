@@ -3,7 +3,7 @@ package com.galdafen.welvatix.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -25,19 +25,19 @@ public class Albums implements Parcelable {
         }
     };
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String albumId;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String albumName;
 
-    @JsonKey("description")
+    @SerializedName("description")
     private String albumDescription;
 
-    @JsonKey("thumb")
+    @SerializedName("thumb")
     private String albumThumb;
 
-    @JsonKey("songs")
+    @SerializedName("songs")
     private ArrayList<Songs> albumSongs;
 
     public Albums() {

@@ -1,6 +1,6 @@
 package com.galdafen.welvatix.models;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,19 +10,19 @@ import java.util.ArrayList;
  */
 public class SongListRootModel {
 
-    @JsonKey("asset_base_url")
+    @SerializedName("asset_base_url")
     private String assetBaseUrl;
 
-    @JsonKey("albumPath")
+    @SerializedName("albumPath")
     private String albumPath;
 
-    @JsonKey("songThumbPath")
+    @SerializedName("songThumbPath")
     private String songThumbPath;
 
-    @JsonKey("songPath")
+    @SerializedName("songPath")
     private String songPath;
 
-    @JsonKey("albums")
+    @SerializedName("albums")
     private ArrayList<Albums> albums;
 
 

@@ -3,7 +3,7 @@ package com.galdafen.welvatix.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One song from the album JSON, carried between components as a Parcelable.
@@ -22,25 +22,25 @@ public class Songs implements Parcelable {
         }
     };
 
-    @JsonKey("_id")
+    @SerializedName("_id")
     private String songId;
 
-    @JsonKey("name")
+    @SerializedName("name")
     private String songName;
 
-    @JsonKey("description")
+    @SerializedName("description")
     private String songDescription;
 
-    @JsonKey("thumb")
+    @SerializedName("thumb")
     private String songThumb;
 
-    @JsonKey("file")
+    @SerializedName("file")
     private String songFile;
 
-    @JsonKey("fileSize")
+    @SerializedName("fileSize")
     private long fullFileSize;
 
-    @JsonKey("shortFileSize")
+    @SerializedName("shortFileSize")
     private long shortFileSize;
 
     /**

@@ -40,15 +40,15 @@ import app.filepicker.FileListAdapter;
 import app.filepicker.SelectionAdapter;
 import app.media3.MediaConfiguration;
 import app.media4.MediaQuery;
-import util.ImageOrientation;
+import app.util.ImageOrientation;
 import com.dorsavia.droid.dragdrop_swipe.DragDropSwipeRecyclerView;
 import com.dorsavia.droid.filepicker.R;
 import com.google.android.material.tabs.TabLayout;
 import grid.GridSpacingDecoration;
 import media.storage.MediaStoreHelper;
-import config.PickerConfig;
-import cache.CacheCleaner;
-import model.MediaItem;
+import picker.PickerConfig;
+import player.CacheCleaner;
+import media.MediaItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ class FilePickerActivity extends AppCompatActivity
         }
 
         int columns = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? config.landscapeSpan : config.portraitSpan;
+                ? config.landscapeSpanCount : config.portraitSpanCount;
 
         int spacing = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
         int imageSize = config.imageSize;
@@ -287,7 +287,7 @@ class FilePickerActivity extends AppCompatActivity
         if (imageSize <= 0) { // Negative values are treated like zero
             Point screenSize = new Point();
             getWindowManager().getDefaultDisplay().getSize(screenSize);
-            imageSize = Math.min(screenSize.x, screenSize.y) / config.portraitSpan;
+            imageSize = Math.min(screenSize.x, screenSize.y) / config.portraitSpanCount;
         }
 
         boolean forceSingleSelect = config.singleSelect;
@@ -296,7 +296,7 @@ class FilePickerActivity extends AppCompatActivity
         mediaList = new ArrayList<>();
 
         // Initialize adapter with the empty list but correct parameters
-        adapter = new FileGalleryAdapter(this, mediaList, imageSize, config.mediaType, config.layoutType, config.viewStyle, new ArrayList<>());
+        adapter = new FileGalleryAdapter(this, mediaList, imageSize, config.showDuration, config.layoutType, config.minDuration, new ArrayList<>());
 
         adapter.selectionModeEnabled = true;
         adapter.setSelectable(config.selectable);
@@ -305,7 +305,7 @@ class FilePickerActivity extends AppCompatActivity
 
         // When single-select is enabled, maximum selection must be treated as 1
         adapter.maxSelection = forceSingleSelect ? 1 : config.maxSelection;
-        adapter.setSelectedItems(config.preselectedItems);
+        adapter.setSelectedItems(config.selectedItems);
         adapter.cameraClickListener = this;
 
         adapter.useListener = () -> returnSelectedMedia();
@@ -336,7 +336,7 @@ class FilePickerActivity extends AppCompatActivity
 
         backButton.setOnClickListener(new BackButtonClickListener(this));
 
-        if (!config.showCameraButton) {
+        if (!config.showCamera) {
             cameraButton.setVisibility(View.GONE);
         }
 
@@ -442,7 +442,7 @@ class FilePickerActivity extends AppCompatActivity
         backButton.setVisibility(View.VISIBLE);
         folderNameView.setVisibility(View.VISIBLE);
         permissionTextView.setVisibility(View.INVISIBLE);
-        if (config.showCameraButton) {
+        if (config.showCamera) {
             cameraButton.setVisibility(View.VISIBLE);
         }
         loading = true;
@@ -528,7 +528,7 @@ class FilePickerActivity extends AppCompatActivity
     public final MediaConfiguration createMediaConfig(PickerConfig config) {
 
         MediaConfiguration.Builder builder = new MediaConfiguration.Builder();
-        builder.ignoreHiddenFiles = config.ignoreHiddenFile;
+        builder.ignoreHiddenFile = config.ignoreHiddenFile;
         builder.ignoreNoMedia = config.ignoreNoMedia;
         builder.imageSize = config.imageSize;
         builder.rootPath = config.rootPath;
@@ -668,7 +668,7 @@ class FilePickerActivity extends AppCompatActivity
         super.onPause();
         // Marks that permissions must be re-checked on the next resume.
         pendingPermissionCheck = true;
-        CacheCleaner.clear();
+        CacheCleaner.release();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.dorsavia.droid.filepicker.activity;
 import java.util.List;
 
 import swipe.PageCallback;
-import model.MediaItem;
+import media.MediaItem;
 
 public final class SelectedItemDragListener implements PageCallback {
 

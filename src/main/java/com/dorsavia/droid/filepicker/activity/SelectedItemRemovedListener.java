@@ -1,7 +1,7 @@
 package com.dorsavia.droid.filepicker.activity;
 
 import app.filepicker.FileListAdapter;
-import model.MediaItem;
+import media.MediaItem;
 
 public final class SelectedItemRemovedListener implements FileListAdapter.RemoveListener {
 

@@ -47,7 +47,7 @@ import app.ui.action.EditCropCallbacks;
 import app.ui.action.LocalizedActivity;
 import app.billing.CallbackAdapter;
 import app.billing.TaggedCallbackDispatcher;
-import drawable.LoaderDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import app.editor3.EditorFlowController;
 import app.editor3.GoHomeClickListener;
 import app.editor3.MainActivityTask;
@@ -57,7 +57,7 @@ import app.editor3.TabPageChangeListener;
 import app.editor3.ViewUpdateTask;
 import app.playback2.DualPlayerController;
 import frame.FrameLoader;
-import loader.RawResourceLoader;
+import com.github.penfeizhou.animation.loader.ResourceStreamLoader;
 import app.model.AudioInfo;
 import app.model.PlaybackAdjuster;
 import app.editor.overlay.EditOverlayFragment;
@@ -866,8 +866,8 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         previewHolder.renderer = playbackController;
 
         int animId = getResources().getIdentifier("loader_img", "raw", getPackageName());
-        RawResourceLoader rawResourceLoader = new RawResourceLoader(loaderView.getContext(), animId);
-        loaderView.setImageDrawable(new LoaderDrawable(rawResourceLoader));
+        ResourceStreamLoader rawResourceLoader = new ResourceStreamLoader(loaderView.getContext(), animId);
+        loaderView.setImageDrawable(new APNGDrawable(rawResourceLoader));
         loaderView.setVisibility(View.INVISIBLE);
         loaderText.setVisibility(View.INVISIBLE);
         previewHolder.showPlaceholder();

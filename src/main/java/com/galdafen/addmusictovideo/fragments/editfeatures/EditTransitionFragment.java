@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.CenterScroller;
+import app.billing.MixedCallbackHandler;
 import app.billing.DispatchTask;
 import callbacks.FinishListener;
 import app.draft.db.PlayPoint;
@@ -250,7 +250,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
 
         // Orientation 0 is horizontal.
         LinearLayoutManager categoryManager = new LinearLayoutManager(categoryRv.getContext(), 0, false);
-        CenterScroller categoryScroller = MediaUtils.createScroller(categoryRv, categoryManager);
+        MixedCallbackHandler categoryScroller = MediaUtils.createScrollPager(categoryRv, categoryManager);
         categoryRv.setLayoutManager(categoryManager);
         categoryRv.setAdapter(new CategoryAdapter(controller.categories, new CategorySelectCallback(controller), categoryScroller, controller.categoryIndex));
         // Posted so the scroll runs after the list has been laid out.
@@ -258,7 +258,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
 
         controller.itemRecyclerView = transitionList;
         LinearLayoutManager itemManager = new LinearLayoutManager(transitionList.getContext(), 0, false);
-        CenterScroller itemScroller = MediaUtils.createScroller(transitionList, itemManager);
+        MixedCallbackHandler itemScroller = MediaUtils.createScrollPager(transitionList, itemManager);
         List<TransitionItem> items = controller.categories.get(controller.categoryIndex).items;
         TransitionAdapter adapter = new TransitionAdapter(items, itemScroller, controller.itemIndex);
         controller.itemAdapter = adapter;

@@ -1,0 +1,8 @@
+package app.crash;
+
+/**
+ * Stands in for Crashlytics' stack-trace trimming strategy (firebase-crashlytics internals).
+ */
+public interface StackTraceTrimmer {
+    StackTraceElement[] trim(StackTraceElement[] stack);
+}

@@ -11,7 +11,7 @@ import android.os.Looper;
  * R8 member names). There is no Play services app to bind to here, so the client never connects;
  * subclasses still describe the service they would bind.
  */
-public abstract class g_2 {
+public abstract class g_2 implements m7.a_2.f_2 {
     public final Context context;
     public final Looper looper;
     public final int serviceId;

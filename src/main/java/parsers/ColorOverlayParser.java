@@ -5,7 +5,7 @@ import app.filter.GlFilter;
 
 import org.json.JSONObject;
 
-public final class ColorOverlayParser extends FilterParserBase {
+public abstract class ColorOverlayParser extends FilterParserBase {
     /**
      * Overlays the colour from "colorRGB" (default 128/255, about 0.502 per channel) at
      * "intensity" (default 0.5). A malformed colour string throws instead of falling back to the

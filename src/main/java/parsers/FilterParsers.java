@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Static builders that turn JSON parameters into filter graphs. Every key is optional: a missing
  * or wrongly typed value is caught and the default set just above it is kept.
  */
-public final class FilterParsers extends FilterParserBase {
+public abstract class FilterParsers extends FilterParserBase {
     /**
      * Defaults are a 2 s interval, 3x3 blocks at density 10 for both layers, 0.5 RGB split and 0.8
      * speed.
@@ -117,11 +117,11 @@ public final class FilterParsers extends FilterParserBase {
         // The same factor is used on both axes; the default 1.0 leaves the blue layer unscaled.
         transformFilter.scale(f1, f1);
         TwoPassFilter programFilterA = new ProgramVariantA();
-        programFilterA.first = colorMatrixFilter1;
-        programFilterA.second = colorMatrixFilter2;
+        programFilterA.firstPass = colorMatrixFilter1;
+        programFilterA.secondPass = colorMatrixFilter2;
         TwoPassFilter programFilterA2 = new ProgramVariantA();
-        programFilterA2.first = programFilterA;
-        programFilterA2.second = new FilterGroup(colorMatrixFilter3, transformFilter);
+        programFilterA2.firstPass = programFilterA;
+        programFilterA2.secondPass = new FilterGroup(colorMatrixFilter3, transformFilter);
         programFilterA2.opacity = f2;
         return programFilterA2;
     }
@@ -148,9 +148,9 @@ public final class FilterParsers extends FilterParserBase {
         // Row-major 4x4 diagonal that scales each channel by the parsed colour and keeps alpha at
         // 1. The default red gives diag(1, 0, 0, 1), which drops green and blue.
         colorMatrixFilter.matrix = new float[]{arrayOfFloat[0], 0.0f, 0.0f, 0.0f, 0.0f, arrayOfFloat[1], 0.0f, 0.0f, 0.0f, 0.0f, arrayOfFloat[2], 0.0f, 0.0f, 0.0f, 0.0f, 1.0f};
-        programFilterA.first = new PortraitFilter();
+        programFilterA.firstPass = new PortraitFilter();
         // The group lists blur, shader list, colour matrix and transform in this order.
-        programFilterA.second = new FilterGroup(blurFilter, shaderSrcList, colorMatrixFilter, transformFilter);
+        programFilterA.secondPass = new FilterGroup(blurFilter, shaderSrcList, colorMatrixFilter, transformFilter);
         return programFilterA;
     }
 
@@ -161,14 +161,14 @@ public final class FilterParsers extends FilterParserBase {
         ShaderSourceList shaderSrcList = new ShaderSourceList();
         ColorMatrixFilter colorMatrixFilter = new ColorMatrixFilter();
         TwoPassFilter duotoneFilter = new DuotoneFilter();
-        effects.ColorMatrixFilter colorMatrixFilter2 = new effects.ColorMatrixFilter(1);
+        app.effects.ColorMatrixFilter colorMatrixFilter2 = new app.effects.ColorMatrixFilter(1);
         colorMatrixFilter2.values = new float[]{0.7f, 0.125f, 0.175f};
         colorMatrixFilter2.program = new float[]{1.0f, 0.0f, 0.0f};
         // The diagonal is 212/255, 148/255 and 21/255 for the three colour channels, with alpha at
         // 1.
         colorMatrixFilter.matrix = new float[]{0.83137256f, 0.0f, 0.0f, 0.0f, 0.0f, 0.5803922f, 0.0f, 0.0f, 0.0f, 0.0f, 0.08235294f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f};
-        duotoneFilter.first = colorMatrixFilter2;
-        duotoneFilter.second = new FilterGroup(shaderSrcList, colorMatrixFilter);
+        duotoneFilter.firstPass = colorMatrixFilter2;
+        duotoneFilter.secondPass = new FilterGroup(shaderSrcList, colorMatrixFilter);
         return duotoneFilter;
     }
 
@@ -196,11 +196,11 @@ public final class FilterParsers extends FilterParserBase {
         TransformFilter transformFilter = new TransformFilter();
         transformFilter.scale(f1, f1);
         TwoPassFilter programFilterB = new ProgramVariantB();
-        programFilterB.first = colorMatrixFilter1;
-        programFilterB.second = colorMatrixFilter3;
+        programFilterB.firstPass = colorMatrixFilter1;
+        programFilterB.secondPass = colorMatrixFilter3;
         TwoPassFilter programFilterA = new ProgramVariantA();
-        programFilterA.first = programFilterB;
-        programFilterA.second = new FilterGroup(colorMatrixFilter2, transformFilter);
+        programFilterA.firstPass = programFilterB;
+        programFilterA.secondPass = new FilterGroup(colorMatrixFilter2, transformFilter);
         programFilterA.opacity = f2;
         return programFilterA;
     }
@@ -252,11 +252,11 @@ public final class FilterParsers extends FilterParserBase {
         ShaderSourceList shaderSrcList = new ShaderSourceList();
         ColorMatrixFilter colorMatrixFilter = new ColorMatrixFilter();
         TwoPassFilter vintageFilter = new VintageFilter();
-        effects.ColorMatrixFilter aColorMatrixFilter = new effects.ColorMatrixFilter(1);
+        app.effects.ColorMatrixFilter aColorMatrixFilter = new app.effects.ColorMatrixFilter(1);
         aColorMatrixFilter.setWeights(1.5f, 0.1025f, 0.1075f);
         colorMatrixFilter.matrix = new float[]{0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.3f, 0.0f, 0.0f, 0.0f, 0.0f, 0.7f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f};
-        vintageFilter.first = aColorMatrixFilter;
-        vintageFilter.second = new FilterGroup(shaderSrcList, colorMatrixFilter);
+        vintageFilter.firstPass = aColorMatrixFilter;
+        vintageFilter.secondPass = new FilterGroup(shaderSrcList, colorMatrixFilter);
         return vintageFilter;
     }
 
@@ -317,11 +317,11 @@ public final class FilterParsers extends FilterParserBase {
         TransformFilter transformFilter = new TransformFilter();
         transformFilter.scale(f1, f1);
         TwoPassFilter programFilterA = new ProgramVariantA();
-        programFilterA.first = colorMatrixFilter2;
-        programFilterA.second = colorMatrixFilter3;
+        programFilterA.firstPass = colorMatrixFilter2;
+        programFilterA.secondPass = colorMatrixFilter3;
         TwoPassFilter programFilterA2 = new ProgramVariantA();
-        programFilterA2.first = programFilterA;
-        programFilterA2.second = new FilterGroup(colorMatrixFilter1, transformFilter);
+        programFilterA2.firstPass = programFilterA;
+        programFilterA2.secondPass = new FilterGroup(colorMatrixFilter1, transformFilter);
         programFilterA2.opacity = f2;
         return programFilterA2;
     }

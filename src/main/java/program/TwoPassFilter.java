@@ -92,18 +92,18 @@ public abstract class TwoPassFilter extends FilterBase
 		// Binding unit 0 last leaves TEXTURE0 active for later code.
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, firstFbo.textureId);
-		GLES20.glUniform1i(getHandle("sTexture1"), 1);
+		GLES20.glUniform1i(getUniformLocation("sTexture1"), 1);
 
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondFbo.textureId);
-		GLES20.glUniform1i(getHandle("sTexture0"), 0);
+		GLES20.glUniform1i(getUniformLocation("sTexture0"), 0);
 
-		GLES20.glUniform1f(getHandle("opacity"), opacity);
+		GLES20.glUniform1f(getUniformLocation("opacity"), opacity);
 		// Blending is turned on only for the composite draw and turned off right after, so later
 		// draws are not blended.
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		GLES20.glEnable(GLES20.GL_BLEND);
-		drawArrays();
+		drawQuad();
 		GLES20.glDisable(GLES20.GL_BLEND);
 	}
 
@@ -117,8 +117,8 @@ public abstract class TwoPassFilter extends FilterBase
 	{
 		// Only the attributes are looked up here. The uniforms are fetched by name on every
 		// draw().
-		getHandle("aPosition");
-		getHandle("aTextureCoord");
+		getUniformLocation("aPosition");
+		getUniformLocation("aTextureCoord");
 	}
 
 	/**
@@ -145,7 +145,7 @@ public abstract class TwoPassFilter extends FilterBase
 	}
 
 	@Override
-	public final void setFrameSize(int w, int h)
+	public final void resize(int w, int h)
     {
 		height = h;
 		width = w;
@@ -155,13 +155,30 @@ public abstract class TwoPassFilter extends FilterBase
 		secondFbo.setup(w, h);
     	if(firstPass != null)
     	{
-    		firstPass.setFrameSize(w, h);
+    		firstPass.resize(w, h);
     	}
     	if(secondPass != null)
     	{
-    		secondPass.setFrameSize(w, h);
+    		secondPass.resize(w, h);
     	}
     }
+	/**
+	 * Builds this program and both passes
+	 */
+	@Override
+	public void init()
+	{
+		super.init();
+		if(firstPass != null)
+		{
+			firstPass.init();
+		}
+		if(secondPass != null)
+		{
+			secondPass.init();
+		}
+	}
+
 	/**
 	 * Apply the first and second pass effect
 	 */

@@ -22,6 +22,12 @@ public abstract class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemV
         this.items = items;
     }
 
+    /** Shows the given list instead, all rows redrawn. */
+    public void setItems(List items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public abstract ItemViewHolder onCreateViewHolder(View itemView);
 
     public abstract void onBindViewHolder(Object item, ItemViewHolder holder, int position);

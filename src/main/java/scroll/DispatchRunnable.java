@@ -58,19 +58,19 @@ public final class DispatchRunnable implements Runnable {
                 MediaViewModel viewModel = (MediaViewModel) this.target;
                 Context context = (Context) this.arg1;
                 DraftItem item = (DraftItem) this.arg2;
-                DraftDao dao = AppDatabase.getInstance(context).draftDao();
+                DraftDao dao = AppDatabase.getInstance(context).getDao();
                 try {
-                    // The insert runs while holding the view model's monitor. A
-                    // ConcurrentModificationException is swallowed, and draftSaved is still posted
-                    // TRUE.
+                    // The update runs while holding the view model's monitor. A
+                    // ConcurrentModificationException is swallowed, and insertedLiveData is still
+                    // posted TRUE.
                     synchronized (viewModel) {
-                        dao.insert(item);
+                        dao.updateDraft(item);
                     }
                 } catch (ConcurrentModificationException e) {
                     // Ignored.
                 }
                 // postValue allows this to run off the main thread.
-                viewModel.draftSaved.postValue(Boolean.TRUE);
+                viewModel.insertedLiveData.postValue(Boolean.TRUE);
                 break;
             }
             case 2:

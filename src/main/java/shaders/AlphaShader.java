@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import app.filter.GlFilter;
 
-import app.render.FrameBuffer;
+import render.FrameBuffer;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import app.filter.BlurFilter2;
 import app.filter.ColorParams;
 import app.filter.GlFilter;
 
-import app.render.FrameBuffer;
+import render.FrameBuffer;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class IntensityShader extends ShaderBase {
         // 0.005, and intensity 1 gives a ratio of 1.5. The division is in float, so a size of 0
         // gives Infinity or NaN rather than an exception.
         sampler.blurSize = contrast / size;
-        strengthParams.ratio = intensity * 1.5f;
+        strengthParams.sharpness = intensity * 1.5f;
 
         super.prepare(programHandle, children);
     }

@@ -6,7 +6,7 @@ import android.util.Pair;
 import app.filter.GlFilter;
 import app.filter.OffsetRatioFilter;
 
-import app.render.FrameBuffer;
+import render.FrameBuffer;
 
 import app.util.TextDecoder;
 

@@ -59,7 +59,7 @@ import java.util.Objects;
  * strip views, player clips and the audio dialogs.
  */
 public final class AudioTrackController implements
-        TrimDialog.TrimDialogListener,
+        RecordingDialog.RecordingCallback,
         ObservableHorizontalScrollView.ScrollListener,
         StripTimelineView.OnDragListener,
         StripTimelineView.OnStripOutsideTouchListener,
@@ -93,7 +93,7 @@ public final class AudioTrackController implements
 
     public ShareIntentHandler audioSession;
     public ActivityResultCallback2 host;
-    public TrimDialog trimDialog;
+    public RecordingDialog trimDialog;
 
     public RalleTiaDialogFragment sheet;
     public ArrayList strips;
@@ -342,7 +342,7 @@ public final class AudioTrackController implements
         }
         if (remainingDurationEnough) {
             this.callback.pausePlayback();
-            trimDialog = new TrimDialog(context,
+            trimDialog = new RecordingDialog(context,
                     this,
                     dialogAnchor,
                     progressMs(),

@@ -95,8 +95,8 @@ public final class RecordingDialog extends Dialog {
         if (isRecording) {
             AudioRecorder activeRecorder = recorder;
             // The output path is read before the recorder reference is dropped.
-            String outputPath = activeRecorder.outputPath;
-            activeRecorder.session.stop();
+            String outputPath = activeRecorder.filePath;
+            activeRecorder.recorder.stop();
             recorder = null;
             isRecording = false;
             RecordingCallback listener = callback;

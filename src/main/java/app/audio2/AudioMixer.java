@@ -5,8 +5,8 @@ import android.graphics.PointF;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
-import app.errors.MixException;
-import app.listeners.MixListener;
+import app.mix.MixException;
+import app.mix.MixListener;
 import app.storage.FileUtils;
 
 import java.io.File;

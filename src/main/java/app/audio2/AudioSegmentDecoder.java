@@ -4,7 +4,7 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
-import core.ClipManager;
+import app.core.AppUtils;
 import app.storage.FileUtils;
 
 import java.io.File;
@@ -260,8 +260,8 @@ public final class AudioSegmentDecoder implements Runnable {
                     switch (channelCount) {
                         case 3:
                             for (int sampleIndex = 0; sampleIndex < samplePerFrame; sampleIndex++) {
-                                int left = (int) (ClipManager.levelTable[sampleIndex] + ClipManager.profileTable[sampleIndex] * 0.7071f);
-                                int right = (int) (ClipManager.tierTable[sampleIndex] + ClipManager.profileTable[sampleIndex] * 0.7071f);
+                                int left = (int) (AppUtils.levelTable[sampleIndex] + AppUtils.profileTable[sampleIndex] * 0.7071f);
+                                int right = (int) (AppUtils.tierTable[sampleIndex] + AppUtils.profileTable[sampleIndex] * 0.7071f);
                                 // Little-endian output: low byte first, then bits 8 to 15 (65280
                                 // is 0xFF00).
                                 temp[sampleIndex * 4] = (byte) (left & 255);
@@ -271,14 +271,14 @@ public final class AudioSegmentDecoder implements Runnable {
                             }
                             break;
                         case 4:
-                            ClipManager.profileLevels = null;
-                            ClipManager.profileLevels = ClipManager.decodeLittleEndianShorts(pcmChunk, 4, bytesPerFrame, samplePerFrame);
-                            ClipManager.compatFlags = null;
-                            ClipManager.compatFlags = ClipManager.decodeLittleEndianShorts(pcmChunk, 6, bytesPerFrame, samplePerFrame);
+                            AppUtils.profileLevels = null;
+                            AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(pcmChunk, 4, bytesPerFrame, samplePerFrame);
+                            AppUtils.compatFlags = null;
+                            AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(pcmChunk, 6, bytesPerFrame, samplePerFrame);
 
                             for (int sampleIndex = 0; sampleIndex < samplePerFrame; sampleIndex++) {
-                                int left = (int) ((ClipManager.levelTable[sampleIndex] + ClipManager.profileLevels[sampleIndex]) * 0.5f);
-                                int right = (int) ((ClipManager.tierTable[sampleIndex] + ClipManager.compatFlags[sampleIndex]) * 0.5f);
+                                int left = (int) ((AppUtils.levelTable[sampleIndex] + AppUtils.profileLevels[sampleIndex]) * 0.5f);
+                                int right = (int) ((AppUtils.tierTable[sampleIndex] + AppUtils.compatFlags[sampleIndex]) * 0.5f);
                                 temp[sampleIndex * 4] = (byte) (left & 255);
                                 temp[sampleIndex * 4 + 1] = (byte) ((left & 65280) >> 8);
                                 temp[sampleIndex * 4 + 2] = (byte) (right & 255);
@@ -286,14 +286,14 @@ public final class AudioSegmentDecoder implements Runnable {
                             }
                             break;
                         case 5:
-                            ClipManager.profileLevels = null;
-                            ClipManager.profileLevels = ClipManager.decodeLittleEndianShorts(pcmChunk, 6, bytesPerFrame, samplePerFrame);
-                            ClipManager.compatFlags = null;
-                            ClipManager.compatFlags = ClipManager.decodeLittleEndianShorts(pcmChunk, 8, bytesPerFrame, samplePerFrame);
+                            AppUtils.profileLevels = null;
+                            AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(pcmChunk, 6, bytesPerFrame, samplePerFrame);
+                            AppUtils.compatFlags = null;
+                            AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(pcmChunk, 8, bytesPerFrame, samplePerFrame);
 
                             for (int sampleIndex = 0; sampleIndex < samplePerFrame; sampleIndex++) {
-                                int left = (int) ((ClipManager.profileTable[sampleIndex] + ClipManager.profileLevels[sampleIndex]) * 0.7071f + ClipManager.levelTable[sampleIndex]);
-                                int right = (int) ((ClipManager.profileTable[sampleIndex] + ClipManager.compatFlags[sampleIndex]) * 0.7071f + ClipManager.tierTable[sampleIndex]);
+                                int left = (int) ((AppUtils.profileTable[sampleIndex] + AppUtils.profileLevels[sampleIndex]) * 0.7071f + AppUtils.levelTable[sampleIndex]);
+                                int right = (int) ((AppUtils.profileTable[sampleIndex] + AppUtils.compatFlags[sampleIndex]) * 0.7071f + AppUtils.tierTable[sampleIndex]);
                                 temp[sampleIndex * 4] = (byte) (left & 255);
                                 temp[sampleIndex * 4 + 1] = (byte) ((left & 65280) >> 8);
                                 temp[sampleIndex * 4 + 2] = (byte) (right & 255);
@@ -301,20 +301,20 @@ public final class AudioSegmentDecoder implements Runnable {
                             }
                             break;
                         case 6:
-                            ClipManager.levelTable = null;
-                            ClipManager.levelTable = ClipManager.decodeLittleEndianShorts(pcmChunk, 0, bytesPerFrame, samplePerFrame);
-                            ClipManager.tierTable = null;
-                            ClipManager.tierTable = ClipManager.decodeLittleEndianShorts(pcmChunk, 2, bytesPerFrame, samplePerFrame);
-                            ClipManager.profileTable = null;
-                            ClipManager.profileTable = ClipManager.decodeLittleEndianShorts(pcmChunk, 4, bytesPerFrame, samplePerFrame);
-                            ClipManager.profileLevels = null;
-                            ClipManager.profileLevels = ClipManager.decodeLittleEndianShorts(pcmChunk, 6, bytesPerFrame, samplePerFrame);
-                            ClipManager.compatFlags = null;
-                            ClipManager.compatFlags = ClipManager.decodeLittleEndianShorts(pcmChunk, 8, bytesPerFrame, samplePerFrame);
+                            AppUtils.levelTable = null;
+                            AppUtils.levelTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 0, bytesPerFrame, samplePerFrame);
+                            AppUtils.tierTable = null;
+                            AppUtils.tierTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 2, bytesPerFrame, samplePerFrame);
+                            AppUtils.profileTable = null;
+                            AppUtils.profileTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 4, bytesPerFrame, samplePerFrame);
+                            AppUtils.profileLevels = null;
+                            AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(pcmChunk, 6, bytesPerFrame, samplePerFrame);
+                            AppUtils.compatFlags = null;
+                            AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(pcmChunk, 8, bytesPerFrame, samplePerFrame);
 
                             for (int sampleIndex = 0; sampleIndex < samplePerFrame; sampleIndex++) {
-                                int left = (int) ((ClipManager.profileTable[sampleIndex] + ClipManager.profileLevels[sampleIndex]) * 0.7071f + ClipManager.levelTable[sampleIndex]);
-                                int right = (int) ((ClipManager.profileTable[sampleIndex] + ClipManager.compatFlags[sampleIndex]) * 0.7071f + ClipManager.tierTable[sampleIndex]);
+                                int left = (int) ((AppUtils.profileTable[sampleIndex] + AppUtils.profileLevels[sampleIndex]) * 0.7071f + AppUtils.levelTable[sampleIndex]);
+                                int right = (int) ((AppUtils.profileTable[sampleIndex] + AppUtils.compatFlags[sampleIndex]) * 0.7071f + AppUtils.tierTable[sampleIndex]);
                                 temp[sampleIndex * 4] = (byte) (left & 255);
                                 temp[sampleIndex * 4 + 1] = (byte) ((left & 65280) >> 8);
                                 temp[sampleIndex * 4 + 2] = (byte) (right & 255);
@@ -568,7 +568,7 @@ public final class AudioSegmentDecoder implements Runnable {
             //pad with silence until the segment's start time is reached.
             length += pcmChunkSize;
 
-            durationUs = ClipManager.bytesToNanos(length) / 1000;
+            durationUs = AppUtils.bytesToNanos(length) / 1000;
             latestReadUs = durationUs;
 
             if (!writeChunk(pcmChunk, durationUs)) {

@@ -6,7 +6,7 @@ import android.media.AudioTrack;
 import androidx.annotation.Nullable;
 
 import app.core.AppUtils;
-import app.listener.MixListener;
+import app.mix.MixListener;
 import app.storage.FileUtils;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public final class MultiTrackPlayer extends AudioMixer {
     }
 
     @Override
-    public void attachListener(final MixListener listener) {
+    public void mix(final MixListener listener) {
         this.listener = listener;
         if (!mixing) {
             return;
@@ -74,7 +74,7 @@ public final class MultiTrackPlayer extends AudioMixer {
             try {
                 for (int i = 0; i < chunkCounts.length; i++) {
                     if (!muted[i]) {
-                        chunkCounts[i] = readers[i].chunkCount;
+                        chunkCounts[i] = readers[i].maxFiles;
                         chunkIndexes[i] = 0;
                         chunkFinished[i] = false;
                     }
@@ -84,7 +84,7 @@ public final class MultiTrackPlayer extends AudioMixer {
                 // returns without an IOException.
                 decodeAll(null); // throws
 
-                listener.onFinished("", null);
+                listener.onComplete("", null);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -188,9 +188,9 @@ public final class MultiTrackPlayer extends AudioMixer {
                         // Chunk 0 is taken off readyChunks when it appears, so the queue head then
                         // names the next chunk.
                         if (start[i]) {
-                            Integer peek = readers[i].readyChunks.peek();
+                            Integer peek = readers[i].fileIndexQueue.peek();
                             if (peek != null && peek == 0) {
-                                readers[i].readyChunks.remove();
+                                readers[i].fileIndexQueue.remove();
                                 start[i] = false;
                             }
                         }
@@ -210,12 +210,12 @@ public final class MultiTrackPlayer extends AudioMixer {
                             streams[i].close();
 
                             // wait until the reader has queued the next chunk or stopped
-                            int s = readers[i].readyChunks.size();
-                            while (s < 1 && readers[i].decoding) {
-                                s = readers[i].readyChunks.size();
+                            int s = readers[i].fileIndexQueue.size();
+                            while (s < 1 && readers[i].running) {
+                                s = readers[i].fileIndexQueue.size();
                             }
 
-                            Integer peek = readers[i].readyChunks.peek();
+                            Integer peek = readers[i].fileIndexQueue.peek();
                             // A queued index behind the current one ends the mix with an Error.
                             // The IOException handlers in attachListener do not catch it.
                             if (peek != null && chunkIndexes[i] > peek) {
@@ -225,7 +225,7 @@ public final class MultiTrackPlayer extends AudioMixer {
                             // Advances only when the head is exactly the next chunk; otherwise the
                             // same chunk file is opened again.
                             if (peek != null && chunkIndexes[i] + 1 == peek) {
-                                readers[i].readyChunks.remove();
+                                readers[i].fileIndexQueue.remove();
                                 chunkIndexes[i] += 1;
                             }
 

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import app.error.MixException;
-import app.listener.MixListener;
+import app.mix.MixException;
+import app.mix.MixListener;
 import app.storage.FileUtils;
 import app.ui.adapter.ProcessTask;
 

@@ -387,6 +387,22 @@ public final class TimeStretcher {
 	 * The first array is the destination and the third is the source. Positions and count are in
 	 * frames.
 	 */
+	/**
+	 * Moves up to maxFrames frames of output into samples (interleaved) and keeps the rest for the
+	 * next read. Returns the number of frames moved.
+	 */
+	public final int readSamples(short[] samples,int maxFrames){
+		int frames=Math.min(outputCount,maxFrames);
+		if(frames<=0){
+			return 0;
+		}
+		System.arraycopy(outputBuffer,0,samples,0,frames*channels);
+		int remaining=outputCount-frames;
+		System.arraycopy(outputBuffer,frames*channels,outputBuffer,0,remaining*channels);
+		outputCount=remaining;
+		return frames;
+	}
+
 	public final void copySamples(short[] inBuffer,int inPos,short[] outBuffer,int outPos,int num){
 		System.arraycopy(outBuffer,outPos*channels,inBuffer,inPos*channels,num*channels);
 		return;

@@ -23,7 +23,7 @@ import com.galdafen.videotimeline.widget.VideoTimelineView;
 import com.galdafen.droid.mp4composition.player.PlayerRenderer;
 
 import app.audio.AudioTrackController;
-import app.audioengine.AudioSession;
+import com.google.android.exoplayer2.util.ConditionVariable;
 import app.bundle.Deliverer;
 import app.bundle.Message;
 import app.bundle.StreamBundle;
@@ -49,7 +49,7 @@ import app.model.CropInfo;
 import app.player.VideoPreviewController;
 import app.shared.PlayerEngine;
 import app.shared.SharedExecutor;
-import app.track.Packet;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
 import app.ui.timeline.TimelinePresenter;
 import app.util.ArrayUtils;
 import app.filter.GlFilter;
@@ -73,12 +73,12 @@ public final class DispatchTask implements Runnable {
         // flush and release come first. The session close and the reference-count decrement sit in
         // finally, so they still happen if either call throws.
         AudioTrack audioTrack = (AudioTrack) this.arg1;
-        AudioSession session = (AudioSession) this.arg2;
+        ConditionVariable session = (ConditionVariable) this.arg2;
         try {
             audioTrack.flush();
             audioTrack.release();
         } finally {
-            session.close();
+            session.open();
             // The shared executor is shut down once its last user is gone
             synchronized (SharedExecutor.lock) {
                 if (--SharedExecutor.refCount == 0) {
@@ -361,7 +361,7 @@ public final class DispatchTask implements Runnable {
             }
             case 15: {
                 PlayerEngine.Callback cb = (PlayerEngine.Callback)this.arg1;
-                Packet packet = (Packet)this.arg2;
+                DecoderCounters packet = (DecoderCounters)this.arg2;
                 // Empty block only acquires and releases the packet's lock
                 synchronized(packet) {
                 }

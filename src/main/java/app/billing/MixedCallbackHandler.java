@@ -17,7 +17,7 @@ import com.galdafen.droid.mp4composition.player.GPUPlayerView;
 
 import debug.DebugLog;
 
-import export.VideoExporter;
+import app.export.VideoRenderer;
 
 import app.callbacks.ShareCallback;
 
@@ -137,7 +137,7 @@ public final class MixedCallbackHandler implements TimeListener, GPUPlayerView.V
     }
 
     public final void onPlaybackStatus(int i) {
-        VideoExporter videoExporter = (VideoExporter) this.target;
+        VideoRenderer videoExporter = (VideoRenderer) this.target;
         Object obj = this.other;
         Objects.requireNonNull(videoExporter);
         // other serves as a lock. For -4 and -3, one waiting thread is woken. For -2, failed is
@@ -152,7 +152,7 @@ public final class MixedCallbackHandler implements TimeListener, GPUPlayerView.V
                 videoExporter.failed = true;
                 obj.notify();
             }
-            ShareCallback callback = videoExporter.shareCallback;
+            ShareCallback callback = videoExporter.listener;
             if (callback != null) {
                 callback.onShareText("Something went wrong!", "video");
             }

@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.common.collect.Ordering;
 
-import editor.TrimHost;
+import app.editor.TrimController;
 
 import app.filter2.MediaUtils;
 
@@ -210,7 +210,7 @@ public final class QueryCallbackHandler implements TimeListener, ListenerSet.Eve
         // The timestamp is divided by playback speed, so 4000 at speed 2.0 gives 2000. The clip
         // offset is then divided by 10000 with truncation and subtracted.
         long position = (long) (((double) j) / trimPanel.player.player.speed());
-        TrimHost trimHost = (TrimHost) trimPanel.host;
+        TrimController trimHost = (TrimController) trimPanel.host;
         String durationText = MediaUtils.formatDurationClock(position - trimHost.clip.offset / 10000L);
         trimHost.label.setText(durationText);
     }

@@ -62,7 +62,7 @@ import app.media4.MediaLoaderCallbacks;
 import app.editor.EffectController;
 import app.audio.AudioTrackController;
 import app.audio.PreviewTickTask;
-import app.audio.TimerOverlayDialog;
+import app.audio.RecordingDialog;
 import app.editor2.AudioPageFragment;
 import app.editor3.EditorFlowController;
 import app.export.tasks.ExportCounterReset;
@@ -316,7 +316,7 @@ public final class TaskRunner implements Runnable {
 
             case 8: {
 
-                TimerOverlayDialog dialog = (TimerOverlayDialog) first;
+                RecordingDialog dialog = (RecordingDialog) first;
                 View view = (View) second;
 
                 dialog.getClass();
@@ -326,35 +326,35 @@ public final class TaskRunner implements Runnable {
                     view.getLocationOnScreen(controllerLocation);
 
                     int[] surfaceLocation = new int[2];
-                    dialog.targetView.getLocationOnScreen(surfaceLocation);
+                    dialog.anchorView.getLocationOnScreen(surfaceLocation);
 
                     // Pointer is centered on targetView, relative to view. Example: target at
                     // screen x 100 with width 300 gives center 250; with view at x 40 and a
                     // pointer 60 wide, x = 250 - 40 - 30 = 180.
-                    int surfaceCenterX = surfaceLocation[0] + dialog.targetView.getWidth() / 2;
-                    int surfaceCenterY = surfaceLocation[1] + dialog.targetView.getHeight() / 2;
+                    int surfaceCenterX = surfaceLocation[0] + dialog.anchorView.getWidth() / 2;
+                    int surfaceCenterY = surfaceLocation[1] + dialog.anchorView.getHeight() / 2;
 
                     int[] centerPoint = new int[2];
                     centerPoint[0] = surfaceCenterX;
                     centerPoint[1] = surfaceCenterY;
 
-                    float x = centerPoint[0] - controllerLocation[0] - dialog.pointerView.getWidth() / 2.0f;
-                    float y = centerPoint[1] - controllerLocation[1] - dialog.pointerView.getHeight() / 2.0f;
+                    float x = centerPoint[0] - controllerLocation[0] - dialog.stopButton.getWidth() / 2.0f;
+                    float y = centerPoint[1] - controllerLocation[1] - dialog.stopButton.getHeight() / 2.0f;
 
-                    dialog.pointerView.setX(x);
-                    dialog.pointerView.setY(y);
+                    dialog.stopButton.setX(x);
+                    dialog.stopButton.setY(y);
 
-                    dialog.pointerView.setVisibility(View.VISIBLE);
-                    dialog.overlayView.setVisibility(View.VISIBLE);
-                    dialog.hintView.setVisibility(View.GONE);
+                    dialog.stopButton.setVisibility(View.VISIBLE);
+                    dialog.counterText.setVisibility(View.VISIBLE);
+                    dialog.stopIcon.setVisibility(View.GONE);
 
                     // The old timer is cancelled before a new one is made, so only one tick task
                     // runs.
-                    dialog.cancelTimer();
+                    dialog.stopTickTimer();
 
-                    dialog.timer = new Timer();
+                    dialog.tickTimer = new Timer();
                     PreviewTickTask task = new PreviewTickTask(dialog);
-                    Timer timer = dialog.timer;
+                    Timer timer = dialog.tickTimer;
 
                     long interval = 1000L;
                     // First tick runs at once, then every 1000 ms.

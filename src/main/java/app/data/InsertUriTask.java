@@ -19,7 +19,7 @@ public final class InsertUriTask implements Runnable {
     public final long duration;
     public final MediaViewModel viewModel;
 
-    public InsertUriTask(MediaViewModel viewModel, Context context, long draftId, Uri uri, long duration) {
+    public InsertUriTask(MediaViewModel viewModel, Context context, long duration, Uri uri, long draftId) {
         this.viewModel = viewModel;
         this.context = context;
         this.draftId = draftId;
@@ -38,7 +38,7 @@ public final class InsertUriTask implements Runnable {
         DraftDao repository = AppDatabase.getInstance(context).getDao();
         try {
         synchronized (viewModel) {
-            repository.updateDraftDurationAndUri(id, uri, duration);
+            repository.updateDraftDurationAndUri(duration, uri, id);
 
         }}catch (ConcurrentModificationException ignored){}
         // Posted after the catch, so true arrives even when a ConcurrentModificationException

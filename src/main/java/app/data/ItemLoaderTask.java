@@ -51,7 +51,7 @@ public final class ItemLoaderTask implements Runnable {
         int draftId = itemId;
         // Ids are zeroed before the delete and insert, so no clip keeps an id from the deleted
         // rows.
-        List<PlayPoint> playPoints = ClipManager.getInstance().clips;
+        List<PlayPoint> playPoints = ClipManager.getInstance2().clips;
         for(int i = 0;i<playPoints.size();i++){
             playPoints.get(i).playPointId = 0L;
         }

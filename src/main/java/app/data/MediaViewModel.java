@@ -24,6 +24,7 @@ public final class MediaViewModel extends ViewModel {
     public ExecutorService executor = Executors.newFixedThreadPool(1);
 
     public MutableLiveData<DraftItem> editLiveData;
+    public MutableLiveData<DraftItem> draftLiveData;
     public MutableLiveData<Boolean> insertedLiveData;
     public MutableLiveData<List<DraftItem>> projectsLiveData;
     public MutableLiveData<DraftItem> projectLiveData;

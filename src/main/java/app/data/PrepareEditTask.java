@@ -44,13 +44,13 @@ public final class PrepareEditTask implements Runnable {
         synchronized (viewModel) {
             // timestamp is filled with ClipManager's getTotalDuration value, not with a clock
             // time.
-            long duration = ClipManager.getInstance().getTotalDuration();
+            long duration = ClipManager.getInstance2().getTotalDuration();
             draftItem.timestamp = duration;
             // clip.videoInfo must be non-null.
             draftItem.uri = clip.videoInfo.videoUri;
             // When hide is false, visible keeps DraftItem's default.
             if (hide)
-                draftItem.visible = false;
+                draftItem.isVisible = false;
             long id = repository.insertDraft(draftItem);
             //fetch the draft again with an id
             DraftItem result = repository.getDraftItemById(id);

@@ -18,8 +18,8 @@ import com.galdafen.welvatix.activities.WelvaTixActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.audio.AudioTrackController;
-import app.audio.LibraryPermissionCallback;
-import app.audio.RecordPermissionCallback;
+import app.audio.AddAudioCallback;
+import app.audio.SelectAudioCallback;
 import app.filter2.EditorPrefs;
 import permissions.StoragePermissions;
 
@@ -44,7 +44,7 @@ public class AudioSlideUpDialogFragment extends BottomSheetDialogFragment implem
             } else if (StoragePermissions.hasStoragePermission(controller.context)) {
                 controller.openLibrary();
             } else {
-                controller.panelModel.requestPermissions(new LibraryPermissionCallback(controller));
+                controller.panelModel.requestPermissions(new AddAudioCallback(controller));
             }
         } else if (view == musicButton) {
             AudioTrackController controller = (AudioTrackController) listener;
@@ -69,7 +69,7 @@ public class AudioSlideUpDialogFragment extends BottomSheetDialogFragment implem
             } else if (ContextCompat.checkSelfPermission(controller.context, "android.permission.RECORD_AUDIO") == 0) {
                 controller.startRecording();
             } else {
-                controller.panelState.requestPermissions(new RecordPermissionCallback(controller));
+                controller.panelState.requestPermissions(new SelectAudioCallback(controller));
             }
         }
         // The sheet closes after every click, including when only a message or a permission

@@ -72,7 +72,7 @@ public final class ExportClickListener extends ClickThrottle {
                 // and the low-storage warning shows.
                 long requiredBytes = Long.MAX_VALUE;
                 if (previewController != null) {
-                    ClipManager clipManager = ClipManager.getInstance();
+                    ClipManager clipManager = ClipManager.getInstance2();
                     List<PlayPoint> clips = clipManager.clips;
                     ArrayList extraTracks = clipManager.extraTracks;
                     CanvasInfo canvasInfo = clipManager.getCanvasInfo();

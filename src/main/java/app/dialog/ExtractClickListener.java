@@ -17,7 +17,7 @@ import app.filter2.AppStorage;
 import app.filter2.ClickThrottle;
 import app.filter2.MediaFiles;
 import media.storage.MediaStoreHelper;
-import app.media.transcode.VideoTranscoder;
+import app.media.transcode.TranscodeJob;
 import app.mix.MixException;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ import java.util.Objects;
 import java.util.concurrent.Executors;
 
 /**
- * Extracts the trimmed range. In save mode, AAC tracks are cut by VideoTranscoder and other tracks
+ * Extracts the trimmed range. In save mode, AAC tracks are cut by TranscodeJob and other tracks
  * are re-encoded by MusicClipManager, both into a new media store entry. Otherwise only the trim
  * metadata is returned.
  */
@@ -97,7 +97,7 @@ public final class ExtractClickListener extends ClickThrottle {
                             dialog.outputName, "aac", MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO, false
                     );
 
-                    VideoTranscoder.Builder exec = new VideoTranscoder.Builder(context, videoUri, uri, startPosition, endPosition);
+                    TranscodeJob.Builder exec = new TranscodeJob.Builder(context, videoUri, uri, startPosition, endPosition);
                     VideoExtractCallback callback = new VideoExtractCallback(dialog, context, uri);
                     exec.listener = callback;
                     exec.transcoder.listener = callback;

@@ -20,8 +20,8 @@ public final class ShareOptionClickListener extends ClickThrottle {
 
     @Override
     public final void onClick(View view) {
-        // The selection is stored as a string, for example the format value 30 becomes "30".
-        this.settingsHolder.selectedFps = Integer.toString(option.format.value);
+        // The selection is stored as the rate id string, for example FPS_30 (id 2) becomes "2".
+        this.settingsHolder.selectedFps = Integer.toString(option.frameRate.id);
         int i = 0;
 
        // position must be an index into fpsButtonIds; if it is out of range, every button ends up

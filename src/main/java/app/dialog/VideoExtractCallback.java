@@ -6,13 +6,13 @@ import android.net.Uri;
 
 import app.filter2.MediaUtils;
 import media.storage.MediaStoreHelper;
-import app.media.transcode.VideoTranscoder;
+import app.media.transcode.TranscodeJob;
 import media.MediaItem;
 
 /**
  * Listener for the AAC path that posts progress and the outcome to the UI thread.
  */
-public final class VideoExtractCallback implements VideoTranscoder.Listener {
+public final class VideoExtractCallback implements TranscodeJob.Listener {
     public final ExtractAudioDialog dialog;
     public final Context context;
     public final Uri uri;
@@ -32,7 +32,7 @@ public final class VideoExtractCallback implements VideoTranscoder.Listener {
     }
 
     @Override
-    public void onSuccess() {
+    public void onComplete() {
 
         // Scanning and reading media info happen off the UI thread. Any exception, including
         // detachment, drops the result, and no finish step is posted.

@@ -3,6 +3,7 @@ package app.draft;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -14,10 +15,15 @@ public final class DraftItem {
      */
     @PrimaryKey(autoGenerate = true)
     public int draftId;
+    @ColumnInfo(name = "titleText")
     public String title;
+    @ColumnInfo(name = "firstVideoUri")
     public Uri uri;
+    @ColumnInfo(name = "durationMs")
     public long timestamp;
+    @ColumnInfo(name = "isFocus")
     public boolean isPublished = false;
+    @ColumnInfo(name = "isPersistent")
     public boolean isVisible = true;
 
     @Override

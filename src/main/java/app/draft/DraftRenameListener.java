@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.data.MediaViewModel;
 import app.landing.DraftFragment;
 
-import tasks.DraftSaveTask;
+import scroll.DispatchRunnable;
 
 /**
  * Save click of the draft rename dialog. It renames the draft and queues a save.
@@ -55,8 +55,8 @@ public final class DraftRenameListener implements View.OnClickListener {
 
             // A new LiveData is set before the task is queued. Holders of the previous instance
             // see no later values.
-            viewModel.draftLiveData = new MutableLiveData<>();
-            DraftSaveTask task = new DraftSaveTask(viewModel, context, selectedPos, 1);
+            viewModel.insertedLiveData = new MutableLiveData<>();
+            DispatchRunnable task = new DispatchRunnable(viewModel, context, selectedPos, 1);
             viewModel.executor.execute(task);
             dialog.dismiss();
         }

@@ -193,8 +193,8 @@ public final class BackgroundPanel implements ListPresenter, PanelListener {
     PlaybackController controller = (PlaybackController) host;
     Objects.requireNonNull(controller);
     float[] color = ColorUtils.toFloatArray(state.limit);
-    controller.activeSlot.clipAt(1, false);
-    controller.activeSlot.colorFilter.color = color;
+    controller.activeSlot.setFeature(1, false);
+    controller.activeSlot.colorTint.tint = color;
   }
 
   public final void setColor(int color) {
@@ -214,10 +214,10 @@ public final class BackgroundPanel implements ListPresenter, PanelListener {
     currentState.bgInfoSelectedPosition = position;
     currentState.gradientColor = gradientColors;
     currentState.currentlyActiveType = 3;
-    ((PlaybackController) host).activeSlot.clipAt(2, false);
-    ((PlaybackController) host).activeSlot.gradientFilter.type = 1;
-    ((PlaybackController) host).activeSlot.gradientFilter.colors = (int[]) gradientState.colors;
-    ((PlaybackController) host).activeSlot.gradientFilter.update();
+    ((PlaybackController) host).activeSlot.setFeature(2, false);
+    ((PlaybackController) host).activeSlot.gradientDrawer.gradientType = 1;
+    ((PlaybackController) host).activeSlot.gradientDrawer.colorStops = (int[]) gradientState.colors;
+    ((PlaybackController) host).activeSlot.gradientDrawer.updateGradient();
   }
 
   public final void loadMedia(final DeleteSessionTask deleteSessionTask) {
@@ -225,12 +225,12 @@ public final class BackgroundPanel implements ListPresenter, PanelListener {
     // only when it is above 1.
     Bitmap aspectMode = MediaUtils.loadDefaultThumbnail(
         ((PlaybackController) host).playerView.getContext(), (String) deleteSessionTask.sessionStore);
-    ((PlaybackController) host).activeSlot.aspectValues.previewImage = aspectMode;
-    ((PlaybackController) host).activeSlot.aspectValues.scaleType =
-        ((PlaybackController) host).playerView.getPlayerScaleType().value;
-    ((PlaybackController) host).activeSlot.aspectValues.update();
+    ((PlaybackController) host).activeSlot.imageSource.sourceBitmap = aspectMode;
+    ((PlaybackController) host).activeSlot.imageSource.aspectRatio =
+        ((PlaybackController) host).playerView.getPlayerScaleType().ratio;
+    ((PlaybackController) host).activeSlot.imageSource.updateMatrix();
     ((PlaybackController) host).scaleMode = deleteSessionTask.sessionId;
-    ((PlaybackController) host).activeSlot.clipAt(3, ((PlaybackController) host).scaleMode > 1);
+    ((PlaybackController) host).activeSlot.setFeature(3, ((PlaybackController) host).scaleMode > 1);
   }
 
   /**
@@ -273,7 +273,7 @@ public final class BackgroundPanel implements ListPresenter, PanelListener {
   public final void setDuration(int units) {
     currentState.blurDownSamplingUnit = units;
     ((PlaybackController) host).scaleMode = units;
-    ((PlaybackController) host).activeSlot.clipAt(5, units > 1);
+    ((PlaybackController) host).activeSlot.setFeature(5, units > 1);
   }
 
   public final void updateSelectedIndex() {

@@ -29,7 +29,6 @@ import app.player.VideoPreviewController;
 import app.playback.PlaybackController;
 import app.playback.PreviewPlayer;
 import app.draft.db.PlayPoint;
-import app.ui.adapter.ScrollTask;
 
 import com.galdafen.addmusictovideo.R;
 
@@ -291,14 +290,14 @@ public final class EffectPanel implements SelectionListener {
             JSONObject filter = this.currentJson;
             PreviewPlayer player = (PlaybackController) host;
             player.filterJson = filter;
-            player.activeSlot.filterDirty = true;
+            player.activeSlot.colorChanged = true;
         } else {
             ListenerHolder host = this.host;
             JSONObject effect = this.currentJson;
             PreviewPlayer player = (PlaybackController) host;
             player.effectJson = effect;
             player.effectRenderer.update(player.activeSlot.effectFilter, ((VideoPreviewController) player.editor).previewState);
-            player.activeSlot.effectDirty = true;
+            player.activeSlot.effectChanged = true;
         }
         this.saveCurrent();
     }
@@ -319,7 +318,7 @@ public final class EffectPanel implements SelectionListener {
      * Both modes write intensity to the active slot's filter renderer.
      */
     public final void applyValue(float value) {
-        ((PlaybackController) this.host).activeSlot.filterRenderer.intensity = value;
+        ((PlaybackController) this.host).activeSlot.colorPass.speed = value;
     }
 
 
@@ -351,7 +350,7 @@ public final class EffectPanel implements SelectionListener {
         recycler.setAdapter(groupAdapter);
         recycler.setLayoutManager(manager);
         // Posted, so it runs after the adapter and layout manager are attached.
-        recycler.post(new ScrollTask(this, scrollHandler, 1));
+        recycler.post(new DispatchTask(this, scrollHandler, 4));
     }
 
     public final void setupItemList(RecyclerView recycler, View rootView) {

@@ -39,17 +39,17 @@ public final class FlipXClickListener implements View.OnClickListener {
         float sx = t.scaleX;
         float sy = t.scaleY;
         PlaybackController controller = (PlaybackController) t.host;
-        ColorMatrixFilter filter = controller.activeSlot.colorFilter;
+        ColorMatrixFilter filter = controller.activeSlot.rotateFlipPass;
         Objects.requireNonNull(filter);
         float[] flip = new float[16];
         Matrix.setIdentityM(flip, 0);
         flip[0] = sx;
         flip[5] = sy;
-        float[] current = filter.modelMatrix;
+        float[] current = filter.values;
         // Post-multiplies the flip into the filter's own model matrix. Flips accumulate, so a
         // second identical click cancels the first.
         Matrix.multiplyMM(current, 0, current, 0, flip, 0);
         // transformMatrix then shares the filter's array rather than holding a copy.
-        controller.setTransform(controller.transformMatrix = filter.modelMatrix);
+        controller.setTransform(controller.transformMatrix = filter.values);
     }
 }

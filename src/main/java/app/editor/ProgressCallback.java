@@ -2,7 +2,7 @@ package app.editor;
 
 import java.util.List;
 
-import app.adapters.CategoryAdapter;
+import transition.TransitionAdapter;
 import app.callbacks.CountListener;
 import app.model.AudioFilter;
 import app.scan.DeferredUiTask;
@@ -39,7 +39,7 @@ public final class ProgressCallback implements TimeListener, CountListener {
         owner.loadCategory(marginPx, owner.currentSegment.retryCount,
                 owner.currentSegment.categoryIndex);
         // Show the category's items.
-        CategoryAdapter u = owner.adapter;
+        TransitionAdapter u = owner.adapter;
         // Must follow loadCategory, which fills this category's items.
         List<? extends AudioFilter> items = owner.categories.get(marginPx).items;
         u.items.addAll(items);

@@ -41,7 +41,7 @@ public final class RotateClickListener implements View.OnClickListener {
         p.project.canvasRotation = Math.abs(p.endIndex) % 180;
         PlaybackController host = (PlaybackController) p.target;
         FilterFactory.applyPixelScale(host.activeSlot, host.currentClip);
-        ColorMatrixFilter filter = host.activeSlot.colorFilter;
+        ColorMatrixFilter filter = host.activeSlot.rotateFlipPass;
         Objects.requireNonNull(filter);
         float degrees = (float) p.startIndex;
         float[] matrix = new float[16];
@@ -52,9 +52,9 @@ public final class RotateClickListener implements View.OnClickListener {
         matrix[1] = (float) Math.sin(radians);
         matrix[4] = (float) Math.sin(radians) * -1.0f;
         matrix[5] = (float) Math.cos(radians);
-        float[] current = filter.modelMatrix;
+        float[] current = filter.values;
         // Accumulates onto the same model matrix that flips use.
         Matrix.multiplyMM(current, 0, current, 0, matrix, 0);
-        host.setTransform(host.transformMatrix = filter.modelMatrix);
+        host.setTransform(host.transformMatrix = filter.values);
     }
 }

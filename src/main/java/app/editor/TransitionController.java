@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SeekParameters;
 
-import app.adapters.CategoryAdapter;
-import app.callbacks.FinishListener;
+import transition.TransitionAdapter;
+import callbacks.FinishListener;
 import app.callbacks.SeekCallback;
 import app.callbacks.TransitionCallback;
 import app.billing.MultiCallbackAdapter;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public final class TransitionController  implements TransitionCallback, SeekCallback {
     public final Context context;
     public VideoPreviewController player;
-    public CategoryAdapter adapter;
+    public TransitionAdapter adapter;
     public RecyclerView transitionList;
     public PreviewHolder transitionAnimator;
     public ArrayList<FilterCategory> categories;

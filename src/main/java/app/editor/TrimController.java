@@ -20,7 +20,7 @@ import app.playback2.DualPlayerController;
 import app.player.VideoPreviewController;
 import app.trim.PositionSync;
 import app.trim.ScrubAnimator;
-import app.trim.TrimListener;
+import app.trim.TrimHost;
 import app.trim.TrimPanel;
 import app.trim.TrimTimeHelper;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * Pushes the scrubber's trim, cut or split result into the player and reattaches the scrub
  * animator's listeners.
  */
-public final class TrimController implements TrimListener {
+public final class TrimController implements TrimHost {
 
   public final Context context;
   public final VideoScrubberSimple scrubber;

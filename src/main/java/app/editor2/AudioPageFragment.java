@@ -38,7 +38,7 @@ import app.filter2.ViewUtils;
 import permissions.MicrophonePermissionRequest;
 import permissions.StoragePermissionRequest;
 import app.player.VideoPreviewController;
-import app.ui.adapter.TimelineRunnable;
+import app.billing.DispatchTask;
 import app.ui.timeline.TimelinePresenter;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class AudioPageFragment extends BaseAudioFragment {
             VideoTimelineView view = controller.timelineHolder.timelineView;
             controller.detachVideo();
             // The video is detached before the timeline items are reloaded.
-            controller.timelineHolder.loadItems(new TimelineRunnable(controller, view, 3));
+            controller.timelineHolder.loadItems(new DispatchTask(controller, view, 6));
         }
     }
 
@@ -126,7 +126,7 @@ public class AudioPageFragment extends BaseAudioFragment {
         AudioTrackController controller = presenter;
         VideoTimelineView view = controller.timelineHolder.timelineView;
         controller.detachVideo();
-        controller.timelineHolder.loadItems(new TimelineRunnable(controller, view, 3));
+        controller.timelineHolder.loadItems(new DispatchTask(controller, view, 6));
         // Once the reload has started, the holder's listeners are unregistered and it is unbound.
         AudioTrackController controllerRef = presenter;
         controllerRef.timelineHolder.unregisterListeners();

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.callbacks.ResultsListener;
 import com.google.android.exoplayer2.util.ListenerSet;
-import app.media.Releasable;
+import analytics.PlaybackEventListener;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,10 +36,10 @@ public final class MediaImportCallback implements ResultsListener, ListenerSet.E
     }
 
     /**
-     * The object passed in must implement Releasable.
+     * The object passed in must implement PlaybackEventListener.
      */
     @Override
     public final void invoke(Object o) {
-        ((Releasable) o).releaseResources();
+        ((PlaybackEventListener) o).onPlayerReleased();
     }
 }

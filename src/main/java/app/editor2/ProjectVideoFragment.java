@@ -47,7 +47,7 @@ import app.player.ControllerAdapter;
 import app.player.VideoPreviewController;
 import app.playback2.DualPlayerController;
 import app.scan.MediaLoader;
-import app.transition.TransitionHelper;
+import app.model.PlaybackAdjuster;
 import app.ui.timeline.TimelinePresenter;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
 
             ((EditorFlowController) host).selectTransition(8, checkedItem);
 
-            uiHandler.postDelayed(new androidx.core.widget.a_2(this, 9), 1000L);
+            uiHandler.postDelayed(new androidx.core.widget.a_2(ProjectVideoFragment.this, 9), 1000L);
         }
     };
 
@@ -176,7 +176,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
     public final void onClipListChanged() {
         // When no clips remain, the editor is left for the landing screen. 268468224 is NEW_TASK |
         // CLEAR_TASK, so the back stack is dropped.
-        if (ClipManager.getInstance().clips.size() < 1) {
+        if (ClipManager.getInstance2().clips.size() < 1) {
             Intent intent = new Intent(appController.activity, LandingActivity.class);
             intent.putExtra("landing_screen_draft", Boolean.FALSE);
             intent.setFlags(268468224);
@@ -186,7 +186,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             VideoPreviewController session = editSession;
             if (session != null) {
                 session.reloadPlayer();
-                editSession.player.setMediaItems(ClipManager.getInstance().getMediaItems());
+                editSession.player.setMediaItems(ClipManager.getInstance2().getMediaItems());
             }
             refreshFeatures();
         }
@@ -272,7 +272,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             int index = this.cursorPos;
             ShareIntentHandler shareHandler = appController.shareHandler;
             Context context = getContext();
-            PlayPoint clip = ClipManager.getInstance().getClip(index);
+            PlayPoint clip = ClipManager.getInstance2().getClip(index);
             shareHandler.openMedia(context, clip.source.path);
             long creatorId = clip.draftCreatorId;
             long clipId = clip.id;
@@ -280,12 +280,12 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             viewModel.clipData = new MutableLiveData<>();
             UpdateRangeTask updateTask = new UpdateRangeTask(viewModel, context, creatorId, clipId, 0);
             viewModel.executor.execute(updateTask);
-            ClipManager clipManager = ClipManager.getInstance();
+            ClipManager clipManager = ClipManager.getInstance2();
             // The neighbour is fetched before the removal so its transition can be refreshed
             // afterwards. It may be null, which is checked below.
             int previousIndex = index - 1;
             PlayPoint previousClip = clipManager.getClip(previousIndex);
-            ClipManager manager = ClipManager.getInstance();
+            ClipManager manager = ClipManager.getInstance2();
             // The clip list and the player's source, duration and offset lists are trimmed at the
             // same index so they stay aligned.
             manager.clips.remove(index);
@@ -315,7 +315,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
                 player.seekToClip(index);
             }
             if (previousClip != null) {
-                TransitionHelper.update(previousClip);
+                PlaybackAdjuster.adjustState(previousClip);
             }
             refreshFeatures();
             return;
@@ -333,23 +333,23 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
         if (from != -1) {
             int to = pendingToIndex;
             if (to != -1 && from != to) {
-                List<PlayPoint> clips = ClipManager.getInstance().clips;
+                List<PlayPoint> clips = ClipManager.getInstance2().clips;
                 PlayPoint clip = clips.remove(pendingFromIndex);
                 // Read from the moved clip for the thumbnail refresh below; the cast to int keeps
                 // only the low 32 bits.
                 long creatorId = clip.draftCreatorId;
                 clips.add(pendingToIndex, clip);
-                ClipManager.getInstance().setClips(clips);
+                ClipManager.getInstance2().setClips(clips);
                 editSession.pausePlayback();
                 editSession.reloadPlayer();
                 VideoPreviewController session = editSession;
                 // -1 clears any previous preview range.
                 session.rangeStart = -1L;
                 session.rangeEnd = -1L;
-                session.player.setMediaItems(ClipManager.getInstance().getMediaItems());
+                session.player.setMediaItems(ClipManager.getInstance2().getMediaItems());
                 // Transitions are refreshed on the moved clip and on the last clip.
-                TransitionHelper.refresh(clips.get(pendingToIndex));
-                TransitionHelper.update(clips.get(clips.size() - 1));
+                PlaybackAdjuster.resetState(clips.get(pendingToIndex));
+                PlaybackAdjuster.adjustState(clips.get(clips.size() - 1));
                 scrubController.reload();
                 view.postAction(new EditorAction(this, 1));
                 appController.getThumbnailLoader().refresh(getContext(), (int) creatorId);

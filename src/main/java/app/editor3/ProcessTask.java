@@ -19,7 +19,7 @@ import app.dispatch.ResultHandler;
 import app.dispatch.ResultSource;
 import app.draft.db.PlayPoint;
 import app.export.CodecProbe;
-import app.export.ExportSession;
+import app.export.VideoRenderer;
 import app.export.FinishListener;
 import app.export.MergeListener;
 import app.export.SegmentListener;
@@ -124,7 +124,7 @@ public final class ProcessTask implements Runnable {
                 MediaScannerConnection.scanFile((Context) payload1, new String[]{finalPath}, new String[]{"video/*"}, new ScanWaiter((AtomicReference) payload3, payload4));
                 return;
             case 2:
-                ExportSession host = (ExportSession) payload2;
+                VideoRenderer host = (VideoRenderer) payload2;
                 String workDir = (String) payload1;
                 Size canvasSize = (Size) payload3;
                 Uri outputUri = (Uri) payload4;

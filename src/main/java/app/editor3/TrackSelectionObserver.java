@@ -36,20 +36,20 @@ public final class TrackSelectionObserver implements Observer{
         MainActivity activity = presenter.host.activity;
         // Each LiveData is replaced before its task is submitted and observed afterwards, so
         // results reach the observer attached here.
-        viewModel.insertLiveData = new MutableLiveData<>();
-        InsertItemTask insertTask = new InsertItemTask(viewModel, activity, tracks, draftId);
+        viewModel.selectedIdsLiveData = new MutableLiveData<>();
+        SaveOrderTask insertTask = new SaveOrderTask(viewModel, activity, tracks, draftId);
         viewModel.executor.execute(insertTask);
-        viewModel.insertLiveData.observe(presenter.host.activity, InsertResultObserver.INSTANCE);
+        viewModel.selectedIdsLiveData.observe(presenter.host.activity, InsertResultObserver.INSTANCE);
         // The draft id is passed on as a string.
         presenter.draftCallback.setDraftId(String.valueOf(item.draftId));
         MediaViewModel saveViewModel = presenter.host.getViewModel();
         MainActivity saveActivity = presenter.host.activity;
         int saveDraftId = item.draftId;
         CanvasInfo project = ClipManager.getInstance2().getProject();
-        saveViewModel.canvasIdLiveData = new MutableLiveData<>();
-        SaveOrderTask saveTask = new SaveOrderTask(saveViewModel, saveActivity, project, saveDraftId);
+        saveViewModel.lastIdLiveData = new MutableLiveData<>();
+        InsertItemTask saveTask = new InsertItemTask(saveViewModel, saveActivity, project, saveDraftId);
         saveViewModel.executor.execute(saveTask);
-        saveViewModel.canvasIdLiveData.observe(presenter.host.activity, OffsetObserver.INSTANCE);
+        saveViewModel.lastIdLiveData.observe(presenter.host.activity, OffsetObserver.INSTANCE);
     }
 
 }

@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 
 import app.filter.GlFilter;
 import app.filter.TransformFilter;
-import app.framebuffer.FrameBuffer;
+import render.FrameBuffer;
 
 /**
  * Mode 1 renders with its own shader and RGB weights; any other mode
@@ -74,7 +74,7 @@ public final class ColorMatrixFilter extends GlFilter
 	}
 
 	@Override
-	public final void prepare()
+	public final void init()
 	{
 		switch (mode)
 		{
@@ -83,10 +83,10 @@ public final class ColorMatrixFilter extends GlFilter
 			case 0:
 				((TransformFilter)program).init();
 				((TransformFilter)program).resetTransform();
-				((TransformFilter)program).setTransformMatrix(values.clone());
+				((TransformFilter)program).transformMatrix = values.clone();
 				break;
 			default:
-				super.prepare();
+				super.init();
 				break;
 		}
 	}
@@ -104,7 +104,7 @@ public final class ColorMatrixFilter extends GlFilter
 		// matrix may have at most values.length entries, and program must hold a TransformFilter;
 		// a shorter matrix overwrites only the leading entries.
 		System.arraycopy(matrix, 0, values, 0, matrix.length);
-		((TransformFilter)program).setTransformMatrix(values.clone());
+		((TransformFilter)program).transformMatrix = values.clone();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.filter.GlFilter;
-import app.framebuffer.FrameBuffer;
+import render.FrameBuffer;
 import app.gl.EffectGroup;
 import app.gl.FilterBase;
 
@@ -55,9 +55,9 @@ public final class CyclicFilter extends FilterBase
 	}
 
 	@Override
-	public final void prepare()
+	public final void init()
 	{
-		effect.prepare();
+		effect.init();
 	}
 
 	@Override

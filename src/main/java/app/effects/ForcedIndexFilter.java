@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.filter.GlFilter;
-import app.framebuffer.FrameBuffer;
+import render.FrameBuffer;
 
 public final class ForcedIndexFilter extends GlFilter
 {

@@ -2,7 +2,7 @@ package app.effects;
 
 import app.filter.FilterGroup;
 import app.filter.GlFilter;
-import app.framebuffer.FrameBuffer;
+import render.FrameBuffer;
 
 /**
  * Draws through a filter group whose index filter can be forced
@@ -29,9 +29,9 @@ public final class IndexedWrapperFilter extends GlFilter
 	}
 
 	@Override
-	public final void prepare()
+	public final void init()
 	{
-		chain.prepare();
+		chain.init();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.filter.GlFilter;
-import app.framebuffer.FrameBuffer;
+import render.FrameBuffer;
 import app.shader2.TransitionBase;
 
 public final class ShaderFilter extends GlFilter
@@ -25,7 +25,7 @@ public final class ShaderFilter extends GlFilter
 		{
 			// intensity is passed as the transition's start progress before every render.
 			shader.progressStart = this.intensity;
-			shader.render(texId, fb);
+			shader.draw(texId, fb);
 		}
 		else
 		{
@@ -57,15 +57,15 @@ public final class ShaderFilter extends GlFilter
 	}
 
 	@Override
-	public final void prepare()
+	public final void init()
 	{
 		// Prepared even when a shader is set, because draw falls back to it if shader becomes
 		// null.
-		super.prepare();
+		super.init();
 
 		if (this.shader != null)
 		{
-			shader.prepare();
+			shader.init();
 		}
 	}
 }

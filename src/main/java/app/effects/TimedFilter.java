@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.filter.GlFilter;
-import app.framebuffer.FrameBuffer;
+import render.FrameBuffer;
 import program.VintageFilter;
 
 public final class TimedFilter extends GlFilter
@@ -15,24 +15,24 @@ public final class TimedFilter extends GlFilter
 	{
 		source = new GlFilter();
 		timer = new VintageFilter();
-		timer.overlay = new GlFilter();
+		timer.secondPass = new GlFilter();
 		// The timer draws this filter's source, and speed is pushed to it on every draw, so speed
 		// changes apply on the next frame.
-		timer.source = this.source;
+		timer.firstPass = this.source;
 		speed = 1f;
 	}
 
 	@Override
 	public final void draw(final int texId, final FrameBuffer fb)
 	{
-		timer.speed = this.speed;
+		timer.opacity = this.speed;
 		timer.draw(texId, fb);
 	}
 
 	@Override
-	public final void prepare()
+	public final void init()
 	{
-		timer.prepare();
+		timer.init();
 	}
 
 	@Override

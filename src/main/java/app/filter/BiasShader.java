@@ -20,7 +20,7 @@ public final class BiasShader extends GlFilter {
     }
 
     @Override
-    public final void setUniforms() {
+    public final void applyUniforms() {
         // FloatBuffer.wrap shares the array rather than copying it, so edits to bias take effect
         // at the next setUniforms call.
         GLES20.glUniform4fv(getUniformLocation("bias"), 1, FloatBuffer.wrap(this.bias));

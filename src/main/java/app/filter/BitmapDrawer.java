@@ -27,7 +27,7 @@ public final class BitmapDrawer extends CanvasDrawer {
     public float aspectRatio;
 
     @Override
-    public void onSizeChanged(int w, int h) {
+    public void resize(int w, int h) {
         height = h;
         width = w;
         size = new Size(w, h);

@@ -31,17 +31,17 @@ public final class BitmapTextureProgram extends GlFilter {
         // 33984 is GL_TEXTURE0, matching the sampler unit 0 set below.
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
-        GLES20.glUniform1i(getHandle("sTexture"), 0);
+        GLES20.glUniform1i(getUniformLocation("sTexture"), 0);
         // onDraw rebuilds transformMatrix from the current width and height, so it must run before
         // the matrix uniform is uploaded.
-        onDraw();
-        GLES20.glUniformMatrix4fv(getHandle("transformMatrix"), 1, false, this.transformMatrix, 0);
-        GLES20.glUniform4fv(getHandle("borderColor"), 1, FloatBuffer.wrap(this.borderColor));
+        applyUniforms();
+        GLES20.glUniformMatrix4fv(getUniformLocation("transformMatrix"), 1, false, this.transformMatrix, 0);
+        GLES20.glUniform4fv(getUniformLocation("borderColor"), 1, FloatBuffer.wrap(this.borderColor));
         drawQuad();
     }
 
     @Override
-    public final void onDraw() {
+    public final void applyUniforms() {
         float scaleX;
         float scaleY;
         float cropWidth;
@@ -133,8 +133,8 @@ public final class BitmapTextureProgram extends GlFilter {
     }
 
     @Override
-    public final void setup() {
-        super.setup();
+    public final void init() {
+        super.init();
         Bitmap source = this.bitmap;
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);

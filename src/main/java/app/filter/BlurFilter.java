@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import java.util.Objects;
 
-import gl.FrameBuffer;
+import render.FrameBuffer;
 
 /**
  * Blurs by alternating one-dimensional passes between two reduced-size framebuffers, then draws
@@ -40,7 +40,7 @@ public final class BlurFilter extends GlFilter {
     }
 
     @Override
-    public void drawBlur(int inputTextureID, FrameBuffer outputBuffer) {
+    public void draw(int inputTextureID, FrameBuffer outputBuffer) {
         // Alternate horizontal and vertical passes between the two buffers
         for (int i = 0; i < this.passCount; i++) {
             if (i % 2 == 0) {
@@ -58,7 +58,7 @@ public final class BlurFilter extends GlFilter {
                 this.blurShader.flip = 1.0f;
                 // 16384 is GL_COLOR_BUFFER_BIT, so only color is cleared before each pass.
                 GLES20.glClear(16384);
-                this.blurShader.drawBlur(inputTextureID, this.blurBufferA);
+                this.blurShader.draw(inputTextureID, this.blurBufferA);
                 // The next pass reads what this one just wrote.
                 inputTextureID = this.blurBufferA.textureId;
             } else {
@@ -72,7 +72,7 @@ public final class BlurFilter extends GlFilter {
                 shader.direction = new float[]{0.0f, radius};
                 this.blurShader.flip = 1.0f;
                 GLES20.glClear(16384);
-                this.blurShader.drawBlur(inputTextureID, this.blurBufferB);
+                this.blurShader.draw(inputTextureID, this.blurBufferB);
                 inputTextureID = this.blurBufferB.textureId;
             }
         }
@@ -81,7 +81,7 @@ public final class BlurFilter extends GlFilter {
         // size.
         GLES20.glViewport(0, 0, this.viewWidth, this.viewHeight);
         // blurBufferB holds the last pass only while passCount is even and nonzero.
-        super.drawBlur(this.blurBufferB.textureId, outputBuffer);
+        super.draw(this.blurBufferB.textureId, outputBuffer);
     }
 
     @Override
@@ -120,11 +120,11 @@ public final class BlurFilter extends GlFilter {
         // A resize before init() only records sizes, because the buffers do not exist yet.
         FrameBuffer bufferA = this.blurBufferA;
         if (bufferA != null) {
-            bufferA.setSize(scaledW, scaledH);
+            bufferA.setup(scaledW, scaledH);
         }
         FrameBuffer bufferB = this.blurBufferB;
         if (bufferB != null) {
-            bufferB.setSize(this.scaledWidth, this.scaledHeight);
+            bufferB.setup(this.scaledWidth, this.scaledHeight);
         }
     }
 

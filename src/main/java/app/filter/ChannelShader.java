@@ -24,7 +24,7 @@ public final class ChannelShader extends GlFilter {
     }
 
     @Override
-    public final void setUniforms() {
+    public final void applyUniforms() {
         // Mode 0 sends the first two weights as the "direction" vec2. Every other mode, including
         // 1, sends three weights as "outputChannels".
         switch (this.mode) {

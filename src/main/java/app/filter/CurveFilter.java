@@ -3,7 +3,7 @@ package app.filter;
 import android.util.Pair;
 
 import app.gl.FilterBase;
-import app.render.FrameBuffer;
+import render.FrameBuffer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,17 +91,17 @@ public final class CurveFilter extends FilterBase {
 	}
 
 	@Override
-	public void onInit() {
-		curve.onInit();
+	public void init() {
+		curve.init();
 	}
 
 	@Override
-	public void onRelease() {
-		curve.onRelease();
+	public void release() {
+		curve.release();
 	}
 
 	@Override
-	public void onSizeChanged(final int width, final int height) {
+	public void resize(final int width, final int height) {
 		curve.width = width;
 		curve.height = height;
 	}

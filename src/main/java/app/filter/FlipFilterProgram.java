@@ -11,11 +11,11 @@ public final class FlipFilterProgram extends GlFilter {
     }
 
     @Override
-    public final void onDraw() {
+    public final void applyUniforms() {
         // These uniforms are reloaded on every draw. texSize is this filter's width and height in
         // pixels.
-        GLES20.glUniform1f(getHandle("flip"), this.flip);
-        GLES20.glUniform2f(getHandle("direction"), this.direction[0], this.direction[1]);
-        GLES20.glUniform2f(getHandle("texSize"), (float) this.width, (float) this.height);
+        GLES20.glUniform1f(getUniformLocation("flip"), this.flip);
+        GLES20.glUniform2f(getUniformLocation("direction"), this.direction[0], this.direction[1]);
+        GLES20.glUniform2f(getUniformLocation("texSize"), (float) this.width, (float) this.height);
     }
 }

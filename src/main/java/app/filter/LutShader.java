@@ -11,7 +11,7 @@ public final class LutShader extends GlFilter {
      * passed to glUniform1i must match the active texture.
      */
     @Override
-    public final void setUniforms() {
+    public final void applyUniforms() {
         int location = getUniformLocation("lutTexture");
         GLES20.glActiveTexture(33987);
         GLES20.glBindTexture(3553, this.textureId);
@@ -23,8 +23,8 @@ public final class LutShader extends GlFilter {
      * wrapping.
      */
     @Override
-    public final void createTexture() {
-        super.createTexture();
+    public final void init() {
+        super.init();
         if (this.textureId == -1) {
             int[] textureParams = new int[1];
             GLES20.glGenTextures(1, textureParams, 0);

@@ -25,16 +25,16 @@ public final class MirrorScaleFilter extends GlFilter {
 	 * constructor. Renaming either side alone leaves that uniform unset.
 	 */
 	@Override
-	public final void uploadUniforms() {
+	public final void applyUniforms() {
 		// The flag goes over as an int, 1 or 0, because it is uploaded with glUniform1i rather
 		// than as a float.
-		GLES20.glUniform1i(uniformLocation("mirrorFlag"), mirrorFlag ? 1 : 0);
-		GLES20.glUniform1f(uniformLocation("amount"), amount);
+		GLES20.glUniform1i(getUniformLocation("mirrorFlag"), mirrorFlag ? 1 : 0);
+		GLES20.glUniform1f(getUniformLocation("amount"), amount);
 		// This is derived from amount and is not a separate field. It is 0.5 for any amount other
 		// than exactly 0.0, and 0.0 otherwise. The comparison is exact, so an amount of 0.0001
 		// still gives 0.5.
-		GLES20.glUniform1f(uniformLocation("constant"), amount != 0.0f ? 0.5f : 0.0f);
-		GLES20.glUniform1f(uniformLocation("scale"), scale);
+		GLES20.glUniform1f(getUniformLocation("constant"), amount != 0.0f ? 0.5f : 0.0f);
+		GLES20.glUniform1f(getUniformLocation("scale"), scale);
 	}
 
 }

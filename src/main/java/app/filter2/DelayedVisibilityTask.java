@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.media2.MediaManager;
 
-import common.AnimationFactory;
+import app.media5.AnimationFactory;
 
 public final class DelayedVisibilityTask implements Runnable {
     public final View target;
@@ -29,7 +29,7 @@ public final class DelayedVisibilityTask implements Runnable {
             if (MediaManager.getInstance().isEnabled(1)) {
                 view.setVisibility(0);
                 MediaManager.getInstance().showDelayed(context, view, 1, 2, PurchaseManager.getInstance().isPurchased());
-                view.startAnimation(AnimationFactory.createAnimation());
+                view.startAnimation(AnimationFactory.createSlideAnimation());
             }
         } catch (Exception ignored) {
             if (animate) {

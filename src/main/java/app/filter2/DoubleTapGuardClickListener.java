@@ -10,7 +10,7 @@ import app.audio.AudioTrackController;
 import app.audio.SheetDismissCallback;
 import app.ralletia.RalleTiaPanel;
 import app.dialog.RalleTiaDialogFragment;
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 public abstract class DoubleTapGuardClickListener extends ClickThrottle {
 

@@ -47,7 +47,7 @@ import app.shader2.EndpointShaderPass;
 import app.shader2.FadeWipeFilter;
 import app.shader2.FragmentShader;
 import app.shader2.GlTransitionFilter;
-import app.shader2.GradientShader;
+import app.shader2.TransitionBase;
 import app.shader2.GradientTransition;
 import app.shader2.HexagonFilter;
 import app.shader2.ModeTransition;
@@ -112,12 +112,12 @@ public final class FilterFactory {
      * code returns a filter, because unlisted codes fall to the default case. Each filter gets its
      * own fresh GlFilter and the caller's next filter.
      */
-    public static GradientShader createFilter(int filterType, GlFilter next) {
+    public static TransitionBase createFilter(int filterType, GlFilter next) {
         if (filterType <= 0) {
             return null;
         }
 
-        GradientShader filter;
+        TransitionBase filter;
         switch (filterType) {
             case 1:
                 filter = new FragmentShader(new GlFilter(), next, 3);
@@ -530,7 +530,7 @@ public final class FilterFactory {
             // uniform.
             float[] rgb = colorToRgb(backgroundInfo.constantColor);
             renderState.setFeature(1, false);
-            renderState.colorUniform.rgb = rgb;
+            renderState.colorTint.tint = rgb;
         } else if (backgroundInfo.currentlyActiveType == 3) {
             renderState.setFeature(2, false);
             // Both gradient fields are set before updateGradient so the rebuild sees the new type
@@ -559,7 +559,7 @@ public final class FilterFactory {
         // The float cast makes this a floating point division, so equal limits give Infinity or
         // NaN instead of throwing. Progress is not offset by progressLowerLimit: a zoomUnit of 50
         // with limits 0..100 gives 0.5, but with limits 20..120 it also gives 0.5.
-        renderState.primaryUniform.progress = (float) canvasInfo.scalingValue
+        renderState.primary.progress = (float) canvasInfo.scalingValue
                               / (canvasInfo.progressUpperLimit - canvasInfo.progressLowerLimit);
         CropInfo cropInfo = playPoint.getCropInfo();
         // A cropRatio of zero or below turns cropping off; the flag is always reset so a crop from
@@ -583,8 +583,8 @@ public final class FilterFactory {
     public static void applyLookupFile(Context context, String src, int downSamplingUnit, RenderState renderState) {
         renderState.setFeature(3, downSamplingUnit > 1);
         Bitmap bitmap = MediaUtils.loadDefaultThumbnail(context, src);
-        renderState.imageSource.bitmap = bitmap;
-        renderState.imageSource.refresh();
+        renderState.imageSource.sourceBitmap = bitmap;
+        renderState.imageSource.updateMatrix();
     }
 
     /**
@@ -944,15 +944,15 @@ public final class FilterFactory {
      */
     public static void applyPixelScale(RenderState renderState, PlayPoint playPoint) {
         float scale;
-        if (playPoint.rotationValue != 0) {
+        if (playPoint.canvasRotation != 0) {
             scale = 1.0f / playPoint.getDisplayRatio();
         } else {
             scale = playPoint.getDisplayRatio();
         }
-        renderState.primaryUniform.scale = scale;
-        renderState.primaryUniform.offset = 0;
-        renderState.secondaryUniform.scale = scale;
-        renderState.secondaryUniform.offset = 0;
+        renderState.primary.scale = scale;
+        renderState.primary.offset = 0;
+        renderState.secondary.scale = scale;
+        renderState.secondary.offset = 0;
     }
 
     /**

@@ -34,7 +34,7 @@ import com.galdafen.addmusictovideo.amtvapplication.AddMusicToVideoApplication;
 import com.google.android.material.tabs.TabLayout;
 import permissions.StoragePermissions;
 import ratingdialog.CrashlyticsLogger;
-import formats.FormatItem;
+import app.share.FormatItem;
 import media.MediaItem;
 
 import java.io.File;

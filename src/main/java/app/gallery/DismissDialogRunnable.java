@@ -6,7 +6,7 @@ public final class DismissDialogRunnable implements Runnable {
     @Override
     public final void run() {
         // Closes the processing dialog of the fragment that getHolder returns.
-        this.callback.getHolder().processingDialog.dismiss();
+        this.callback.holder.processingDialog.dismiss();
     }
 
     public DismissDialogRunnable(MediaListCallback callback) {

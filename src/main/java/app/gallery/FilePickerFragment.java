@@ -170,7 +170,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
         ArrayList<SimpleMediaAllowPermissionView.a_2> types = new ArrayList<>();
 
         if (config.showImages) {
-            ArrayList<String> imageMimeType = MediaLoader.getImageFilter();
+            ArrayList<String> imageMimeType = MediaLoader.imageFilter;
             imageMimeType = new ArrayList<>(imageMimeType);
             // An image filter that holds only "image/gif" shows the GIF wording instead of the
             // photo wording.
@@ -354,15 +354,15 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
         boolean isSingle = config.singleSelect;
         mediaItems = new ArrayList<>();
         adapter = new FileGalleryAdapter(getActivity(), mediaItems, imageResize, config.showDuration, config.layoutType, config.minDuration, config.stickerItems);
-        adapter.selectionStrategy = true;
+        adapter.selectionEnabled = true;
         adapter.setSelectable(config.selectable);
-        adapter.selectionListener = this;
+        adapter.selectionListener2 = this;
         // Single select caps the selection at 1 whatever maxSelection says.
         adapter.listenerMuted = isSingle;
         adapter.maxSelection = (isSingle) ? 1 : config.maxSelection;
         adapter.setSelectedItems(config.selectedItems);
         adapter.onCameraClickListener = this;
-        adapter.onUseListener = () -> {
+        adapter.useListener = () -> {
             if (listener != null) {
                 listener.onFilesPicked(adapter.selectedItems);
             }
@@ -398,7 +398,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
         }
         // A URI stored under "URI" in the saved state goes back to the adapter as pendingUri.
         if (savedInstanceState != null && savedInstanceState.containsKey("URI")) {
-            adapter.pendingUri = savedInstanceState.getParcelable("URI");
+            adapter.outputFileUri = savedInstanceState.getParcelable("URI");
         }
         return rootView;
     }
@@ -579,7 +579,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
     }
 
     @Override
-    public final void onItemClicked(FileGalleryAdapter.FileViewHolder viewHolder, int position) {
+    public final void onItemDeselected(FileGalleryAdapter.FileViewHolder viewHolder, int position) {
         // Only multi-select has a selection panel to refresh.
         if (!config.singleSelect) {
             refreshSelectedView();
@@ -609,7 +609,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
     }
 
     @Override
-    public final void onItemChanged(FileGalleryAdapter.FileViewHolder item, int position) {
+    public final void onItemSelected(FileGalleryAdapter.FileViewHolder item, int position) {
         // In single select, only grid layout hands the selection to the host here. In
         // multi-select, the grid scrolls one row past the last touched item so the panel does not
         // hide it.
@@ -622,7 +622,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
             }
         } else {
             refreshSelectedView();
-            recyclerView.smoothScrollToPosition(adapter.lastPosition + spanCount);
+            recyclerView.smoothScrollToPosition(adapter.mPreviousPosition + spanCount);
         }
 
     }
@@ -691,8 +691,8 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
             // limit is 14, so a lastPosition of 14 to 19 causes a scroll. With vc 10: cm is 1 and
             // limit is 16.
             int limit = cm == 0 ? fvp - (cm + sc * 2) : fvp - (cm + sc);
-            if (limit <= adapter.lastPosition && fvp - 1 >= adapter.lastPosition) {
-                recyclerView.smoothScrollToPosition(adapter.lastPosition + spanCount);
+            if (limit <= adapter.mPreviousPosition && fvp - 1 >= adapter.mPreviousPosition) {
+                recyclerView.smoothScrollToPosition(adapter.mPreviousPosition + spanCount);
             }
 
         }

@@ -83,7 +83,7 @@ public final class MediaListCallback implements MediaLoadCallback {
                         }
                         // Counts follow the same order as the found folders. For items in folders
                         // A, A, B, the paths are [A, B] and the counts are [2, 1].
-                        holder.itemCounts.add(count);
+                        holder.selectedCounts.add(count);
                     }
                 }
 
@@ -140,20 +140,20 @@ public final class MediaListCallback implements MediaLoadCallback {
                             int count = MediaFilters.countByMime(i, holder.folders, items, "video/*");
                             // Inserted at i, so predefined counts sit before the found-folder
                             // counts.
-                            holder.itemCounts.add(i, count);
+                            holder.selectedCounts.add(i, count);
                         } else if (MediaFilters.isImageTab(i, holder.folders)) {
                             int count = MediaFilters.countByMime(i, holder.folders, items, "image/*");
                             if (holder.hasItems(holder.config.stickerItems)) {
                                 // Stickers count toward both the image and the all tab.
                                 count += holder.config.stickerItems.size();
                             }
-                            holder.itemCounts.add(i, count);
+                            holder.selectedCounts.add(i, count);
                         } else if (MediaFilters.isAllTab(i, holder.folders)) {
                             int count = items.size();
                             if (holder.hasItems(holder.config.stickerItems)) {
                                 count += holder.config.stickerItems.size();
                             }
-                            holder.itemCounts.add(i, count);
+                            holder.selectedCounts.add(i, count);
                         }
                     }
                 }

@@ -9,7 +9,7 @@ public final class SelectedItemDragListener implements PageCallback<MediaItem> {
     public final FilePickerFragment fragment;
 
     @Override
-    public final void onItemMoved(int fromPosition, int toPosition, MediaItem item) {
+    public final void onChanged(int fromPosition, int toPosition, MediaItem item) {
         // The dragged item is moved in adapter.selectedItems itself, so the host gets the strip's
         // order. An empty list or an unchanged position does nothing.
         List<MediaItem> selectedItems = fragment.adapter.selectedItems;
@@ -21,7 +21,7 @@ public final class SelectedItemDragListener implements PageCallback<MediaItem> {
     }
 
     @Override
-    public final void onResult(MediaItem item) {
+    public final void onResult(Object item) {
 
     }
 

@@ -49,10 +49,10 @@ public final class ColorShiftEffect extends FilterBase {
     }
 
     @Override
-    public void setOutputSize(int i, int i1) {
+    public void resize(int i, int i1) {
         // Arguments arrive as width then height.
-        colorEffect.outputHeight = i1;
-        colorEffect.outputWidth = i;
+        colorEffect.height = i1;
+        colorEffect.width = i;
     }
 
     @Override

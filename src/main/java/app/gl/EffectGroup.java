@@ -19,6 +19,8 @@ public final class EffectGroup extends FilterGroup {
      * -1 is the value members receive until a caller sets delayScale.
      */
     public float delayScale = -1f;
+    /** Progress one second of the clip adds; passed down to the members with alpha. */
+    public float progressPerSecond;
 
     public EffectGroup(GlFilter... filters) {
         super(filters);
@@ -38,10 +40,12 @@ public final class EffectGroup extends FilterGroup {
                     FilterBase f = (FilterBase) g;
                     f.progress = alpha;
                     f.delayScale = delayScale;
+                    f.progressPerSecond = progressPerSecond;
                 } catch (ClassCastException e) {
                     EffectGroup g0 = (EffectGroup) g;
                     g0.alpha = alpha;
                     g0.delayScale = delayScale;
+                    g0.progressPerSecond = progressPerSecond;
                 }
             }
         }

@@ -30,9 +30,9 @@ public final class PulseEffect extends FilterBase {
     }
 
     @Override
-    public void setOutputSize(int i, int i1) {
-        pulseEffect.outputHeight = i1;
-        pulseEffect.outputWidth = i;
+    public void resize(int i, int i1) {
+        pulseEffect.height = i1;
+        pulseEffect.width = i;
     }
 
     @Override

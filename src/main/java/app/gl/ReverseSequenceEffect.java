@@ -98,9 +98,9 @@ public final class ReverseSequenceEffect extends FilterBase {
             // Wraps past 1, so progress 0.9 gives 0.1.
             float f = progress + 0.2f;
             if (f > 1) f -= 1;
-            curveA.position = f;
-            curveB.position = 1f - progress;
-            curveC.position = progress;
+            curveA.progress = f;
+            curveB.progress = 1f - progress;
+            curveC.progress = progress;
         }
         // Nothing is drawn before the first cycle starts.
         if (started) output.draw(i, b);
@@ -112,8 +112,8 @@ public final class ReverseSequenceEffect extends FilterBase {
     }
 
     @Override
-    public void setOutputSize(int i, int i1) {
-        output.setOutputSize(i, i1);
+    public void resize(int i, int i1) {
+        output.resize(i, i1);
     }
 
     @Override

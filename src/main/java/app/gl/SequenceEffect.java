@@ -117,9 +117,9 @@ public final class SequenceEffect extends FilterBase {
             // 1.0.
             float f = progress + 0.2f;
             if (f > 1) f -= 1;
-            curveA.position = f;
-            curveB.position = 1f - progress;
-            curveC.position = progress;
+            curveA.progress = f;
+            curveB.progress = 1f - progress;
+            curveC.progress = progress;
         }
         // Before the first cycle the frame buffer is left untouched.
         if (started) output.draw(i, b);
@@ -131,8 +131,8 @@ public final class SequenceEffect extends FilterBase {
     }
 
     @Override
-    public void setOutputSize(int i, int i1) {
-        output.setOutputSize(i, i1);
+    public void resize(int i, int i1) {
+        output.resize(i, i1);
     }
 
     @Override

@@ -94,11 +94,12 @@ public final class BackgroundTask implements java.lang.Runnable {
                 Objects.requireNonNull(installations);
                 y9.d_2 entry;
                 // The entry is read and rewritten while holding both x9.b_2.l and the lock from
-                // s0.e_2.c. The finally block calls lock.h() even when reading or storing throws.
+                // CrossProcessLock.acquire. The finally block calls lock.release() even when
+                // reading or storing throws.
                 synchronized (x9.b_2.l) {
                     p8.b_2 component = installations.a;
                     component.a();
-                    s0.e_2 lock = s0.e_2.c(component.a);
+                    app.model.CrossProcessLock lock = app.model.CrossProcessLock.acquire(component.a);
                     try {
                         entry = installations.c.b();
                         if (entry.i()) {
@@ -113,7 +114,7 @@ public final class BackgroundTask implements java.lang.Runnable {
                         }
                     } finally {
                         if (lock != null) {
-                            lock.h();
+                            lock.release();
                         }
                     }
                 }

@@ -97,10 +97,10 @@ public class DraftFragment extends Fragment implements ItemListener, ClipManager
         super.onResume();
         // viewModel and layoutManager are set in onViewCreated, which runs before onResume. Each
         // resume replaces the LiveData, so a list from an earlier load is not replayed.
-        viewModel.projectItems = new MutableLiveData<>();
+        viewModel.projectsLiveData = new MutableLiveData<>();
         viewModel.executor.execute(new DispatchTask(viewModel, hostContext, 1));
         // Observing with this fragment as owner stops delivery once its lifecycle is destroyed.
-        viewModel.projectItems.observe(this, new DraftListObserver(this));
+        viewModel.projectsLiveData.observe(this, new DraftListObserver(this));
     }
 
     @Override

@@ -24,6 +24,6 @@ public final class LastItemObserver implements Observer {
         DraftItem updateDraft = (DraftItem) raw;
         // The adapter must hold at least one item; with an empty list the index becomes -1 and the
         // get call fails.
-        draft.adapter.data.get(draft.adapter.getItemCount() - 1).draftId = updateDraft.draftId;
+        draft.adapter.items.get(draft.adapter.getItemCount() - 1).draftId = updateDraft.draftId;
     }
 }

@@ -19,7 +19,7 @@ import app.model.ItemInfo;
 
 import app.ui.action.ViewClickListener;
 
-import frames.FrameLoader;
+import app.frames.FrameLoader;
 
 public final class FilterViewHolder extends RecyclerView.ViewHolder {
     public static final int ITEM_TYPE = 0;

@@ -36,7 +36,7 @@ import app.filter2.MediaUtils
 import app.gl.EffectGroup
 import app.model.BackgroundInfo
 import app.model.CanvasInfo
-import enums.EnumOrdinals
+import app.util.ArrayUtils
 import reportjson.FileInfoFactory
 import reportjson.FrameInfoReader
 import reportmodel.FrameInfo
@@ -454,22 +454,22 @@ public class AnimationFactory : FileInfoFactory.FileInfoListener, Registry, Rese
         ): GlFilter {
             val filters: MutableList<GlFilter> = ArrayList()
             // No colour filter is added when the factory returns null.
-            val color: GlFilter? = FilterFactory.createColorFilter(playPoint.staticFilterInfo.filterId)
+            val color: GlFilter? = FilterFactory.createColorFilter(playPoint.staticFilterInfo.staticFilterObj)
             if (color != null) {
                 val timedFilter = TimedFilter()
                 // Release the previous source before replacing it.
                 timedFilter.source?.release()
                 timedFilter.source = color
-                timedFilter.renderer.input = color
-                timedFilter.speed = playPoint.staticFilterInfo.intensity
+                timedFilter.timer.firstPass = color
+                timedFilter.speed = playPoint.staticFilterInfo.speed
                 filters.add(timedFilter)
             }
-            val effect: GlFilter? = FilterFactory.createEffectFilter(playPoint.effectFilterInfo.filterId)
+            val effect: GlFilter? = FilterFactory.createEffectFilter(playPoint.effectFilterInfo.json)
 
             // This filter is added even when no effect filter was created.
             val cyclicFilter = CyclicFilter()
-            cyclicFilter.delegate?.release()
-            cyclicFilter.delegate = effect
+            cyclicFilter.effect?.release()
+            cyclicFilter.effect = effect
             cyclicFilter.phase = 0f
             // 5000 ms converts to 5 whole seconds, so cycles is 5.
             cyclicFilter.cycles = TimeUnit.MILLISECONDS.toSeconds(5000).toInt()
@@ -564,14 +564,14 @@ public class AnimationFactory : FileInfoFactory.FileInfoListener, Registry, Rese
                 // Ratios within 0.01 count as equal, so this filter exists only when the ratios
                 // differ or a zoom is set.
                 val opacityFilter = OpacityFilter()
-                opacityFilter.target = displayRatio
-                opacityFilter.mode = 0
+                opacityFilter.scale = displayRatio
+                opacityFilter.offset = 0f
                 val unitZoom = playPoint.zoomUnit
                 val progressRange = canvasInfo.progressUpperLimit - canvasInfo.progressLowerLimit
                 // Opacity is the zoom as a fraction of the progress range, e.g. zoom 30 with
                 // limits 0..100 gives 0.3. Float division yields infinity or NaN rather than
                 // throwing when the range is 0.
-                opacityFilter.opacity = unitZoom.toFloat() / progressRange.toFloat()
+                opacityFilter.progress = unitZoom.toFloat() / progressRange.toFloat()
                 // At the upper zoom limit the plain zoom filter is added. Below it, a two-pass
                 // filter is used: the zoomed foreground is the first pass and the background is
                 // the second.
@@ -581,14 +581,14 @@ public class AnimationFactory : FileInfoFactory.FileInfoListener, Registry, Rese
                     // The branches below pick the background from this value: 5 without a drawable
                     // is a blurred copy of the frame, 1 a solid colour, 2 a gradient, 3 to 5 with
                     // a drawable an image, and anything else an empty GlFilter.
-                    val currentTypeZeroBased: Int = EnumOrdinals.decrement(info.currentlyActiveType)
+                    val currentTypeZeroBased: Int = ArrayUtils.decrement(info.currentlyActiveType)
                     val blurredDownSamplingUnit: Int = info.blurDownSamplingUnit
                     if (currentTypeZeroBased == 5 && info.drawableSrc == null) {
                         // Blur background with zoomed out foreground.
                         val blurBackground = OpacityFilter()
-                        blurBackground.target = displayRatio
-                        blurBackground.mode = 0
-                        blurBackground.opacity = 1f
+                        blurBackground.scale = displayRatio
+                        blurBackground.offset = 0f
+                        blurBackground.progress = 1f
                         // A down-sampling unit of 1 or less skips the blur pass.
                         if (blurredDownSamplingUnit > 1) {
                             val blurGlFilter = BlurFilter()

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
@@ -13,6 +14,9 @@ import app.editor.model.MediaType;
 /**
  * Stored by Room in table "AudioInfo" and also passed through Parcels; databaseId is generated on
  * insert.
+ * Several fields are named apart from their columns (see each ColumnInfo): createdTime holds the
+ * owning draft's id, speed the fade in/out time, pitch the volume, muted, looping and reversed the
+ * fade-in, fade-out and loop flags, and volumeLevel the strip's top on the audio timeline.
  */
 @Entity(tableName = "AudioInfo")
 public final class AudioInfo implements Cloneable, Parcelable {
@@ -20,81 +24,97 @@ public final class AudioInfo implements Cloneable, Parcelable {
      * Id of this audio info
      */
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "audioInfoId")
     public long databaseId;
 
     /**
      * Type of this audio segment
      */
+    @ColumnInfo(name = "trackId")
     public int inputType;
 
     /**
      * Time this audio segment was created
      */
+    @ColumnInfo(name = "draftCreatorId")
     public long createdTime;
 
     /**
      * Uri of this audio segment
      */
+    @ColumnInfo(name = "fileUri")
     public final Uri uri;
 
     /**
      * Name of this audio segment
      */
+    @ColumnInfo(name = "fileName")
     public final String name;
 
     /**
      * Source of this audio segment
      */
+    @ColumnInfo(name = "audioType")
     public final MediaType source;
 
     /**
      * Total duration of this media clip
      */
+    @ColumnInfo(name = "originalDuration")
     public final long duration;
 
     /**
      * Start position of this clip inside this media clip
      */
+    @ColumnInfo(name = "trimStartTime")
     public long startPosition;
 
     /**
      * End position of this clip inside this media clip
      */
+    @ColumnInfo(name = "trimEndTime")
     public long endPosition;
 
     /**
      * Time this audio segment was modified
      */
+    @ColumnInfo(name = "activationTime")
     public long modifiedTime;
 
     /**
      * Playback speed of this audio segment
      */
+    @ColumnInfo(name = "fadeInOutTime")
     public long speed = 1000 * 3L;
 
     /**
      * Pitch/ Tempo of this segment
      */
+    @ColumnInfo(name = "volume")
     public float pitch = 1.0f;
 
     /**
      * Mute audio
      */
+    @ColumnInfo(name = "isAudioFadeIn")
     public boolean muted = false;
 
     /**
      * Loop audio
      */
+    @ColumnInfo(name = "isAudioFadeOut")
     public boolean looping = false;
 
     /**
      * Reverse audio
      */
+    @ColumnInfo(name = "isLoopEnabled")
     public boolean reversed = false;
 
     /**
      * Volume level of this segment
      */
+    @ColumnInfo(name = "audioStripY")
     public int volumeLevel = -100;
 
     /**

@@ -167,7 +167,7 @@ public final class CrossProcessLock implements ProgressListener, Provider, Insta
                 PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
                 IntValueHolder holder = (IntValueHolder) fieldB;
                 (controller.selectedClip = controller.currentClip()).playerView = holder.getValue();
-                controller.activeSlot.controls.setLevelA(holder.getValue());
+                controller.activeSlot.renderParams.setExposure(holder.getValue());
                 return;
             }
             default: {
@@ -175,7 +175,7 @@ public final class CrossProcessLock implements ProgressListener, Provider, Insta
                 PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
                 IntValueHolder holder = (IntValueHolder) fieldB;
                 (controller.selectedClip = controller.currentClip()).videoInfo = holder.getValue();
-                controller.activeSlot.controls.setLevelE(holder.getValue());
+                controller.activeSlot.renderParams.setHue(holder.getValue());
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package app.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 
 import org.json.JSONObject;
 
@@ -8,8 +9,11 @@ import org.json.JSONObject;
  * Holds a json object together with two offsets
  */
 public final class JsonInfo implements Cloneable {
+    @ColumnInfo(name = "effectFilterObj")
     public JSONObject json;
+    @ColumnInfo(name = "selectedEffectPosition")
     public int startOffset;
+    @ColumnInfo(name = "categoryPosition")
     public int endOffset;
 
     /**

@@ -1,6 +1,7 @@
 package app.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 
 import org.json.JSONObject;
 
@@ -9,11 +10,17 @@ import org.json.JSONObject;
  * interval starts at 1000.
  */
 public final class PlaybackInfo implements Cloneable {
+   @ColumnInfo(name = "duration")
    public long interval = 1000L;
+   @ColumnInfo(name = "transitionStartTime")
    public long timestamp;
+   @ColumnInfo(name = "transitionId")
    public int selectedIndex = 0;
+   @ColumnInfo(name = "selectedCategoryItem")
    public int categoryIndex = 0;
+   @ColumnInfo(name = "selectedItem")
    public int retryCount = 0;
+   @ColumnInfo(name = "transitionObj")
    public JSONObject extras;
 
     @NonNull

@@ -26,7 +26,7 @@ import app.core.SessionCheck;
 import app.core.SessionEntry;
 import app.core.SessionRegistry;
 import app.events.EventContext;
-import app.meta.MessageRecord;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import app.playback.PlaybackController;
 import app.playback.PreviewPlayer;
 import app.scheduling.Uploader;
@@ -138,7 +138,7 @@ public final class SessionStatusChecker implements SyncGuard.Section, SessionChe
                 PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
                 StackTraceCollapser holder = (StackTraceCollapser) fieldB;
                 (controller.selectedClip = controller.currentClip()).currentClip = holder.getLimit();
-                controller.activeSlot.controls.setLevelB(holder.getLimit());
+                controller.activeSlot.renderParams.setContrast(holder.getLimit());
                 return;
             }
             case 1: {
@@ -146,7 +146,7 @@ public final class SessionStatusChecker implements SyncGuard.Section, SessionChe
                 PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
                 StackTraceCollapser holder = (StackTraceCollapser) fieldB;
                 (controller.selectedClip = controller.currentClip()).audioInfo = holder.getLimit();
-                controller.activeSlot.controls.setLevelC(holder.getLimit());
+                controller.activeSlot.renderParams.setSharpen(holder.getLimit());
                 return;
             }
             default: {
@@ -154,7 +154,7 @@ public final class SessionStatusChecker implements SyncGuard.Section, SessionChe
                 PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
                 StackTraceCollapser holder = (StackTraceCollapser) fieldB;
                 (controller.selectedClip = controller.currentClip()).animator = holder.getLimit();
-                controller.activeSlot.controls.setLevelD(holder.getLimit());
+                controller.activeSlot.renderParams.setVignette(holder.getLimit());
                 return;
             }
         }
@@ -202,21 +202,21 @@ public final class SessionStatusChecker implements SyncGuard.Section, SessionChe
      * encode two records at once. Layout: type, 0 byte, value (null as empty), 0 byte, duration
      * and id as 8-byte big-endian longs, then raw data.
      */
-    public byte[] encode(MessageRecord record) {
+    public byte[] encode(EventMessage record) {
         ((ByteArrayOutputStream) fieldA).reset();
         try {
             DataOutputStream output = (DataOutputStream) fieldB;
             // writeBytes keeps only the low byte of each char.
-            output.writeBytes(record.type);
+            output.writeBytes(record.schemeIdUri);
             output.writeByte(0);
             String recordValue = record.value;
             String text = recordValue == null ? "" : recordValue;
             DataOutputStream output2 = (DataOutputStream) fieldB;
             output2.writeBytes(text);
             output2.writeByte(0);
-            ((DataOutputStream) fieldB).writeLong(record.duration);
+            ((DataOutputStream) fieldB).writeLong(record.durationMs);
             ((DataOutputStream) fieldB).writeLong(record.id);
-            ((DataOutputStream) fieldB).write(record.data);
+            ((DataOutputStream) fieldB).write(record.messageData);
             ((DataOutputStream) fieldB).flush();
             return ((ByteArrayOutputStream) fieldA).toByteArray();
         } catch (IOException e) {

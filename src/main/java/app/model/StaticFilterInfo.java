@@ -1,6 +1,7 @@
 package app.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 
 import org.json.JSONObject;
 
@@ -12,6 +13,7 @@ public final class StaticFilterInfo implements Cloneable {
    public int selectedFilterPosition = 0;
    public JSONObject staticFilterObj;
    public int staticFilterInfoCategoryPosition = 0;
+   @ColumnInfo(name = "intensity")
    public float speed = 1.0f;
 
     @NonNull

@@ -72,7 +72,7 @@ public final class DispatchRunnable implements Runnable {
                                     // The offset is divided by clip speed. For example, seek 5000,
                                     // start 4000 and speed 2 give 500.
                                     long playTime = (long) ((currentTime - owner.lastTime) / owner.currentClip.speedRate);
-                                    owner.activeSlot.needsRedraw = true;
+                                    owner.activeSlot.pendingDraw = true;
                                     ((VideoPreviewController) owner.player).player.playState = 1;
                                     owner.animator.setCurrentPlayTime(playTime);
                                     break seek;

@@ -24,7 +24,6 @@ import app.model.CropInfo;
 import app.model.PlaybackInfo;
 import app.model.VideoInfo;
 import app.player.VideoPreviewController;
-import ratios.RatioSettings;
 import app.shader2.TransitionBase;
 import app.timing.RangeListener;
 
@@ -286,8 +285,8 @@ public final class PlaybackController extends PreviewPlayer
 
             float updatedAspect = currentClip.canvasRotation == 0 ? size : (1.0f / size);
 
-            RatioSettings item = RatioSettings.forId(options.cropItemType.id);
-            item.aspect = size;
+            CanvasRatio item = CanvasRatio.fromId(options.cropItemType.id);
+            item.ratio = size;
 
             updateAspect(options.cropItemType.id, updatedAspect, true);
 
@@ -296,10 +295,10 @@ public final class PlaybackController extends PreviewPlayer
 
             activeSlot.secondary.offset = 0;
             activeSlot.secondary.scale = updatedAspect;
-            activeSlot.dirty = false;
+            activeSlot.cropped = false;
             // Scale ratio is scalingValue over the limit range. For example, 25 over 0 to 50 gives
             // 0.5.
-            activeSlot.primary.ratio = ((float) options.scalingValue) / ((float) (options.progressUpperLimit - options.progressLowerLimit));
+            activeSlot.primary.progress = ((float) options.scalingValue) / ((float) (options.progressUpperLimit - options.progressLowerLimit));
             state = true;
         } else {
             // Default is applied as id 0 only when the video aspect differs by more than 0.01.
@@ -316,34 +315,34 @@ public final class PlaybackController extends PreviewPlayer
             FilterFactory.applyPixelScale(activeSlot, currentClip);
             // A positive cropRatio means a crop is set, so the slot is flagged dirty.
             if (currentClip.getCropInfo().cropRatio > 0.0f) {
-                activeSlot.dirty = true;
+                activeSlot.cropped = true;
             }
-            activeSlot.primary.ratio = ((float) options.scalingValue) / ((float) (options.progressUpperLimit - options.progressLowerLimit));
+            activeSlot.primary.progress = ((float) options.scalingValue) / ((float) (options.progressUpperLimit - options.progressLowerLimit));
         }
     }
 
     public final void applyCrop(CropInfo cropSettings) {
         // A cropRatio of zero or below means no crop.
         if (cropSettings.cropRatio <= 0.0f) {
-            activeSlot.dirty = false;
+            activeSlot.cropped = false;
         } else {
             currentClip = currentClip();
 
-            RatioSettings ratio = RatioSettings.forId(options.cropItemType.id);
-            updateAspect(options.cropItemType.id, ratio.aspect, true);
+            CanvasRatio ratio = CanvasRatio.fromId(options.cropItemType.id);
+            updateAspect(options.cropItemType.id, ratio.ratio, true);
 
             float cropLeft = cropSettings.normalizedCoordX;
             float cropTop = cropSettings.normalizedCoordY;
             float cropWidth = cropSettings.normalizedCropWidth;
             float cropHeight = cropSettings.normalizedCropHeight;
 
-            activeSlot.cropper.setCrop(cropLeft, cropTop, cropWidth, cropHeight);
+            activeSlot.cropMatrix.setCropRect(cropLeft, cropTop, cropWidth, cropHeight);
 
             FilterFactory.applyPixelScale(activeSlot, currentClip);
 
-            activeSlot.dirty = true;
+            activeSlot.cropped = true;
 
-            activeSlot.primary.ratio = (float) options.scalingValue /
+            activeSlot.primary.progress = (float) options.scalingValue /
                     (float) (options.progressUpperLimit - options.progressLowerLimit);
         }
     }
@@ -455,7 +454,7 @@ public final class PlaybackController extends PreviewPlayer
 
         // Binding to the loading animator needs a player. Without one, pendingState stays unbound.
         if (player != null) {
-            pendingState.bind(activeSlot.filter, ((VideoPreviewController) player).loadingAnimator);
+            pendingState.bind(activeSlot.effectFilter, ((VideoPreviewController) player).loadingAnimator);
         }
     }
 

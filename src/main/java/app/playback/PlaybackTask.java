@@ -25,7 +25,7 @@ public final class PlaybackTask implements Runnable {
 			// caller blocked in waitOn(lock).
 			default: {
 				RenderState slot = owner.activeSlot;
-				slot.filter.alpha = 0.0F;
+				slot.effectFilter.alpha = 0.0F;
 				slot.ready = true;
 				owner.activeSlot.pendingDraw = true;
 				owner.notifyWaiters(owner.lock);

@@ -25,7 +25,7 @@ import app.model.CanvasInfo;
 import app.model.PlaybackInfo;
 import app.playback2.DualPlayerController;
 import app.player.VideoPreviewController;
-import app.preview.PreviewTexture;
+import gl.PreviewTexture;
 import app.render2.RendererConfigurator;
 import app.render2.RenderHost;
 import app.touch.TouchTracker;
@@ -186,26 +186,26 @@ public abstract class PreviewPlayer {
     public final void applyClip(PlayPoint clip, RenderState state) {
         FilterFactory.applyProgressParams(clip, this.options, state);
 
-        FilterFactory.copyParams(clip, state.settings);
+        FilterFactory.copyParams(clip, state.renderParams);
 
         // scaleMode is replaced by whatever the lookup returns.
         this.scaleMode = FilterFactory.applyLookupParams(this.playerView.getContext(), clip.getBackgroundInfo(), state);
 
-        TransformFilter transformFilter = (TransformFilter) state.transformHost.transformFilter;
+        TransformFilter transformFilter = (TransformFilter) state.rotateFlipPass.program;
 
         // The transform is reset first, so the clip's matrix is applied to a reset transform.
         transformFilter.resetTransform();
         float[] rotation = clip.getRotateFlipMatrixCopy();
 
-        state.transformHost.applyMatrix(rotation);
+        state.rotateFlipPass.setMatrix(rotation);
 
         JSONObject staticParams = clip.getStaticFilterInfo().params;
         float staticScale = clip.getStaticFilterInfo().scale;
-        state.zoomState.scale = staticScale;
-        state.scaleDirty = true;
+        state.colorPass.speed = staticScale;
+        state.colorChanged = true;
         this.videoInfo = staticParams;
         JSONObject effectParams = clip.getEffectFilterInfo().params;
-        state.filtersDirty = true;
+        state.effectChanged = true;
         this.audioInfo = effectParams;
     }
 
@@ -218,9 +218,9 @@ public abstract class PreviewPlayer {
         // The listener moves from the old slot to the new one under this object's lock. applyClip
         // runs outside the lock.
         synchronized (this) {
-            activeSlot.stateListener = null;
+            activeSlot.renderNode = null;
             activeSlot = slot;
-            slot.stateListener = this.listener;
+            slot.renderNode = this.listener;
         }
         applyClip(clip, slot);
     }

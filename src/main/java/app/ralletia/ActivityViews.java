@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageButton;
 
 /**
- * Holds the root view, the back button and the activity. The constructor sets only activity.
+ * Holds the toolbar view, the back button and the activity. The constructor sets only activity.
  */
 public final class ActivityViews {
-    public View rootView;
+    public View toolbar;
     public ImageButton backButton;
     public Activity activity;
 

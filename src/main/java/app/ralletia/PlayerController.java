@@ -29,11 +29,11 @@ public final class PlayerController {
     public MediaItem mediaItem;
     public Activity activity;
     public PlayerView playerView;
-    public ConstraintLayout topBar;
+    public ConstraintLayout holder;
     public TextView timeText;
     public ImageView shareButton;
     public ImageView sharePlayButton;
-    public ConstraintLayout bottomBar;
+    public ConstraintLayout shareLayout;
     public ImageView playButton;
     public SeekBar seekBar;
     public boolean seeking = false;

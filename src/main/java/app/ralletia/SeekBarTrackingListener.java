@@ -16,9 +16,9 @@ public final class SeekBarTrackingListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        // When player.m() holds, bottomBar is clicked before seeking is flagged.
+        // When player.m() holds, shareLayout is clicked before seeking is flagged.
         if (owner.player != null && owner.player.isPlaying()) {
-            owner.bottomBar.performClick();
+            owner.shareLayout.performClick();
         }
         owner.seeking = true;
     }

@@ -43,7 +43,7 @@ public final class TileFilter extends GlFilter {
     }
 
     @Override
-    public final void bindUniforms() {
+    public final void applyUniforms() {
         // The "tileHeight" and "tileWidth" uniforms receive the reciprocals of the counts, not the
         // counts themselves.
         GLES20.glUniform1f(getUniformLocation("tileHeight"), inverseTileHeight);
@@ -54,7 +54,7 @@ public final class TileFilter extends GlFilter {
     }
 
     @Override
-    public final void onSizeChanged(int width, int height) {
+    public final void resize(int width, int height) {
         this.height = height;
         this.width = width;
         // With the defaults, 3 rows and 1 column give 0.333… and 1.0. A zero count divides in

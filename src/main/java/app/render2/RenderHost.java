@@ -75,7 +75,7 @@ public final class RenderHost {
 
     public final void initialize() {
         // Привязка слушателя анимации к состоянию рендеринга
-        renderState.bind(state.animationTarget, ((VideoPreviewController) owner).fadeAnimator);
+        renderState.bind(state.effectFilter, ((VideoPreviewController) owner).fadeAnimator);
         // Настройка рендерера
         RendererConfigurator.configureRenderer(glView.getContext(), settings, config, state);
         // Создание рендерера

@@ -5,7 +5,7 @@ import app.effects.RenderNode;
 import app.effects.RenderState;
 import app.draft.db.PlayPoint;
 import app.filter.GlFilter;
-import app.filter.RotateFlipFilter;
+import app.filter.TransformFilter;
 import app.filter2.FilterFactory;
 import app.model.CanvasInfo;
 import app.shader2.TransitionBase;
@@ -35,9 +35,9 @@ public final class RendererConfigurator {
 
         FilterFactory.copyParams(config, state.renderParams);
 
-        // rotateFlipPass.program must be a RotateFlipFilter, or this cast throws
+        // rotateFlipPass.program must be a TransformFilter, or this cast throws
         // ClassCastException.
-        RotateFlipFilter g = (RotateFlipFilter) state.rotateFlipPass.program;
+        TransformFilter g = (TransformFilter) state.rotateFlipPass.program;
         g.resetTransform();
         state.rotateFlipPass.setMatrix(config.getRotateFlipMatrixCopy());
 
@@ -49,11 +49,11 @@ public final class RendererConfigurator {
 
         // ---------- загрузка фильтра цвета для рендеринга ----------
 
-        JSONObject colorJson = config.getStaticFilterInfo().json;
+        JSONObject colorJson = config.getStaticFilterInfo().staticFilterObj;
 
-        float colorAlpha = config.getStaticFilterInfo().alpha;
+        float colorAlpha = config.getStaticFilterInfo().speed;
 
-        state.colorPass.alpha = colorAlpha;
+        state.colorPass.speed = colorAlpha;
 
         // This is set on every call, so each configuration counts as a color change even when the
         // filter is the same.

@@ -7,6 +7,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.support.v4.os.IResultReceiver;
 
 import androidx.annotation.RestrictTo;
 
@@ -28,7 +29,7 @@ public class ParcelableResult implements Parcelable {
         } else {
             // Use the local implementation in the same process, otherwise wrap the remote binder
             IInterface local = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
-            receiver = local instanceof IResultReceiver ? (IResultReceiver) local : new IResultReceiver.Stub.Proxy(binder);
+            receiver = local instanceof IResultReceiver ? (IResultReceiver) local : IResultReceiver.Stub.asInterface(binder);
         }
         mReceiver = receiver;
     }

@@ -1,6 +1,6 @@
 package app.snapshot;
 
-import source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 public final class TrackInfo {
 

@@ -64,8 +64,8 @@ public class SuppressionHelper {
         }
     }
 
-    public lb.c_2 newTarget() {
-        return new lb.b_2();
+    public app.time.Clock newTarget() {
+        return new app.time.ThreadLocalRandomSource();
     }
 
     // Rethrows any throwable without declaring it

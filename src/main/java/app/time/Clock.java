@@ -2,11 +2,11 @@ package app.time;
 
 import java.io.Serializable;
 
-import platform.PlatformSupport;
+import app.suppress.SuppressionHelper;
 
 public abstract class Clock {
     public static final SystemClock2 serialClock = new SystemClock2();
-    public static final Clock current = PlatformSupport.instance.defaultClock();
+    public static final Clock current = new SuppressionHelper().newTarget();
 
     public abstract int nowMillis();
 

@@ -3,14 +3,14 @@ package app.transcode;
 import android.app.Activity;
 import android.net.Uri;
 
-import app.media.transcode.VideoTranscoder;
+import app.media.transcode.TranscodeJob;
 import app.ui.adapter.DispatchRunnable;
 
 /**
  * Forwards every transcoder event to the UI thread. session.context must be an Activity, or each
  * cast throws ClassCastException.
  */
-public final class TranscodeCallback implements VideoTranscoder.Listener {
+public final class TranscodeCallback implements TranscodeJob.Listener {
     public final TranscodeSession session;
     public final Uri uri;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galdafen.addmusictovideo.R;
 
-import app.media.transcode.VideoTranscoder;
+import app.media.transcode.TranscodeJob;
 import effects.EffectFilterInfo;
 import effects.FilterSettings;
 import effects.TransitionInfo;
@@ -41,7 +41,7 @@ public final class TranscodeTask implements Runnable {
                 Objects.requireNonNull(transcodeSession);
                 Uri[] uriArray = new Uri[]{mediaItem.uri};
                 LockObject videoEncodeConfig = new LockObject();
-                VideoTranscoder videoTranscoder = new VideoTranscoder(transcodeSession.context, uriArray, uri, videoEncodeConfig);
+                TranscodeJob videoTranscoder = new TranscodeJob(transcodeSession.context, uriArray, uri, videoEncodeConfig);
                 // getAndDecrement returns the value before decrementing, so the text counts this
                 // item too. For example, 3 shows "3 items" and leaves 2.
                 int n2 = transcodeSession.remainingCount.getAndDecrement();
@@ -63,7 +63,7 @@ public final class TranscodeTask implements Runnable {
                 if (cancelDialog != null && cancelDialog.findViewById(com.galdafen.welvatix.R.id.dialog_cancel_btn) != null) {
                     cancelDialog.findViewById(com.galdafen.welvatix.R.id.dialog_cancel_btn).setOnClickListener(onClickListener);
                 }
-                videoTranscoder.setOutputSize(size.getWidth(), size.getHeight());
+                videoTranscoder.setSize(size.getWidth(), size.getHeight());
                 // The output size and listener are set before start so no progress or result
                 // callback is missed.
                 videoTranscoder.listener = new TranscodeCallback(transcodeSession, uri);

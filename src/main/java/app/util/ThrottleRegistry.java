@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public final class ThrottleRegistry {
     public static ThrottleRegistry instance = null;
 
-    public ArrayList throttles = new ArrayList();
+    public ArrayList<Throttle> throttles = new ArrayList<>();
 
     /**
      * Lazily creates the shared registry on first call, holding a single TimedThrottle.

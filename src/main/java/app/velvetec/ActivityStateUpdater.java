@@ -47,7 +47,7 @@ public final class ActivityStateUpdater implements Runnable {
                 }
                 if (!wasConnected && visible) {
                     activity.networkConnected = true;
-                    activity.onConnected(activity);
+                    activity.loadMusic(activity);
                 }
                 break;
             }

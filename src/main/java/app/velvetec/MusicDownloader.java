@@ -163,7 +163,7 @@ public final class MusicDownloader {
         @Override
         public final void onProgressUpdate(Integer[] progress) {
             super.onProgressUpdate(progress);
-            if (listener != null) ((SongViewHolder) listener).progressView.setPercent(progress[0]);
+            if (listener != null) ((SongViewHolder) listener).progressBar.setPercent(progress[0]);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class MusicLoader {
                                 if (onSuccess != null) onSuccess.run();
                             }
                         } else if (code == 500) {
-                            UiUtils.showMessage(context, "ServerError!\nPlease wait");
+                            MediaFilters.showMessage(context, "ServerError!\nPlease wait");
                             if (onFailure != null) onFailure.run();
                         }
                     }

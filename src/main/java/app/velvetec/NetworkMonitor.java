@@ -38,6 +38,15 @@ public final class NetworkMonitor {
         );
     }
 
+    /**
+     * The address whose reachability counts as being online: the system properties
+     * network.probe.host and network.probe.port, by default 8.8.8.8:53 (a public DNS server).
+     */
+    public static InetSocketAddress probeAddress() {
+        String host = System.getProperty("network.probe.host", "8.8.8.8");
+        return new InetSocketAddress(host, Integer.getInteger("network.probe.port", 53));
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -81,7 +90,7 @@ public final class NetworkMonitor {
                         Socket socket = new Socket();
                         // Any IOException, including the 1.5 s connect timeout, is reported as
                         // offline.
-                        socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                        socket.connect(probeAddress(), 1500);
                         socket.close();
                         postStatus(NetworkMonitor.this, true);
                         // One round lasts about 3 s plus probe time, up to 4.5 s when the connect

@@ -19,16 +19,16 @@ public class CanvasInfoInsertAdapter extends EntityInsertionAdapter<CanvasInfo> 
 
     @Override
     public void bind(SupportSQLiteStatement statement, CanvasInfo entity) {
-        statement.bindLong(1, entity.a);
-        statement.bindLong(2, entity.b);
-        statement.bindLong(3, entity.c);
+        statement.bindLong(1, entity.canvasId);
+        statement.bindLong(2, entity.draftCreatorId);
+        statement.bindLong(3, entity.scalingValue);
         // A null crop type is stored as ordinal 0, so it reads back as the first CanvasRatio
         // constant rather than null.
-        int v = entity.d == null ? 0 : entity.d.ordinal();
+        int v = entity.cropItemType == null ? 0 : entity.cropItemType.ordinal();
         statement.bindLong(4, v);
-        statement.bindLong(5, entity.e);
-        statement.bindLong(6, entity.f);
-        statement.bindDouble(7, entity.g);
+        statement.bindLong(5, entity.progressLowerLimit);
+        statement.bindLong(6, entity.progressUpperLimit);
+        statement.bindDouble(7, entity.freeAspect);
     }
 
     public CanvasInfoInsertAdapter(RoomDatabase database) {

@@ -18,17 +18,17 @@ public class CanvasInfoUpdateAdapter extends EntityDeletionOrUpdateAdapter<Canva
 
     @Override
     public void bind(SupportSQLiteStatement statement, CanvasInfo entity) {
-        statement.bindLong(1, entity.a);
-        statement.bindLong(2, entity.b);
-        statement.bindLong(3, entity.c);
+        statement.bindLong(1, entity.canvasId);
+        statement.bindLong(2, entity.draftCreatorId);
+        statement.bindLong(3, entity.scalingValue);
         // Same rule as the insert: a null crop type is stored as 0 and reads back as
         // CanvasRatio.values()[0].
-        int v = entity.d == null ? 0 : entity.d.ordinal();
+        int v = entity.cropItemType == null ? 0 : entity.cropItemType.ordinal();
         statement.bindLong(4, v);
-        statement.bindLong(5, entity.e);
-        statement.bindLong(6, entity.f);
-        statement.bindDouble(7, entity.g);
-        statement.bindLong(8, entity.a);
+        statement.bindLong(5, entity.progressLowerLimit);
+        statement.bindLong(6, entity.progressUpperLimit);
+        statement.bindDouble(7, entity.freeAspect);
+        statement.bindLong(8, entity.canvasId);
     }
 
     public CanvasInfoUpdateAdapter(RoomDatabase database) {

@@ -26,7 +26,7 @@ import app.model.CanvasInfo;
 import app.model.CropInfo;
 import app.model.JsonInfo;
 import app.model.PlaybackInfo;
-import model.StaticFilterInfo;
+import app.model.StaticFilterInfo;
 import app.model.VideoInfo;
 import app.util.ArrayUtils;
 
@@ -84,21 +84,21 @@ public final class DraftDaoImpl implements DraftDao {
         public void bind(SupportSQLiteStatement statement, DraftItem item) {
             // An id of 0 becomes NULL through nullif in the query, so the table assigns a fresh
             // key instead of storing 0.
-            statement.bindLong(1, item.a);
-            String str = item.b;
+            statement.bindLong(1, item.draftId);
+            String str = item.title;
             if (str == null)
                 statement.bindNull(2);
             else
                 statement.bindString(2, str);
-            statement.bindLong(3, item.c);
-            String str2 = uriConverter.uriToString(item.d);
+            statement.bindLong(3, item.timestamp);
+            String str2 = uriConverter.uriToString(item.uri);
             if (str2 == null)
                 statement.bindNull(4);
             else
                 statement.bindString(4, str2);
             // Booleans are stored as 1 or 0, and the read paths treat any non-zero value as true.
-            statement.bindLong(5, item.e ? 1L : 0L);
-            statement.bindLong(6, item.f ? 1L : 0L);
+            statement.bindLong(5, item.isPublished ? 1L : 0L);
+            statement.bindLong(6, item.isVisible ? 1L : 0L);
         }
 
         @Override
@@ -121,46 +121,46 @@ public final class DraftDaoImpl implements DraftDao {
 
         @Override
         public void bind(SupportSQLiteStatement statement, PlayPoint playPoint) {
-            statement.bindLong(1, playPoint.a);
-            statement.bindLong(2, playPoint.b);
-            statement.bindLong(3, playPoint.c);
+            statement.bindLong(1, playPoint.playPointId);
+            statement.bindLong(2, playPoint.draftCreatorId);
+            statement.bindLong(3, playPoint.windowIndex);
             // Times are stored divided by 10000
-            statement.bindLong(4, playPoint.d / 10000L);
-            statement.bindLong(5, playPoint.e / 10000L);
-            statement.bindLong(6, playPoint.f / 10000L);
-            statement.bindLong(7, playPoint.j / 10000L);
-            statement.bindDouble(8, playPoint.k);
-            statement.bindDouble(9, playPoint.l);
-            statement.bindLong(10, playPoint.m);
-            statement.bindLong(11, playPoint.n);
-            statement.bindLong(12, playPoint.o);
-            statement.bindLong(13, playPoint.p);
-            statement.bindLong(14, playPoint.q);
-            statement.bindDouble(15, playPoint.o());
-            statement.bindLong(16, playPoint.s);
+            statement.bindLong(4, playPoint.startTime / 10000L);
+            statement.bindLong(5, playPoint.endTime / 10000L);
+            statement.bindLong(6, playPoint.trimStart / 10000L);
+            statement.bindLong(7, playPoint.trimEnd / 10000L);
+            statement.bindDouble(8, playPoint.speedRate);
+            statement.bindDouble(9, playPoint.volume);
+            statement.bindLong(10, playPoint.exposureFilterValue);
+            statement.bindLong(11, playPoint.contrastFilterValue);
+            statement.bindLong(12, playPoint.sharpenFilterValue);
+            statement.bindLong(13, playPoint.vignetteFilterValue);
+            statement.bindLong(14, playPoint.hueFilterValue);
+            statement.bindDouble(15, playPoint.videoRatio);
+            statement.bindLong(16, playPoint.zoomUnit);
             // The read path parses this column itself by splitting on commas and calling
             // Float.parseFloat, so the converter's output must keep that form. A NULL and an empty
             // string both read back as an empty array.
-            String str3 = floatArrayConverter.floatArrayToString(playPoint.i());
+            String str3 = floatArrayConverter.floatArrayToString(playPoint.rotateFlipMatrix);
             if (str3 == null)
                 statement.bindNull(17);
             else
                 statement.bindString(17, str3);
-            statement.bindLong(18, playPoint.u);
-            SplitMode splitMode = playPoint.v;
+            statement.bindLong(18, playPoint.canvasRotation);
+            SplitMode splitMode = playPoint.filterType;
             // A missing split mode is stored as ordinal 3
             statement.bindLong(19, (splitMode != null) ? splitMode.ordinal() : 3);
-            statement.bindLong(20, playPoint.x ? 1L : 0L);
-            statement.bindLong(21, playPoint.y ? 1L : 0L);
+            statement.bindLong(20, playPoint.isFadeIn ? 1L : 0L);
+            statement.bindLong(21, playPoint.isFadeOut ? 1L : 0L);
             // The crop run is columns 22 to 27. They are all NULL together or all set together.
-            CropInfo cropInfo = playPoint.e();
+            CropInfo cropInfo = playPoint.getCropInfo();
             if (cropInfo != null) {
-                statement.bindDouble(22, cropInfo.a);
-                statement.bindDouble(23, cropInfo.b);
-                statement.bindDouble(24, cropInfo.c);
-                statement.bindDouble(25, cropInfo.d);
-                statement.bindDouble(26, cropInfo.e);
-                statement.bindLong(27, cropInfo.f);
+                statement.bindDouble(22, cropInfo.normalizedCoordX);
+                statement.bindDouble(23, cropInfo.normalizedCoordY);
+                statement.bindDouble(24, cropInfo.normalizedCropWidth);
+                statement.bindDouble(25, cropInfo.normalizedCropHeight);
+                statement.bindDouble(26, cropInfo.cropRatio);
+                statement.bindLong(27, cropInfo.selectedPosition);
             } else {
                 statement.bindNull(22);
                 statement.bindNull(23);
@@ -169,28 +169,28 @@ public final class DraftDaoImpl implements DraftDao {
                 statement.bindNull(26);
                 statement.bindNull(27);
             }
-            BackgroundInfo backgroundInfo = playPoint.d();
+            BackgroundInfo backgroundInfo = playPoint.getBackgroundInfo();
             if (backgroundInfo != null) {
                 // The stored value is read back as an index into ArrayUtils.copyPrefix(6), so it
                 // must stay inside that array's range.
-                statement.bindLong(28, ArrayUtils.decrement(backgroundInfo.a));
+                statement.bindLong(28, ArrayUtils.decrement(backgroundInfo.currentlyActiveType));
                 // The read path turns this string back into ints by splitting on commas and
                 // calling Integer.parseInt, so intArrayConverter must write exactly that form.
-                String str1 = intArrayConverter.intArrayToString(backgroundInfo.b());
+                String str1 = intArrayConverter.intArrayToString(backgroundInfo.getGradientColor());
                 if (str1 == null) {
                     statement.bindNull(29);
                 } else {
                     statement.bindString(29, str1);
                 }
-                statement.bindLong(30, backgroundInfo.c);
-                String str2 = backgroundInfo.d;
+                statement.bindLong(30, backgroundInfo.constantColor);
+                String str2 = backgroundInfo.drawableSrc;
                 if (str2 == null) {
                     statement.bindNull(31);
                 } else {
                     statement.bindString(31, str2);
                 }
-                statement.bindLong(32, backgroundInfo.e);
-                statement.bindLong(33, backgroundInfo.f);
+                statement.bindLong(32, backgroundInfo.blurDownSamplingUnit);
+                statement.bindLong(33, backgroundInfo.bgInfoSelectedPosition);
             } else {
                 statement.bindNull(28);
                 statement.bindNull(29);
@@ -199,47 +199,47 @@ public final class DraftDaoImpl implements DraftDao {
                 statement.bindNull(32);
                 statement.bindNull(33);
             }
-            StaticFilterInfo staticFilterInfo = playPoint.m();
+            StaticFilterInfo staticFilterInfo = playPoint.getStaticFilterInfo();
             if (staticFilterInfo != null) {
                 // When jsonToString returns null, the column gets NULL and reads back through
                 // stringToJson(null).
-                String stringifyJson = Converters.jsonToString(staticFilterInfo.a);
+                String stringifyJson = Converters.jsonToString(staticFilterInfo.staticFilterObj);
                 if (stringifyJson == null) {
                     statement.bindNull(34);
                 } else {
                     statement.bindString(34, stringifyJson);
                 }
-                statement.bindLong(35, staticFilterInfo.b);
-                statement.bindLong(36, staticFilterInfo.c);
-                statement.bindDouble(37, staticFilterInfo.d);
+                statement.bindLong(35, staticFilterInfo.selectedFilterPosition);
+                statement.bindLong(36, staticFilterInfo.staticFilterInfoCategoryPosition);
+                statement.bindDouble(37, staticFilterInfo.speed);
             } else {
                 statement.bindNull(34);
                 statement.bindNull(35);
                 statement.bindNull(36);
                 statement.bindNull(37);
             }
-            JsonInfo jsonInfo = playPoint.g();
+            JsonInfo jsonInfo = playPoint.getEffectFilterInfo();
             if (jsonInfo != null) {
-                String stringifyJson = Converters.jsonToString(jsonInfo.a);
+                String stringifyJson = Converters.jsonToString(jsonInfo.json);
                 if (stringifyJson == null)
                     statement.bindNull(38);
                 else
                     statement.bindString(38, stringifyJson);
-                statement.bindLong(39, jsonInfo.b);
-                statement.bindLong(40, jsonInfo.c);
+                statement.bindLong(39, jsonInfo.startOffset);
+                statement.bindLong(40, jsonInfo.endOffset);
             } else {
                 statement.bindNull(38);
                 statement.bindNull(39);
                 statement.bindNull(40);
             }
-            PlaybackInfo playbackInfo = playPoint.n();
+            PlaybackInfo playbackInfo = playPoint.getTransitionInfo();
             if (playbackInfo != null) {
-                statement.bindLong(41, playbackInfo.a);
-                statement.bindLong(42, playbackInfo.b);
-                statement.bindLong(43, playbackInfo.c);
-                statement.bindLong(44, playbackInfo.d);
-                statement.bindLong(45, playbackInfo.e);
-                String str5 = Converters.jsonToString(playbackInfo.f);
+                statement.bindLong(41, playbackInfo.interval);
+                statement.bindLong(42, playbackInfo.selectedIndex);
+                statement.bindLong(43, playbackInfo.retryCount);
+                statement.bindLong(44, playbackInfo.categoryIndex);
+                statement.bindLong(45, playbackInfo.timestamp);
+                String str5 = Converters.jsonToString(playbackInfo.extras);
                 if (str5 == null)
                     statement.bindNull(46);
                 else
@@ -252,17 +252,17 @@ public final class DraftDaoImpl implements DraftDao {
                 statement.bindNull(45);
                 statement.bindNull(46);
             }
-            VideoInfo videoInfo = playPoint.E;
+            VideoInfo videoInfo = playPoint.videoInfo;
             if (videoInfo != null) {
-                String str6 = uriConverter.uriToString(videoInfo.a);
+                String str6 = uriConverter.uriToString(videoInfo.videoUri);
                 if (str6 == null)
                     statement.bindNull(47);
                 else
                     statement.bindString(47, str6);
-                statement.bindLong(48, videoInfo.b);
-                statement.bindLong(49, videoInfo.c);
-                statement.bindLong(50, videoInfo.d);
-                statement.bindLong(51, videoInfo.e);
+                statement.bindLong(48, videoInfo.videoDuration);
+                statement.bindLong(49, videoInfo.videoHeight);
+                statement.bindLong(50, videoInfo.videoWidth);
+                statement.bindLong(51, videoInfo.videoRotation);
             } else {
                 statement.bindNull(47);
                 statement.bindNull(48);
@@ -290,16 +290,16 @@ public final class DraftDaoImpl implements DraftDao {
 
         @Override
         public void bind(SupportSQLiteStatement statement, AudioInfo audioInfo) {
-            statement.bindLong(1, audioInfo.a);
-            statement.bindLong(2, audioInfo.b);
-            statement.bindLong(3, audioInfo.c);
-            String str1 = audioInfo.d;
+            statement.bindLong(1, audioInfo.databaseId);
+            statement.bindLong(2, audioInfo.inputType);
+            statement.bindLong(3, audioInfo.createdTime);
+            String str1 = audioInfo.name;
             if (str1 == null) {
                 statement.bindNull(4);
             } else {
                 statement.bindString(4, str1);
             }
-            String str = uriConverter.uriToString(audioInfo.e);
+            String str = uriConverter.uriToString(audioInfo.uri);
             if (str == null) {
                 statement.bindNull(5);
             } else {
@@ -308,18 +308,18 @@ public final class DraftDaoImpl implements DraftDao {
             // f must not be null, or this throws before the statement runs. audioType holds the
             // ordinal, which the read path maps back through MediaType.values(), so reordering
             // that enum changes the meaning of stored rows.
-            statement.bindLong(6, (long) audioInfo.f.ordinal());
-            statement.bindLong(7, audioInfo.j);
-            statement.bindLong(8, audioInfo.k);
-            statement.bindLong(9, audioInfo.l);
-            statement.bindLong(10, audioInfo.m);
-            statement.bindLong(11, audioInfo.n);
+            statement.bindLong(6, (long) audioInfo.source.ordinal());
+            statement.bindLong(7, audioInfo.duration);
+            statement.bindLong(8, audioInfo.startPosition);
+            statement.bindLong(9, audioInfo.endPosition);
+            statement.bindLong(10, audioInfo.modifiedTime);
+            statement.bindLong(11, audioInfo.speed);
             // volume is widened to double for binding and read back with getFloat.
-            statement.bindDouble(12, (double) audioInfo.o);
-            statement.bindLong(13, audioInfo.p ? 1L : 0L);
-            statement.bindLong(14, audioInfo.q ? 1L : 0L);
-            statement.bindLong(15, audioInfo.r ? 1L : 0L);
-            statement.bindLong(16, (long) audioInfo.s);
+            statement.bindDouble(12, (double) audioInfo.pitch);
+            statement.bindLong(13, audioInfo.muted ? 1L : 0L);
+            statement.bindLong(14, audioInfo.looping ? 1L : 0L);
+            statement.bindLong(15, audioInfo.reversed ? 1L : 0L);
+            statement.bindLong(16, (long) audioInfo.volumeLevel);
         }
 
         @Override
@@ -341,25 +341,25 @@ public final class DraftDaoImpl implements DraftDao {
 
         @Override
         public void bind(SupportSQLiteStatement statement, DraftItem item) {
-            statement.bindLong(1, item.a);
-            String str2 = item.b;
+            statement.bindLong(1, item.draftId);
+            String str2 = item.title;
             if (str2 == null) {
                 statement.bindNull(2);
             } else {
                 statement.bindString(2, str2);
             }
-            statement.bindLong(3, item.c);
-            String str = uriConverter.uriToString(item.d);
+            statement.bindLong(3, item.timestamp);
+            String str = uriConverter.uriToString(item.uri);
             if (str == null) {
                 statement.bindNull(4);
             } else {
                 statement.bindString(4, str);
             }
-            statement.bindLong(5, item.e ? 1L : 0L);
-            statement.bindLong(6, item.f ? 1L : 0L);
+            statement.bindLong(5, item.isPublished ? 1L : 0L);
+            statement.bindLong(6, item.isVisible ? 1L : 0L);
             // The WHERE key is the same id as binding 1, so draftId is rewritten to itself. An id
             // that is not stored matches no row, and handle returns 0.
-            statement.bindLong(7, item.a);
+            statement.bindLong(7, item.draftId);
         }
 
         @Override
@@ -384,41 +384,41 @@ public final class DraftDaoImpl implements DraftDao {
         new EntityDeletionOrUpdateAdapter<PlayPoint>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, PlayPoint playPoint) {
-                statement.bindLong(1, playPoint.a);
-                statement.bindLong(2, playPoint.b);
-                statement.bindLong(3, playPoint.c);
-                statement.bindLong(4, playPoint.d / 10000L);
-                statement.bindLong(5, playPoint.e / 10000L);
-                statement.bindLong(6, playPoint.f / 10000L);
-                statement.bindLong(7, playPoint.j / 10000L);
-                statement.bindDouble(8, playPoint.k);
-                statement.bindDouble(9, playPoint.l);
-                statement.bindLong(10, playPoint.m);
-                statement.bindLong(11, playPoint.n);
-                statement.bindLong(12, playPoint.o);
-                statement.bindLong(13, playPoint.p);
-                statement.bindLong(14, playPoint.q);
-                statement.bindDouble(15, playPoint.o());
-                statement.bindLong(16, playPoint.s);
-                String str3 = floatArrayConverter.floatArrayToString(playPoint.i());
+                statement.bindLong(1, playPoint.playPointId);
+                statement.bindLong(2, playPoint.draftCreatorId);
+                statement.bindLong(3, playPoint.windowIndex);
+                statement.bindLong(4, playPoint.startTime / 10000L);
+                statement.bindLong(5, playPoint.endTime / 10000L);
+                statement.bindLong(6, playPoint.trimStart / 10000L);
+                statement.bindLong(7, playPoint.trimEnd / 10000L);
+                statement.bindDouble(8, playPoint.speedRate);
+                statement.bindDouble(9, playPoint.volume);
+                statement.bindLong(10, playPoint.exposureFilterValue);
+                statement.bindLong(11, playPoint.contrastFilterValue);
+                statement.bindLong(12, playPoint.sharpenFilterValue);
+                statement.bindLong(13, playPoint.vignetteFilterValue);
+                statement.bindLong(14, playPoint.hueFilterValue);
+                statement.bindDouble(15, playPoint.videoRatio);
+                statement.bindLong(16, playPoint.zoomUnit);
+                String str3 = floatArrayConverter.floatArrayToString(playPoint.rotateFlipMatrix);
                 if (str3 == null) {
                     statement.bindNull(17);
                 } else {
                     statement.bindString(17, str3);
                 }
-                statement.bindLong(18, playPoint.u);
-                SplitMode splitMode = playPoint.v;
+                statement.bindLong(18, playPoint.canvasRotation);
+                SplitMode splitMode = playPoint.filterType;
                 statement.bindLong(19, (splitMode != null) ? splitMode.ordinal() : 3);
-                statement.bindLong(20, playPoint.x ? 1L : 0L);
-                statement.bindLong(21, playPoint.y ? 1L : 0L);
-                CropInfo cropInfo = playPoint.e();
+                statement.bindLong(20, playPoint.isFadeIn ? 1L : 0L);
+                statement.bindLong(21, playPoint.isFadeOut ? 1L : 0L);
+                CropInfo cropInfo = playPoint.getCropInfo();
                 if (cropInfo != null) {
-                    statement.bindDouble(22, cropInfo.a);
-                    statement.bindDouble(23, cropInfo.b);
-                    statement.bindDouble(24, cropInfo.c);
-                    statement.bindDouble(25, cropInfo.d);
-                    statement.bindDouble(26, cropInfo.e);
-                    statement.bindLong(27, cropInfo.f);
+                    statement.bindDouble(22, cropInfo.normalizedCoordX);
+                    statement.bindDouble(23, cropInfo.normalizedCoordY);
+                    statement.bindDouble(24, cropInfo.normalizedCropWidth);
+                    statement.bindDouble(25, cropInfo.normalizedCropHeight);
+                    statement.bindDouble(26, cropInfo.cropRatio);
+                    statement.bindLong(27, cropInfo.selectedPosition);
                 } else {
                     statement.bindNull(22);
                     statement.bindNull(23);
@@ -427,24 +427,24 @@ public final class DraftDaoImpl implements DraftDao {
                     statement.bindNull(26);
                     statement.bindNull(27);
                 }
-                BackgroundInfo backgroundInfo = playPoint.d();
+                BackgroundInfo backgroundInfo = playPoint.getBackgroundInfo();
                 if (backgroundInfo != null) {
-                    statement.bindLong(28, ArrayUtils.decrement(backgroundInfo.a));
-                    String str = intArrayConverter.intArrayToString(backgroundInfo.b());
+                    statement.bindLong(28, ArrayUtils.decrement(backgroundInfo.currentlyActiveType));
+                    String str = intArrayConverter.intArrayToString(backgroundInfo.getGradientColor());
                     if (str == null) {
                         statement.bindNull(29);
                     } else {
                         statement.bindString(29, str);
                     }
-                    statement.bindLong(30, backgroundInfo.c);
-                    String str2 = backgroundInfo.d;
+                    statement.bindLong(30, backgroundInfo.constantColor);
+                    String str2 = backgroundInfo.drawableSrc;
                     if (str2 == null) {
                         statement.bindNull(31);
                     } else {
                         statement.bindString(31, str2);
                     }
-                    statement.bindLong(32, backgroundInfo.e);
-                    statement.bindLong(33, backgroundInfo.f);
+                    statement.bindLong(32, backgroundInfo.blurDownSamplingUnit);
+                    statement.bindLong(33, backgroundInfo.bgInfoSelectedPosition);
                 } else {
                     statement.bindNull(28);
                     statement.bindNull(29);
@@ -453,46 +453,46 @@ public final class DraftDaoImpl implements DraftDao {
                     statement.bindNull(32);
                     statement.bindNull(33);
                 }
-                StaticFilterInfo staticFilterInfo = playPoint.m();
+                StaticFilterInfo staticFilterInfo = playPoint.getStaticFilterInfo();
                 if (staticFilterInfo != null) {
-                    String stringifyJson = Converters.jsonToString(staticFilterInfo.a);
+                    String stringifyJson = Converters.jsonToString(staticFilterInfo.staticFilterObj);
                     if (stringifyJson == null) {
                         statement.bindNull(34);
                     } else {
                         statement.bindString(34, stringifyJson);
                     }
-                    statement.bindLong(35, staticFilterInfo.b);
-                    statement.bindLong(36, staticFilterInfo.c);
-                    statement.bindDouble(37, staticFilterInfo.d);
+                    statement.bindLong(35, staticFilterInfo.selectedFilterPosition);
+                    statement.bindLong(36, staticFilterInfo.staticFilterInfoCategoryPosition);
+                    statement.bindDouble(37, staticFilterInfo.speed);
                 } else {
                     statement.bindNull(34);
                     statement.bindNull(35);
                     statement.bindNull(36);
                     statement.bindNull(37);
                 }
-                JsonInfo jsonInfo = playPoint.g();
+                JsonInfo jsonInfo = playPoint.getEffectFilterInfo();
                 if (jsonInfo != null) {
-                    String str = Converters.jsonToString(jsonInfo.a);
+                    String str = Converters.jsonToString(jsonInfo.json);
                     if (str == null) {
                         statement.bindNull(38);
                     } else {
                         statement.bindString(38, str);
                     }
-                    statement.bindLong(39, jsonInfo.b);
-                    statement.bindLong(40, jsonInfo.c);
+                    statement.bindLong(39, jsonInfo.startOffset);
+                    statement.bindLong(40, jsonInfo.endOffset);
                 } else {
                     statement.bindNull(38);
                     statement.bindNull(39);
                     statement.bindNull(40);
                 }
-                PlaybackInfo playbackInfo = playPoint.n();
+                PlaybackInfo playbackInfo = playPoint.getTransitionInfo();
                 if (playbackInfo != null) {
-                    statement.bindLong(41, playbackInfo.a);
-                    statement.bindLong(42, playbackInfo.b);
-                    statement.bindLong(43, playbackInfo.c);
-                    statement.bindLong(44, playbackInfo.d);
-                    statement.bindLong(45, playbackInfo.e);
-                    String str = Converters.jsonToString(playbackInfo.f);
+                    statement.bindLong(41, playbackInfo.interval);
+                    statement.bindLong(42, playbackInfo.selectedIndex);
+                    statement.bindLong(43, playbackInfo.retryCount);
+                    statement.bindLong(44, playbackInfo.categoryIndex);
+                    statement.bindLong(45, playbackInfo.timestamp);
+                    String str = Converters.jsonToString(playbackInfo.extras);
                     if (str == null) {
                         statement.bindNull(46);
                     } else {
@@ -506,18 +506,18 @@ public final class DraftDaoImpl implements DraftDao {
                     statement.bindNull(45);
                     statement.bindNull(46);
                 }
-                VideoInfo videoInfo = playPoint.E;
+                VideoInfo videoInfo = playPoint.videoInfo;
                 if (videoInfo != null) {
-                    String str = uriConverter.uriToString(videoInfo.a);
+                    String str = uriConverter.uriToString(videoInfo.videoUri);
                     if (str == null) {
                         statement.bindNull(47);
                     } else {
                         statement.bindString(47, str);
                     }
-                    statement.bindLong(48, videoInfo.b);
-                    statement.bindLong(49, videoInfo.c);
-                    statement.bindLong(50, videoInfo.d);
-                    statement.bindLong(51, videoInfo.e);
+                    statement.bindLong(48, videoInfo.videoDuration);
+                    statement.bindLong(49, videoInfo.videoHeight);
+                    statement.bindLong(50, videoInfo.videoWidth);
+                    statement.bindLong(51, videoInfo.videoRotation);
                 } else {
                     statement.bindNull(47);
                     statement.bindNull(48);
@@ -525,7 +525,7 @@ public final class DraftDaoImpl implements DraftDao {
                     statement.bindNull(50);
                     statement.bindNull(51);
                 }
-                statement.bindLong(52, playPoint.a);
+                statement.bindLong(52, playPoint.playPointId);
             }
 
             @Override
@@ -683,13 +683,13 @@ public final class DraftDaoImpl implements DraftDao {
                 ArrayList<DraftItem> arrayList = new ArrayList<>(queryResList.getCount());
                 while (queryResList.moveToNext()) {
                     DraftItem item = new DraftItem();
-                    item.a = queryResList.getInt(columnIndexOrThrow);
-                    item.b = queryResList.isNull(columnIndexOrThrow2) ? null : queryResList.getString(columnIndexOrThrow2);
-                    item.c = queryResList.getLong(columnIndexOrThrow3);
+                    item.draftId = queryResList.getInt(columnIndexOrThrow);
+                    item.title = queryResList.isNull(columnIndexOrThrow2) ? null : queryResList.getString(columnIndexOrThrow2);
+                    item.timestamp = queryResList.getLong(columnIndexOrThrow3);
                     // A NULL column reaches stringToUri as null.
-                    item.d = this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow4) ? null : queryResList.getString(columnIndexOrThrow4));
-                    item.e = (queryResList.getInt(columnIndexOrThrow5) != 0);
-                    item.f = (queryResList.getInt(columnIndexOrThrow6) != 0);
+                    item.uri = this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow4) ? null : queryResList.getString(columnIndexOrThrow4));
+                    item.isPublished = (queryResList.getInt(columnIndexOrThrow5) != 0);
+                    item.isVisible = (queryResList.getInt(columnIndexOrThrow6) != 0);
                     arrayList.add(item);
                 }
                 this.database.setTransactionSuccessful();
@@ -744,23 +744,23 @@ public final class DraftDaoImpl implements DraftDao {
                     // uri, name, original duration and type, and the remaining columns are set
                     // afterwards.
                     AudioInfo audioInfo = new AudioInfo(this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow5) ? null : queryResList.getString(columnIndexOrThrow5)), str, queryResList.getLong(columnIndexOrThrow7), MediaType.values()[queryResList.getInt(columnIndexOrThrow6)]);
-                    audioInfo.a = queryResList.getLong(columnIndexOrThrow);
-                    audioInfo.b = queryResList.getInt(columnIndexOrThrow2);
-                    audioInfo.c = queryResList.getLong(columnIndexOrThrow3);
-                    audioInfo.w(queryResList.getLong(columnIndexOrThrow8));
-                    audioInfo.v(queryResList.getLong(columnIndexOrThrow9));
-                    audioInfo.m = queryResList.getLong(columnIndexOrThrow10);
-                    audioInfo.n = queryResList.getLong(columnIndexOrThrow11);
-                    audioInfo.o = queryResList.getFloat(columnIndexOrThrow12);
+                    audioInfo.databaseId = queryResList.getLong(columnIndexOrThrow);
+                    audioInfo.inputType = queryResList.getInt(columnIndexOrThrow2);
+                    audioInfo.createdTime = queryResList.getLong(columnIndexOrThrow3);
+                    audioInfo.setStartPosition(queryResList.getLong(columnIndexOrThrow8));
+                    audioInfo.setEndPosition(queryResList.getLong(columnIndexOrThrow9));
+                    audioInfo.modifiedTime = queryResList.getLong(columnIndexOrThrow10);
+                    audioInfo.speed = queryResList.getLong(columnIndexOrThrow11);
+                    audioInfo.pitch = queryResList.getFloat(columnIndexOrThrow12);
                     // z carries the isLoopEnabled flag into r.
                     boolean z = true;
-                    audioInfo.p = (queryResList.getInt(columnIndexOrThrow13) != 0);
-                    audioInfo.q = (queryResList.getInt(columnIndexOrThrow14) != 0);
+                    audioInfo.muted = (queryResList.getInt(columnIndexOrThrow13) != 0);
+                    audioInfo.looping = (queryResList.getInt(columnIndexOrThrow14) != 0);
                     if (queryResList.getInt(columnIndexOrThrow15) == 0) {
                         z = false;
                     }
-                    audioInfo.r = z;
-                    audioInfo.s = queryResList.getInt(columnIndexOrThrow16);
+                    audioInfo.reversed = z;
+                    audioInfo.volumeLevel = queryResList.getInt(columnIndexOrThrow16);
                     arrayList.add(audioInfo);
                 }
                 this.database.setTransactionSuccessful();
@@ -797,15 +797,15 @@ public final class DraftDaoImpl implements DraftDao {
                 CanvasInfo canvasInfo = null;
                 if (queryResList.moveToFirst()) {
                     CanvasInfo canvasInfo2 = new CanvasInfo();
-                    canvasInfo2.a = queryResList.getLong(columnIndexOrThrow);
-                    canvasInfo2.b = queryResList.getLong(columnIndexOrThrow2);
-                    canvasInfo2.c = queryResList.getInt(columnIndexOrThrow3);
+                    canvasInfo2.canvasId = queryResList.getLong(columnIndexOrThrow);
+                    canvasInfo2.draftCreatorId = queryResList.getLong(columnIndexOrThrow2);
+                    canvasInfo2.scalingValue = queryResList.getInt(columnIndexOrThrow3);
                     // The write adapters store ordinal 0 for a null ratio, so a null always comes
                     // back as CanvasRatio.values()[0].
-                    canvasInfo2.d = CanvasRatio.values()[queryResList.getInt(columnIndexOrThrow4)];
-                    canvasInfo2.e = queryResList.getInt(columnIndexOrThrow5);
-                    canvasInfo2.f = queryResList.getInt(columnIndexOrThrow6);
-                    canvasInfo2.g = queryResList.getFloat(columnIndexOrThrow7);
+                    canvasInfo2.cropItemType = CanvasRatio.values()[queryResList.getInt(columnIndexOrThrow4)];
+                    canvasInfo2.progressLowerLimit = queryResList.getInt(columnIndexOrThrow5);
+                    canvasInfo2.progressUpperLimit = queryResList.getInt(columnIndexOrThrow6);
+                    canvasInfo2.freeAspect = queryResList.getFloat(columnIndexOrThrow7);
                     canvasInfo = canvasInfo2;
                 }
                 this.database.setTransactionSuccessful();
@@ -842,15 +842,15 @@ public final class DraftDaoImpl implements DraftDao {
                 DraftItem draftItem = null;
                 if (queryResList.moveToFirst()) {
                     DraftItem draftItem2 = new DraftItem();
-                    draftItem2.a = queryResList.getInt(columnIndexOrThrow);
-                    draftItem2.b = queryResList.isNull(columnIndexOrThrow2) ? null : queryResList.getString(columnIndexOrThrow2);
-                    draftItem2.c = queryResList.getLong(columnIndexOrThrow3);
-                    draftItem2.d = this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow4) ? null : queryResList.getString(columnIndexOrThrow4));
-                    draftItem2.e = (queryResList.getInt(columnIndexOrThrow5) != 0);
+                    draftItem2.draftId = queryResList.getInt(columnIndexOrThrow);
+                    draftItem2.title = queryResList.isNull(columnIndexOrThrow2) ? null : queryResList.getString(columnIndexOrThrow2);
+                    draftItem2.timestamp = queryResList.getLong(columnIndexOrThrow3);
+                    draftItem2.uri = this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow4) ? null : queryResList.getString(columnIndexOrThrow4));
+                    draftItem2.isPublished = (queryResList.getInt(columnIndexOrThrow5) != 0);
                     if (queryResList.getInt(columnIndexOrThrow6) == 0) {
                         z = false;
                     }
-                    draftItem2.f = z;
+                    draftItem2.isVisible = z;
                     draftItem = draftItem2;
                 }
                 this.database.setTransactionSuccessful();
@@ -1006,12 +1006,12 @@ public final class DraftDaoImpl implements DraftDao {
                         cropInfo = null;
                     } else {
                         cropInfo = new CropInfo();
-                        cropInfo.a = queryResList.getFloat(columnIndexOrThrow22);
-                        cropInfo.b = queryResList.getFloat(columnIndexOrThrow23);
-                        cropInfo.c = queryResList.getFloat(columnIndexOrThrow24);
-                        cropInfo.d = queryResList.getFloat(columnIndexOrThrow25);
-                        cropInfo.e = queryResList.getFloat(columnIndexOrThrow26);
-                        cropInfo.f = queryResList.getInt(columnIndexOrThrow27);
+                        cropInfo.normalizedCoordX = queryResList.getFloat(columnIndexOrThrow22);
+                        cropInfo.normalizedCoordY = queryResList.getFloat(columnIndexOrThrow23);
+                        cropInfo.normalizedCropWidth = queryResList.getFloat(columnIndexOrThrow24);
+                        cropInfo.normalizedCropHeight = queryResList.getFloat(columnIndexOrThrow25);
+                        cropInfo.cropRatio = queryResList.getFloat(columnIndexOrThrow26);
+                        cropInfo.selectedPosition = queryResList.getInt(columnIndexOrThrow27);
                     }
                     BackgroundInfo backgroundInfo;
                     if (queryResList.isNull(columnIndexOrThrow28) && queryResList.isNull(columnIndexOrThrow29) && queryResList.isNull(columnIndexOrThrow30) && queryResList.isNull(columnIndexOrThrow31) && queryResList.isNull(columnIndexOrThrow32) && queryResList.isNull(columnIndexOrThrow33)) {
@@ -1020,7 +1020,7 @@ public final class DraftDaoImpl implements DraftDao {
                         backgroundInfo = new BackgroundInfo();
                         // The stored value indexes ArrayUtils.copyPrefix(6), so an out-of-range
                         // value throws here.
-                        backgroundInfo.a = ArrayUtils.copyPrefix(6)[queryResList.getInt(columnIndexOrThrow28)];
+                        backgroundInfo.currentlyActiveType = ArrayUtils.copyPrefix(6)[queryResList.getInt(columnIndexOrThrow28)];
                         String gradientColor = queryResList.isNull(columnIndexOrThrow29) ? null : queryResList.getString(columnIndexOrThrow29);
                         // Gradient colors are stored as comma-separated integers
                         int[] gradientColors;
@@ -1036,71 +1036,71 @@ public final class DraftDaoImpl implements DraftDao {
                         } else {
                             gradientColors = new int[0];
                         }
-                        backgroundInfo.b = gradientColors;
-                        backgroundInfo.c = queryResList.getInt(columnIndexOrThrow30);
-                        backgroundInfo.d = queryResList.isNull(columnIndexOrThrow31) ? null : queryResList.getString(columnIndexOrThrow31);
-                        backgroundInfo.e = queryResList.getInt(columnIndexOrThrow32);
-                        backgroundInfo.f = queryResList.getInt(columnIndexOrThrow33);
+                        backgroundInfo.gradientColor = gradientColors;
+                        backgroundInfo.constantColor = queryResList.getInt(columnIndexOrThrow30);
+                        backgroundInfo.drawableSrc = queryResList.isNull(columnIndexOrThrow31) ? null : queryResList.getString(columnIndexOrThrow31);
+                        backgroundInfo.blurDownSamplingUnit = queryResList.getInt(columnIndexOrThrow32);
+                        backgroundInfo.bgInfoSelectedPosition = queryResList.getInt(columnIndexOrThrow33);
                     }
                     StaticFilterInfo staticFilterInfo;
                     if (queryResList.isNull(columnIndexOrThrow34) && queryResList.isNull(columnIndexOrThrow35) && queryResList.isNull(columnIndexOrThrow36) && queryResList.isNull(columnIndexOrThrow37)) {
                         staticFilterInfo = null;
                     } else {
                         staticFilterInfo = new StaticFilterInfo();
-                        staticFilterInfo.a = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow34) ? null : queryResList.getString(columnIndexOrThrow34));
-                        staticFilterInfo.b = queryResList.getInt(columnIndexOrThrow35);
-                        staticFilterInfo.c = queryResList.getInt(columnIndexOrThrow36);
-                        staticFilterInfo.d = queryResList.getFloat(columnIndexOrThrow37);
+                        staticFilterInfo.staticFilterObj = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow34) ? null : queryResList.getString(columnIndexOrThrow34));
+                        staticFilterInfo.selectedFilterPosition = queryResList.getInt(columnIndexOrThrow35);
+                        staticFilterInfo.staticFilterInfoCategoryPosition = queryResList.getInt(columnIndexOrThrow36);
+                        staticFilterInfo.speed = queryResList.getFloat(columnIndexOrThrow37);
                     }
                     JsonInfo effectFilterInfo2;
                     if (queryResList.isNull(columnIndexOrThrow38) && queryResList.isNull(columnIndexOrThrow39) && queryResList.isNull(columnIndexOrThrow40)) {
                         effectFilterInfo2 = null;
                     } else {
                         effectFilterInfo2 = new JsonInfo();
-                        effectFilterInfo2.a = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow38) ? null : queryResList.getString(columnIndexOrThrow38));
-                        effectFilterInfo2.b = queryResList.getInt(columnIndexOrThrow39);
-                        effectFilterInfo2.c = queryResList.getInt(columnIndexOrThrow40);
+                        effectFilterInfo2.json = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow38) ? null : queryResList.getString(columnIndexOrThrow38));
+                        effectFilterInfo2.startOffset = queryResList.getInt(columnIndexOrThrow39);
+                        effectFilterInfo2.endOffset = queryResList.getInt(columnIndexOrThrow40);
                     }
                     PlaybackInfo playbackInfo;
                     if (queryResList.isNull(columnIndexOrThrow41) && queryResList.isNull(columnIndexOrThrow42) && queryResList.isNull(columnIndexOrThrow43) && queryResList.isNull(columnIndexOrThrow44) && queryResList.isNull(columnIndexOrThrow45) && queryResList.isNull(columnIndexOrThrow46)) {
                         playbackInfo = null;
                     } else {
                         playbackInfo = new PlaybackInfo();
-                        playbackInfo.a = queryResList.getLong(columnIndexOrThrow41);
-                        playbackInfo.b = queryResList.getInt(columnIndexOrThrow42);
-                        playbackInfo.c = queryResList.getInt(columnIndexOrThrow43);
-                        playbackInfo.d = queryResList.getInt(columnIndexOrThrow44);
-                        playbackInfo.e = queryResList.getLong(columnIndexOrThrow45);
-                        playbackInfo.f = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow46) ? null : queryResList.getString(columnIndexOrThrow46));
+                        playbackInfo.interval = queryResList.getLong(columnIndexOrThrow41);
+                        playbackInfo.selectedIndex = queryResList.getInt(columnIndexOrThrow42);
+                        playbackInfo.retryCount = queryResList.getInt(columnIndexOrThrow43);
+                        playbackInfo.categoryIndex = queryResList.getInt(columnIndexOrThrow44);
+                        playbackInfo.timestamp = queryResList.getLong(columnIndexOrThrow45);
+                        playbackInfo.extras = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow46) ? null : queryResList.getString(columnIndexOrThrow46));
                     }
                     VideoInfo videoInfo;
                     if (queryResList.isNull(columnIndexOrThrow47) && queryResList.isNull(columnIndexOrThrow48) && queryResList.isNull(columnIndexOrThrow49) && queryResList.isNull(columnIndexOrThrow50) && queryResList.isNull(columnIndexOrThrow51)) {
                         videoInfo = null;
                     } else {
                         videoInfo = new VideoInfo();
-                        videoInfo.a = this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow47) ? null : queryResList.getString(columnIndexOrThrow47));
-                        videoInfo.b = queryResList.getLong(columnIndexOrThrow48);
-                        videoInfo.c = queryResList.getInt(columnIndexOrThrow49);
-                        videoInfo.d = queryResList.getInt(columnIndexOrThrow50);
-                        videoInfo.e = queryResList.getInt(columnIndexOrThrow51);
+                        videoInfo.videoUri = this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow47) ? null : queryResList.getString(columnIndexOrThrow47));
+                        videoInfo.videoDuration = queryResList.getLong(columnIndexOrThrow48);
+                        videoInfo.videoHeight = queryResList.getInt(columnIndexOrThrow49);
+                        videoInfo.videoWidth = queryResList.getInt(columnIndexOrThrow50);
+                        videoInfo.videoRotation = queryResList.getInt(columnIndexOrThrow51);
                     }
                     PlayPoint playPoint = new PlayPoint();
-                    playPoint.a = queryResList.getLong(columnIndexOrThrow);
-                    playPoint.b = queryResList.getLong(columnIndexOrThrow2);
-                    playPoint.c = queryResList.getInt(columnIndexOrThrow3);
-                    playPoint.r(queryResList.getLong(columnIndexOrThrow4));
-                    playPoint.p(queryResList.getLong(columnIndexOrThrow5));
-                    playPoint.t(queryResList.getLong(columnIndexOrThrow6));
-                    playPoint.s(queryResList.getLong(columnIndexOrThrow7));
-                    playPoint.q(queryResList.getFloat(columnIndexOrThrow8));
-                    playPoint.l = queryResList.getFloat(columnIndexOrThrow9);
-                    playPoint.m = queryResList.getInt(columnIndexOrThrow10);
-                    playPoint.n = queryResList.getInt(columnIndexOrThrow11);
-                    playPoint.o = queryResList.getInt(columnIndexOrThrow12);
-                    playPoint.p = queryResList.getInt(columnIndexOrThrow13);
-                    playPoint.q = queryResList.getInt(columnIndexOrThrow14);
-                    playPoint.r = queryResList.getFloat(columnIndexOrThrow15);
-                    playPoint.s = queryResList.getInt(columnIndexOrThrow16);
+                    playPoint.playPointId = queryResList.getLong(columnIndexOrThrow);
+                    playPoint.draftCreatorId = queryResList.getLong(columnIndexOrThrow2);
+                    playPoint.windowIndex = queryResList.getInt(columnIndexOrThrow3);
+                    playPoint.setStartTime(queryResList.getLong(columnIndexOrThrow4));
+                    playPoint.setEndTime(queryResList.getLong(columnIndexOrThrow5));
+                    playPoint.setTrimStart(queryResList.getLong(columnIndexOrThrow6));
+                    playPoint.setTrimEnd(queryResList.getLong(columnIndexOrThrow7));
+                    playPoint.setSpeedRate(queryResList.getFloat(columnIndexOrThrow8));
+                    playPoint.volume = queryResList.getFloat(columnIndexOrThrow9);
+                    playPoint.exposureFilterValue = queryResList.getInt(columnIndexOrThrow10);
+                    playPoint.contrastFilterValue = queryResList.getInt(columnIndexOrThrow11);
+                    playPoint.sharpenFilterValue = queryResList.getInt(columnIndexOrThrow12);
+                    playPoint.vignetteFilterValue = queryResList.getInt(columnIndexOrThrow13);
+                    playPoint.hueFilterValue = queryResList.getInt(columnIndexOrThrow14);
+                    playPoint.videoRatio = queryResList.getFloat(columnIndexOrThrow15);
+                    playPoint.zoomUnit = queryResList.getInt(columnIndexOrThrow16);
                     String rotateFlipMatrix = queryResList.isNull(columnIndexOrThrow17) ? null : queryResList.getString(columnIndexOrThrow17);
                     // The matrix is stored as comma-separated float values
                     float[] rotateFlipValues;
@@ -1115,19 +1115,19 @@ public final class DraftDaoImpl implements DraftDao {
                     } else {
                         rotateFlipValues = new float[0];
                     }
-                    playPoint.t = rotateFlipValues;
-                    playPoint.u = queryResList.getInt(columnIndexOrThrow18);
+                    playPoint.rotateFlipMatrix = rotateFlipValues;
+                    playPoint.canvasRotation = queryResList.getInt(columnIndexOrThrow18);
                     // Every stored ordinal, including the 3 written for a missing mode, must be a
                     // valid index into SplitMode.values(), or this throws.
-                    playPoint.v = SplitMode.values()[queryResList.getInt(columnIndexOrThrow19)];
-                    playPoint.x = (queryResList.getInt(columnIndexOrThrow20) != 0);
-                    playPoint.y = (queryResList.getInt(columnIndexOrThrow21) != 0);
-                    playPoint.z = cropInfo;
-                    playPoint.A = backgroundInfo;
-                    playPoint.B = staticFilterInfo;
-                    playPoint.C = effectFilterInfo2;
-                    playPoint.D = playbackInfo;
-                    playPoint.E = videoInfo;
+                    playPoint.filterType = SplitMode.values()[queryResList.getInt(columnIndexOrThrow19)];
+                    playPoint.isFadeIn = (queryResList.getInt(columnIndexOrThrow20) != 0);
+                    playPoint.isFadeOut = (queryResList.getInt(columnIndexOrThrow21) != 0);
+                    playPoint.cropInfo = cropInfo;
+                    playPoint.backgroundInfo = backgroundInfo;
+                    playPoint.staticFilterInfo = staticFilterInfo;
+                    playPoint.effectFilterInfo = effectFilterInfo2;
+                    playPoint.transitionInfo = playbackInfo;
+                    playPoint.videoInfo = videoInfo;
                     arrayList.add(playPoint);
                 }
                 this.database.setTransactionSuccessful();

@@ -18,7 +18,7 @@ public class DraftItemDeleteAdapter extends EntityDeletionOrUpdateAdapter<DraftI
 
     @Override
     public void bind(SupportSQLiteStatement stmt, DraftItem value) {
-        stmt.bindLong(1, value.a);
+        stmt.bindLong(1, value.draftId);
     }
 
     public DraftItemDeleteAdapter(RoomDatabase database) {

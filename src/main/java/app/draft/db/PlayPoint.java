@@ -3,6 +3,7 @@ package app.draft.db;
 import android.opengl.Matrix;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
 import androidx.room.Embedded;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -11,9 +12,9 @@ import androidx.room.PrimaryKey;
 import app.editor.model.SplitMode;
 import app.model.BackgroundInfo;
 import app.model.CropInfo;
-import model.EffectFilterInfo;
-import model.StaticFilterInfo;
-import model.TransitionInfo;
+import app.model.JsonInfo;
+import app.model.StaticFilterInfo;
+import app.model.PlaybackInfo;
 import app.model.VideoInfo;
 
 import java.text.DecimalFormat;
@@ -49,6 +50,7 @@ public final class PlayPoint implements Cloneable {
     public float[] rotateFlipMatrix = new float[16];
     public int canvasRotation;
     public boolean isFadeIn, isFadeOut;
+    @ColumnInfo(name = "trimCategoryType")
     public SplitMode filterType = SplitMode.NONE;
 
     @Embedded
@@ -58,9 +60,9 @@ public final class PlayPoint implements Cloneable {
     @Embedded
     public StaticFilterInfo staticFilterInfo;
     @Embedded
-    public EffectFilterInfo effectFilterInfo;
+    public JsonInfo effectFilterInfo;
     @Embedded
-    public TransitionInfo transitionInfo;
+    public PlaybackInfo transitionInfo;
 
     @Ignore
     public final DecimalFormat speedFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
@@ -220,15 +222,15 @@ public final class PlayPoint implements Cloneable {
         return staticFilterInfo;
     }
 
-    public EffectFilterInfo getEffectFilterInfo() {
+    public JsonInfo getEffectFilterInfo() {
         if (this.effectFilterInfo == null)
-            this.effectFilterInfo = new EffectFilterInfo();
+            this.effectFilterInfo = new JsonInfo();
         return effectFilterInfo;
     }
 
-    public TransitionInfo getTransitionInfo() {
+    public PlaybackInfo getTransitionInfo() {
         if (this.transitionInfo == null)
-            this.transitionInfo = new TransitionInfo();
+            this.transitionInfo = new PlaybackInfo();
         return transitionInfo;
     }
 

@@ -42,7 +42,7 @@ import app.callbacks.FactoryProvider;
 
 import app.editor3.EditorFlowController;
 
-import app.enums.EnumUtils;
+import app.util.ArrayUtils;
 
 import app.filter2.ClipManager;
 import app.filter2.MediaUtils;
@@ -191,7 +191,7 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
         String editName = "";
         if (attachedHost.selectedIndex != -1) {
             for (int value : EnumValues.values()) {
-                if (EnumUtils.ordinal(value) == attachedHost.selectedIndex) {
+                if (ArrayUtils.decrement(value) == attachedHost.selectedIndex) {
                     editName = EnumValues.nameOf(value);
                     break;
                 }
@@ -296,7 +296,7 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         // The ordinal of what changed selects the re-apply: 1 color, 2 gradient, 3
                         // texture, 4 pattern. 5 loads imagePath when there is one. Any other value
                         // re-applies only the blur level.
-                        int changeType = EnumUtils.ordinal(backgroundPanel.getChangeType(revertState, backgroundPanel.currentState));
+                        int changeType = ArrayUtils.decrement(backgroundPanel.getChangeType(revertState, backgroundPanel.currentState));
                         if (changeType == 1) {
                             backgroundPanel.applyColor(backgroundPanel.currentState.color);
                         } else if (changeType == 2) {
@@ -313,9 +313,9 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                                 PreviewPlayer player = (PlaybackController) backgroundPanel.player;
                                 Bitmap bitmap = MediaUtils.loadBitmap(player.playerView.getContext(), imagePath);
                                 BitmapDrawer drawer = player.previewController.backgroundDrawer;
-                                drawer.bitmap = bitmap;
-                                drawer.scaleMode = player.playerView.getPlayerScaleType().mode;
-                                player.previewController.backgroundDrawer.refresh();
+                                drawer.sourceBitmap = bitmap;
+                                drawer.aspectRatio = player.playerView.getPlayerScaleType().ratio;
+                                player.previewController.backgroundDrawer.updateMatrix();
                                 player.blurLevel = blurLevel;
                                 VideoPreviewController previewController = player.previewController;
                                 // Effect 3 is on only for blurLevel above 1, so levels 0 and 1

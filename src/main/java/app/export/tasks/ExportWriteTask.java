@@ -9,7 +9,7 @@ import android.util.Size;
 
 import com.galdafen.addmusictovideo.services.ExportService;
 
-import app.audio2.AudioMixer;
+import app.audio2.BackgroundPlayer;
 import app.audio2.MusicClipManager;
 import app.audio2.TrackSettings;
 import app.draft.db.PlayPoint;
@@ -21,7 +21,7 @@ import app.filter2.MediaFiles;
 import app.filter2.MediaUtils;
 import app.model.CanvasInfo;
 import app.model.PlaybackInfo;
-import mixer.MixException;
+import app.mix.MixException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,16 +173,16 @@ public final class ExportWriteTask implements Runnable {
                 for (TrackSettings ts : tracks) {
                     // Fields ending in Us are divided by 1000, so fadeDurationUs 2,000,000 becomes
                     // 2000. Fade-out applies only to infinite or fading tracks; otherwise it is 0.
-                    long fadeOut = (ts.infinite || ts.fade) ? ts.fadeDurationUs / 1000 : 0;
+                    long fadeOut = (ts.fadeIn || ts.fadeOut) ? ts.crossfadeUs / 1000 : 0;
                     MusicClipManager mgr = sess.clipManager;
                     Uri songUri = ts.uri;
                     float vol = ts.volume;
-                    long loopsCount = ts.loopDurationUs / 1000;
-                    boolean infinite = ts.infinite;
-                    boolean fade = ts.fade;
-                    long bpmStart = ts.bpmStartUs / 1000;
-                    long bpmEnd = ts.bpmEndUs / 1000;
-                    mgr.addClip(songUri, vol, loopsCount, infinite, fade, fadeOut, ts.start, ts.duration, bpmStart, bpmEnd);
+                    long loopsCount = ts.offsetUs / 1000;
+                    boolean infinite = ts.fadeIn;
+                    boolean fade = ts.fadeOut;
+                    long bpmStart = ts.startUs / 1000;
+                    long bpmEnd = ts.endUs / 1000;
+                    mgr.addClip(songUri, vol, loopsCount, infinite, fade, fadeOut, ts.looping, ts.rangeActive, bpmStart, bpmEnd);
                 }
             }
 
@@ -194,14 +194,14 @@ public final class ExportWriteTask implements Runnable {
                 // mixer's flags and error are cleared before it is submitted, and pendingFlush is
                 // set after.
                 if (mgr.active.get()) {
-                    AudioMixer mixer = mgr.backgroundPlayer;
+                    BackgroundPlayer mixer = mgr.backgroundPlayer;
                     if (mixer != null && !mgr.playing) {
-                        mixer.outputName = musicName;
-                        mixer.cancelled = false;
-                        mixer.finished = false;
-                        mixer.failed = false;
-                        mixer.error = null;
-                        mixer.setState(1);
+                        mixer.sourcePath = musicName;
+                        mixer.prepared = false;
+                        mixer.reverse = false;
+                        mixer.running = false;
+                        mixer.sourceUri = null;
+                        mixer.prepareTracks(1);
                         mgr.submitTask(mgr.backgroundPlayer);
                         mgr.pendingFlush = true;
                     }

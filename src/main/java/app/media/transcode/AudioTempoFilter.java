@@ -3,11 +3,12 @@ package app.media.transcode;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
+import app.audio2.TimeStretcher;
 import audio.SampleBuffer;
 
-import util.AnimationFactory;
+import app.core.AppUtils;
 
-import automation.AutomationPoint;
+import app.automation.AutomationPoint;
 
 import java.nio.ByteBuffer;
 import java.nio.ShortBuffer;
@@ -131,31 +132,31 @@ public final class AudioTempoFilter extends CodecFilter {
             // End of stream: pad the input with silence and flush it through the resampler.
             TimeStretcher resample = this.resampler;
 
-            int samplesFilled = resample.inputSampleCount;
+            int samplesFilled = resample.inputCount;
             float speedRatio = resample.speed / 1.0f;
             float rateRatio = resample.rate * 1.0f;
             // Expected output frames for the input still queued. It is computed before padding so
             // the silence added below can be cut off again. Example: 1000 frames at speed 2, rate
             // 1, no pitch samples gives 1000 / 2 + 0.5, rounding to 500.
-            int APPROXIMATE_OUTPUT_FRAMES = resample.outputSampleCount
-                    + (int)(((samplesFilled / speedRatio + resample.pitchSampleCount) / rateRatio) + 0.5f);
+            int APPROXIMATE_OUTPUT_FRAMES = resample.outputCount
+                    + (int)(((samplesFilled / speedRatio + resample.pendingCount) / rateRatio) + 0.5f);
             // Adds 2 × maxRequired frames of zeros so the stretcher has enough input to emit
             // everything still pending.
-            resample.ensureInputCapacity(resample.maxRequired * 2 + samplesFilled);
-            int padding = resample.maxRequired * 2;
-            for (int ix = 0; ix < padding * resample.channelCount; ++ix) {
-                resample.inputBuffer[resample.channelCount * samplesFilled + ix] = 0;
+            resample.ensureInputCapacity(resample.chunkSize * 2 + samplesFilled);
+            int padding = resample.chunkSize * 2;
+            for (int ix = 0; ix < padding * resample.channels; ++ix) {
+                resample.inputBuffer[resample.channels * samplesFilled + ix] = 0;
             }
-            resample.inputSampleCount = padding + resample.inputSampleCount;
+            resample.inputCount = padding + resample.inputCount;
             resample.writeSamples(null, 0);
             // Drops output produced from the padding beyond the estimate.
-            if (resample.outputSampleCount > APPROXIMATE_OUTPUT_FRAMES) {
-                resample.outputSampleCount = APPROXIMATE_OUTPUT_FRAMES;
+            if (resample.outputCount > APPROXIMATE_OUTPUT_FRAMES) {
+                resample.outputCount = APPROXIMATE_OUTPUT_FRAMES;
             }
             // Resets input state so leftover samples are not processed again.
-            resample.inputSampleCount = 0;
-            resample.remainingInputToCopy = 0;
-            resample.pitchSampleCount = 0;
+            resample.inputCount = 0;
+            resample.delayRemaining = 0;
+            resample.pendingCount = 0;
             endOfStream = true;
 
 
@@ -217,8 +218,8 @@ public final class AudioTempoFilter extends CodecFilter {
                         for (int j = 0; j < inputFrameCount; ++j) {
                             // 0.7071 is about 1/√2, which mixes the centre into each side at
                             // roughly −3 dB.
-                            int left = (int) (AnimationFactory.center[j] * 0.7071f + AnimationFactory.frontLeft[j]);
-                            int right = (int) (AnimationFactory.center[j] * 0.7071f + AnimationFactory.frontRight[j]);
+                            int left = (int) (AppUtils.profileTable[j] * 0.7071f + AppUtils.levelTable[j]);
+                            int right = (int) (AppUtils.profileTable[j] * 0.7071f + AppUtils.tierTable[j]);
                             int destIndex = j * 4;
                             // Little-endian 16-bit output, low byte first. Only the low 16 bits of
                             // the sum are kept, so out-of-range sums wrap rather than clip.
@@ -229,16 +230,16 @@ public final class AudioTempoFilter extends CodecFilter {
                         }
                         break;
                     case 4:
-                        AnimationFactory.rearLeft = null;
-                        AnimationFactory.rearLeft = AnimationFactory.extractChannel(outputStream, 4, bytesPerSample, inputFrameCount);
-                        AnimationFactory.rearRight = null;
-                        AnimationFactory.rearRight = AnimationFactory.extractChannel(outputStream, 6, bytesPerSample, inputFrameCount);
+                        AppUtils.profileLevels = null;
+                        AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(outputStream, 4, bytesPerSample, inputFrameCount);
+                        AppUtils.compatFlags = null;
+                        AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(outputStream, 6, bytesPerSample, inputFrameCount);
 
                         for (int j = 0; j < inputFrameCount; ++j) {
                             // Front and rear are averaged, halving the sum to stay near 16-bit
                             // range.
-                            int left = (int) ((AnimationFactory.frontLeft[j] + AnimationFactory.rearLeft[j]) * 0.5f);
-                            int right = (int) ((AnimationFactory.frontRight[j] + AnimationFactory.rearRight[j]) * 0.5f);
+                            int left = (int) ((AppUtils.levelTable[j] + AppUtils.profileLevels[j]) * 0.5f);
+                            int right = (int) ((AppUtils.tierTable[j] + AppUtils.compatFlags[j]) * 0.5f);
                             int destIndex = j * 4;
                             result[destIndex] = (byte) (left & 0xff);
                             result[destIndex + 1] = (byte) ((left & 0xff00) >> 8);
@@ -247,16 +248,16 @@ public final class AudioTempoFilter extends CodecFilter {
                         }
                         break;
                     case 5:
-                        AnimationFactory.rearLeft = null;
-                        AnimationFactory.rearLeft = AnimationFactory.extractChannel(outputStream, 6, bytesPerSample, inputFrameCount);
-                        AnimationFactory.rearRight = null;
-                        AnimationFactory.rearRight = AnimationFactory.extractChannel(outputStream, 8, bytesPerSample, inputFrameCount);
+                        AppUtils.profileLevels = null;
+                        AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(outputStream, 6, bytesPerSample, inputFrameCount);
+                        AppUtils.compatFlags = null;
+                        AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(outputStream, 8, bytesPerSample, inputFrameCount);
 
                         for (int j = 0; j < inputFrameCount; ++j) {
                             // Centre and rear are scaled by about 1/√2 and added to the front
                             // channel.
-                            int left = (int) ((AnimationFactory.center[j] + AnimationFactory.rearLeft[j]) * 0.7071f + AnimationFactory.frontLeft[j]);
-                            int right = (int) ((AnimationFactory.center[j] + AnimationFactory.rearRight[j]) * 0.7071f + AnimationFactory.frontRight[j]);
+                            int left = (int) ((AppUtils.profileTable[j] + AppUtils.profileLevels[j]) * 0.7071f + AppUtils.levelTable[j]);
+                            int right = (int) ((AppUtils.profileTable[j] + AppUtils.compatFlags[j]) * 0.7071f + AppUtils.tierTable[j]);
                             int destIndex = j * 4;
                             result[destIndex] = (byte) (left & 0xff);
                             result[destIndex + 1] = (byte) ((left & 0xff00) >> 8);
@@ -265,20 +266,20 @@ public final class AudioTempoFilter extends CodecFilter {
                         }
                         break;
                     case 6:
-                        AnimationFactory.frontLeft = null;
-                        AnimationFactory.frontLeft = AnimationFactory.extractChannel(outputStream, 0, bytesPerSample, inputFrameCount);
-                        AnimationFactory.frontRight = null;
-                        AnimationFactory.frontRight = AnimationFactory.extractChannel(outputStream, 2, bytesPerSample, inputFrameCount);
-                        AnimationFactory.center = null;
-                        AnimationFactory.center = AnimationFactory.extractChannel(outputStream, 4, bytesPerSample, inputFrameCount);
-                        AnimationFactory.rearLeft = null;
-                        AnimationFactory.rearLeft = AnimationFactory.extractChannel(outputStream, 6, bytesPerSample, inputFrameCount);
-                        AnimationFactory.rearRight = null;
-                        AnimationFactory.rearRight = AnimationFactory.extractChannel(outputStream, 8, bytesPerSample, inputFrameCount);
+                        AppUtils.levelTable = null;
+                        AppUtils.levelTable = AppUtils.decodeLittleEndianShorts(outputStream, 0, bytesPerSample, inputFrameCount);
+                        AppUtils.tierTable = null;
+                        AppUtils.tierTable = AppUtils.decodeLittleEndianShorts(outputStream, 2, bytesPerSample, inputFrameCount);
+                        AppUtils.profileTable = null;
+                        AppUtils.profileTable = AppUtils.decodeLittleEndianShorts(outputStream, 4, bytesPerSample, inputFrameCount);
+                        AppUtils.profileLevels = null;
+                        AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(outputStream, 6, bytesPerSample, inputFrameCount);
+                        AppUtils.compatFlags = null;
+                        AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(outputStream, 8, bytesPerSample, inputFrameCount);
 
                         for (int j = 0; j < inputFrameCount; ++j) {
-                            int left = (int) ((AnimationFactory.center[j] + AnimationFactory.rearLeft[j]) * 0.7071f + AnimationFactory.frontLeft[j]);
-                            int right = (int) ((AnimationFactory.center[j] + AnimationFactory.rearRight[j]) * 0.7071f + AnimationFactory.frontRight[j]);
+                            int left = (int) ((AppUtils.profileTable[j] + AppUtils.profileLevels[j]) * 0.7071f + AppUtils.levelTable[j]);
+                            int right = (int) ((AppUtils.profileTable[j] + AppUtils.compatFlags[j]) * 0.7071f + AppUtils.tierTable[j]);
                             int destIndex = j * 4;
                             result[destIndex] = (byte) (left & 0xff);
                             result[destIndex + 1] = (byte) ((left & 0xff00) >> 8);
@@ -313,7 +314,7 @@ public final class AudioTempoFilter extends CodecFilter {
             // ended applies its speed once, then the loop stops.
             for (int index = 0; index < automationPoints.size(); index++) {
                 AutomationPoint point = automationPoints.get(index);
-                if (timestamp > point.segment.endTimeUs) {
+                if (timestamp > point.range.y) {
                     this.pendingSpeed = true;
                     flag = true;
                 } else {
@@ -326,8 +327,8 @@ public final class AudioTempoFilter extends CodecFilter {
                         if (this.preservePitch) {
                             TimeStretcher ts = this.resampler;
                             ts.rate = speed;
-                            ts.oldRatePosition = 0;
                             ts.newRatePosition = 0;
+                            ts.newSampleRate = 0;
                         } else {
                             this.resampler.speed = speed;
                         }
@@ -353,7 +354,7 @@ public final class AudioTempoFilter extends CodecFilter {
             );
 
             TimeStretcher tempoStretcher = this.tempoStretcher;
-            int frames = tempoStretcher.outputSampleCount;
+            int frames = tempoStretcher.outputCount;
             int samples = this.outputChannelCount * frames;
             short m[] = new short[samples];
             tempoStretcher.readSamples(m, frames);
@@ -398,7 +399,7 @@ public final class AudioTempoFilter extends CodecFilter {
         // whether or not the speed changed.
         this.resampler.writeSamples(samples,samples.length / this.outputChannelCount);
         TimeStretcher resample = this.resampler;
-        int frames = resample.outputSampleCount;
+        int frames = resample.outputCount;
         int samplesFilled = this.outputChannelCount * frames;
         short[] m = new short[samplesFilled];
         resample.readSamples(m, frames);

@@ -50,7 +50,7 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
     public ArrayList<ArrayList<AutomationPoint>> speedCurves;
     public ArrayList<AutomationPoint> speedCurve = null;
 
-    public VideoTranscoder(@NonNull MediaExtractor[] extractors, @NonNull List<Integer> indexList, @NonNull MediaFormat format, @NonNull TrimDialog range, float speed,
+    public VideoTranscoder(@NonNull MediaExtractor[] extractors, @NonNull List<Integer> indexList, @NonNull MediaFormat format, @NonNull OutputSink range, float speed,
                     ArrayList<ArrayList<AutomationPoint>> curveList, long[] startTimes, long[] endTimes, @NonNull LockObject pauseLock) {
         // The base class receives only the first track's values.
         super(extractors[0], indexList.get(0), format, range, speed, startTimes[0], endTimes[0], pauseLock);
@@ -101,7 +101,7 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
     }
 
     @Override
-    public final void release4() {
+    public final void release() {
         // Only the current track's renderer and decoder remain here; earlier ones were released in
         // advanceTrack. Failures in stop are ignored so release still runs.
         if (renderers[currentTrack] != null) {
@@ -135,13 +135,13 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
     }
 
     @Override
-    public final long getPresentationTimeUs() {
+    public final long getPlaybackTimeUs() {
         // This is the presentation time of the last sample written to the muxer.
-        return listener;
+        return writtenPresentationTimeUs;
     }
 
     @Override
-    public final boolean processFrame() {
+    public final boolean drainAndFeed() {
         if (trackSwitchPending) {
             advanceTrack();
         }
@@ -190,7 +190,7 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
                         } else {
                             muxer.writeSampleData(1, encodedData, bufferInfo);
                         }
-                        listener = bufferInfo.presentationTimeUs;
+                        writtenPresentationTimeUs = bufferInfo.presentationTimeUs;
                         encoder.releaseOutputBuffer(outputBufferIndex, false);
                     }
                     outputDone = true;
@@ -301,7 +301,7 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
                                         mainFilterBase.progress = timePcnt;
                                     } else {
                                         final EffectGroup mainEffectGroup = (EffectGroup) currentMainFilter;
-                                        mainEffectGroup.progress = timePcnt;
+                                        mainEffectGroup.alpha = timePcnt;
                                     }
                                 }
                             }

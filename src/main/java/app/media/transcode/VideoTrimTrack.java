@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 
 import app.filter.GlFilter;
 import app.shader2.TransitionBase;
-import egl.EglWindow;
+import app.egl.EglWindow;
 import matrix.AffineMatrix;
 import app.sync.LockObject;
 
 /// Transcodes a video track blended with a second video track through a transition.
 public final class VideoTrimTrack extends BaseTrackTranscoder
 {
-	public       FrameRenderer frameRenderer;
+	public       VideoRenderer frameRenderer;
 	public       MediaCodec trackCodec;
 	public       boolean trackOutputDone;
 	public       boolean trackInputDone;
@@ -131,8 +131,8 @@ public final class VideoTrimTrack extends BaseTrackTranscoder
 							throw new RuntimeException("Video output format changed twice.");
 
 						MediaFormat format = actualOutputFormat = encoder.getOutputFormat();
-						outputSink.setOutputFormat(1, format);
-						outputSink.start();
+						muxer.setOutputFormat(1, format);
+						muxer.onSetOutputFormat();
 						progress = 1;
 					}
 					case MediaCodec.INFO_TRY_AGAIN_LATER -> progress = 0;
@@ -154,7 +154,7 @@ public final class VideoTrimTrack extends BaseTrackTranscoder
 						// format at the format change.
 						if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0)
 						{
-							outputSink.writeSampleData(1, encoder.getOutputBuffer(outputIndex), this.bufferInfo);
+							muxer.writeSampleData(1, encoder.getOutputBuffer(outputIndex), this.bufferInfo);
 							writtenPresentationTimeUs = this.bufferInfo.presentationTimeUs;
 							encoder.releaseOutputBuffer(outputIndex, false);
 							progress = 2;
@@ -372,16 +372,16 @@ public final class VideoTrimTrack extends BaseTrackTranscoder
 		} while (result == 1);
 
 		// Finish the output once the duration is reached, otherwise compose a frame when both tracks are ready.
-		if (this.currentTimeUs >= outputDurationUs && !endOfInputSignaled)
+		if (this.currentTimeUs >= outputDurationUs && !encoderInputDone)
 		{
 			encoder.signalEndOfInputStream();
 
 			this.decoderOutputDone = true;
 			decoderInputDone       = true;
 			trackOutputDone        = true;
-			endOfInputSignaled     = true;
+			encoderInputDone       = true;
 		}
-		else if (this.primaryRenderPending && this.secondaryRenderPending && !endOfInputSignaled)
+		else if (this.primaryRenderPending && this.secondaryRenderPending && !encoderInputDone)
 		{
 			// Example: at 1500000 us of a 3000000 us output the progress is 0.5.
 			transition.progress = (float) this.currentTimeUs / outputDurationUs;
@@ -431,14 +431,14 @@ public final class VideoTrimTrack extends BaseTrackTranscoder
 	}
 
 	/** Configures renderer pipeline for one input track. */
-	public final void configureRenderer(int trackIndex, FrameRenderer renderer)
+	public final void configureRenderer(int trackIndex, VideoRenderer renderer)
 	{
 		renderer.rotation  = trackRotations[trackIndex];
-		renderer.inputSize = trackSizes[trackIndex];
-		renderer.flipMode  = trackFlips[trackIndex];
-		renderer.effect    = trackEffects[trackIndex];
-		renderer.flipY     = trackFlipY[trackIndex];
-		renderer.flipX     = trackFlipX[trackIndex];
+		renderer.inputResolution = trackSizes[trackIndex];
+		renderer.fillMode  = trackFlips[trackIndex];
+		renderer.fillModeCustomItem = trackEffects[trackIndex];
+		renderer.flipVertical = trackFlipY[trackIndex];
+		renderer.flipHorizontal = trackFlipX[trackIndex];
 		renderer.setup();
 	}
 

@@ -3,7 +3,7 @@ package app.timeline.model;
 import com.google.android.exoplayer2.MediaItem;
 
 import app.media.MediaClip;
-import app.util.Checks;
+import com.google.android.exoplayer2.util.Assertions;
 
 import callbacks.FrameSink;
 import callbacks.Renderer;
@@ -31,7 +31,7 @@ public abstract class TimelineModel {
         MediaItem.ClippingConfiguration.Builder clipping = new MediaItem.ClippingConfiguration.Builder();
         clipping.setEndPositionMs(endMs);
         long startMs = timelineClip.startMs;
-        Checks.checkArgument(startMs >= 0L);
+        Assertions.checkArgument(startMs >= 0L);
         clipping.setStartPositionMs(startMs);
         builder.setClippingConfiguration(clipping.build());
         builder.setUri(timelineClip.uri);

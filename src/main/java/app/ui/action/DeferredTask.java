@@ -27,7 +27,7 @@ import app.session.MediaSession;
 import app.stream.StreamFrame;
 import app.stream.StreamSession;
 import app.ui.adapter.BlurImageHolder;
-import app.ui.adapter.ThumbnailRunnable;
+import app.ui.adapter.TaskRunnable;
 
 import java.util.ConcurrentModificationException;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class DeferredTask implements Runnable {
                 // The thumbnail loads on whichever thread runs this task. Only the view update is
                 // posted to the main looper.
                 Bitmap thumbnail = MediaUtils.loadDefaultThumbnail(thumbnailContext, params.tag);
-                new Handler(Looper.getMainLooper()).post(new ThumbnailRunnable(cornersView, thumbnail, 0));
+                new Handler(Looper.getMainLooper()).post(new TaskRunnable(cornersView, thumbnail, thumbnail, 0));
                 break;
             case 2:
                 MediaViewModel saveViewModel = (MediaViewModel)this.target;

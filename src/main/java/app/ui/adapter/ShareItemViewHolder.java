@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.menu.ShareItem;
+import app.share.ShareItem;
 
 import com.galdafen.addmusictovideo.R;
 

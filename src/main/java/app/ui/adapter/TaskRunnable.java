@@ -97,7 +97,7 @@ public final class TaskRunnable implements Runnable {
                 loadedLiveData.postValue(true);
                 break;
             case 3:
-                ((PlaybackController) this.target).applyState((PlayPoint) this.firstArg, (RenderState) this.secondArg);
+                ((PlaybackController) this.target).applyClip((PlayPoint) this.firstArg, (RenderState) this.secondArg);
                 break;
             case 4:
                 AudioExtractCallback callback = (AudioExtractCallback) this.target;

@@ -25,7 +25,7 @@ import dialogs.AlbumDialogFragment;
 
 import app.core.AppUtils;
 
-import app.editor3.i_2;
+import app.editor3.TaskRunnable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public final class AlbumCategoryAdapter extends
                     albumThumb,
                     myViewHolder.thumbImage,
                     thumbCallback,
-                    new i_2(this,albumThumb, myViewHolder.thumbImage, thumbCallback, 2),
+                    new TaskRunnable(this,albumThumb, myViewHolder.thumbImage, thumbCallback, 2),
                     true,
                     context.getResources().getDrawable(
                             R.drawable.cat_2,
@@ -144,10 +144,10 @@ public final class AlbumCategoryAdapter extends
                     WelvaTixActivity activity = (WelvaTixActivity) callback.target;
                     SongListRootModel rootModel = (SongListRootModel) callback.other;
                     // ignore clicks that come within a second of the previous one
-                    if (SystemClock.elapsedRealtime() - activity.lastClickTime >= 1000L) {
+                    if (SystemClock.elapsedRealtime() - activity.lastUpdateTime >= 1000L) {
                         // The timestamp lives on the activity, so every row shares the same
                         // one-second window.
-                        activity.lastClickTime = SystemClock.elapsedRealtime();
+                        activity.lastUpdateTime = SystemClock.elapsedRealtime();
                         Bundle bundle = new Bundle();
                         // position is this row's bound index, so rootModel.getAlbums() must list
                         // albums in the same order as this adapter's albums.
@@ -171,11 +171,11 @@ public final class AlbumCategoryAdapter extends
                         // The activity stores only a weak reference. The local dialogFragment
                         // keeps the instance reachable until show() below, so get() cannot return
                         // a cleared value in between.
-                        activity.albumDialogRef = new WeakReference<>(dialogFragment);
-                        if (activity.albumDialogRef.get() != null) {
-                            activity.albumDialogRef.get().setStyle(0, R.style.MusicEditDialogTheme);
-                            activity.albumDialogRef.get().setCancelable(true);
-                            activity.albumDialogRef.get().show(activity.getSupportFragmentManager(), "music_list");
+                        activity.dialogRef = new WeakReference<>(dialogFragment);
+                        if (activity.dialogRef.get() != null) {
+                            activity.dialogRef.get().setStyle(0, R.style.MusicEditDialogTheme);
+                            activity.dialogRef.get().setCancelable(true);
+                            activity.dialogRef.get().show(activity.getSupportFragmentManager(), "music_list");
                         }
                     }
                 }

@@ -52,10 +52,10 @@ import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
 import dialogs.AlbumDialogFragment;
 
-import app.ui.action.j_2;
+import app.ui.action.ClickDispatcher;
 
 import app.velvetec.MusicDownloader;
-import helpers.UiUtils;
+import app.velvetec.MediaFilters;
 
 import d8.u0_2;
 
@@ -216,7 +216,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
             } else {
                 // When the clip fails the u0_2.n check, the row keeps the visuals of its previous
                 // bind, and this message appears on every rebind of the row.
-                UiUtils.showMessage(context, "Something went wrong!");
+                MediaFilters.showMessage(context, "Something went wrong!");
             }
 
         } else {
@@ -308,11 +308,11 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                     ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Copied Text", copyRightName.getText().toString());
                     clipboard.setPrimaryClip(clip);
-                    UiUtils.showMessage(context, "Copied");
+                    MediaFilters.showMessage(context, "Copied");
                 }
             });
 
-            rootView.setOnClickListener(new j_2(this, 7));
+            rootView.setOnClickListener(new ClickDispatcher(this, 7));
 
             downloadIcon.setOnClickListener(new ViewClickListener() {
                 @Override
@@ -320,7 +320,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                     // The flag sits on the adapter, not the holder, so a download in any row
                     // blocks all the others.
                     if (downloading) {
-                        UiUtils.showMessage(
+                        MediaFilters.showMessage(
                                 context,
                                 "Another download is running," +
                                         " please wait.");
@@ -345,7 +345,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                         // the internet error is shown, the flag is cleared and the row is rebound
                         // to bring the download icon back.
                         if (!((WelvaTixActivity) context).shouldAnimate) {
-                            UiUtils.showMessage(context, context.getResources().getString(R.string.internet_error_msg));
+                            MediaFilters.showMessage(context, context.getResources().getString(R.string.internet_error_msg));
                             downloading = false;
                             notifyItemChanged(position);
                         } else {

@@ -30,7 +30,7 @@ import com.galdafen.genericdialog.DialogUtils;
 import app.velvetec.NetworkMonitor;
 import app.velvetec.MusicLoader;
 
-import monitor.LandingMonitorCallback;
+import connectivity.ConnectivityObserver;
 
 import app.landing.DraftFragment;
 import app.landing.HomeFragment;
@@ -78,6 +78,11 @@ public class LandingActivity extends LocalizedActivity implements ActivityResult
     public TermsPolicyDialog settingsPrompt;
     public CameraCaptureHelper mediaCapture;
     public NetworkMonitor adManager;
+    /**
+     * Whether the last connectivity probe found the network; starts true because onCreate loads
+     * the music list already.
+     */
+    public boolean networkConnected = true;
     public FragmentManager fragmentManager;
     public com.galdafen.genericdialog.GenericDialog promptDialog;
     public StoragePermissionRequest storageChecker;
@@ -349,7 +354,7 @@ public class LandingActivity extends LocalizedActivity implements ActivityResult
     @Override
     public final void onStart() {
         if (adManager != null) {
-            adManager.start(new LandingMonitorCallback(this, 2));
+            adManager.start(new ConnectivityObserver(this, 2));
         }
         super.onStart();
         ((PlaybackControls) getApplicationContext()).pause();

@@ -1,6 +1,6 @@
 package com.galdafen.addmusictovideo.activities;
 
-import app.listeners.FrameLoader;
+import app.frames.FrameLoader;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -296,10 +296,10 @@ public class StripTimelineView extends ObservableHorizontalScrollView
      */
     public final void removeStrip(View stripRemoved) {
         AudioTimelineView container = stripsContainer;
-        AudioTimelineView.DragItem item = null;
+        AudioTimelineView.TimelineItem item = null;
         for (int i = 0; i < container.items.size(); i++) {
-            if (((AudioTimelineView.DragItem) container.items.get(i)).view == stripRemoved) {
-                item = (AudioTimelineView.DragItem) container.items.get(i);
+            if (((AudioTimelineView.TimelineItem) container.items.get(i)).view == stripRemoved) {
+                item = (AudioTimelineView.TimelineItem) container.items.get(i);
                 break;
             }
         }
@@ -319,10 +319,10 @@ public class StripTimelineView extends ObservableHorizontalScrollView
     public final RectF moveStrip(View strip, float xStart, int width) {
         AudioTimelineView container = stripsContainer;
         RectF bounds = null;
-        AudioTimelineView.DragItem item = null;
+        AudioTimelineView.TimelineItem item = null;
         for (int i = 0; i < container.items.size(); i++) {
-            if (((AudioTimelineView.DragItem) container.items.get(i)).view == strip) {
-                item = (AudioTimelineView.DragItem) container.items.get(i);
+            if (((AudioTimelineView.TimelineItem) container.items.get(i)).view == strip) {
+                item = (AudioTimelineView.TimelineItem) container.items.get(i);
                 break;
             }
         }

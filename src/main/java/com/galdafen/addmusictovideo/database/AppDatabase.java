@@ -17,14 +17,12 @@ import app.data.music.ImportedMusicDao;
 import app.model.AudioInfo;
 import app.model.CanvasInfo;
 
-import animation.AnimationFactory;
-
 /**
  * Any change to these entities needs a higher version and a migration, or Room refuses to open the
  * existing database file.
  */
 @TypeConverters({Converters.class, Converters.class, IntArrayConverters.class, Converters.class,
-        IntArrayConverters.class, IntArrayConverters.class, AnimationFactory.class, Converters.class})
+        IntArrayConverters.class, IntArrayConverters.class, Converters.class, Converters.class})
 @Database(entities = {DraftItem.class, PlayPoint.class, CanvasInfo.class, AudioInfo.class, ImportedMusic.class}, version = 1, exportSchema = true)
 public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase instance;

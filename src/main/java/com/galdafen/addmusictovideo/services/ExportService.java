@@ -30,7 +30,7 @@ import app.filter2.MediaFiles;
 import app.filter2.MediaUtils;
 import app.filter2.AppStorage;
 import app.media.transcode.TranscodeController;
-import app.audio2.BackgroundTask;
+import app.audio2.BackgroundPlayer;
 import app.audio2.MusicClipManager;
 
 import java.io.File;
@@ -217,11 +217,11 @@ public class ExportService extends Service implements ShareCallback {
                     }
                 }
             } else {
-                session.worker.cancel();
+                session.renderer.cancel();
                 MusicClipManager mc = session.clipManager;
                 if (mc != null) {
                     if (mc.active.get()) {
-                        BackgroundTask task = mc.backgroundPlayer;
+                        BackgroundPlayer task = mc.backgroundPlayer;
                         // This waits for the background player only while the manager is active.
                         // The manager is released either way.
                         if (task != null) mc.stopAndAwait(task);

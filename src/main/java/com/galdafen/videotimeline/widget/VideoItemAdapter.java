@@ -20,9 +20,9 @@ import com.bumptech.glide.RequestManager;
 
 import actions.EditClickListener;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import listeners.DeleteClickListener;
-import listeners.HolderClickListener;
-import listeners.ReplaceClickListener;
+import app.ui.action.ActionClickListener;
+import app.ui.action.ClickDispatcher;
+import app.ui.action.ViewClickListener;
 import model.VideoClip;
 
 import java.util.ArrayList;
@@ -109,13 +109,16 @@ public final class VideoItemAdapter extends RecyclerView.Adapter {
         public ImageView typeIcon;
         public TextView durationText;
         public View editOptionsView;
+        public static final int VIEW_TYPE_VIDEO = ITEM_VIDEO;
+        public final VideoItemAdapter outer = VideoItemAdapter.this;
+        public final VideoItemAdapter adapter = VideoItemAdapter.this;
 
         public VideoViewHolder(@NonNull View view) {
             super(view);
             thumbImage = view.findViewById(R.id.thumb_image);
             typeIcon = view.findViewById(R.id.type_icon);
             durationText = view.findViewById(R.id.duration_text);
-            view.setOnClickListener(new HolderClickListener(this, 10));
+            view.setOnClickListener(new ViewClickListener(this, 10));
 
         }
     }
@@ -136,11 +139,13 @@ public final class VideoItemAdapter extends RecyclerView.Adapter {
 
     public final class JoinerViewHolder extends BaseViewHolder {
         public ImageView joinerIcon;
+        public static final int VIEW_TYPE_JOINER = ITEM_JOINER;
+        public final VideoItemAdapter adapter = VideoItemAdapter.this;
 
         public JoinerViewHolder(@NonNull View view) {
             super(view);
             joinerIcon = view.findViewById(R.id.joiner_icon);
-            view.setOnClickListener(new HolderClickListener(this, 9));
+            view.setOnClickListener(new ViewClickListener(this, 9));
         }
     }
 
@@ -229,9 +234,9 @@ public final class VideoItemAdapter extends RecyclerView.Adapter {
                     ((ViewGroup)(videoViewHolder.itemView)).addView(edit);
                     edit.findViewById(R.id.edit).setOnClickListener(new EditClickListener(videoViewHolder, 5));
 
-                    edit.findViewById(R.id.replace).setOnClickListener(new ReplaceClickListener(videoViewHolder, 9));
+                    edit.findViewById(R.id.replace).setOnClickListener(new ActionClickListener(videoViewHolder, 9));
 
-                    edit.findViewById(R.id.delete).setOnClickListener(new DeleteClickListener(videoViewHolder, 8));
+                    edit.findViewById(R.id.delete).setOnClickListener(new ClickDispatcher(videoViewHolder, 8));
 
                     videoViewHolder.editOptionsView = edit;
                 }

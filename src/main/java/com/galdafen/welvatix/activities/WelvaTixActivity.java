@@ -33,7 +33,7 @@ import app.velvetec.SongListFetchTask;
 
 import app.ui.action.ActionClickListener;
 
-import app.billing.TaggedCallbackDispatcher;
+import connectivity.ConnectivityObserver;
 import app.billing.TaskRunner;
 
 import gallery.ui.ClearTextListener;
@@ -60,6 +60,11 @@ public class WelvaTixActivity extends AppCompatActivity {
     public WeakReference<AlbumDialogFragment> dialogRef;
     public boolean shouldAnimate = true;
     public long lastUpdateTime = 0L;
+    /**
+     * Whether the last connectivity probe found the network; starts true because onCreate loads
+     * the list already.
+     */
+    public boolean networkConnected = true;
     public final SearchTextWatcher searchTextWatcher = new SearchTextWatcher();
 
     @Override
@@ -175,7 +180,7 @@ public class WelvaTixActivity extends AppCompatActivity {
     public final void onStart() {
         // Started on every onStart and stopped on every onStop, so it is active only while the
         // activity is visible.
-        audioPlayer.start(new TaggedCallbackDispatcher(this, 9));
+        audioPlayer.start(new ConnectivityObserver(this, 9));
         super.onStart();
     }
 

@@ -298,15 +298,15 @@ class FilePickerActivity extends AppCompatActivity
         // Initialize adapter with the empty list but correct parameters
         adapter = new FileGalleryAdapter(this, mediaList, imageSize, config.showDuration, config.layoutType, config.minDuration, new ArrayList<>());
 
-        adapter.selectionModeEnabled = true;
+        adapter.selectionEnabled = true;
         adapter.setSelectable(config.selectable);
-        adapter.selectionListener = this;
+        adapter.selectionListener2 = this;
         adapter.listenerMuted = forceSingleSelect;
 
         // When single-select is enabled, maximum selection must be treated as 1
         adapter.maxSelection = forceSingleSelect ? 1 : config.maxSelection;
         adapter.setSelectedItems(config.selectedItems);
-        adapter.cameraClickListener = this;
+        adapter.onCameraClickListener = this;
 
         adapter.useListener = () -> returnSelectedMedia();
 
@@ -394,7 +394,7 @@ class FilePickerActivity extends AppCompatActivity
         // onRestoreInstanceState.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("URI")) {
-                adapter.pendingUri = savedInstanceState.getParcelable("URI");
+                adapter.outputFileUri = savedInstanceState.getParcelable("URI");
             }
         }
 
@@ -415,7 +415,7 @@ class FilePickerActivity extends AppCompatActivity
      * multi-select mode.
      */
     @Override
-    public final void onSelectionChanged(Object holder, int position) {
+    public final void onItemDeselected(Object holder, int position) {
 
         FileGalleryAdapter.FileViewHolder fileVh = (FileGalleryAdapter.FileViewHolder) holder;
 
@@ -557,7 +557,7 @@ class FilePickerActivity extends AppCompatActivity
 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            Uri uri = adapter.pendingUri;
+            Uri uri = adapter.outputFileUri;
             if (resultCode == RESULT_OK) {
                 String path = MediaStoreHelper.getRealPathFromUri(this, uri);
                 if (path == null) {
@@ -646,7 +646,7 @@ class FilePickerActivity extends AppCompatActivity
         if (useSystemPicker()) {
             return;
         }
-        outState.putParcelable("URI", adapter.pendingUri);
+        outState.putParcelable("URI", adapter.outputFileUri);
         outState.putParcelableArrayList("SELECTED_MEDIA_FILES", adapter.selectedItems);
     }
 

@@ -56,7 +56,7 @@ import app.editor3.ShareIntentHandler;
 import app.editor3.TabPageChangeListener;
 import app.editor3.ViewUpdateTask;
 import app.playback2.DualPlayerController;
-import frame.FrameLoader;
+import app.frames.FrameLoader;
 import com.github.penfeizhou.animation.loader.ResourceStreamLoader;
 import app.model.AudioInfo;
 import app.model.PlaybackAdjuster;

@@ -28,7 +28,6 @@ import app.player.VideoPreviewController;
 import util.ClipManager;
 
 import app.model.CanvasInfo;
-import model.CropState;
 
 import app.editor.model.CanvasRatio;
 
@@ -182,7 +181,7 @@ public class EditCropFragment extends EditOverlayFragment {
             cropController.cropRatio=cropController.clip.getCropInfo().ratio;
             cropController.editor=editor;
             cropController.videoAspect=player.getVideoAspect();
-            cropController.cropState=new CropState();
+            cropController.cropState=new CanvasInfo();
             // Fills the new CropState from the clip's stored crop info.
             cropController.restoreCrop(cropController.clip.getCropInfo(),cropController.cropState);
                 operationQueue.cropListeners.add(cropController);

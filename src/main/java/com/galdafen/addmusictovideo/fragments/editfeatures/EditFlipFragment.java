@@ -79,7 +79,7 @@ public class EditFlipFragment extends EditOverlayFragment {
             // The tag is the position as text, "0" or "1". The click listener receives this label.
             label.setTag("" + index);
             // icon of the option whose ordinal matches this position
-            int[] values = ArrayUtils.values(2);
+            int[] values = ArrayUtils.copyPrefix(2);
             int length = values.length;
             int j = 0;
             int iconRes;
@@ -91,7 +91,7 @@ public class EditFlipFragment extends EditOverlayFragment {
                     break;
                 }
                 int value = values[j];
-                if (ArrayUtils.ordinal(value) == index) {
+                if (ArrayUtils.decrement(value) == index) {
                     iconRes = androidx.activity.result.a_2.d(value);
                     break;
                 }
@@ -99,8 +99,8 @@ public class EditFlipFragment extends EditOverlayFragment {
             }
             icon.setImageResource(iconRes);
             // The title is found by the same ordinal match and stays "" when nothing matches.
-            for (int value : ArrayUtils.values(2)) {
-                if (ArrayUtils.ordinal(value) == index) {
+            for (int value : ArrayUtils.copyPrefix(2)) {
+                if (ArrayUtils.decrement(value) == index) {
                     text = androidx.activity.result.a_2.g(value);
                     break;
                 }

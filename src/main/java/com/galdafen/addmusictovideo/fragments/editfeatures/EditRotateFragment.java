@@ -79,7 +79,7 @@ public class EditRotateFragment extends EditOverlayFragment {
             ImageView icon = item.findViewById(R.id.edit_item_iv);
             TextView label = item.findViewById(R.id.edit_item_tv);
             // icon and title of the option whose ordinal matches this position
-            int[] values = ArrayUtils.values(2);
+            int[] values = ArrayUtils.copyPrefix(2);
             int length = values.length;
             int j = 0;
             int iconRes;
@@ -90,14 +90,14 @@ public class EditRotateFragment extends EditOverlayFragment {
                     break;
                 }
                 int value = values[j];
-                if (ArrayUtils.ordinal(value) == index) {
+                if (ArrayUtils.decrement(value) == index) {
                     iconRes = android.support.v4.media.a_2.d(value);
                     break;
                 }
                 j++;
             }
             icon.setImageResource(iconRes);
-            int[] titleValues = ArrayUtils.values(2);
+            int[] titleValues = ArrayUtils.copyPrefix(2);
             int titleLength = titleValues.length;
             int k = 0;
             String text;
@@ -108,7 +108,7 @@ public class EditRotateFragment extends EditOverlayFragment {
                     break;
                 }
                 int value = titleValues[k];
-                if (ArrayUtils.ordinal(value) == index) {
+                if (ArrayUtils.decrement(value) == index) {
                     text = android.support.v4.media.a_2.g(value);
                     break;
                 }

@@ -19,7 +19,7 @@ import app.editor3.EditorFlowController;
 import media.ClipManager;
 import app.model.PlaybackAdjuster;
 import app.player.VideoPreviewController;
-import app.ui.adapter.ActionClickListener;
+import app.ui.adapter.ControlClickListener;
 
 import java.util.List;
 
@@ -81,9 +81,9 @@ public class EditSpeedFragment extends EditOverlayFragment {
         speedController.seekArc.setOnSeekArcChangeListener(new SpeedArcListener(speedController, editState));
         View minusButton = speedController.minusButton;
         // Both buttons use action code 2. The listener tells them apart by the view passed in.
-        minusButton.setOnClickListener(new ActionClickListener(speedController, minusButton, 2));
+        minusButton.setOnClickListener(new ControlClickListener(speedController, minusButton, 2));
         View plusButton = speedController.plusButton;
-        plusButton.setOnClickListener(new ActionClickListener(speedController, plusButton, 2));
+        plusButton.setOnClickListener(new ControlClickListener(speedController, plusButton, 2));
         operationQueue.speedListeners.add(speedController);
         operationQueue.markFlag(8);
     }

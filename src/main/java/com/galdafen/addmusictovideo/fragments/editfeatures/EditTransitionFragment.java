@@ -18,7 +18,7 @@ import app.billing.MixedCallbackHandler;
 import app.billing.DispatchTask;
 import callbacks.FinishListener;
 import app.draft.db.PlayPoint;
-import editor.CategorySelectCallback;
+import app.editor.ProgressCallback;
 import app.editor.SeekProgressListener;
 import app.editor.TransitionController;
 import app.editor.overlay.EditOverlayFragment;
@@ -29,7 +29,7 @@ import app.filter2.MediaUtils;
 import app.model.FilterCategory;
 import app.model.PlaybackAdjuster;
 import app.model.PlaybackInfo;
-import model.TransitionItem;
+import app.model.AudioFilter;
 import app.playback.PlaybackController;
 import app.playback2.DualPlayerController;
 import app.player.VideoPreviewController;
@@ -239,10 +239,10 @@ public class EditTransitionFragment extends EditOverlayFragment {
         // itemIndex must both be in range.
         controller.categories.get(controller.categoryIndex).items.get(controller.itemIndex).selected = true;
         int group = controller.selectedCategory = controller.categoryIndex;
-        TransitionItem item = controller.categories.get(group).items.get(controller.itemIndex);
+        AudioFilter item = controller.categories.get(group).items.get(controller.itemIndex);
         // The earlier selected item is unflagged and replaced, so the controller tracks a single
         // selected item.
-        TransitionItem previous = controller.selectedItem;
+        AudioFilter previous = controller.selectedItem;
         if (previous != null) {
             previous.selected = false;
         }
@@ -252,14 +252,14 @@ public class EditTransitionFragment extends EditOverlayFragment {
         LinearLayoutManager categoryManager = new LinearLayoutManager(categoryRv.getContext(), 0, false);
         MixedCallbackHandler categoryScroller = MediaUtils.createScrollPager(categoryRv, categoryManager);
         categoryRv.setLayoutManager(categoryManager);
-        categoryRv.setAdapter(new CategoryAdapter(controller.categories, new CategorySelectCallback(controller), categoryScroller, controller.categoryIndex));
+        categoryRv.setAdapter(new CategoryAdapter(controller.categories, new ProgressCallback(controller), categoryScroller, controller.categoryIndex));
         // Posted so the scroll runs after the list has been laid out.
         categoryRv.post(new ScrollTask(controller, categoryScroller, 2));
 
         controller.itemRecyclerView = transitionList;
         LinearLayoutManager itemManager = new LinearLayoutManager(transitionList.getContext(), 0, false);
         MixedCallbackHandler itemScroller = MediaUtils.createScrollPager(transitionList, itemManager);
-        List<TransitionItem> items = controller.categories.get(controller.categoryIndex).items;
+        List<AudioFilter> items = controller.categories.get(controller.categoryIndex).items;
         TransitionAdapter adapter = new TransitionAdapter(items, itemScroller, controller.itemIndex);
         controller.itemAdapter = adapter;
         transitionList.setLayoutManager(itemManager);

@@ -18,7 +18,7 @@ import app.editor.overlay.EditOverlayFragment;
 import app.filter2.ClipManager;
 import app.filter2.MediaUtils;
 import app.player.VideoPreviewController;
-import app.ui.adapter.ActionClickListener;
+import app.ui.adapter.ControlClickListener;
 
 import java.util.List;
 import java.util.Objects;
@@ -76,9 +76,9 @@ public class EditVolumeFragment extends EditOverlayFragment {
         // re-enabled only afterwards.
         controller.seekArc.setEnabled(false);
         View minusButton = controller.minusButton;
-        minusButton.setOnClickListener(new ActionClickListener(controller, minusButton, 3));
+        minusButton.setOnClickListener(new ControlClickListener(controller, minusButton, 3));
         View plusButton = controller.plusButton;
-        plusButton.setOnClickListener(new ActionClickListener(controller, plusButton, 3));
+        plusButton.setOnClickListener(new ControlClickListener(controller, plusButton, 3));
         // initialVolume keeps the clip's volume from before editing.
         float volume = controller.initialVolume = controller.clip.volume;
         controller.seekArc.setProgress(MediaUtils.volumeToProgress(volume));

@@ -6,7 +6,7 @@ import android.view.Surface;
 
 import app.filter.GlFilter;
 import app.filter.LutShader;
-import gl.FrameBuffer;
+import render.FrameBuffer;
 import gl.OverlayTexture;
 import gl.PreviewTexture;
 import gl.QueueRenderer;

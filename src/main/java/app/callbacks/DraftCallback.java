@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Receives the actions on one draft row.
+ */
+public interface DraftCallback {
+}

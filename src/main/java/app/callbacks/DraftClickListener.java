@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Receives clicks on a draft row.
+ */
+public interface DraftClickListener {
+}

@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import com.galdafen.droid.mp4composition.player.GPUPlayerView;
+
+/**
+ * The editor flow that the pages and tool strip talk to.
+ */
+public interface EditorHost2 {
+    boolean isDialogShowing();
+
+    void applyStyle(ActivityResultListener listener);
+
+    void goToLanding();
+
+    GPUPlayerView getPlayerView();
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Marks an edit-tool fragment that listens to its controller.
+ */
+public interface EditorListener {
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Told when a draft thumbnail has loaded.
+ */
+public interface GlideListener extends DraftListener {
+}

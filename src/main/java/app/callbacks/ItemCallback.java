@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Receives the actions on an option item.
+ */
+public interface ItemCallback {
+}

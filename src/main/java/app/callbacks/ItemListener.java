@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Receives clicks on the items of a list.
+ */
+public interface ItemListener extends DraftClickListener {
+}

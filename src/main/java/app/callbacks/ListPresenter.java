@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Presents the option lists of a panel and handles their actions.
+ */
+public interface ListPresenter {
+}

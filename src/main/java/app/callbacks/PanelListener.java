@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Marks an edit panel that reacts to its own lists.
+ */
+public interface PanelListener {
+}

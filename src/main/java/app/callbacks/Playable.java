@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Something the preview plays and adjusts.
+ */
+public interface Playable {
+}

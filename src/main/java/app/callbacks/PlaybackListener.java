@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Told about the preview playback.
+ */
+public interface PlaybackListener {
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Holds the settings of an edit.
+ */
+public interface SettingsHolder {
+}

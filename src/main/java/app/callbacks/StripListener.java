@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Told about the edits of an audio strip.
+ */
+public interface StripListener {
+}

@@ -1,0 +1,7 @@
+package app.timing;
+
+/**
+ * Marks a player that drives the preview timeline.
+ */
+public interface Player {
+}

@@ -1,0 +1,7 @@
+package app.trim;
+
+/**
+ * The controller that a trim panel and its helpers serve.
+ */
+public interface TrimHost {
+}

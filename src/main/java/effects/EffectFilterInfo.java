@@ -1,0 +1,7 @@
+package effects;
+
+/**
+ * The effect that a transition applies.
+ */
+public final class EffectFilterInfo {
+}

@@ -1,0 +1,7 @@
+package effects;
+
+/**
+ * The filter settings that a transition applies.
+ */
+public final class FilterSettings {
+}

@@ -4,7 +4,8 @@
 Compiles src/main/java (with stubs/ and the R classes) again and again with javac, each time
 leaving out the files that report an error, until what is left compiles on its own. That set is
 closed: no file in it names a file that is left out. Then writes the files left out into the
-<excludes> of maven-compiler-plugin in pom.xml. Run `mvn -q generate-sources` first.
+<excludes> of maven-compiler-plugin in pom.xml. It builds the Kotlin files first (with Maven,
+javac skipped), since the Java files call them.
 Usage: python3 build/exclude-list.py
 """
 import os, re, subprocess, sys, tempfile
@@ -14,6 +15,7 @@ def java_files(*roots):
                   for d, _, fs in os.walk(root) for f in fs if f.endswith('.java'))
 
 def main():
+    subprocess.run(['mvn', '-q', '-B', 'clean', 'compile', '-Dmaven.main.skip=true'], check=True)
     sources = java_files('src/main/java')
     others = java_files('stubs', 'target/generated-sources/aapt')
     classpath = open('target/classpath.txt').read().strip() + ':target/classes'

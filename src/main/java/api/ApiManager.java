@@ -1,7 +1,9 @@
 package api;
 
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
+import com.google.gson.Gson;
+
+import converter.JsonConverterFactory;
 
 /**
  * Holds the music server's Retrofit service. The server's base URL is a setting, the system
@@ -26,7 +28,7 @@ public final class ApiManager {
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
         this.service = new Retrofit.Builder()
                 .baseUrl(this.baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(new JsonConverterFactory(new Gson()))
                 .build()
                 .create(ApiProvider.class);
     }

@@ -3,6 +3,7 @@ package permissions;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultCaller;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -53,7 +54,7 @@ public abstract class BasePermissionRequest {
         singleLauncher = caller.registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 new MultiCallbackAdapter(this, 0));
         multiLauncher = caller.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                new TaggedCallbackDispatcher(this, 0));
+                (ActivityResultCallback) new TaggedCallbackDispatcher(this, 0));
     }
 
     public Activity getActivity() {

@@ -38,7 +38,7 @@ public final class DispatchRunnable implements Runnable {
                 View child = (View) this.arg1;
                 RectF bounds = (RectF) this.arg2;
                 // Skips the scroll if the child was removed before this ran.
-                if (timelineView.contentLayout.indexOfChild(child) >= 0) {
+                if (timelineView.stripsContainer.indexOfChild(child) >= 0) {
                     // Scroll vertically just enough to bring the bounds into view
                     int scrollY = timelineView.scrollView.getScrollY();
                     float offset = 0.0F;
@@ -60,11 +60,11 @@ public final class DispatchRunnable implements Runnable {
                 DraftItem item = (DraftItem) this.arg2;
                 DraftDao dao = AppDatabase.getInstance(context).getDao();
                 try {
-                    // The update runs while holding the view model's monitor. A
+                    // The insert runs while holding the view model's monitor. A
                     // ConcurrentModificationException is swallowed, and insertedLiveData is still
                     // posted TRUE.
                     synchronized (viewModel) {
-                        dao.updateDraft(item);
+                        dao.insertDraft(item);
                     }
                 } catch (ConcurrentModificationException e) {
                     // Ignored.

@@ -9,7 +9,7 @@ import java.util.Objects;
 /**
  * Represents a generic type {@code T}.
  */
-public final class TypeToken<T> {
+public class TypeToken<T> {
     public final Type type;
 
     /**
@@ -18,7 +18,7 @@ public final class TypeToken<T> {
      * @throws RuntimeException if the super class is not parameterized
      */
     public TypeToken() {
-        Type superClassType = TypeToken.class.getGenericSuperclass();
+        Type superClassType = getClass().getGenericSuperclass();
         if (superClassType instanceof Class) {
             throw new RuntimeException("Missing type parameter.");
         }

@@ -34,7 +34,7 @@ public final class AudioSlideClickListener extends ClickThrottle {
             AudioSlideUpDialogFragment dialog = new AudioSlideUpDialogFragment();
             // The controller keeps the dialog and receives its callbacks.
             controller.slideDialog = dialog;
-            dialog.callback = controller;
+            dialog.listener = controller;
             // The context must be a FragmentActivity, or this cast throws.
             dialog.show(((FragmentActivity) controller.context).getSupportFragmentManager(), "AudioSlideUpDialog");
         }

@@ -105,6 +105,14 @@ public final class AudioTrackController implements
     public View dialogAnchor;
     public MusicClipManager player;
     public VideoPreviewController callback;
+    /**
+     * True from the start of a voice-over recording until RecordingDialog has added its track.
+     */
+    public boolean recordingInProgress;
+    /**
+     * Recordings started so far; the new track is named "Recording " and this number.
+     */
+    public int recordingCount;
 
     public AudioTrackController(ActivityResultCallback2 host) {
         this.host = host;
@@ -204,7 +212,7 @@ public final class AudioTrackController implements
             Objects.requireNonNull(audioSource);
             // getClip(0) needs at least one clip in ClipManager. Its id is passed as
             // selectedItemId.
-            long selectedItemId = ClipManager.getInstance2().getClip(0).id;
+            long selectedItemId = ClipManager.getInstance2().getClip(0).draftCreatorId;
             MediaViewModel mediaViewModel = audioSource.host.getViewModel();
             List<AudioInfo> audioList = Collections.singletonList(audioInfo);
             Objects.requireNonNull(mediaViewModel);
@@ -275,7 +283,7 @@ public final class AudioTrackController implements
         StripHolder currentStripView = new StripHolder(view, rectToCheck, stripData);
 
         this.stripViews.add(currentStripView);
-        view.setOnClickListener(new DoubleTapGuardClickListener() {
+        view.setOnClickListener(new TrackClickListener(this, stripData, view) {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
@@ -347,9 +355,23 @@ public final class AudioTrackController implements
                     dialogAnchor,
                     progressMs(),
                     totalDurationMs());
+            recordingInProgress = true;
+            recordingCount++;
             trimDialog.create();
             trimDialog.show();
         }
+    }
+
+    /**
+     * While a recording runs or its track is still being added, the add-audio sheet starts
+     * nothing.
+     */
+    public final boolean isProcessing() {
+        return recordingInProgress;
+    }
+
+    public final void showProcessingMessage() {
+        Toast.makeText(context, "Please wait, the recording is being added", Toast.LENGTH_SHORT).show();
     }
 
     public final void openGallery() {
@@ -378,7 +400,7 @@ public final class AudioTrackController implements
             long databaseId = audioInfo.databaseId;
             Objects.requireNonNull(audioSource);
 
-            long selectedItemId = ClipManager.getInstance2().getClip(0).id;
+            long selectedItemId = ClipManager.getInstance2().getClip(0).draftCreatorId;
             MediaViewModel mediaViewModel = audioSource.host.getViewModel();
             Objects.requireNonNull(mediaViewModel);
 
@@ -508,6 +530,22 @@ public final class AudioTrackController implements
         holder.audioStrip.volumeLevel = currentBounds.top;
 
         syncPlayer(strip);
+    }
+
+    /**
+     * Click listener of one audio strip: it carries what a double tap needs to open the strip's
+     * edit sheet (see DoubleTapGuardClickListener); the view that creates it adds the selection.
+     */
+    public abstract static class TrackClickListener extends DoubleTapGuardClickListener {
+        public final AudioTrackController outer;
+        public final AudioInfo audioInfo;
+        public final View dialogAnchor;
+
+        public TrackClickListener(AudioTrackController outer, AudioInfo audioInfo, View dialogAnchor) {
+            this.outer = outer;
+            this.audioInfo = audioInfo;
+            this.dialogAnchor = dialogAnchor;
+        }
     }
 
 }

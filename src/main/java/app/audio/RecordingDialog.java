@@ -102,19 +102,19 @@ public final class RecordingDialog extends Dialog {
             RecordingCallback listener = callback;
             if (listener != null) {
                 long start = startOffset;
-                // The callback is cast to AudioEditorController. Any other RecordingCallback
+                // The callback is cast to AudioTrackController. Any other RecordingCallback
                 // implementation throws ClassCastException here.
-                AudioEditorController controller = (AudioEditorController) listener;
-                controller.playerManager.update();
-                DualPlayerController player = controller.playerManager.playerController;
+                AudioTrackController controller = (AudioTrackController) listener;
+                controller.callback.pausePlayback();
+                DualPlayerController player = controller.callback.player;
                 // restore the playback volume that was lowered while recording
-                if (player.isPlayerReady() && player.volumeDucked) {
-                    float volume = player.tracks.get(player.currentTrackIndex).volume;
-                    player.mainPlayer.setVolume(volume);
-                    player.volumeDucked = false;
-                    if (player.hasSecondaryPlayer) {
-                        ExoPlayer secondary = player.getSecondaryPlayer();
-                        float secondaryVolume = player.secondaryVolume;
+                if (player.isReady() && player.muted) {
+                    float volume = player.clips.get(player.currentIndex).volume;
+                    player.activePlayer.setVolume(volume);
+                    player.muted = false;
+                    if (player.crossfading) {
+                        ExoPlayer secondary = player.getInactivePlayer();
+                        float secondaryVolume = player.rightVolume;
                         ((ExoPlayer) secondary).setVolume(secondaryVolume);
                     }
                 }
@@ -122,16 +122,16 @@ public final class RecordingDialog extends Dialog {
                 MediaItem item = new MediaItem();
                 // The duration counts from the recording's start offset. For example, a position
                 // of 12000 with a start of 4000 gives 8000, in the units getCurrentPosition uses.
-                item.duration = controller.getCurrentPosition() - start;
+                item.duration = controller.progressMs() - start;
                 item.path = outputPath;
                 item.uri = Uri.fromFile(new File(outputPath));
                 item.name = "Recording " + controller.recordingCount;
-                StripTimelineView timeline = controller.timelineView;
+                StripTimelineView timeline = controller.stripTimeline;
                 // The last strip is removed before the recording is added as a track, so the
                 // timeline must hold at least one strip here.
                 int lastIndex = timeline.getNumberOfStrips() - 1;
-                timeline.removeStrip(timeline.stripContainer.getChildAt(lastIndex));
-                controller.addTrack(controller.createTrack(item, null, MediaType.RECORDING, start), false, false);
+                timeline.removeStrip(timeline.stripsContainer.getChildAt(lastIndex));
+                controller.addStripView(controller.createStrip(item, null, MediaType.RECORDING, start), false, false);
             }
         }
     }

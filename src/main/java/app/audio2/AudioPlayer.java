@@ -8,6 +8,7 @@ import android.media.MediaExtractor;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -30,7 +31,20 @@ public final class AudioPlayer
     public AudioTrack audioTrack = null;
     public long lastWriteUs = 0L;
     public TrackSettings settings = null;
-    public ArrayList entries = new ArrayList<>();
+    /**
+     * The decoder and writer futures of each start; RalleTiaPanel.awaitExtraction waits for them.
+     */
+    public ArrayList<Future<?>> entries = new ArrayList<>();
+    /**
+     * The playing track's loop and fades, copied from settings when playback starts.
+     * rangeDurationUs is the fade length in µs (TrackSettings.getCrossfadeUs()).
+     */
+    public boolean loop, fadeIn, fadeOut;
+    public long rangeDurationUs;
+    /**
+     * When playback last started, in Clock.now() milliseconds.
+     */
+    public long startTime;
     public float gain = 1f;
     public Context context ;
     public float volume = 1f;

@@ -334,8 +334,7 @@ public final class BackgroundTask implements Runnable {
                             session.progressDialog.dismiss();
                         }
 
-                        session.exportSession.updatePendingList(session.pendingList);
-                        session.executeExport();
+                        session.listener.onFilesReady(session.pendingList);
                     });
                 } else if (session.cancelled.get()) {
                     ((Activity) session.context).runOnUiThread(() -> {

@@ -34,9 +34,18 @@ import app.callbacks.DataListener
 import app.callbacks.CountListener
 import app.callbacks.IndexListener
 import app.callbacks.ResultsListener
-import app.render.ProgressListener
+import listeners.ProgressListener
+import media.MediaItem
 import permissions.PermissionRequest
 import permissions.BasePermissionRequest
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.text.CueGroup
+import com.google.android.exoplayer2.util.FlagSet
+import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.exoplayer2.util.Log
 import java.util.ArrayList
 import java.util.Objects
 
@@ -47,7 +56,7 @@ import java.util.Objects
 class TaggedCallbackDispatcher(
     val target: Any,
     val type: Int,
-) : ActivityResultCallback<Any>,
+) : ActivityResultCallback<MutableMap<String, Boolean>>,
     ProgressListener,
     IndexListener,
     ResultsListener,
@@ -55,8 +64,8 @@ class TaggedCallbackDispatcher(
     DataListener,
     CountListener,
     GPUPlayerView.ViewSizeChangedListener,
-    f7.p_2.b_2,
-    f7.p_2.a_2,
+    ListenerSet.IterationFinishedEvent<Any>,
+    ListenerSet.Event<Any>,
     l5.a_2.d_2,
     com.google.android.exoplayer2.source.rtsp.b_2.a_2,
     g7.l_2.b_2.a_2,
@@ -64,19 +73,19 @@ class TaggedCallbackDispatcher(
 
     override fun onCountChanged(value: Int) {
         val panel = target as EffectPanel
-        panel.selectedGroupIndex = value
+        panel.groupIndex = value
         // The slider list is cleared before loadSliderValues and refilled after it, with one
         // notifyDataSetChanged for the whole swap.
-        panel.sliderAdapter.list.clear()
-        panel.loadSliderValues(value)
-        panel.sliderAdapter.selectedIndex = panel.groupList[value].selection
-        panel.sliderAdapter.list.addAll(panel.groupList[value].sliders)
-        panel.sliderAdapter.notifyDataSetChanged()
+        panel.adapter.items.clear()
+        panel.loadItems(value)
+        panel.adapter.selectedPosition = if (panel.itemGroup == value) panel.itemIndex else -1
+        panel.adapter.items.addAll(panel.groups[value].items)
+        panel.adapter.notifyDataSetChanged()
         // Posting defers this step until the list view has handled the data change.
-        panel.sliderList?.post(DispatchRunnable(panel, value, 1))
+        panel.recycler?.post(DispatchRunnable(panel, value, 1))
     }
 
-    override fun e(results: List<*>?) {
+    override fun onResultsLoaded(results: List<MediaItem>) {
         val handler = target as ShareIntentHandler
         // The results are handed to the UI thread, whichever thread calls this.
         handler.host.activity.runOnUiThread(
@@ -91,10 +100,10 @@ class TaggedCallbackDispatcher(
     override fun onDataLoaded(info: CanvasRatio) {
         val controller = target as EffectController
         controller.seekBar.setProgress(0)
-        if (controller.holder.isActive) {
-            controller.holder.stop()
+        if (controller.holder.isToggled) {
+            controller.holder.toggle()
         }
-        controller.state.ratio = info
+        controller.state.cropItemType = info
         controller.lastIndex = info.id
         // The progress was reset to 0 above, so the value passed is taken from the start of the
         // 0..3000 range mapped onto 0..50.
@@ -129,7 +138,7 @@ class TaggedCallbackDispatcher(
             helper.k = (1E9 / nominalRefreshRate).toLong()
             helper.l = helper.k * 80L / 100L
         } else {
-            f7.q_2.g("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
             // Without a display both fields get the same marker, Long.MIN_VALUE + 1, instead of a
             // period.
             helper.k = -9223372036854775807L
@@ -141,17 +150,17 @@ class TaggedCallbackDispatcher(
         // Type 12 takes the first branch, and every other type takes the second.
         when (type) {
             12 -> {
-                val adapter = target as y5.a_2
-                (p1 as g5.f1_2.c_2).k(adapter)
+                val adapter = target as Metadata
+                (p1 as Player.Listener).onMetadata(adapter)
             }
             else -> {
-                val adapter = target as s6.d_2
-                (p1 as g5.f1_2.c_2).x(adapter)
+                val adapter = target as CueGroup
+                (p1 as Player.Listener).onCues(adapter)
             }
         }
     }
 
-    override fun onActivityResult(result: Any) {
+    override fun onActivityResult(result: MutableMap<String, Boolean>) {
         val request = target as PermissionRequest
         val resultMap = result as Map<String, Boolean>
         // With no requested permissions this returns before complete() and before any listener
@@ -200,7 +209,7 @@ class TaggedCallbackDispatcher(
             // notifications use the same index.
             val pos = holder.bindingAdapterPosition
             val model = holder.model as LandingPageAdapter
-            val callbacks = model.draftCallbacks
+            val callbacks = model.clickListener
             val item = model.items[pos]
             val frag = callbacks as DraftFragment
             val vm = frag.viewModel!!
@@ -212,7 +221,7 @@ class TaggedCallbackDispatcher(
             model.notifyItemRemoved(pos)
             model.notifyItemRangeChanged(pos, model.items.size)
             model.items.size
-            (model.clickListener as DraftFragment).refreshEmptyState()
+            (model.clickListener as DraftFragment).updateEmptyState()
         } else if (holder.isClickAllowed()) {
             when (menuItem.itemId) {
                 R.id.menu_duplicate -> {
@@ -247,7 +256,7 @@ class TaggedCallbackDispatcher(
                     model.notifyItemInserted(pos)
                     model.notifyItemRangeChanged(pos, model.items.size)
                     model.items.size
-                    (model.clickListener as DraftFragment).refreshEmptyState()
+                    (model.clickListener as DraftFragment).updateEmptyState()
                     val frag = holder.listener as DraftFragment
                     frag.recyclerView!!.post(
                         androidx.constraintlayout.helper.widget.a_2(
@@ -322,19 +331,20 @@ class TaggedCallbackDispatcher(
     }
 
     override fun b(timestamp: Long): Long {
-        val registry = target as l5.q_2
-        return registry.f(timestamp)
+        val registry = target as FlacStreamMetadata
+        return registry.getSampleNumber(timestamp)
     }
 
-    override fun d(
-        selectorCallback: Any?,
-        adjustment: f7.k_2?,
+    override fun invoke(
+        selectorCallback: Any,
+        adjustment: FlagSet,
     ) {
-        val engine = target as g5.f0_2
-        val collection = selectorCallback as g5.f1_2.c_2
-        val notifier = engine.f
-        collection.r1(
-            g5.f1_2.b_2(adjustment),
+        val engine = target as ExoPlayer
+        val collection = selectorCallback as Player.Listener
+        val notifier: Player = engine
+        collection.onEvents(
+            notifier,
+            Player.Events(adjustment),
         )
     }
 

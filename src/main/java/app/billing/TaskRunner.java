@@ -558,12 +558,12 @@ public final class TaskRunner implements Runnable {
                 AlbumCategoryAdapter.AlbumViewHolder holder = (AlbumCategoryAdapter.AlbumViewHolder) first;
                 String text = (String) second;
 
-                ImageView progressBar = holder.loadingView;
+                ImageView progressBar = holder.progressImage;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
 
-                TextView textView = holder.titleView;
+                TextView textView = holder.tagText;
                 if (textView != null) {
                     textView.setText(text);
                     textView.setVisibility(View.VISIBLE);

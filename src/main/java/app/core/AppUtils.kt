@@ -12,11 +12,17 @@ import android.util.Size
 import android.widget.ImageView
 import app.velvetec.RunnableCallback
 import app.core.s_2
+import app.snapshot.AppSettings
+import app.snapshot.DefaultSnapshot
+import app.snapshot.Flag
+import com.google.android.exoplayer2.util.Util
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
 import kotlinx.coroutines.CoroutineExceptionHandler
 import org.json.JSONException
 import org.json.JSONObject
+import policy.RetryPolicy
+import pool.ByteArrayPool
 import java.io.IOException
 import java.util.Locale
 import java.util.Objects
@@ -27,7 +33,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
 
-class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<Any>, x8.a_2 {
+class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<Any>, x8.a_2<DefaultSnapshot> {
 
     companion object {
         @JvmField
@@ -68,7 +74,7 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
         val lock = o2.a_2()
 
         @JvmField
-        val timeProvider = j3.q_2(4)
+        val timeProvider = ByteArrayPool(4)
 
         @JvmField
         val NAL_START_CODE = byteArrayOf(0, 0, 0, 1)
@@ -178,7 +184,7 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
         fun hevcCodecString(profileSpace: Int, tier: Boolean, profileIdc: Int, compatibilityFlags: Int, constraintBytes: IntArray, levelIdc: Int): String {
             // profileSpace must be 0 to 3, or indexing throws. Example: (0, false, 1, 6,
             // [0xB0,0,0,0,0,0], 93) gives "hvc1.1.6.L93.B0".
-            val sb = StringBuilder(f7.g0_2.m("hvc1.%s%d.%X.%c%d", chromaTypeNames[profileSpace], profileIdc,
+            val sb = StringBuilder(Util.formatInvariant("hvc1.%s%d.%X.%c%d", chromaTypeNames[profileSpace], profileIdc,
                     compatibilityFlags, if (tier) 'H' else 'L', levelIdc))
 
             // Trailing zero constraint bytes are omitted.
@@ -447,7 +453,7 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
     }
 
     @Throws(JSONException::class)
-    override fun f(timeSource: j3.q_2?, json: JSONObject): k9.e_2 {
+    override fun parseSettingsJson(timeSource: ByteArrayPool?, json: JSONObject): DefaultSnapshot {
         json.optInt("settings_version", 0)
         // Missing cache_duration defaults to 3600 seconds.
         val cacheDuration = json.optInt("cache_duration", 3600)
@@ -473,13 +479,13 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
         val reportUploadVariant = app.optInt("report_upload_variant", 0)
         val ndkReportUploadVariant = app.optInt("native_report_upload_variant", 0)
 
-        val appSettings = k9.b_2(appStatus, url, reportsUrl, ndkReportsUrl, orgId, updateRequired, reportUploadVariant, ndkReportUploadVariant)
+        val appSettings = AppSettings(appStatus, url, reportsUrl, ndkReportsUrl, orgId, updateRequired, reportUploadVariant, ndkReportUploadVariant)
 
-        val sessionSettings = e3.b_2(8, 4, 1)
+        val sessionSettings = RetryPolicy(8, 4, 1)
 
         // Reports are collected unless the value is explicitly false.
         val collectReports = json.getJSONObject("features").optBoolean("collect_reports", true)
-        val featuresData = k9.c_2(collectReports)
+        val featuresData = Flag(collectReports)
 
         val cacheDurationSeconds = cacheDuration.toLong()
         val expiresAtMillis: Long
@@ -492,7 +498,7 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
             expiresAtMillis = cacheDurationSeconds * 1000L + System.currentTimeMillis()
         }
 
-        return k9.e_2(expiresAtMillis, appSettings, sessionSettings, featuresData)
+        return DefaultSnapshot(expiresAtMillis, appSettings, sessionSettings, featuresData)
     }
 
     override fun get(): Any {

@@ -41,8 +41,8 @@ public class AudioSlideUpDialogFragment extends BottomSheetDialogFragment implem
             AudioTrackController controller = (AudioTrackController) listener;
             if (controller.isProcessing()) {
                 controller.showProcessingMessage();
-            } else if (StoragePermissions.hasStoragePermission(controller.context)) {
-                controller.openLibrary();
+            } else if (StoragePermissions.isStorageGranted(controller.context)) {
+                controller.openGallery();
             } else {
                 controller.panelModel.requestPermissions(new AddAudioCallback(controller));
             }
@@ -51,14 +51,14 @@ public class AudioSlideUpDialogFragment extends BottomSheetDialogFragment implem
             if (controller.isProcessing()) {
                 controller.showProcessingMessage();
             } else {
-                EditorPrefs prefs = controller.prefs;
+                EditorPrefs prefs = controller.eventLogger;
                 // The current playback position is saved as a string before leaving for the
                 // gallery. This is skipped when prefs is null.
                 if (prefs != null) {
-                    prefs.store(Long.toString(controller.getCurrentPosition()));
+                    prefs.saveActivationTime(Long.toString(controller.progressMs()));
                 }
                 Intent intent = new Intent(controller.context, WelvaTixActivity.class);
-                controller.activityLauncher.launch(0, intent, 3);
+                controller.host.onActivityResult2(0, intent, 3);
                 ((Activity) controller.context).overridePendingTransition(R.anim.slide_from_bottom,
                         com.galdafen.addmusictovideo.R.anim.no_animation);
             }
@@ -67,7 +67,7 @@ public class AudioSlideUpDialogFragment extends BottomSheetDialogFragment implem
             if (controller.isProcessing()) {
                 controller.showProcessingMessage();
             } else if (ContextCompat.checkSelfPermission(controller.context, "android.permission.RECORD_AUDIO") == 0) {
-                controller.startRecording();
+                controller.showTrimDialog();
             } else {
                 controller.panelState.requestPermissions(new SelectAudioCallback(controller));
             }

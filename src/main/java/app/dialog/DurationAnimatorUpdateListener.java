@@ -17,9 +17,9 @@ public final class DurationAnimatorUpdateListener implements ValueAnimator.Anima
         // The animated value must be a Float fraction. For example, 0.25 × 8000 gives 2000, with
         // any fraction truncated.
         long position = (long) ((Float) valueAnimator.getAnimatedValue() * duration);
-        TextView durationView = owner.durationText;
+        TextView durationView = owner.currentTimeView;
         if (durationView != null) {
-            durationView.setText(MediaUtils.formatDuration(position));
+            durationView.setText(MediaUtils.formatDurationClock(position));
         }
     }
 

@@ -55,7 +55,7 @@ public final class ExportClickListener extends ClickThrottle {
             if (listener != null) {
                 String resolution = dialog.selectedResolution;
                 String fps = dialog.selectedFps;
-                EditPanelController panel = listener.editPanel.controller;
+                EditPanelController panel = listener.activity.editPanel;
 
                 Integer.parseInt(resolution);
                 for (QualityPreset p : QualityPreset.values()) {
@@ -63,21 +63,21 @@ public final class ExportClickListener extends ClickThrottle {
                 }
                 FrameRate.fromId(Integer.parseInt(fps));
 
-                AppStorage.getInstance();
-                Context context = panel.mainScreen.activity;
+                AppStorage.getInstance3();
+                Context context = panel.presenter.activity;
                 long availableBytes = new StatFs(context.getFilesDir().getAbsolutePath()).getAvailableBytes();
 
-                VideoPreviewController previewController = panel.mainScreen.activity.previewController;
+                VideoPreviewController previewController = panel.presenter.activity.previewController;
                 // Long.MAX_VALUE means that without a preview controller or clips the check fails
                 // and the low-storage warning shows.
                 long requiredBytes = Long.MAX_VALUE;
                 if (previewController != null) {
                     ClipManager clipManager = ClipManager.getInstance2();
                     List<PlayPoint> clips = clipManager.clips;
-                    ArrayList extraTracks = clipManager.extraTracks;
-                    CanvasInfo canvasInfo = clipManager.getCanvasInfo();
+                    ArrayList extraTracks = clipManager.selectedClips;
+                    CanvasInfo canvasInfo = clipManager.project;
                     if (clips != null && !clips.isEmpty()) {
-                        Context prefsContext = previewController.host.context;
+                        Context prefsContext = previewController.hostSession.activity;
                         String savedResolution = prefsContext.getSharedPreferences("video_editing_prefs", 0)
                                 .getString("export_resolution_value", "");
                         String savedFps = prefsContext.getSharedPreferences("video_editing_prefs", 0)
@@ -86,13 +86,13 @@ public final class ExportClickListener extends ClickThrottle {
                         int resolutionValue = savedResolution.equals("") ? MediaUtils.spanCount : Integer.parseInt(savedResolution);
                         int fpsValue = savedFps.equals("") ? MediaUtils.minSpanCount : Integer.parseInt(savedFps);
                         // Truncates, so 59999 ms counts as 59 s.
-                        long durationSeconds = TimeUnit.MILLISECONDS.toSeconds(clipManager.getTotalDurationMs());
-                        float ratio = canvasInfo.getRatio();
-                        CanvasRatio canvasRatio = canvasInfo.canvasRatio;
+                        long durationSeconds = TimeUnit.MILLISECONDS.toSeconds(clipManager.getTotalDuration());
+                        float ratio = canvasInfo.getAspectRatio();
+                        CanvasRatio canvasRatio = canvasInfo.cropItemType;
                         // A custom canvas ratio (type != 0) takes precedence over the computed
                         // ratio.
-                        Size size = MediaUtils.getOutputSize(
-                                canvasRatio != null && canvasRatio.type != 0 ? canvasRatio.ratio : ratio, resolutionValue);
+                        Size size = MediaUtils.computeSizeForId(
+                                canvasRatio != null && canvasRatio.id != 0 ? canvasRatio.ratio : ratio, resolutionValue);
                         // Video bits per second are fps × 0.25 × height², converted to bytes. For
                         // 30 fps, height 1080 and 60 s, that is 65,610,000 bytes, plus 10,584,000
                         // bytes of audio.
@@ -108,31 +108,31 @@ public final class ExportClickListener extends ClickThrottle {
                 }
 
                 if (requiredBytes > availableBytes) {
-                    Context activityContext = panel.mainScreen.activity;
+                    Context activityContext = panel.presenter.activity;
                     DialogUtils.showDialog(activityContext, activityContext.getString(R.string.warning),
-                            panel.mainScreen.activity.getString(com.galdafen.addmusictovideo.R.string.low_storage_issue),
+                            panel.presenter.activity.getString(com.galdafen.addmusictovideo.R.string.low_storage_issue),
                             EmptyClickListener.INSTANCE);
                 } else {
-                    Context activityContext = panel.mainScreen.activity;
+                    Context activityContext = panel.presenter.activity;
                     String sizeText = Long.toString(requiredBytes);
                     SharedPreferences.Editor editor = activityContext.getSharedPreferences("video_editing_prefs", 0).edit();
                     // Stored as a decimal string of bytes.
                     editor.putString("output_file_size_in_bytes", sizeText);
                     editor.apply();
-                    MainActivity mainActivity = panel.mainScreen.activity;
+                    MainActivity mainActivity = panel.presenter.activity;
                     VideoPreviewController controller = mainActivity.previewController;
                     // The preview player is paused, stopped and released before export starts.
                     if (controller != null) {
-                        controller.pause();
-                        mainActivity.previewController.stopUpdates();
-                        mainActivity.previewController.release();
+                        controller.pausePlayback();
+                        mainActivity.previewController.cancelTimer();
+                        mainActivity.previewController.release(false);
                     }
-                    panel.mainScreen.isExporting = true;
-                    Intent intent = new Intent(panel.hostActivity, ExportActivity.class);
+                    panel.presenter.exportRequested = true;
+                    Intent intent = new Intent(panel.activity, ExportActivity.class);
                     // The result returns to hostActivity's onActivityResult with request code
                     // 8995.
-                    panel.hostActivity.startActivityForResult(intent, 8995);
-                    panel.hostActivity.overridePendingTransition(com.dorsavia.droid.bclcoverage.R.anim.slide_from_bottom,
+                    panel.activity.startActivityForResult(intent, 8995);
+                    panel.activity.overridePendingTransition(com.dorsavia.droid.bclcoverage.R.anim.slide_from_bottom,
                             com.galdafen.addmusictovideo.R.anim.slide_to_top);
                 }
             }

@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.common.collect.ImmutableList;
 
-import app.animation.AnimationFactory;
+import app.media5.AnimationFactory;
 import app.callbacks.GalleryCallback;
 import app.data.music.ImportedMusic;
 import app.editor.model.TrimPoint;
@@ -183,7 +183,7 @@ public class ExtractAudioDialog extends BottomSheetDialogFragment {
         player.setVideoSurface(null);
         player.prepare();
 
-        videoDuration = AnimationFactory.getDuration(getContext(), videoUri);
+        videoDuration = AnimationFactory.extractDuration(getContext(), videoUri);
         // The trim range starts as the whole video.
         startPosition = 0;
         endPosition = videoDuration;

@@ -92,7 +92,7 @@ public final class ExtractClickListener extends ClickThrottle {
 
                 try {
                     context = dialog.getContext();
-                    Objects.requireNonNull(AppStorage.getInstance());
+                    Objects.requireNonNull(AppStorage.getInstance3());
                     Uri uri = MediaStoreHelper.createMediaUri(context, "AMTV",
                             dialog.outputName, "aac", MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO, false
                     );
@@ -115,7 +115,7 @@ public final class ExtractClickListener extends ClickThrottle {
                 musicClipManager.listener = new AudioExtractCallback(dialog, context, musicClipManager);
 
                 try {
-                    Objects.requireNonNull(AppStorage.getInstance());
+                    Objects.requireNonNull(AppStorage.getInstance3());
                     Uri uri = MediaStoreHelper.createMediaUri(context, "AMTV",
                             dialog.outputName, "aac", MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO, false);
                     musicClipManager.prepareBackground(uri);

@@ -50,6 +50,6 @@ public final class FlipXClickListener implements View.OnClickListener {
         // second identical click cancels the first.
         Matrix.multiplyMM(current, 0, current, 0, flip, 0);
         // transformMatrix then shares the filter's array rather than holding a copy.
-        controller.setTransform(controller.transformMatrix = filter.values);
+        controller.setTransform(controller.aspectValues = filter.values);
     }
 }

@@ -1,6 +1,7 @@
 package app.editor;
 
 import app.callbacks.ApplyCallback;
+import app.callbacks.ApplyListener;
 import app.callbacks.ListenerHolder;
 import app.draft.db.PlayPoint;
 import app.filter2.FilterFactory;
@@ -10,7 +11,7 @@ import app.playback.PlaybackController;
  * Callback that stores {@code mode} on the project and hands {@code values}
  * to the playback controller held in {@code target}.
  */
-public final class PendingApply implements ApplyCallback {
+public final class PendingApply implements ApplyCallback, ApplyListener {
     public PlayPoint      project;
     public ListenerHolder target;
     public float[]        values;
@@ -25,7 +26,13 @@ public final class PendingApply implements ApplyCallback {
         project.canvasRotation = mode;
         // Throws ClassCastException unless target is a PlaybackController.
         PlaybackController controller = (PlaybackController) target;
-        FilterFactory.prepare(controller.input, controller.output);
-        controller.onTransformApplied(values);
+        FilterFactory.applyPixelScale(controller.activeSlot, controller.currentClip);
+        controller.setTransform(values);
+    }
+
+    /** Close of the rotate tool: the rotation and matrix it had on opening are applied again. */
+    @Override
+    public final void onApply() {
+        apply();
     }
 }

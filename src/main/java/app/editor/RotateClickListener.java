@@ -55,6 +55,6 @@ public final class RotateClickListener implements View.OnClickListener {
         float[] current = filter.values;
         // Accumulates onto the same model matrix that flips use.
         Matrix.multiplyMM(current, 0, current, 0, matrix, 0);
-        host.setTransform(host.transformMatrix = filter.values);
+        host.setTransform(host.aspectValues = filter.values);
     }
 }

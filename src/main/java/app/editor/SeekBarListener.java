@@ -18,8 +18,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       return;
     }
     // Reaching 0 while toggled, or 3000 while not, flips the toggle once and vibrates.
-    if (progress == 0 && controller.holder.toggled
-        || (progress == 3000 && !controller.holder.toggled)) {
+    if (progress == 0 && controller.holder.isToggled
+        || (progress == 3000 && !controller.holder.isToggled)) {
       controller.holder.toggle();
       HapticUtils.vibrate(controller.context);
     }

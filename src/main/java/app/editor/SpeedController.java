@@ -8,6 +8,7 @@ import com.galdafen.addmusictovideo.views.customseekbars.SeekArc;
 import app.callbacks.EditorHost;
 import app.callbacks.PlaybackListener;
 import app.draft.db.PlayPoint;
+import app.editor3.EditorFlowController;
 import app.player.VideoPreviewController;
 
 import java.text.DecimalFormat;
@@ -28,6 +29,8 @@ public final class SpeedController  {
      */
     public final DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
     public EditorHost listener;
+    /** The editor the speed tool works in. */
+    public EditorFlowController host;
 
     public float maxMultiplier = 4.0f;
     public float currentValue;

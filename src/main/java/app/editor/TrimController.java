@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.galdafen.addmusictovideo.views.scrubbersimple.VideoScrubberSimple;
 import com.flyco.tablayout.SegmentTabLayout;
 
+import app.callbacks.EditorListener;
 import app.callbacks.SettingsHolder;
 import app.data.MediaViewModel;
 import app.draft.db.PlayPoint;
@@ -47,9 +48,11 @@ public final class TrimController implements TrimHost {
   public long time;
   public EditorFlowController options;
   public View overlay;
-  public TrimTimeHelper mediaCallback;
+  public TrimTimeHelper timeHelper;
   public int index;
   public MediaViewModel pipeline;
+  /** The trim fragment this controller works for. */
+  public EditorListener editorListener;
   /**
    * Static, so one flag is shared by every instance.
    */
@@ -58,6 +61,15 @@ public final class TrimController implements TrimHost {
   public TrimController(final Context context, VideoScrubberSimple scrubberBar) {
     this.context = context;
     this.scrubber = scrubberBar;
+  }
+
+  /**
+   * Builds the time helper and the trim panel from the fields set so far: clip, index, scrubber,
+   * tabs and views must be in place.
+   */
+  public final void init() {
+    mediaCallback = new TrimTimeHelper(context, this);
+    listener = new TrimPanel(context, this, null);
   }
 
   public final void refresh() {
@@ -79,7 +91,7 @@ public final class TrimController implements TrimHost {
     if (scrubber.getTrimCategoryType() == SplitMode.TRIM) {
       // TRIM replaces one clip. CUT and other modes insert the clip at index and the next one, so
       // index + 1 must exist. NONE inserts nothing.
-      trimmer.insertMediaItem(index, mediaInfos.get(index));
+      trimmer.insertMediaItems(index, mediaInfos.get(index));
     } else {
       if (scrubber.getTrimCategoryType() == SplitMode.CUT) {
         trimmer.insertMediaItems(index,
@@ -91,13 +103,13 @@ public final class TrimController implements TrimHost {
     }
     // The animator's callbacks are created lazily on first use
     if (holder.callback == null) {
-      holder.callback = holder.new Callback();
+      holder.callback = holder.new ScrubCallback();
     }
     engine.registerListener(holder.callback);
-    if (holder.positionUpdater == null) {
-      holder.positionUpdater = new PositionSync(holder);
+    if (holder.positionSetter == null) {
+      holder.positionSetter = new PositionSync(holder);
     }
-    PositionSync updater = holder.positionUpdater;
+    PositionSync updater = holder.positionSetter;
     // engine.player may be null here; the updater is removed only when it is registered.
     if (engine.player != null && updater != null && engine.player.listeners.contains(updater)) {
       engine.player.listeners.remove(updater);

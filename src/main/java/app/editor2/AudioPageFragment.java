@@ -79,15 +79,15 @@ public class AudioPageFragment extends BaseAudioFragment {
         // With no clips left, the landing screen starts in a new, cleared task with the draft flag
         // set to false.
         if (clips.size() < 1) {
-            Intent intent = new Intent(session.editorHost, LandingActivity.class);
+            Intent intent = new Intent(session.activity, LandingActivity.class);
             intent.putExtra("landing_screen_draft", Boolean.FALSE);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
-            VideoPreviewController previewController = session.editorHost.videoPreviewController;
+            VideoPreviewController previewController = session.activity.previewController;
             if(previewController != null){
                 previewController.clearSurface();
-                session.editorHost.videoPreviewController.player.setItems(ClipManager.getInstance2().getClipInfos());
+                session.activity.previewController.player.setMediaItems(ClipManager.getInstance2().getClipInfos());
             }
             AudioTrackController controller = presenter;
             VideoTimelineView view = controller.timelineHolder.timelineView;
@@ -267,14 +267,14 @@ public class AudioPageFragment extends BaseAudioFragment {
         // Items are added only on RESULT_OK. Code 3 carries a single "audio_path"; code 4 carries
         // "MEDIA_FILES" and the imported music. Both are queued through runWhenReady.
         if (resultCode == Activity.RESULT_OK && (requestCode == 3 || requestCode == 4)) {
-            ViewUtils.showInterstitial(session.editorHost);
+            ViewUtils.showInterstitial(session.activity);
             EditorPrefs settingsRef = presenter.eventLogger;
             long localDuration;
             if (settingsRef != null) {
                 try {
                     // The insert time is read from the stored "activation_time"; a missing or
                     // unparsable value gives 0.
-                    localDuration = Long.parseLong(settingsRef.getString2("activation_time"));
+                    localDuration = Long.parseLong(settingsRef.getString("activation_time"));
                 } catch (NumberFormatException e) {
                     localDuration = 0L;
                 }

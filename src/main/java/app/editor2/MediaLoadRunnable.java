@@ -76,7 +76,7 @@ public final class MediaLoadRunnable implements Runnable {
                 ClipManager clip = (ClipManager) payload;
                 // The timestamp is narrowed to int, so values above Integer.MAX_VALUE wrap around.
                 fragment.appController.getClipEditor().apply(fragment.getContext(), (int) stampVideo);
-                fragment.editSession.player.setItems(clip.getClipInfos());
+                fragment.editSession.player.setMediaItems(clip.getClipInfos());
                 fragment.refreshFeatures();
                 fragment.pauseController();
                 break;

@@ -186,7 +186,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             VideoPreviewController session = editSession;
             if (session != null) {
                 session.reloadPlayer();
-                editSession.player.setMediaItems(ClipManager.getInstance2().getMediaItems());
+                editSession.player.setMediaItems(ClipManager.getInstance2().getClipInfos());
             }
             refreshFeatures();
         }
@@ -224,7 +224,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
         if (editSession != null) {
             DualPlayerController player = editSession.player;
             if (player != null) {
-                player.removeFeatureListener(this);
+                player.removeFrameListener(this);
             }
         }
     }
@@ -289,7 +289,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             // The clip list and the player's source, duration and offset lists are trimmed at the
             // same index so they stay aligned.
             manager.clips.remove(index);
-            manager.notifyRemoved(manager.clips, index);
+            manager.updateClipIndices(manager.clips, index);
             DualPlayerController player = editSession.player;
             if (player.prepared && index >= 0 && index <= player.durations.size()) {
                 ClipChangeListener listener = player.clipListener;
@@ -346,7 +346,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
                 // -1 clears any previous preview range.
                 session.rangeStart = -1L;
                 session.rangeEnd = -1L;
-                session.player.setMediaItems(ClipManager.getInstance2().getMediaItems());
+                session.player.setMediaItems(ClipManager.getInstance2().getClipInfos());
                 // Transitions are refreshed on the moved clip and on the last clip.
                 PlaybackAdjuster.resetState(clips.get(pendingToIndex));
                 PlaybackAdjuster.adjustState(clips.get(clips.size() - 1));
@@ -533,7 +533,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             if (prefsStore != null) {
                 try {
                     // A missing or non-numeric saved cursor falls back to 0.
-                    String number = prefsStore.getString2("video_cursor_pos");
+                    String number = prefsStore.getString("video_cursor_pos");
                     index = Integer.parseInt(number);
                 } catch (NumberFormatException e) {
                     index = 0;

@@ -22,12 +22,12 @@ public final class DelayedTabTask implements Runnable {
                 MainActivity a = activity;
                 // No null check here, so the fragment at index 1 must already exist.
                 a.pagerAdapter.getFragmentAt(1).setActive(true);
-                a.showHint();
+                a.revealFragments();
                 a.previewController.show();
                 break;
             }
             default: {
-                activity.binding.secondaryButton.post(new ViewUpdateTask(activity, 1));
+                activity.editPanel.closeButton.post(new ViewUpdateTask(activity, 1));
                 break;
             }
         }

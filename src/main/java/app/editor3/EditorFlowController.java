@@ -120,45 +120,45 @@ public final class EditorFlowController implements EditorHost2, EditorCallback {
                 activity.navigator;
 
         h.navController.navigateUp();
-        h.atRoot = true;
+        h.firstNavigation = true;
         h.tabContainer.setVisibility(View.VISIBLE);
 
         EditPanelController panel = activity.editPanel;
-        ToggleListener toggleListener = panel.toggleListener;
+        ToggleListener toggleListener = panel.playbackSource;
         if (toggleListener != null) {
-            toggleListener.onToggle(true);
+            toggleListener.onToggleOn(true);
         }
-        panel.prepareConstraints();
+        panel.cloneConstraints();
         // 3 is the top side of both views
-        panel.connect(R.id.feature_module_layout, 3, R.id.end_guideline, 3);
+        panel.connectConstraint(R.id.feature_module_layout, 3, R.id.end_guideline, 3);
         Animation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setDuration(500L);
         animation.setRepeatCount(0);
-        panel.rootView.findViewById(R.id.feature_module_layout).startAnimation(animation);
+        panel.rootLayout.findViewById(R.id.feature_module_layout).startAnimation(animation);
         panel.applyConstraints();
         panel.expanded = false;
         panel.closeButton.setVisibility(View.VISIBLE);
-        panel.applyButton.setVisibility(View.VISIBLE);
+        panel.rightButton.setVisibility(View.VISIBLE);
         panel.closeButton.setEnabled(true);
-        panel.applyButton.setEnabled(true);
-        panel.headerView.setVisibility(View.VISIBLE);
-        panel.footerView.setVisibility(View.VISIBLE);
-        activity.getBottomBar().setVisibility(View.VISIBLE);
+        panel.rightButton.setEnabled(true);
+        panel.leftButton.setVisibility(View.VISIBLE);
+        panel.featureLayout.setVisibility(View.VISIBLE);
+        activity.getFooterLayout().setVisibility(View.VISIBLE);
 
         activity.flowController.selectedIndex = -1;
 
         // Precondition: a tab and an item must be active. Both are set to null just below, so a
         // second call without a new selection reaches null views.
-        View activeTab = h.activeTab;
-        View activeItem = h.activeItem;
+        View activeTab = h.indicatorView;
+        View activeItem = h.selectedLabel;
         activeTab.setActivated(false);
         activeItem.setActivated(false);
-        h.activeItem = null;
-        h.activeTab = null;
+        h.selectedLabel = null;
+        h.indicatorView = null;
 
         // This undoes the listener and mode 1 set in selectTool.
-        activity.previewController.player.removeListener(activity.playerListener);
-        activity.previewController.player.setMode(0);
+        activity.previewController.player.addListener(activity.playbackController);
+        activity.previewController.player.setRepeatMode(0);
         VideoPreviewController preview = activity.previewController;
         DualPlayerController player = preview.player;
         if (player != null) {
@@ -180,6 +180,11 @@ public final class EditorFlowController implements EditorHost2, EditorCallback {
     }
 
     public boolean fullAccess;
+    /**
+     * True from initViews until startEditing has set the editor up; back presses and the export
+     * button do nothing meanwhile.
+     */
+    public boolean editorVisible;
 
     /**
      * Does nothing when no dialog was created or it is already hidden.
@@ -222,7 +227,7 @@ public final class EditorFlowController implements EditorHost2, EditorCallback {
         EditPanelController.ResultHolder holder = activity.editPanel.pendingResult;
         if (holder != null) {
             listener.onResultReceived(
-                    holder.requestCode,
+                    holder.status,
                     holder.resultCode,
                     holder.data
             );
@@ -265,13 +270,13 @@ public final class EditorFlowController implements EditorHost2, EditorCallback {
         activity.navigator.selectTab(index);
         // Tool index 2 hides the bottom bar. returnToMain shows it again.
         if (index == 2) {
-            activity.getBottomBar().setVisibility(View.GONE);
+            activity.getFooterLayout().setVisibility(View.GONE);
         }
         activity.editPanel.enterEditMode(false);
-        activity.previewController.player.addListener(activity.playerListener);
-        activity.previewController.player.setMode(1);
+        activity.previewController.player.removeListener(activity.playbackController);
+        activity.previewController.player.setRepeatMode(1);
         activity.previewController.attachToPlayer();
-        activity.toolPager.getPage(1).setActive(false);
+        activity.pagerAdapter.getFragmentAt(1).setActive(false);
     }
 
     public void selectTransition(int index, int itemIndex) {
@@ -281,7 +286,7 @@ public final class EditorFlowController implements EditorHost2, EditorCallback {
             this.playback.release();
             return;
         }
-        activity.transitionChecker.selectedItem = itemIndex;
+        activity.transitionChecker.selectedIndex = itemIndex;
         String message = activity.transitionChecker.validateTransition(EditTool.TRANSITION);
         {
             if (!message.equals("")) {
@@ -312,7 +317,7 @@ public final class EditorFlowController implements EditorHost2, EditorCallback {
         VideoPreviewController preview = activity.previewController;
         preview.lastSeekTime = -1L;
         preview.seekTo(itemIndex, 0L, false, 1, new MediaPickerCallback(activity, index));
-        activity.toolPager.getPage(1).setActive(false);
+        activity.pagerAdapter.getFragmentAt(1).setActive(false);
     }
 
     @Override

@@ -21,19 +21,19 @@ public final class MainActivityTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                activity.showHint();
+                activity.revealFragments();
                 break;
             }
             case 1: {
                 MainActivity a = activity;
                 // The hint is skipped while the editor is locked or the activity is below STARTED.
-                if (!a.editorState.locked && a.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                    a.showHint();
+                if (!a.flowController.busy && a.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                    a.revealFragments();
                 }
                 break;
             }
             default: {
-                activity.binding.primaryButton.performClick();
+                activity.playButton.performClick();
                 break;
             }
         }

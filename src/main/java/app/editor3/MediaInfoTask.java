@@ -35,7 +35,7 @@ public final class MediaInfoTask implements Runnable {
         int index = this.index;
         List results = this.results;
         MediaItem item = (MediaItem) (sources.get(index));
-        VideoInfo info = helper.loadVideoMetadata(context, item.uri);
+        VideoInfo info = helper.readVideoInfo(context, item.uri);
         results.set(index, new PlayPoint(info));
     }
 }

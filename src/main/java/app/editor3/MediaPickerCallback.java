@@ -53,11 +53,11 @@ public final class MediaPickerCallback implements
         MainActivity a = (MainActivity) owner;
         // The position argument is ignored; the clip index always comes from the constructor.
         int clipIndex = this.position;
-        a.previewController.player.removeListener(a.playerListener);
-        a.editorState.selectedIndex = clipIndex;
-        a.clipAdapter.select(clipIndex);
-        a.getPlaceholderView().setVisibility(View.GONE);
-        a.binding.setActionsEnabled(true);
+        a.previewController.player.removeListener(a.playbackController);
+        a.flowController.selectedIndex = clipIndex;
+        a.navigator.selectTab(clipIndex);
+        a.shieldView.setVisibility(View.GONE);
+        a.editPanel.enterEditMode(false);
         a.previewController.attachToPlayer();
     }
 }

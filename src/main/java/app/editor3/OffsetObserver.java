@@ -12,7 +12,7 @@ public final class OffsetObserver implements Observer {
         Long completedOffset = (Long) result;
         if (completedOffset != null) {
             ClipManager repository = ClipManager.getInstance2();
-            repository.getProject().canvasId = completedOffset;
+            repository.setProject().canvasId = completedOffset;
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.galdafen.addmusictovideo.activities.core.MainActivity;
 
-import app.animation.AnimationFactory;
+import app.media5.AnimationFactory;
 import app.billing.MixedCallbackHandler;
 import app.data.MediaViewModel;
 import app.data.PrepareEditTask;
@@ -216,7 +216,7 @@ public final class ProcessTask implements Runnable {
                             }
 
                             Uri uri = Uri.fromFile(clipFile);
-                            GlFilter filter = AnimationFactory.createFilter(host.context, host.canvasInfo, currentSection);
+                            GlFilter filter = AnimationFactory.buildEffects(host.context, host.canvasInfo, currentSection);
 
                             TimeTrack lTimeTrack = new TimeTrack(false);
                             // Two keys with the same rate give a constant speed across the cut.
@@ -329,7 +329,7 @@ public final class ProcessTask implements Runnable {
                         host.timeTracks[currIndex] = new TimeTrack(false);
                         host.timeTracks[currIndex].addKey(host.startTimes[currIndex], currentClip.speedRate);
                         host.timeTracks[currIndex].addKey(host.endTimes[currIndex], currentClip.speedRate);
-                        host.filters[currIndex] = AnimationFactory.createFilter(host.context, host.canvasInfo, currentClip);
+                        host.filters[currIndex] = AnimationFactory.buildEffects(host.context, host.canvasInfo, currentClip);
                         // for transitioned clip
                         if (lTransitionMargin > 0) {
                             int inIndex = currIndex + 1;

@@ -23,7 +23,7 @@ public final class ScheduledTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                activity.editorState.reset();
+                activity.flowController.dismissDialog();
                 break;
             }
             default: {

@@ -65,11 +65,11 @@ public final class ShareIntentHandler {
             clipManager.player.release();
         clipManager.player = new MusicClipManager(host.activity, MediaFiles.getTempDirPath());
         clipManager.player.setTimelineOffset(0L);
-        host.fileHelper = clipManager.player;
-        CanvasInfo canvasInfo = clipManager.getProject();
+        host.musicClipManager = clipManager.player;
+        CanvasInfo canvasInfo = clipManager.setProject();
         // The preset id is stored as a string. A non-numeric or unknown value is ignored, and the
         // finally block clears it so it is applied at most once, even when parsing fails.
-        String presetId = settings.getString2("canvas_preset_id");
+        String presetId = settings.getString("canvas_preset_id");
         if (!presetId.isEmpty()) {
             try {
                 canvasInfo.cropItemType = CanvasRatio.fromId(Integer.parseInt(presetId));
@@ -102,7 +102,7 @@ public final class ShareIntentHandler {
             if (service != null)
                 cacheResults.add(service.submit(new MediaInfoTask(helper, context, mediaFiles, i, results)));
             else {
-                VideoInfo info = helper.loadVideoMetadata(context, mediaFiles.get(i).uri);
+                VideoInfo info = helper.readVideoInfo(context, mediaFiles.get(i).uri);
                 // add to result at corresponding index
                 results.set(i, new PlayPoint(info));
             }
@@ -152,7 +152,7 @@ public final class ShareIntentHandler {
             if (frameRate >= 0 && validSize) {
                 List<VideoCodecInfo> codecList = CodecUtil.getVideoCodecs();
                 for (VideoCodecInfo codecInfo : codecList) {
-                    if(codecInfo.mimeType.startsWith(mimeType)) {
+                    if(codecInfo.sql.startsWith(mimeType)) {
                         if(codecInfo.frameRateBonus > 0)
                             codecInfo.frameRateBonus = codecInfo.frameRateBonus - frameRate;
                         else
@@ -181,7 +181,7 @@ public final class ShareIntentHandler {
         // set defaults
         intent.putExtra("shared_content", false);
         // ensures not to receive shared content in background
-        boolean isContentInProcessing = Boolean.parseBoolean(settings.getString2("is_content_in_processing"));
+        boolean isContentInProcessing = Boolean.parseBoolean(settings.getString("is_content_in_processing"));
         if (!isContentInProcessing && mediaFiles != null) {    // content received/shared as media
             startConversion(mediaFiles);
             setProcessingFlag(settings);
@@ -243,7 +243,7 @@ public final class ShareIntentHandler {
         // During a job the draft id comes from the saved setting; otherwise it comes from
         // draft_item_id, which defaults to 0.
         if (isContentInProcessing)
-            id = (int) Long.parseLong(settings.getString2("current_process_content"));
+            id = (int) Long.parseLong(settings.getString("current_process_content"));
         else    // drafts from library
             id = intent.getIntExtra("draft_item_id", 0);
         // save for future use if abandoned
@@ -274,14 +274,14 @@ public final class ShareIntentHandler {
 
     public void loadProjectState() {
         // Nothing is saved in full screen or when there are no clips.
-        if (host.fullScreen || ClipManager.getInstance2().clips == null || ClipManager.getInstance2().clips.isEmpty())
+        if (host.activity.inFullScreen || ClipManager.getInstance2().clips == null || ClipManager.getInstance2().clips.isEmpty())
             return;
 
         MediaViewModel viewModel = host.getViewModel();
         viewModel.saveTracks(host.activity, ClipManager.getInstance2().clips);
         // then save default canvas
         MainActivity activity = host.activity;
-        CanvasInfo canvasInfo = ClipManager.getInstance2().getProject();
+        CanvasInfo canvasInfo = ClipManager.getInstance2().setProject();
         viewModel.loadedLiveData = new MutableLiveData<>();
         viewModel.executor.execute(new TaskRunnable(viewModel, activity, canvasInfo, 2));
         viewModel.saveItems(host.activity, ClipManager.getInstance2().selectedClips);

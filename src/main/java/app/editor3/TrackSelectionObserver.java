@@ -41,11 +41,11 @@ public final class TrackSelectionObserver implements Observer{
         viewModel.executor.execute(insertTask);
         viewModel.selectedIdsLiveData.observe(presenter.host.activity, InsertResultObserver.INSTANCE);
         // The draft id is passed on as a string.
-        presenter.draftCallback.setDraftId(String.valueOf(item.draftId));
+        presenter.settings.saveCurrentProcessContent(String.valueOf(item.draftId));
         MediaViewModel saveViewModel = presenter.host.getViewModel();
         MainActivity saveActivity = presenter.host.activity;
         int saveDraftId = item.draftId;
-        CanvasInfo project = ClipManager.getInstance2().getProject();
+        CanvasInfo project = ClipManager.getInstance2().setProject();
         saveViewModel.lastIdLiveData = new MutableLiveData<>();
         InsertItemTask saveTask = new InsertItemTask(saveViewModel, saveActivity, project, saveDraftId);
         saveViewModel.executor.execute(saveTask);

@@ -22,16 +22,16 @@ public final class ViewUpdateTask implements Runnable {
         switch (kind) {
             case 0: {
                 MainActivity a = activity;
-                a.finishSetup();
+                a.processIntent();
                 break;
             }
             default: {
                 MainActivity a = activity;
-                a.nextButton.setEnabled(true);
-                a.binding.secondaryButton.setVisibility(View.GONE);
+                a.playButton.setEnabled(true);
+                a.editPanel.closeButton.setVisibility(View.GONE);
                 // The view is already GONE, but performClick still runs its click listener.
-                a.binding.secondaryButton.performClick();
-                a.binding.secondaryButton.post(new MainActivityTask(a, 2));
+                a.editPanel.closeButton.performClick();
+                a.editPanel.closeButton.post(new MainActivityTask(a, 2));
                 break;
             }
         }

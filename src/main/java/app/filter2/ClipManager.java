@@ -160,8 +160,8 @@ public final class ClipManager
             for (PlayPoint clip : this.clips) {
                 long clipDuration = (clip.endTime - clip.startTime) / 10000L;
 
-                if (clip.getTransitionInfo().type > 0)
-                    clipDuration -= clip.getTransitionInfo().duration;
+                if (clip.getTransitionInfo().selectedIndex > 0)
+                    clipDuration -= clip.getTransitionInfo().interval;
 
                 totalDuration += clipDuration;
             }

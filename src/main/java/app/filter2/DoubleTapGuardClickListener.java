@@ -34,7 +34,7 @@ public abstract class DoubleTapGuardClickListener extends ClickThrottle {
                 outer.pendingAction = ++outer.pendingAction;
                 outer.sheet = new RalleTiaDialogFragment();
                 Bundle args = new Bundle();
-                args.putParcelable("audioInfoCompanionJson", callbacks.audioInfo.companion);
+                args.putParcelable("audioInfoCompanionJson", callbacks.audioInfo);
                 RalleTiaDialogFragment sheet = outer.sheet;
                 // One callback serves both sheet dismissal and edit-panel events.
                 SheetDismissCallback dismissCallback = new SheetDismissCallback(outer, sheet);

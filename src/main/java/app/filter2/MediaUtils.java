@@ -68,8 +68,8 @@ public final class MediaUtils {
         CrashlyticsLogger.printLine("trimx " + trimX);
         if (trimX < 0) {
             return 0;
-        } else if (trimX + textView.getWidth() > LandingActivity.screenWidth) {
-            return LandingActivity.screenWidth - textView.getWidth();
+        } else if (trimX + textView.getWidth() > LandingActivity.displayFlags) {
+            return LandingActivity.displayFlags - textView.getWidth();
         }
         return trimX;
     }

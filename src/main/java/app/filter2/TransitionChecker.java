@@ -30,7 +30,7 @@ public final class TransitionChecker {
         selectedIndex = selectedIndex == -1 ? ((VideoPreviewController) host).player.currentIndex : selectedIndex;
         if (host != null) {
             // The last clip has no following clip to transition into.
-            if (tool.label.equals("TRANSITION") && selectedIndex >= ((VideoPreviewController) host).player.getClipCount() - 1) {
+            if (tool.label.equals("TRANSITION") && selectedIndex >= ((VideoPreviewController) host).player.getItemCount() - 1) {
                 selectedIndex = -1;
                 return "You can't add transition into last video";
             }
@@ -42,7 +42,7 @@ public final class TransitionChecker {
                 // transition type is reset to 0 and a message is returned. An empty string means
                 // the transition is allowed.
                 if (Math.min(current.getDuration(), future.getDuration()) < 3501L) {
-                    current.getTransitionInfo().type = 0;
+                    current.getTransitionInfo().selectedIndex = 0;
                     selectedIndex = -1;
                     return "Videos duration must be > " + durationText + " secs to apply transition.";
                 }

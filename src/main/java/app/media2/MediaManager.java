@@ -44,9 +44,9 @@ public final class MediaManager {
     public MediaManager() {
         // Creates the shared CrashlyticsLogger when none exists yet, before the registry and
         // holder are fetched.
-        if (CrashlyticsLogger.instance == null) {
+        if (CrashlyticsLogger.cachedInstance == null) {
             synchronized (CrashlyticsLogger.class) {
-                CrashlyticsLogger.instance = new CrashlyticsLogger();
+                CrashlyticsLogger.cachedInstance = new CrashlyticsLogger();
             }
         }
         this.provider = ThrottleRegistry.getInstance();

@@ -164,17 +164,17 @@ public final class CrossProcessLock implements ProgressListener, Provider, Insta
         switch (this.kind) {
             case 0: {
                 ((IntValueHolder) fieldB).setValue(progress);
-                PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
+                PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 IntValueHolder holder = (IntValueHolder) fieldB;
-                (controller.selectedClip = controller.currentClip()).playerView = holder.getValue();
+                (controller.currentClip = controller.currentClip()).exposureFilterValue = holder.getValue();
                 controller.activeSlot.renderParams.setExposure(holder.getValue());
                 return;
             }
             default: {
                 ((IntValueHolder) fieldB).setValue(progress);
-                PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
+                PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 IntValueHolder holder = (IntValueHolder) fieldB;
-                (controller.selectedClip = controller.currentClip()).videoInfo = holder.getValue();
+                (controller.currentClip = controller.currentClip()).hueFilterValue = holder.getValue();
                 controller.activeSlot.renderParams.setHue(holder.getValue());
                 return;
             }

@@ -13,14 +13,17 @@ import app.editor.TrimController;
 
 import app.callbacks.EditorHost;
 import app.callbacks.Playable;
+import app.callbacks.ApplyListener;
 
 import app.filter2.ClipManager;
+
+import app.editor3.EditorFlowController;
 
 import java.util.ArrayList;
 
 public final class PlaybackAdjuster {
 
-    public EditorController controller;
+    public EditorFlowController controller;
     public EditorHost playerState;
     public ArrayList<EffectController> effectControllers;
     public ArrayList<BackgroundPanel> backgroundPanels;
@@ -32,6 +35,13 @@ public final class PlaybackAdjuster {
     public ArrayList<EffectPanel> effectPanelsAlt;
     public ArrayList<SpeedController> speedControllers;
     public ArrayList<TrimController> trimControllers;
+    /**
+     * Flip and rotate tools register here the transform they had on opening; Close applies it
+     * again.
+     */
+    public final ArrayList<ApplyListener> transformListeners = new ArrayList<>();
+    /** The trim selection last seen when the trim tool was paused. */
+    public TrimCutSplitInfo trimInfo;
     /**
      * Ten slots; markFlag ignores kinds 10 and above, but a negative kind throws.
      */

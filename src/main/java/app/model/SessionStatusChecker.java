@@ -135,25 +135,25 @@ public final class SessionStatusChecker implements SyncGuard.Section, SessionChe
         switch (this.kind) {
             case 0: {
                 ((StackTraceCollapser) fieldB).setLimit(progress);
-                PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
+                PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 StackTraceCollapser holder = (StackTraceCollapser) fieldB;
-                (controller.selectedClip = controller.currentClip()).currentClip = holder.getLimit();
+                (controller.currentClip = controller.currentClip()).contrastFilterValue = holder.getLimit();
                 controller.activeSlot.renderParams.setContrast(holder.getLimit());
                 return;
             }
             case 1: {
                 ((StackTraceCollapser) fieldB).setLimit(progress);
-                PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
+                PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 StackTraceCollapser holder = (StackTraceCollapser) fieldB;
-                (controller.selectedClip = controller.currentClip()).audioInfo = holder.getLimit();
+                (controller.currentClip = controller.currentClip()).sharpenFilterValue = holder.getLimit();
                 controller.activeSlot.renderParams.setSharpen(holder.getLimit());
                 return;
             }
             default: {
                 ((StackTraceCollapser) fieldB).setLimit(progress);
-                PlaybackController controller = (PreviewPlayer) (ListenerHolder) fieldA;
+                PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 StackTraceCollapser holder = (StackTraceCollapser) fieldB;
-                (controller.selectedClip = controller.currentClip()).animator = holder.getLimit();
+                (controller.currentClip = controller.currentClip()).vignetteFilterValue = holder.getLimit();
                 controller.activeSlot.renderParams.setVignette(holder.getLimit());
                 return;
             }

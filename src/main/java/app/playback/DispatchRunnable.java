@@ -4,7 +4,7 @@ import audio.AudioFocusManager;
 import app.draft.db.PlayPoint;
 import app.editor.EffectPanel;
 import app.editor.OpacityViews;
-import filter2.ClipManager;
+import app.filter2.ClipManager;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import app.player.VideoPreviewController;
 
@@ -53,7 +53,7 @@ public final class DispatchRunnable implements Runnable {
                 owner.currentIndex = arg;
                 owner.ready.set(false);
                 owner.targetIndex = owner.currentIndex;
-                ((VideoPreviewController) owner.player).player.playState = 0;
+                ((VideoPreviewController) owner.player).player.surfaceIndex = 0;
                 owner.refreshCurrent();
 
                 if (owner.sessionHandle == null) {
@@ -73,7 +73,7 @@ public final class DispatchRunnable implements Runnable {
                                     // start 4000 and speed 2 give 500.
                                     long playTime = (long) ((currentTime - owner.lastTime) / owner.currentClip.speedRate);
                                     owner.activeSlot.pendingDraw = true;
-                                    ((VideoPreviewController) owner.player).player.playState = 1;
+                                    ((VideoPreviewController) owner.player).player.surfaceIndex = 1;
                                     owner.animator.setCurrentPlayTime(playTime);
                                     break seek;
                                 }
@@ -103,8 +103,8 @@ public final class DispatchRunnable implements Runnable {
                     // A seek past the armed transition start starts the animator at the matching
                     // play time.
                     if (owner.rendering && !owner.animationDone && currentTime >= owner.lastTime) {
-                        owner.prepareTransition();
-                        ((VideoPreviewController) owner.player).player.setAnimating(false);
+                        owner.updateFrameCount();
+                        ((VideoPreviewController) owner.player).player.crossfadeSurface(false);
                         owner.cancelAnimator(owner.animator);
                         owner.animator = owner.createAnimator(owner.lastDuration);
                         owner.animator.setCurrentPlayTime((long) ((currentTime - owner.lastTime) / owner.currentClip.speedRate));

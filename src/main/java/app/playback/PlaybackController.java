@@ -99,7 +99,7 @@ public final class PlaybackController extends PreviewPlayer
                     || !clipAt(currentIndex).equals(currentClip));
             if (shouldEnterSpecialState) {
                 refreshCurrent();
-                if (sessionHandle != null && ((TransitionController) sessionHandle).player.player.paused) {
+                if (sessionHandle != null && ((TransitionController) sessionHandle).player.player.playing) {
                     ((TransitionController) sessionHandle).applyChanges(false, true, false);
                 }
             }
@@ -145,7 +145,7 @@ public final class PlaybackController extends PreviewPlayer
      * seekTime later.
      */
     public final void requestSeek(final int nextIndex, final long timestamp) {
-        if (!((VideoPreviewController) player).player.paused) {
+        if (!((VideoPreviewController) player).player.playing) {
             currentIndex = nextIndex;
             pendingSeek = true;
             FrameScheduler scheduler = frameScheduler;
@@ -163,9 +163,9 @@ public final class PlaybackController extends PreviewPlayer
         // The transition animator starts once, when the target clip reaches lastTime while
         // rendering is armed. animationDone and the cleared rendering flag stop it from
         // restarting.
-        if (targetIndex == a2 && rendering && !animationDone && localTime >= lastTime && ((VideoPreviewController) player).player.paused) {
-            prepareTransition();
-            ((VideoPreviewController) player).player.setAnimating(true);
+        if (targetIndex == a2 && rendering && !animationDone && localTime >= lastTime && ((VideoPreviewController) player).player.playing) {
+            updateFrameCount();
+            ((VideoPreviewController) player).player.crossfadeSurface(true);
             // The old animator is cancelled first so that only one animator feeds
             // progressAnimator.
             cancelAnimator(animator);
@@ -176,7 +176,7 @@ public final class PlaybackController extends PreviewPlayer
         }
         // When the finished transition (value >= 1) belongs to the clip before nextIndex, the seek
         // is posted to the main thread. Clearing animationDone stops it being posted again.
-        boolean needsSeek = (sessionHandle != null && animationDone && ((VideoPreviewController) player).player.paused && targetIndex == nextIndex - 1
+        boolean needsSeek = (sessionHandle != null && animationDone && ((VideoPreviewController) player).player.playing && targetIndex == nextIndex - 1
                 && (Float) animator.getAnimatedValue() >= 1.0f
         );
         if (needsSeek) {
@@ -238,7 +238,7 @@ public final class PlaybackController extends PreviewPlayer
         updateAspect(ratioId, adjustedAspect, false);
         initRenderCallbacks();
 
-        uiThread.handler.post(new androidx.core.widget.b_2(this, 6));
+        mainHandler.post(new androidx.core.widget.b_2(this, 6));
 
         // The aspect snaps to the first canvas ratio within 0.01, skipping ids 11, 12 and 13. For
         // example, 1.775 matches a ratio of 1.78 but not 1.79. With no match, RATIO_DEFAULT is
@@ -450,11 +450,11 @@ public final class PlaybackController extends PreviewPlayer
         activeSlot = slotA;
         activeSlot.renderNode = listener;
 
-        pendingState = new EffectAnimationListener();
+        effectListener = new EffectAnimationListener();
 
         // Binding to the loading animator needs a player. Without one, pendingState stays unbound.
         if (player != null) {
-            pendingState.bind(activeSlot.effectFilter, ((VideoPreviewController) player).loadingAnimator);
+            effectListener.bind(activeSlot.effectFilter, ((VideoPreviewController) player).loadingAnimator);
         }
     }
 
@@ -469,7 +469,7 @@ public final class PlaybackController extends PreviewPlayer
         }
         // Suppress-reload scenario
         if (suppressReload) {
-            ((VideoPreviewController) player).player.playState = 0;
+            ((VideoPreviewController) player).player.surfaceIndex = 0;
             ((VideoPreviewController) player).progressAnimator = null;
             cancelAnimator(animator);
             animator = null;
@@ -489,7 +489,7 @@ public final class PlaybackController extends PreviewPlayer
                 offset = 1;
 
                 nextIndex = currentClip.windowIndex + offset;
-                ((VideoPreviewController) player).player.playState = 0;
+                ((VideoPreviewController) player).player.surfaceIndex = 0;
                 animationDone = false;
                 if (animator != null) {
                     ((VideoPreviewController) player).progressAnimator = null;
@@ -501,7 +501,7 @@ public final class PlaybackController extends PreviewPlayer
                 slotA.reset();
                 slotB.reset();
                 cancelAnimator(animator);
-                ((VideoPreviewController) player).player.playState = 0;
+                ((VideoPreviewController) player).player.surfaceIndex = 0;
                 animationDone = false;
                 rendering = false;
                 animator = null;
@@ -551,6 +551,8 @@ public final class PlaybackController extends PreviewPlayer
         public final ScheduledExecutorService executor;
 
         public volatile boolean running = false;
+        /** Set when a newer scheduler replaces this one; its pass then stops repeating. */
+        public volatile boolean cancelled = false;
         public int targetIndex = -1;
         public int lastIndex = -2;
         public long seekTime;

@@ -14,6 +14,7 @@ import app.callbacks.EditorHost;
 import app.callbacks.SessionHandle;
 import app.draft.db.PlayPoint;
 import app.effects.EffectAnimationListener;
+import app.effects.RenderNode;
 import app.effects.IndexedWrapperFilter;
 import app.effects.RenderState;
 import app.filter.GlFilter;
@@ -57,9 +58,9 @@ public abstract class PreviewPlayer {
     public IndexedWrapperFilter slotHolder = new IndexedWrapperFilter(activeSlot);
 
     public ValueAnimator animator;
-    public CanvasInfo options = ClipManager.getInstance2().getProject();
+    public CanvasInfo options = ClipManager.getInstance2().setProject();
 
-    public PlaybackController.Listener listener = null;
+    public RenderNode listener = null;
     public SessionHandle sessionHandle = null;
     /**
      * Milliseconds passed to Object.wait, so an unanswered GL task stalls the caller for at most

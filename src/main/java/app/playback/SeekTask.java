@@ -25,7 +25,7 @@ public final class SeekTask implements Runnable {
         // sessionHandle must be a TransitionController, or the cast throws.
         TransitionController controller = (TransitionController) ins.sessionHandle;
         // A transition starts only while the controller's player has slotB visible.
-        if (controller.player.slotB.ready) {
+        if (controller.player.itemController.slotB.ready) {
             controller.startTransition(idx, time, true);
         }
         PlayPoint target = ins.clipAt(idx);

@@ -192,7 +192,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
                 if (!preparing && nextIndex < mediaItems.size()) {
                     // Posting defers the preload until after this callback returns instead of
                     // running it inside the callback.
-                    mainHandler.post(new NextItemRunnable(this, inactive, nextIndex, 0));
+                    mainHandler.post(new IndexedTask(this, inactive, nextIndex, 0));
                 }
                 // During a crossfade the incoming player was already given a surface, volume and
                 // speed by crossfadeSurface, so it is only re-attached here. Otherwise it is fully
@@ -217,7 +217,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
                 pausePlayback();
                 if (tracks != null) {
                     for (Renderer renderer : tracks) {
-                        renderer.onPlaybackEnded();
+                        renderer.release2();
                     }
                 }
             }
@@ -231,7 +231,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
             seekPending = false;
             if (ready) {
                 if (eventListener != null) {
-                    eventListener.onSeekCompleted(currentIndex, pendingPositionUs);
+                    eventListener.setTimestamp(currentIndex, pendingPositionUs);
                 }
             }
             // nearEnd holds only on the last clip when its position is within 350 of S().
@@ -244,7 +244,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
     public final void onVideoSizeChanged(VideoSize videoSize) {
         if (trackSource != null) {
             int width = videoSize.width;
-            trackSource.onVideoSizeChanged();
+            trackSource.recycle();
         }
     }
 
@@ -1128,13 +1128,13 @@ public final class DualPlayerController extends TimelineModel implements Player,
 
         ControllerAdapter controller = (ControllerAdapter) sourceListener;
 
-        if (controller.controller.uiState != null && !controller.controller.playerView.scrubbing) {
-            controller.controller.uiState.setSelectedIndex(index);
+        if (controller.controller.uiState != null && !controller.controller.playerView.enableFastSeek) {
+            controller.controller.uiState.onToggleIndex(index);
         }
 
         // When the receiving player has repeatMode 1, the clip's speed and volume are not pushed.
         if (controller.controller.player != null && controller.controller.player.repeatMode != 1) {
-            float speed = controller.controller.sessionHelper.getClip(index).speed;
+            float speed = controller.controller.sessionHelper.getClip(index).speedRate;
             controller.controller.player.setPlaybackSpeed(speed);
 
             float volume = controller.controller.sessionHelper.getClip(index).volume;

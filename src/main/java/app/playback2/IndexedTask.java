@@ -62,11 +62,11 @@ public final class IndexedTask implements Runnable {
                 previewPlayer.bindSlot(previewPlayer.slotHolder, previewPlayer.slotB, -1);
                 // A transition is set up only when its count is positive; otherwise only the slot
                 // changes below happen.
-                if(transition.count > 0){
-                    previewPlayer.lastTime = transition.time;
-                    previewPlayer.lastDuration = transition.duration;
+                if(transition.selectedIndex > 0){
+                    previewPlayer.lastTime = transition.timestamp;
+                    previewPlayer.lastDuration = transition.interval;
                     previewPlayer.nextIndex = clipInfo.windowIndex + 1;
-                    previewPlayer.trackCount = transition.count;
+                    previewPlayer.trackCount = transition.selectedIndex;
                     previewPlayer.rendering = true;
                     previewPlayer.animationDone = false;
 
@@ -79,13 +79,13 @@ public final class IndexedTask implements Runnable {
                     ((VideoPreviewController) previewPlayer.player).player
                             .setClipWindow(i, previewPlayer.lastTime, duration);
                     DualPlayerController dualPlayer = ((VideoPreviewController) previewPlayer.player).player;
-                    Surface surface = previewPlayer.renderer.output.surface;
+                    Surface surface = previewPlayer.renderer.touchState.outputSurface;
                     Objects.requireNonNull(dualPlayer);
                     // With no surface yet, the controller keeps its previous surface and frame
                     // count.
                     if (surface != null) {
-                        dualPlayer.surface = surface;
-                        dualPlayer.surfaceFrameCount = 0;
+                        dualPlayer.defaultSurface = surface;
+                        dualPlayer.surfaceIndex = 0;
                     }
                 }
                 // Runs with or without a transition, so threads waiting on lock are woken after

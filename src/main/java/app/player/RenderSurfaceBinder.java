@@ -28,7 +28,7 @@ public final class RenderSurfaceBinder implements FrameSink, GPUPlayerView.Rende
         this.forwardCallback = forwardCallback;
         DualPlayerController dual = (DualPlayerController) player;
         if (dual.ready) {
-            dual.surfaceUpdater = this;
+            dual.trackSource = this;
         }
         // VideoPreviewController.detachPlayer removes this registration.
         playerView.setRenderingSurfaceAvailableListener(this);

@@ -101,7 +101,7 @@ public final class VideoPreviewController implements
     @Override
     public final void onPosition(long position, boolean seek) {
         EditorFlowController host = hostSession;
-        if(!host.fullScreen){
+        if(!host.activity.inFullScreen){
             MediaSource tempV = host.playback;
             currentPositionMs =
                     tempV != null ? (seek ? position : tempV.getDuration()) : position;
@@ -173,18 +173,18 @@ public final class VideoPreviewController implements
         // scheduler and shuts its executor down once.
         PlaybackController tempHandler = hostSession.activity.playbackController;
         if (tempHandler != null) {
-            RenderHost tempRenderHost = tempHandler.renderHost;
+            RenderHost tempRenderHost = tempHandler.renderer;
             if (tempRenderHost != null) {
-                tempRenderHost.view.renderer.listener = null;
-                tempHandler.renderHost = null;
+                if (tempRenderHost.touchState.previewTexture != null) tempRenderHost.touchState.previewTexture.frameListener = null;
+                tempHandler.renderer = null;
             }
             PlaybackController.FrameScheduler tempFrameSchedulerRunnable =
                     tempHandler.frameScheduler;
             if (tempFrameSchedulerRunnable != null) {
-                tempFrameSchedulerRunnable.cancelled = true;
+                tempFrameSchedulerRunnable.executor.shutdown();
             }
-            if (tempHandler.statsExtractor != null) {
-                tempHandler.statsExtractor = null;
+            if (tempHandler.nextState != null) {
+                tempHandler.nextState = null;
             }
             ExecutorService tempPlaybackScheduler = tempHandler.scheduler;
             if (tempPlaybackScheduler != null) {
@@ -192,29 +192,29 @@ public final class VideoPreviewController implements
                     tempHandler.scheduler.shutdown();
                 }
             }
-            if (tempHandler.stateCallback != null) {
-                tempHandler.stateCallback = null;
+            if (tempHandler.sessionHandle != null) {
+                tempHandler.sessionHandle = null;
             }
-            if (tempHandler.renderCallback != null) {
-                tempHandler.renderCallback = null;
+            if (tempHandler.listener != null) {
+                tempHandler.listener = null;
             }
             GPUPlayerView tempGPUPlayerView =
                     tempHandler.playerView;
             if (tempGPUPlayerView != null) {
                 tempGPUPlayerView.setSurfaceListener(null);
             }
-            if (tempHandler.endListener != null) {
-                tempHandler.endListener = null;
+            if (tempHandler.listener2 != null) {
+                tempHandler.listener2 = null;
             }
             // Both tracks must be non-null here, since they are not checked.
-            tempHandler.secondaryTrack.listener = null;
-            tempHandler.primaryTrack.listener = null;
+            tempHandler.slotB.renderNode = null;
+            tempHandler.slotA.renderNode = null;
         }
         GPUPlayerView tempGPUPlayerView = playerView;
         if (tempGPUPlayerView != null) {
             tempGPUPlayerView.setOnClickListener(null);
         }
-        hostSession.activity.editorState.previewCallback = null;
+        hostSession.activity.flowController.listener = null;
         ClipManager.release();
         released = (!onlyIfNotReleased);
     }
@@ -306,48 +306,48 @@ public final class VideoPreviewController implements
             lastSeekIndex =
                     lastSeekTime = -1;
             DualPlayerController dual = player;
-            if (dual.isPrepared()) {
+            if (dual.isReady()) {
                 dual.activePlayer.setPlayWhenReady(false);
-                dual.paused = false;
+                dual.transitioning = false;
                 // restart from the beginning once the single-clip playback has ended
-                if (dual.repeatMode == 1 && (dual.ended || dual.activePlayer.getPlaybackState() == 4)) {
+                if (dual.repeatMode == 1 && (dual.nearEnd || dual.activePlayer.getPlaybackState() == 4)) {
                     dual.activePlayer.seekToDefaultPosition();
-                    dual.ended = false;
+                    dual.nearEnd = false;
                 }
                 if (dual.muted) {
                     dual.activePlayer.setVolume(0.0f);
                 }
                 // Resumes in place unless the clip has ended outside repeat mode 1. Otherwise it
                 // rewinds to item 0, re-prepares it and reports position 0 to listeners.
-                if (!dual.ended && (dual.activePlayer.getPlaybackState() != 4 || dual.repeatMode == 1)) {
+                if (!dual.nearEnd && (dual.activePlayer.getPlaybackState() != 4 || dual.repeatMode == 1)) {
                     dual.activePlayer.setPlayWhenReady(true);
-                    if (dual.syncSecondary) {
-                        ExoPlayer secondary = dual.getSecondaryPlayer();
+                    if (dual.crossfading) {
+                        ExoPlayer secondary = dual.getInactivePlayer();
                         if (dual.muted) {
                             ((ExoPlayer) secondary).setVolume(0.0f);
                         }
                         ((BasePlayer) secondary).setPlayWhenReady(true);
                     }
                     dual.playing = true;
-                    dual.onPlaybackStarted();
+                    dual.reportProgress();
                 } else {
-                    dual.seekToItem(0);
-                    dual.ended = false;
+                    dual.switchToIndex(0);
+                    dual.nearEnd = false;
                     ExoPlayer engine = dual.activePlayer;
                     PlaybackRestartTask restartTask = new PlaybackRestartTask(dual);
                     engine.addListener(restartTask);
-                    dual.prepareItem(dual.activePlayer, 0);
-                    ArrayList positionListeners = dual.positionListeners;
+                    dual.prepareItemOnPlayer(dual.activePlayer, 0);
+                    ArrayList positionListeners = dual.pendingClips;
                     if (positionListeners != null && positionListeners.size() > 0) {
-                        for (PositionListener listener : (ArrayList<PositionListener>) dual.positionListeners) {
+                        for (PositionListener listener : (ArrayList<PositionListener>) dual.pendingClips) {
                             listener.onPosition(0L, true);
                         }
                     }
                     // Preloads the second clip when there is one.
                     if (dual.clips.size() > 1) {
-                        dual.loadItem(1);
+                        dual.preloadNext(1);
                     }
-                    dual.ended = false;
+                    dual.nearEnd = false;
                 }
             }
             // The music restarts at the saved position, or at 0 once that reaches endThresholdMs.
@@ -358,7 +358,7 @@ public final class VideoPreviewController implements
                     cancelTimer();
                     long tempSeekPosition = currentPositionMs < endThresholdMs ?
                             currentPositionMs : 0;
-                    hostSession.fileHelper.play(tempSeekPosition);
+                    hostSession.musicClipManager.play(tempSeekPosition);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -390,23 +390,23 @@ public final class VideoPreviewController implements
         }
         cancelTimer();
         DualPlayerController dual = player;
-        if (dual.isPrepared()) {
+        if (dual.isReady()) {
             dual.playing = false;
-            dual.paused = true;
+            dual.transitioning = true;
             dual.activePlayer.setPlayWhenReady(false);
             dual.activePlayer.removeListener(dual);
         }
         TimelineModel timeline = player;
         Objects.requireNonNull(timeline);
-        if (timeline.positionListeners.contains(this)) {
-            timeline.positionListeners.remove(this);
+        if (timeline.pendingClips.contains(this)) {
+            timeline.pendingClips.remove(this);
         }
         RenderSurfaceBinder tempSurfaceBinder = surfaceBinder;
         tempSurfaceBinder.playerView.setRenderingSurfaceAvailableListener(null);
         DualPlayerController tempController =
                 (DualPlayerController) tempSurfaceBinder.player;
         if (tempController.ready) {
-            tempController.surfaceUpdater = null;
+            tempController.trackSource = null;
         }
         tempController.setOutputSurface(null);
         dual = player;
@@ -432,8 +432,8 @@ public final class VideoPreviewController implements
         dual.listenerA = null;
         dual.listenerB = null;
         dual.listeners.clear();
-        if (dual.positionListeners != null) {
-            dual.positionListeners.clear();
+        if (dual.pendingClips != null) {
+            dual.pendingClips.clear();
         }
         dual.ready = false;
         player = null;
@@ -474,8 +474,8 @@ public final class VideoPreviewController implements
             DualPlayerController dual = player;
             // A ready player is switched to source 1 before seeking.
             if (dual.ready) {
-                dual.sourceIndex = 1;
-                dual.activePlayer.setMediaSource(dual.getSource(1));
+                dual.resizeMode = 1;
+                dual.activePlayer.setSeekParameters(dual.toResizeMode(1));
             }
             player.seekToPosition(index, posTime, enforce);
             // Only the pending target is cleared. pendingMode, pendingFlag and pendingListener
@@ -497,7 +497,7 @@ public final class VideoPreviewController implements
      */
     public final void cancelTimer() {
         MultiTrackPlayer tempPlayer = null;
-        MusicClipManager tempMusicClipManager = hostSession.fileHelper;
+        MusicClipManager tempMusicClipManager = hostSession.musicClipManager;
         if (tempMusicClipManager.active.get()) {
             tempPlayer = tempMusicClipManager.player;
             if (tempPlayer != null) {
@@ -521,19 +521,19 @@ public final class VideoPreviewController implements
                         tempPlayerView
                                 .queueRunnable(new StateTask(controller, 0));
                     }
-                    controller.animating = false;
+                    controller.animationDone = false;
                     ValueAnimator tempAnimatedValue = controller.animator;
                     if (tempAnimatedValue != null) {
-                        ((VideoPreviewController) controller.callback)
+                        ((VideoPreviewController) controller.player)
                                 .progressAnimator = null;
                         tempAnimatedValue.removeAllUpdateListeners();
                         tempAnimatedValue.removeAllListeners();
                         tempAnimatedValue.cancel();
                         controller.animator = null;
                     }
-                    ((VideoPreviewController) controller.callback).player
+                    ((VideoPreviewController) controller.player).player
                             .resetFadeState();
-                    ((VideoPreviewController) controller.callback).player
+                    ((VideoPreviewController) controller.player).player
                             .surfaceIndex = 0;
                 }
             }
@@ -560,12 +560,28 @@ public final class VideoPreviewController implements
     public final void registerListener(Renderer tempRenderer) {
         DualPlayerController dual = player;
         if (dual != null) {
-            dual.setRenderer(tempRenderer);
+            dual.addFrameListener(tempRenderer);
         }
     }
 
     @Override
     public void prepare() {
+    }
+
+    /**
+     * The last clip has ended and the dual player has paused: the music stops, the loop animators
+     * keep their fraction, and the play thumbnail shows again so that startPlayback can restart.
+     */
+    @Override
+    public void release2() {
+        cancelTimer();
+        if (loadingAnimator != null) {
+            loadingAnimator.pause();
+        }
+        if (fadeAnimator != null) {
+            fadeAnimator.pause();
+        }
+        show();
     }
 
     @Override

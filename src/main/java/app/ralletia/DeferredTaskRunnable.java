@@ -23,7 +23,7 @@ public final class DeferredTaskRunnable implements Runnable {
                 break;
             default:
                 // Any step other than 0 starts the controller.
-                this.target.controller.start();
+                this.target.controller.hide();
                 break;
         }
     }

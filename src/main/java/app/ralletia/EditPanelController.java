@@ -82,7 +82,7 @@ public final class EditPanelController {
     /**
      * Result waiting to be delivered; it defaults to RESULT_OK with status 0 and no data.
      */
-    public final class ResultHolder {
+    public static final class ResultHolder {
         public int resultCode = Activity.RESULT_OK;
         public int status = 0;
         public Intent data = null;
@@ -99,10 +99,10 @@ public final class EditPanelController {
 
                 // Playback is paused before the sales screen or the share dialog opens over the
                 // preview.
-                presenter.editorHost.videoPreviewController.pausePlayback();
-                if(presenter.presenter != null) presenter.presenter.loadProjectState();
+                presenter.activity.previewController.pausePlayback();
+                if(presenter.shareIntentHandler != null) presenter.shareIntentHandler.loadProjectState();
                 // The export count comes from private prefs and is 0 when the key is missing.
-                final int exportCount = presenter.editorHost.getSharedPreferences("video_editing_prefs", Context.MODE_PRIVATE).getInt("KEY_EXPORT_COUNT", 0);
+                final int exportCount = presenter.activity.getSharedPreferences("video_editing_prefs", Context.MODE_PRIVATE).getInt("KEY_EXPORT_COUNT", 0);
                 // Without a purchase, a stored count of 10 or more opens the sales screen instead
                 // of the share dialog.
                 if (!PurchaseManager.getInstance().isPurchased() && exportCount >= 10) {
@@ -114,7 +114,7 @@ public final class EditPanelController {
                     Bundle bundle = new Bundle();
                     // The share dialog gets the project's nearest aspect ratio under
                     // "current_canvas_ratio".
-                    bundle.putFloat("current_canvas_ratio", MediaUtils.nearestAspectRatio(ClipManager.getInstance2().getProject()));
+                    bundle.putFloat("current_canvas_ratio", MediaUtils.nearestAspectRatio(ClipManager.getInstance2().setProject()));
                     dialogFragment.setArguments(bundle);
                     // activity must be a FragmentActivity, otherwise this cast throws
                     // ClassCastException.
@@ -149,11 +149,11 @@ public final class EditPanelController {
      */
     public void releaseSession() {
         if (sessionController != null) {
-            EditorHost hostRef = sessionController.host;
+            EditorHost hostRef = sessionController.timeline;
             if (hostRef != null) ((VideoPreviewController) hostRef).registerListener(sessionController);
             sessionController.listener = null;
             sessionController.callback = null;
-            sessionController.selectedClips.clear();
+            sessionController.items.clear();
             sessionController.cancelAnimator();
         }
 

@@ -92,10 +92,10 @@ public final class PlayButtonListener implements View.OnClickListener {
             settings.volume = volume;
             settings.fadeIn = startFade;
             settings.fadeOut = endFade;
-            settings.fadeDurationUs = fade;
-            settings.loop = isRepeat;
+            settings.crossfadeUs = fade;
+            settings.looping = isRepeat;
             settings.setRange(startUs, endUs);
-            evaluator.totalDurationUs = generatedUs;
+            evaluator.durationUs = generatedUs;
             evaluator.volume = evaluator.settings.volume;
             // evaluator and player are the same object, so setting stopped here makes the restart
             // branch below always run.
@@ -110,16 +110,16 @@ public final class PlayButtonListener implements View.OnClickListener {
                     try {
                         player.extractor = new MediaExtractor();
                         player.extractor.setDataSource(player.context, current.uri, null);
-                        player.loop = current.loop;
-                        player.rangeDurationUs = current.rangeDuration();
+                        player.loop = current.looping;
+                        player.rangeDurationUs = current.getCrossfadeUs();
                         player.fadeIn = current.fadeIn;
                         player.fadeOut = current.fadeOut;
                         player.startUs = current.startUs;
                         player.endUs = current.endUs;
-                        boolean[] flags = player.trackFlags;
+                        boolean[] flags = player.channelDone;
                         flags[0] = true;
                         flags[1] = false;
-                        player.trackPositions[1] = 0L;
+                        player.bufferedBytes[1] = 0L;
                     } catch (IOException e) {
                         player.extractor.release();
                         player.extractor = null;
@@ -132,18 +132,18 @@ public final class PlayButtonListener implements View.OnClickListener {
                         player.currentTrack = null;
                     }
                     player.currentTrack = new AudioSegmentDecoder(player.extractor, null, 1,
-                            player.totalDurationUs, player.loop, player.startUs, player.endUs, 0L,
-                            player.rangeDurationUs, player.fadeIn, player.fadeOut, player.decoderCallback,
-                            player.trackFlags, player.trackPositions, seekUs, false, false);
-                    player.currentTrack.prepare();
+                            player.durationUs, player.loop, player.startUs, player.endUs, 0L,
+                            player.rangeDurationUs, player.fadeIn, player.fadeOut, current.tempo,
+                            player.channelDone, player.bufferedBytes, seekUs, false, false);
+                    player.currentTrack.prepareTrack();
                     player.startTime = Clock.now();
                     // Cleared before the workers are submitted, because awaitExtraction treats a
                     // set flag as the signal for them to exit.
                     player.stopped.set(false);
                     PlaybackWriter writer = new PlaybackWriter(player);
                     // Both futures go into pending so awaitExtraction can wait for them to finish.
-                    player.pending.add(player.executor.submit(player.currentTrack));
-                    player.pending.add(player.executor.submit(writer));
+                    player.entries.add(player.executor.submit(player.currentTrack));
+                    player.entries.add(player.executor.submit(writer));
                 }
             }
         } else {

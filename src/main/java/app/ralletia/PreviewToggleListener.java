@@ -33,8 +33,8 @@ public final class PreviewToggleListener extends ClickThrottle {
         if (!isClickAllowed()) return;
 
         // Checked: leave the preview and return to the edit layout.
-        if (state.checked) {
-            VideoPreviewController player = editor.presenter.editorHost.videoPreviewController;
+        if (state.isToggled) {
+            VideoPreviewController player = editor.presenter.activity.previewController;
             if (player != null) {
                 player.pausePlayback();
             }
@@ -62,7 +62,7 @@ public final class PreviewToggleListener extends ClickThrottle {
             // The session and control listeners are released before host preview is turned back
             // on.
             editor.releaseSession();
-            editor.presenter.editorHost.setPreviewEnabled(true);
+            editor.presenter.previewEnabled = true;
 
             // The preview branch gives confirmButton to the play control, so the confirm listener
             // is put back here.
@@ -75,21 +75,21 @@ public final class PreviewToggleListener extends ClickThrottle {
             // Unchecked: build new PlaybackControls bound to confirmButton, titleText and seekBar,
             // plus a VideoTimelinePlayer over the current clips.
             EditorFlowController editorPresenter = editor.presenter;
-            if (!editorPresenter.fullScreen && editorPresenter.editorHost.videoPreviewController != null) {
+            if (!editorPresenter.activity.inFullScreen && editorPresenter.activity.previewController != null) {
                 editor.controller.load();
-                editor.presenter.editorHost.videoPreviewController.pausePlayback();
+                editor.presenter.activity.previewController.pausePlayback();
             }
-            editor.presenter.editorHost.setPreviewEnabled(false);
-            editor.timelineControl = new PlaybackControls(editor.presenter, !editor.presenter.fullScreen);
+            editor.presenter.previewEnabled = false;
+            editor.timelineControl = new PlaybackControls(editor.presenter, !editor.presenter.activity.inFullScreen);
             editor.timelineControl.playButton = editor.confirmButton;
-            editor.timelineControl.timeText = editor.titleText;
+            editor.timelineControl.timeLabel = editor.titleText;
             editor.timelineControl.seekBar = editor.seekBar;
             // The seek listener is also stored on the controls so that releaseSession can clear
             // it.
             editor.seekBar.setOnSeekBarChangeListener(editor.timelineControl.seekListener = new SeekBarListener(editor.timelineControl));
             editor.timelineControl.playButton.setOnClickListener(new ActionClickListener(editor.timelineControl, 2));
             editor.timelineControl.clickListener = editor.confirmClickListener;
-            editor.sessionController = new VideoTimelinePlayer(ClipManager.getInstance2().clips,editor.presenter.editorHost.videoPreviewController,editor.timelineControl, editor.timelineControl);
+            editor.sessionController = new VideoTimelinePlayer(ClipManager.getInstance2().clips,editor.presenter.activity.previewController,editor.timelineControl, editor.timelineControl);
             editor.timelineControl.progressListener = editor.sessionController;
             editor.previewLayout.setVisibility(View.INVISIBLE);
             editor.editLayout.setVisibility(View.VISIBLE);
@@ -106,9 +106,9 @@ public final class PreviewToggleListener extends ClickThrottle {
 
             // Outside full screen the preview image is loaded; in full screen the video layout is
             // anchored to the edit page instead.
-            if (!editor.presenter.fullScreen) {
+            if (!editor.presenter.activity.inFullScreen) {
                 editor.controller.load();
-                editor.controller.previewImage.post(new BufferSegment(editor, 0));
+                editor.controller.previewImage.post(new DeferredTaskRunnable(editor, 0));
             }else{
                 editor.cloneConstraints();
                 editor.connectVideoLayout();

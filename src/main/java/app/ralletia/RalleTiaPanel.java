@@ -358,7 +358,7 @@ public final class RalleTiaPanel {
                 audioExtractorTask.stopped.set(true);
 
                 // Await termination of playback worker threads before proceeding
-                for (Future<?> task : audioExtractorTask.pending) {
+                for (Future<?> task : audioExtractorTask.entries) {
                     if (!task.isDone()) {
                         // get throws ExecutionException if the worker failed.
                         task.get();

@@ -69,8 +69,8 @@ public final class MediaLoader {
             ExecutorService executor = this.executor;
             EditorFlowController config = this.config;
             mediaScanner.totalCount.set(imageFiles.size());
-            if (config.isProgressEnabled() && mediaScanner.totalCount.get() > 0) {
-                config.setProgressText(mediaScanner.getProgressText());
+            if (config.isDialogShowing() && mediaScanner.totalCount.get() > 0) {
+                config.setDialogMessage(mediaScanner.getProgressText());
             }
             ScanTask scanTask = new ScanTask(mediaScanner, imageFiles, activity, config, executor);
             // When the executor is missing or shut down, the scan runs on the calling thread.

@@ -49,7 +49,7 @@ public final class ShareHelper {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ShareSession.getInstance(activity).lastTarget = target.label;
         if (target.packageName == null) {
-            activity.startActivity(Intent.createChooser(intent, target.label));
+            activity.startActivity(Intent.createChooser(intent, "Share video"));
             return;
         }
         if (!isInstalled(target.packageName)) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.net.Uri;
 
 import app.media.transcode.TranscodeJob;
-import app.ui.adapter.DispatchRunnable;
 
 /**
  * Forwards every transcoder event to the UI thread. session.context must be an Activity, or each
@@ -22,7 +21,7 @@ public final class TranscodeCallback implements TranscodeJob.Listener {
     @Override
     public final void onCanceled() {
         Activity activity = (Activity) session.context;
-        activity.runOnUiThread(new DispatchRunnable(this, uri, 5));
+        activity.runOnUiThread(new androidx.constraintlayout.motion.widget.a_2(this, uri, 11));
     }
 
     public TranscodeCallback(TranscodeSession session, Uri uri) {

@@ -1,7 +1,11 @@
 package app.transcode;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+
+import com.galdafen.addmusictovideo.R;
 
 import app.billing.BackgroundTask;
 import media.MediaItem;
@@ -30,6 +34,11 @@ public final class TranscodeSession {
 
     public AtomicInteger completedCount = new AtomicInteger(0);
     public AtomicBoolean finished = new AtomicBoolean(false);
+    /**
+     * Shown while the picked items are checked and re-encoded. BackgroundTask puts the count of
+     * items left into it and dismisses it when the batch ends or is cancelled.
+     */
+    public ProgressDialog progressDialog;
 
     public TranscodeSession(Context context) {
         this.context = context;
@@ -52,6 +61,13 @@ public final class TranscodeSession {
             CodecUtil.loadCodecs();
         }
         ArrayList<AudioCodecInfo> audioList = CodecUtil.audioCodecs;
+        // Built on the UI thread before the check task starts, so the task always finds it.
+        ((Activity) context).runOnUiThread(() -> {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage(context.getString(R.string.message_text_videos_to_be_preprocessed, files.size()));
+            progressDialog.show();
+        });
         BackgroundTask bgTask = new BackgroundTask(this, pendingList, completionList, 4);
         // Runs inline on the calling thread when the executor is missing or shut down.
         if (this.executor != null && !this.executor.isTerminated() && !this.executor.isShutdown()) {

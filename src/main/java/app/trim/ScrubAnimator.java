@@ -34,7 +34,7 @@ public final class ScrubAnimator {
         this.host = host;
         TrimController controller = (TrimController) host;
         this.index = controller.index;
-        this.player = controller.player;
+        this.player = controller.engine;
         this.scrubber = controller.scrubber;
         if (callback == null) {
             callback = new ScrubCallback();
@@ -51,14 +51,14 @@ public final class ScrubAnimator {
         }
         PositionSync setter = positionSetter;
         // Checked first so a listener already in the list is not added a second time.
-        if (setter != null && !model.positionListeners.contains(setter)) {
-            model.positionListeners.add(setter);
+        if (setter != null && !model.pendingClips.contains(setter)) {
+            model.pendingClips.add(setter);
         }
     }
 
     public static void updateTimeLabel(ScrubAnimator scrubAnimator, long time) {
         String text = MediaUtils.formatDurationClock(time);
-        ((TrimController) scrubAnimator.host).currentTimeLabel.setText(text);
+        ((TrimController) scrubAnimator.host).label.setText(text);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ScrubAnimator {
 
             moveAnimator.start();
             timeAnimator.start();
-            ((TrimController) host).playbackState.animating = true;
+            TrimController.active = true;
         }
 
         public final boolean isCategory(SplitMode category) {

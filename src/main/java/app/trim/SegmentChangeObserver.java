@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.draft.db.PlayPoint;
 import app.editor.TrimController;
+import app.filter2.ClipManager;
 
 public final class SegmentChangeObserver implements Observer {
     public final TrimTimeHelper owner;
@@ -17,6 +18,6 @@ public final class SegmentChangeObserver implements Observer {
         // The emitted id must be a non-null Integer and is stored plus one, e.g. 0 gives
         // playPointId 1.
         segment.playPointId = ((Integer) firstId) + 1;
-        ((TrimController) owner.host).clipUpdater.update(owner.context, (int) segment.position);
+        ClipManager.getInstance2().updateClipIndices(ClipManager.getInstance2().clips, segment.windowIndex);
     }
 }

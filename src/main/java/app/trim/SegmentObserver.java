@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.draft.db.PlayPoint;
 import app.editor.TrimController;
+import app.filter2.ClipManager;
 
 public final class SegmentObserver implements Observer {
     public final TrimTimeHelper owner;
@@ -19,6 +20,6 @@ public final class SegmentObserver implements Observer {
         // The emitted value must be a non-null Integer; it is stored plus one, so 4 gives
         // playPointId 5.
         segment.playPointId = ((Integer) changed) + 1;
-        ((TrimController) owner.host).clipUpdater.update(owner.context, (int) segment.position);
+        ClipManager.getInstance2().updateClipIndices(ClipManager.getInstance2().clips, segment.windowIndex);
     }
 }

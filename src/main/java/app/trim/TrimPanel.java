@@ -54,7 +54,7 @@ public final class TrimPanel {
         this.context = context;
         this.host = host;
         TrimController controller = (TrimController) host;
-        this.player = controller.player;
+        this.player = controller.engine;
         this.segment = controller.clip;
         this.trackIndex = controller.index;
         this.scrubber = controller.scrubber;
@@ -114,7 +114,7 @@ public final class TrimPanel {
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .priority(com.bumptech.glide.Priority.IMMEDIATE)
                         .set(com.bumptech.glide.load.resource.gif.GifOptions.DISABLE_ANIMATION, true);
-                Object path = segment.videoInfo.path;
+                Object path = segment.videoInfo.videoUri;
                 com.bumptech.glide.Glide
                         .with(context)
                         .asDrawable()
@@ -143,15 +143,15 @@ public final class TrimPanel {
      */
     public final class TrimMoveListener implements GestureListener {
         @Override
-        public void onMoveStart() {
+        public void onGestureEnd() {
             touching = false;
             dragging = false;
             player.pausePlayback();
-            ((TrimController) host).overlays.update();
+            ((TrimController) host).holder.cancelAnimators();
         }
 
         @Override
-        public void onMoveEnd(TrimPoint type) {
+        public void onGestureStart(TrimPoint type) {
             // No onMove since onMoveStart means a tap, so playback just stays paused.
             if (!touching) {
                 player.pausePlayback();
@@ -159,7 +159,7 @@ public final class TrimPanel {
                 return;
             }
 
-            ((TrimController) host).currentTimeLabel.setVisibility(View.VISIBLE);
+            ((TrimController) host).label.setVisibility(View.VISIBLE);
             dragging = true;
 
             // Cases follow SplitMode ordinals, so reordering the enum changes which placement each
@@ -197,14 +197,14 @@ public final class TrimPanel {
         }
 
         @Override
-        public void onMove(float rawX, TrimPoint type, float lastPos) {
+        public void onGestureScroll(float rawX, TrimPoint type, float lastPos) {
             dragging = false;
             touching = true;
 
-            ((TrimController) host).currentTimeLabel.setVisibility(View.INVISIBLE);
+            ((TrimController) host).label.setVisibility(View.INVISIBLE);
             // Playback is paused on every move frame, and the seek below follows the handle live.
             player.pausePlayback();
-            ((TrimController) host).overlays.update();
+            ((TrimController) host).holder.cancelAnimators();
 
             seekTo(type);
             TextView label = labelFor(type);
@@ -408,7 +408,7 @@ public final class TrimPanel {
         // e.g. 4000 ms at speed 2 shows 2000 ms.
         long currentPosition = (long) (currentPos / playbackSpeed);
         String text = MediaUtils.formatDurationClock(currentPosition);
-        ((TrimController) host).currentTimeLabel.setText(text);
+        ((TrimController) host).label.setText(text);
     }
 
     /**

@@ -80,7 +80,7 @@ public final class b_2 implements Runnable {
                 if (index >= 0) {
                     scheduler.handler.post(new DispatchRunnable(scheduler, index, 0));
                 }
-                if (!scheduler.executor.isShutdown()) {
+                if (!scheduler.cancelled && !scheduler.executor.isShutdown()) {
                     scheduler.executor.schedule(this, 30L, TimeUnit.MILLISECONDS);
                 }
                 break;

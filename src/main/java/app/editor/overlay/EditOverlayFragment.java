@@ -74,6 +74,7 @@ import app.filter.BitmapDrawer;
 import app.timeline.ItemPayload;
 
 import app.volume.VolumePanel;
+import app.effects.RenderState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,11 +181,11 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
         // editMode stays null when no tool's index equals selectedIndex.
         editMode = selectedTool;
         closeButton = view.findViewById(R.id.close_button);
-        if (closeButton != null) closeButton.setOnClickListener(new CloseClickListener(this));
+        if (closeButton != null) closeButton.setOnClickListener(new TimelineTapListener(this));
         okButton = view.findViewById(R.id.ok_button);
         if (editMode == EditTool.CANVAS)
             okButton.setImageResource(R.drawable.double_tick_update);
-        if (okButton != null) okButton.setOnClickListener(new OkClickListener(this));
+        if (okButton != null) okButton.setOnClickListener(new PlaybackTapListener(this));
         TextView tv = view.findViewById(R.id.project_name_tv);
         // The title stays empty when selectedIndex is -1 or when no value's ordinal matches. Here
         // the first match wins.
@@ -206,7 +207,7 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
         // its container.
         if (isAdjustMode()) {
             doubleButtonContainer.setVisibility(View.VISIBLE);
-            view.findViewById(R.id.double_ok_button).setOnClickListener(new DoubleOkClickListener(this));
+            view.findViewById(R.id.double_ok_button).setOnClickListener(new ToolbarToastListener(this));
         } else {
             doubleButtonContainer.setVisibility(View.GONE);
         }
@@ -225,7 +226,7 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
     public boolean validateOrDismiss(Context context) {
         // Media permission is required. With no host, permission alone decides. With a host, its
         // dialog must also be non-null and an export must be running.
-        boolean valid = MediaUtils.hasMediaPermission(context) && (attachedHost == null || (attachedHost.activity.dialog != null && attachedHost.exportRunning));
+        boolean valid = MediaUtils.hasMediaPermission(context) && (attachedHost == null || (attachedHost.activity.exitDialog != null && attachedHost.exportRunning));
         if (!valid) {
             // On failure the fragment removes itself. commit() schedules the removal instead of
             // running it at once.
@@ -248,8 +249,8 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         operationQueue.effectPanels.clear();
                         break;
                     case 1:
-                        operationQueue.filterPanels.get(0).revertChanges();
-                        operationQueue.filterPanels.clear();
+                        operationQueue.effectPanelsAlt.get(0).revertChanges();
+                        operationQueue.effectPanelsAlt.clear();
                         break;
                     case 2:
                         operationQueue.equalizerPanels.get(0).syncWithProject(operationQueue.equalizerPanels.get(0).project, operationQueue.playerState, true);
@@ -259,23 +260,23 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         CropController cropController = operationQueue.cropControllers.get(0);
                         // The saved ratio mode is written back before the crop view is refreshed
                         // and the saved crop is restored.
-                        cropController.clip.getCropInfo().ratioId = cropController.mode;
-                        cropController.refreshCropView();
-                        cropController.restoreCrop(cropController.savedCrop, cropController.clip.getCropInfo());
-                        CanvasInfo canvasInfo = ClipManager.getInstance2().getCanvasInfo();
-                        ((PlaybackController) cropController.previewListener).updateCanvas(canvasInfo, cropController.savedRatio);
+                        cropController.clip.getCropInfo().selectedPosition = cropController.mode;
+                        cropController.copyClipState();
+                        cropController.copyRect(cropController.rectState, cropController.clip.getCropInfo());
+                        CanvasInfo canvasInfo = ClipManager.getInstance2().setProject();
+                        ((PlaybackController) cropController.listener).applyScaleType(canvasInfo, cropController.scale);
                         CropInfo cropInfo = cropController.clip.getCropInfo();
-                        ((PlaybackController) cropController.previewListener).updateCrop(cropInfo);
+                        ((PlaybackController) cropController.listener).applyCrop(cropInfo);
                         // Both crop snapshots are dropped only after restoreCrop has read
                         // savedCrop.
-                        cropController.editedCrop = null;
-                        cropController.savedCrop = null;
+                        cropController.cropState = null;
+                        cropController.rectState = null;
                         operationQueue.cropControllers.clear();
                         break;
                     }
                     case 4:
-                        operationQueue.opacityViews.get(0).revertOpacity();
-                        operationQueue.opacityViews.clear();
+                        operationQueue.transformListeners.get(0).onApply();
+                        operationQueue.transformListeners.clear();
                         break;
                     case 5: {
                         EffectController effectController = operationQueue.effectControllers.get(0);
@@ -283,65 +284,65 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         // The original item type and selection go back on the state before
                         // applyEffect re-applies the original value. The chained assignment stores
                         // the selection and passes that same value.
-                        state.cropItemType = effectController.originalItemType;
-                        int selection = state.selection = effectController.originalSelection;
-                        effectController.applyEffect(state, effectController.originalValue, selection);
+                        state.cropItemType = effectController.effect;
+                        int selection = state.scalingValue = effectController.selectedIndex;
+                        effectController.applyEffect(state, effectController.currentValue, selection);
                         operationQueue.effectControllers.clear();
                         break;
                     }
                     case 6: {
                         BackgroundPanel backgroundPanel = operationQueue.backgroundPanels.get(0);
-                        BackgroundInfo revertState = backgroundPanel.revertState;
-                        backgroundPanel.category = revertState.category;
+                        BackgroundInfo revertState = backgroundPanel.selectedState;
+                        backgroundPanel.alpha = revertState.bgInfoSelectedPosition;
                         // The ordinal of what changed selects the re-apply: 1 color, 2 gradient, 3
                         // texture, 4 pattern. 5 loads imagePath when there is one. Any other value
                         // re-applies only the blur level.
-                        int changeType = ArrayUtils.decrement(backgroundPanel.getChangeType(revertState, backgroundPanel.currentState));
+                        int changeType = ArrayUtils.decrement(backgroundPanel.applyState(revertState, backgroundPanel.currentState));
                         if (changeType == 1) {
-                            backgroundPanel.applyColor(backgroundPanel.currentState.color);
+                            backgroundPanel.setColor(backgroundPanel.currentState.constantColor);
                         } else if (changeType == 2) {
-                            backgroundPanel.applyGradient(backgroundPanel.currentState.getGradient());
+                            backgroundPanel.setGradientColors(backgroundPanel.currentState.getGradientColor());
                         } else if (changeType == 4) {
-                            backgroundPanel.applyPattern(backgroundPanel.currentState.imagePath);
+                            backgroundPanel.setImagePath(backgroundPanel.currentState.drawableSrc);
                         } else if (changeType == 3) {
-                            backgroundPanel.applyTexture(backgroundPanel.currentState.imagePath);
+                            backgroundPanel.setPatternPath(backgroundPanel.currentState.drawableSrc);
                         } else if (changeType == 5) {
                             BackgroundInfo currentState = backgroundPanel.currentState;
-                            String imagePath = currentState.imagePath;
+                            String imagePath = currentState.drawableSrc;
                             if (imagePath != null) {
-                                int blurLevel = currentState.blurLevel;
-                                PreviewPlayer player = (PlaybackController) backgroundPanel.player;
-                                Bitmap bitmap = MediaUtils.loadBitmap(player.playerView.getContext(), imagePath);
-                                BitmapDrawer drawer = player.previewController.backgroundDrawer;
+                                int blurLevel = currentState.blurDownSamplingUnit;
+                                PreviewPlayer player = (PlaybackController) backgroundPanel.host;
+                                Bitmap bitmap = MediaUtils.loadDefaultThumbnail(player.playerView.getContext(), imagePath);
+                                BitmapDrawer drawer = player.activeSlot.imageSource;
                                 drawer.sourceBitmap = bitmap;
                                 drawer.aspectRatio = player.playerView.getPlayerScaleType().ratio;
-                                player.previewController.backgroundDrawer.updateMatrix();
-                                player.blurLevel = blurLevel;
-                                VideoPreviewController previewController = player.previewController;
+                                player.activeSlot.imageSource.updateMatrix();
+                                player.scaleMode = blurLevel;
+                                RenderState previewController = player.activeSlot;
                                 // Effect 3 is on only for blurLevel above 1, so levels 0 and 1
                                 // switch it off.
-                                previewController.setEffectEnabled(3, blurLevel > 1);
+                                previewController.setFeature(3, blurLevel > 1);
                             } else {
-                                backgroundPanel.applyBlur(backgroundPanel.currentState.blurLevel);
+                                backgroundPanel.setDuration(backgroundPanel.currentState.blurDownSamplingUnit);
                             }
                         } else {
-                            backgroundPanel.applyBlur(backgroundPanel.currentState.blurLevel);
+                            backgroundPanel.setDuration(backgroundPanel.currentState.blurDownSamplingUnit);
                         }
                         // Clearing revertState leaves the panel with nothing left to revert.
-                        backgroundPanel.revertState = null;
+                        backgroundPanel.selectedState = null;
                         operationQueue.backgroundPanels.clear();
                         break;
                     }
                     case 7: {
-                        OpacityViews opacityPanel = operationQueue.opacityPanels.get(0);
-                        ((VolumePanel) opacityPanel.panel).slider.setValue(opacityPanel.originalVolume);
-                        opacityPanel.clip.volume = opacityPanel.originalVolume;
-                        operationQueue.opacityPanels.clear();
+                        OpacityViews opacityPanel = operationQueue.opacityViews.get(0);
+                        new VolumePanel(opacityPanel.arc).slider.setValue(opacityPanel.lastValue);
+                        opacityPanel.clip.volume = opacityPanel.lastValue;
+                        operationQueue.opacityViews.clear();
                         break;
                     }
                     case 8: {
                         SpeedController speedController = operationQueue.speedControllers.get(0);
-                        speedController.restoreSpeed(speedController.savedState, speedController.currentValue);
+                        speedController.applySpeed(speedController.listener, speedController.currentValue);
                         operationQueue.speedControllers.clear();
                         break;
                     }
@@ -349,20 +350,20 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         TrimController trimController = operationQueue.trimControllers.get(0);
                         // The preview is reset first. Without savedTrim, the clip keeps its
                         // current type and times.
-                        trimController.resetPreview();
-                        TrimCutSplitInfo savedTrim = trimController.savedTrim;
+                        trimController.refresh();
+                        TrimCutSplitInfo savedTrim = trimController.adapter;
                         if (savedTrim != null) {
                             PlayPoint clip = trimController.clip;
-                            clip.filterType = savedTrim.trimType;
-                            clip.setStartTime(savedTrim.startTime);
-                            trimController.clip.setEndTime(trimController.savedTrim.endTime);
+                            clip.filterType = savedTrim.prevSelectedType;
+                            clip.setStartTime(savedTrim.prevStartPositionScrub);
+                            trimController.clip.setEndTime(trimController.adapter.prevEndPositionScrub);
                         }
-                        ((EditTrimFragment) trimController.fragment).trimPanel.callback = null;
+                        trimController.scrubber.moveListener = null;
                         // TrimController.active is static, so clearing it ends trim mode for every
                         // instance.
                         TrimController.active = false;
                         // The clip's position is refreshed with a single null payload.
-                        trimController.timelineAdapter.notifyClipChanged(trimController.clipPosition, new ItemPayload[]{null});
+                        trimController.options.activity.pagerAdapter.musicFragment.scrubController.loadItems(null);
                         trimController.scrubber.setTrimCategoryType(trimController.clip.filterType);
                         trimController.updateTrimSelection();
                         operationQueue.trimControllers.clear();
@@ -402,10 +403,10 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         operationQueue.effectPanels.clear();
                         break;
                     case 1:
-                        ArrayList<EffectPanel> pnl_filterPanels = operationQueue.filterPanels;
+                        ArrayList<EffectPanel> pnl_filterPanels = operationQueue.effectPanelsAlt;
                         EffectPanel _pnl_filterPanel = pnl_filterPanels.get(pnl_filterPanels.size() - 1);
                         _pnl_filterPanel.saveCurrent();
-                        operationQueue.filterPanels.clear();
+                        operationQueue.effectPanelsAlt.clear();
                         break;
                     case 2:
                         ArrayList<EqualizerPanel> pnl_equalizerPanels = operationQueue.equalizerPanels;
@@ -421,16 +422,16 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         break;
                     case 4:
                         // Opacity views need no commit, so only their registration is dropped.
-                        operationQueue.opacityViews.clear();
+                        operationQueue.transformListeners.clear();
                         break;
                     case 5:
                         ArrayList<EffectController> pnl_effectControllers = operationQueue.effectControllers;
                         EffectController _pnl_effectController = pnl_effectControllers.get(pnl_effectControllers.size() - 1);
                         // The current value is applied with the clip's canvasSelection. For item
                         // type 0 the value is also stored as freeAspect.
-                        _pnl_effectController.applyEffect(_pnl_effectController.state, _pnl_effectController.getCurrentValue(), _pnl_effectController.clip.canvasSelection);
+                        _pnl_effectController.applyEffect(_pnl_effectController.state, _pnl_effectController.getCurrentValue(), _pnl_effectController.clip.zoomUnit);
                         CanvasInfo state = _pnl_effectController.state;
-                        int itemType = state.cropItemType.typeId;
+                        int itemType = state.cropItemType.id;
                         if (itemType == 0) {
                             float valueForEffect = _pnl_effectController.valueForEffect(itemType);
                             state.freeAspect = valueForEffect;
@@ -441,15 +442,15 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         ArrayList<BackgroundPanel> pnl_backgroundPanels = operationQueue.backgroundPanels;
                         BackgroundPanel _pnl_backgroundPanel = pnl_backgroundPanels.get(pnl_backgroundPanels.size() - 1);
                         // Dropping revertState makes the current background the committed one.
-                        _pnl_backgroundPanel.revertState = null;
+                        _pnl_backgroundPanel.selectedState = null;
                         operationQueue.backgroundPanels.clear();
                         break;
                     case 7:
-                        ArrayList<OpacityViews> pnl_opacityPanels = operationQueue.opacityPanels;
+                        ArrayList<OpacityViews> pnl_opacityPanels = operationQueue.opacityViews;
                         OpacityViews _pnl_opacityPanel = pnl_opacityPanels.get(pnl_opacityPanels.size() - 1);
                         // The clip volume takes the panel's getOpacity value.
                         _pnl_opacityPanel.clip.volume = _pnl_opacityPanel.getOpacity();
-                        operationQueue.opacityPanels.clear();
+                        operationQueue.opacityViews.clear();
                         break;
                     case 8:
                         ArrayList<SpeedController> pnl_speedControllers = operationQueue.speedControllers;
@@ -470,8 +471,8 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         SplitMode oldVal = SplitMode.TRIM;
                         // Trim mode ends before validation, so a rejected operation also leaves
                         // trim mode.
-                        _pnl_trimController.resetPreview();
-                        ((EditTrimFragment) _pnl_trimController.fragment).trimPanel.callback = null;
+                        _pnl_trimController.refresh();
+                        _pnl_trimController.scrubber.moveListener = null;
                         TrimController.active = false;
 
                         // Each operation needs at least one second on both sides of the selection
@@ -561,8 +562,8 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                                     // The clone is inserted into the shared clip list before both
                                     // neighbours are normalized.
                                     playPoints.add(time.trimIndex + 1, cutSegment);
-                                    time.normalizeSegment(playPoints, time.trimIndex);
-                                    time.normalizeSegment(playPoints, time.trimIndex + 1);
+                                    time.applyTrim(playPoints, time.trimIndex);
+                                    time.applyTrim(playPoints, time.trimIndex + 1);
 
                                     MediaViewModel pipeline = ((TrimController) time.host).pipeline;
                                     Context context = time.context;
@@ -573,9 +574,9 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                                     // The task runs on the pipeline executor. The observer is tied
                                     // to the lifecycle of options.owner.
                                     pipeline.executor.execute(new TaskRunner(context, liveData, 5));
-                                    liveData.observe(((TrimController) time.host).options.owner, new SegmentChangeObserver(time, cutSegment));
+                                    liveData.observe(((TrimController) time.host).options.activity, new SegmentChangeObserver(time, cutSegment));
 
-                                    time.segment.getTransitionInfo().transitionType = 0;
+                                    time.segment.getTransitionInfo().selectedIndex = 0;
                                     PlaybackAdjuster.adjustState(cutSegment);
                                 } catch (CloneNotSupportedException | NullPointerException ex) {
                                     ex.printStackTrace();
@@ -603,8 +604,8 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
 
                                     List<PlayPoint> playPoints = ClipManager.getInstance2().clips;
                                     playPoints.add(time.trimIndex + 1, splitSegment);
-                                    time.normalizeSegment(playPoints, time.trimIndex);
-                                    time.normalizeSegment(playPoints, time.trimIndex + 1);
+                                    time.applyTrim(playPoints, time.trimIndex);
+                                    time.applyTrim(playPoints, time.trimIndex + 1);
 
                                     MediaViewModel pipeline = ((TrimController) time.host).pipeline;
                                     Context context = time.context;
@@ -612,8 +613,8 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                                     Objects.requireNonNull(pipeline);
                                     LiveData liveData = new MutableLiveData<>();
                                     pipeline.executor.execute(new TaskRunner(context, liveData, 5));
-                                    liveData.observe(((TrimController) time.host).options.owner, new SegmentObserver(time, splitSegment));
-                                    time.segment.getTransitionInfo().transitionType = 0;
+                                    liveData.observe(((TrimController) time.host).options.activity, new SegmentObserver(time, splitSegment));
+                                    time.segment.getTransitionInfo().selectedIndex = 0;
                                     PlaybackAdjuster.adjustState(splitSegment);
                                 } catch (CloneNotSupportedException | NullPointerException ex) {
                                     ex.printStackTrace();

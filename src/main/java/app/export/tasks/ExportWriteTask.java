@@ -141,7 +141,7 @@ public final class ExportWriteTask implements Runnable {
                         gapUs = (int) prev.interval * -1;
                     }
                     MusicClipManager mgr = sess.clipManager;
-                    Uri uri = pp.videoInfo.uri;
+                    Uri uri = pp.videoInfo.videoUri;
                     float volume = pp.volume;
                     long scaledStart = pp.getScaledStartTime();
                     long scaledEnd = pp.getScaledEndTime();
@@ -164,7 +164,7 @@ public final class ExportWriteTask implements Runnable {
                         clipId.intValue();
                     }
                 } else {
-                    sess.clipManager.addClipInstant(pp.videoInfo.uri, pp.volume, pp.getScaledStartTime(), pp.getScaledEndTime(), pp.speedRate);
+                    sess.clipManager.addClipInstant(pp.videoInfo.videoUri, pp.volume, pp.getScaledStartTime(), pp.getScaledEndTime(), pp.speedRate);
                 }
             }
 

@@ -14,6 +14,6 @@ public final class AudioGalleryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Back navigation goes through the activity's static callSuperOnBackPressed helper.
-        AudioGalleryActivity.callSuperOnBackPressed(this.activity);
+        AudioGalleryActivity.navigateBack(this.activity);
     }
 }

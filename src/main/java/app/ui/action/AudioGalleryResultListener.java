@@ -21,7 +21,7 @@ public final class AudioGalleryResultListener implements AudioMusicAdapter.OnAud
         // Otherwise the adapter's whole selection is returned as RESULT_OK under MEDIA_FILES.
         if (mediaItem.duration >= 1000L) {
             Intent intent = new Intent();
-            intent.putExtra("MEDIA_FILES", this.activity.musicAdapter.selectedMediaFiles);
+            intent.putExtra("MEDIA_FILES", this.activity.musicAdapter.selectedItems);
             AudioGalleryActivity audioGalleryActivity = this.activity;
             audioGalleryActivity.setResult(Activity.RESULT_OK, intent);
             audioGalleryActivity.finish();

@@ -103,7 +103,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // MainActivity in full play mode in a cleared task.
                 if (dvh.isClickAllowed()) {
                     DraftDataAdapter dda = dvh.previewHelper;
-                    int draftId = dvh.popupHelper.id;
+                    int draftId = dvh.popupHelper.draftId;
                     // Throws NullPointerException if previewHelper is null, before any intent is
                     // built.
                     Objects.requireNonNull(dda);

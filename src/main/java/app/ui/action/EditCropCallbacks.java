@@ -69,7 +69,7 @@ public final class EditCropCallbacks implements
                 scaled - ((TrimController) callback.animator.host).segment.startTime / 10000L);
         callback.animator.scrubber.getThumbBar().setVisibility(View.VISIBLE);
         callback.animator.moveAnimator.setCurrentPlayTime(
-                ((TrimController) callback.animator.host).mediaCallback.currentPosition());
+                ((TrimController) callback.animator.host).timeHelper.currentPosition());
     }
 
     public void setRecordingState(boolean running) {

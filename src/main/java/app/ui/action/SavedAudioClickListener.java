@@ -14,6 +14,6 @@ public final class SavedAudioClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Back navigation goes through the activity's static callSuperOnBackPressed helper.
-        SavedExtractedAudioActivity.callSuperOnBackPressed(this.activity);
+        SavedExtractedAudioActivity.callSuperBackPressed(this.activity);
     }
 }

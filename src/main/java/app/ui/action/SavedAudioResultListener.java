@@ -21,7 +21,7 @@ public final class SavedAudioResultListener implements AudioMusicAdapter.OnAudio
     @Override
     public final void onAudioSelected(MediaItem mediaItem) {
         Intent intent = new Intent();
-        intent.putExtra("MEDIA_FILES", this.activity.adapter.selectedMediaFiles);
+        intent.putExtra("MEDIA_FILES", this.activity.adapter.selectedItems);
         this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }

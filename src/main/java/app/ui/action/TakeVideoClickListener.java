@@ -20,7 +20,7 @@ public final class TakeVideoClickListener extends ClickThrottle {
         // Clicks rejected by the throttle are ignored, so rapid repeated taps don't launch video
         // capture again.
         if (isClickAllowed()) {
-            activity.mediaCapture.launch(PickSource.TAKE_VIDEO);
+            activity.mediaCapture.requestPermission(PickSource.TAKE_VIDEO);
         }
     }
 }

@@ -124,12 +124,12 @@ public class BaseImageHolder extends RecyclerView.ViewHolder implements ItemActi
         }
         // The highlight shows only for a locked item bound at its own position. Any other
         // combination unlocks the item.
-        if (data.locked && getBindingAdapterPosition() == position) {
+        if (data.enabled && getBindingAdapterPosition() == position) {
             selectedBackground.setVisibility(View.VISIBLE);
-            data.locked = true;
+            data.enabled = true;
         } else {
             selectedBackground.setVisibility(View.INVISIBLE);
-            data.locked = false;
+            data.enabled = false;
         }
     }
 
@@ -138,10 +138,10 @@ public class BaseImageHolder extends RecyclerView.ViewHolder implements ItemActi
      * adapter, and then locks the item.
      */
     public final void updateSelection() {
-        if (!item.locked) {
+        if (!item.enabled) {
             selectedBackground.setVisibility(View.VISIBLE);
             adapterListener.onSelected(getBindingAdapterPosition());
-            item.locked = true;
+            item.enabled = true;
         }
     }
 

@@ -125,7 +125,7 @@ public final class TaskRunnable implements Runnable {
                         (com.google.android.exoplayer2.source.rtsp.a_2) this.secondArg;
 
                 com.google.android.exoplayer2.source.rtsp.f_2.c_2 sessionInfo =
-                        (com.google.android.exoplayer2.source.rtsp.f_2.c_2) ((TaggedCallbackDispatcher) subscription.c).callback;
+                        (com.google.android.exoplayer2.source.rtsp.f_2.c_2) ((TaggedCallbackDispatcher) subscription.c).getTarget();
 
                 sessionInfo.c = type;
 

@@ -21,7 +21,7 @@ import com.galdafen.addmusictovideo.R;
 import java.io.IOException;
 import java.util.List;
 
-import app.animation.AnimationFactory;
+import app.media5.AnimationFactory;
 import app.filepicker.SelectionAdapter;
 import app.filter2.MediaUtils;
 import media.MediaItem;
@@ -96,7 +96,7 @@ public final class AudioMusicAdapter extends SelectionAdapter implements Selecti
         // A zero duration is read from the file once and cached on the item, so later binds skip
         // the lookup.
         if (duration == 0) {
-            duration = AnimationFactory.getDuration(context, item.uri);
+            duration = AnimationFactory.extractDuration(context, item.uri);
             item.duration = duration;
             viewHolder.durationView.setText(MediaUtils.formatDurationClock(duration));
         } else {

@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.google.android.material.tabs.TabLayout;
+
 import app.callbacks.EditorHost2;
 import app.editor2.AudioPageFragment;
 import app.editor2.BaseAudioFragment;
@@ -74,6 +76,13 @@ public final class EditPagerAdapter extends FragmentStateAdapter {
         return 2;
     }
 
+
+    /**
+     * Names the tab of each page for the TabLayoutMediator: Audio for page 0, Video for page 1.
+     */
+    public void configureTab(@NonNull TabLayout.Tab tab, int position) {
+        tab.setText(position == 0 ? "Audio" : "Video");
+    }
 
     @NonNull
     @Override

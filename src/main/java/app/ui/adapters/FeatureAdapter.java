@@ -79,7 +79,7 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
                 public void onClick() {
                     LinearLayoutManager layoutManager =
                             (CustomLinearLayoutManager) ((EditCropCallbacks) listener).layoutManager;
-                    int initialValue = SalesActivity.INITIAL_VALUE;
+                    int initialValue = SalesActivity.initialValue;
                     // Every tap scrolls to item 2 offset by 20 pixels, whichever image was tapped.
                     layoutManager.scrollToPositionWithOffset(2, 20);
                 }

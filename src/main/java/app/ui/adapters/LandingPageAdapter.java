@@ -55,19 +55,19 @@ public final class LandingPageAdapter extends RecyclerView.Adapter implements Se
         int pos = viewHolder.getBindingAdapterPosition();
         DraftItem draftItem = items.get(pos);
         Activity activity = (Activity) context;
-        viewHolder.draftItem = draftItem;
-        String name = draftItem.name;
+        viewHolder.popupHelper = draftItem;
+        String name = draftItem.title;
         // A null or empty name hides the name view; GONE also removes the space it took.
         if (name != null && !"".equals(name)) {
-            viewHolder.nameView.setVisibility(View.VISIBLE);
-            viewHolder.nameView.setText(draftItem.name);
+            viewHolder.titleView.setVisibility(View.VISIBLE);
+            viewHolder.titleView.setText(draftItem.title);
         } else {
-            viewHolder.nameView.setVisibility(View.GONE);
+            viewHolder.titleView.setVisibility(View.GONE);
         }
-        viewHolder.dateView.setText(MediaUtils.formatDate(draftItem.date));
+        viewHolder.timeView.setText(MediaUtils.formatDurationText(draftItem.timestamp));
         // Glide is keyed to the thumbnail view's context, so the load follows that context's
         // lifecycle.
-        Glide.with(viewHolder.thumbnailView.getContext()).load(draftItem.thumbnail).into(viewHolder.thumbnailView);
+        Glide.with(viewHolder.imageView.getContext()).load(draftItem.uri).into(viewHolder.imageView);
         // The holder receives the activity and its draft on every bind.
         viewHolder.activity = activity;
     }

@@ -146,9 +146,9 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
             VideoItem videoItem = videoItems.get(i);
             // The clip list is indexed in step with the item list, so both must have the same
             // order and length.
-            PlaybackInfo info = filterModels.get(i).getTransition();
-            if (info.type != 0) {
-                videoItem.setTransitionDuration(info.durationMs / 2L * 1000L);
+            PlaybackInfo info = filterModels.get(i).getTransitionInfo();
+            if (info.selectedIndex != 0) {
+                videoItem.setTransitionDuration(info.interval / 2L * 1000L);
                 String transitionTag = "";
                 try {
                     // A missing key leaves the name empty; a lookup that finds nothing returns 0
@@ -223,7 +223,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
         PlayPoint item = ClipManager.getInstance2().getClip(currentIndex);
         if (item == null) return;
         // Clip start plus player offset, both in ms. Start 2000 and offset 500 give 2500000 µs.
-        long currentPos = item.getStartMs();
+        long currentPos = item.getScaledStartTime();
         long position = currentPos + playerState.player.getCurrentPosition();
         seekToItem(currentIndex, position * 1000L);
     }
@@ -235,7 +235,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
         if (models != null && !models.isEmpty()) {
             for (int i = 0; i < models.size(); i++) {
                 PlayPoint t = models.get(i);
-                VideoItem videoItem = new VideoItem(t.videoInfo.source, t.getStartMs()*1000L, t.getEndMs()*1000L);
+                VideoItem videoItem = new VideoItem(t.videoInfo.videoUri, t.getScaledStartTime()*1000L, t.getScaledEndTime()*1000L);
                 float speed = t.speedRate;
                 if (videoItem.speed != speed) {
                     videoItem.speed = speed;

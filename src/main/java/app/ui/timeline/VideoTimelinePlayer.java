@@ -41,8 +41,8 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
             PlayPoint playPoint = list.get(i);
             // Millisecond bounds become microseconds; the long multiplication keeps long clips
             // from overflowing int.
-            VideoItem videoItem = new VideoItem(playPoint.videoInfo.source, playPoint.getStartMs() * 1000L
-                    , playPoint.getEndMs() * 1000L);
+            VideoItem videoItem = new VideoItem(playPoint.videoInfo.videoUri, playPoint.getScaledStartTime() * 1000L
+                    , playPoint.getScaledEndTime() * 1000L);
             videoItem.setStartOffset(0);
             videoItem.setTransitionDuration(0L);
             float speed = playPoint.speedRate;
@@ -56,12 +56,12 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
         //update transitions
         for (int j = 0; j < items.size()-1; j++) {
             VideoItem videoItem = items.get(j);
-            PlaybackInfo info = list.get(j).getTransition();
-            if (info.type != 0) {
+            PlaybackInfo info = list.get(j).getTransitionInfo();
+            if (info.selectedIndex != 0) {
                 // Half the transition length, in microseconds; integer division drops odd
                 // milliseconds, so 999 ms gives 499000 µs. The next item starts offset by the same
                 // amount.
-                videoItem.setTransitionDuration(info.durationMs / 2L * 1000L);
+                videoItem.setTransitionDuration(info.interval / 2L * 1000L);
                 VideoItem nextVideoItem = items.get(j + 1);
                 nextVideoItem.setStartOffset(videoItem.transitionDurationUs);
             }
@@ -92,7 +92,7 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
         long pos = currentItem.endUs;
         adjustItemTime(currentIndex, pos);
         VideoPreviewController preview =((VideoPreviewController) timeline);
-        preview.onPlaybackEnded();
+        preview.release2();
         if (callback != null)((PreviewPlaybackListener) callback).onPlayingChanged(false);
     }
 
@@ -167,7 +167,7 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
             DualPlayerController playerController = controller.player;
             long currentPosition = controller.player.getCurrentPosition();
             int currentIndex = playerController.currentIndex;
-            long currentItemDuration = ClipManager.getInstance2().getClip(currentIndex).getStartMs();
+            long currentItemDuration = ClipManager.getInstance2().getClip(currentIndex).getScaledStartTime();
             // Player position is relative to the clip start; both are milliseconds and the sum
             // becomes microseconds.
             long pos = (currentPosition + currentItemDuration)*1000L;

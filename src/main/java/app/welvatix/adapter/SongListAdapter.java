@@ -57,7 +57,7 @@ import app.ui.action.ClickDispatcher;
 import app.velvetec.MusicDownloader;
 import app.velvetec.MediaFilters;
 
-import d8.u0_2;
+import app.media5.AnimationFactory;
 
 import app.core.AppUtils;
 
@@ -149,9 +149,9 @@ public final class SongListAdapter extends RecyclerView.Adapter {
             myViewHolder.downloadIcon.setVisibility(View.INVISIBLE);
 
             filePathLocal = song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
-            // u0_2.n gets the full size here and the short size for the clip. When it returns
+            // isMusicFileCached gets the full size here and the short size for the clip. When it returns
             // true, the use button replaces the download controls.
-            if (u0_2.n(context, filePathLocal, song.getFullFileSize())) {
+            if (AnimationFactory.isMusicFileCached(context, filePathLocal, song.getFullFileSize())) {
                 myViewHolder.useButton.setVisibility(View.VISIBLE);
             } else {
                 if (song.isDownloading()) {
@@ -208,13 +208,13 @@ public final class SongListAdapter extends RecyclerView.Adapter {
             filePathLocalPlay.append("_");
             filePathLocalPlay.append(song.getSongFile());
 
-            if (u0_2.n(context, filePathLocalPlay.toString(), song.getShortFileSize())) {
+            if (AnimationFactory.isMusicFileCached(context, filePathLocalPlay.toString(), song.getShortFileSize())) {
                 myViewHolder.thumb.setAlpha(0.5f);
                 myViewHolder.playButton.setImageResource(R.drawable.ic_server_music_pause);
                 myViewHolder.songNameText.setTextColor(
                         context.getResources().getColor(R.color.select_active_color));
             } else {
-                // When the clip fails the u0_2.n check, the row keeps the visuals of its previous
+                // When the clip fails the isMusicFileCached check, the row keeps the visuals of its previous
                 // bind, and this message appears on every rebind of the row.
                 MediaFilters.showMessage(context, "Something went wrong!");
             }
@@ -334,7 +334,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
 
                     Songs song = album.getAlbumSongs().get(position);
                     String filePathLocal = song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
-                    if (u0_2.n(context, filePathLocal, song.getFullFileSize())) {
+                    if (AnimationFactory.isMusicFileCached(context, filePathLocal, song.getFullFileSize())) {
                         // Absolute form of filePathLocal: the external music directory, then
                         // "amtvServerMusic/", then the same relative path.
                         audioPath = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator +
@@ -375,9 +375,9 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                             position
                     );
                     String filePathLocal = song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
-                    // A result is returned only when the full file passes the u0_2.n check;
+                    // A result is returned only when the full file passes the isMusicFileCached check;
                     // otherwise the tap does nothing.
-                    if (u0_2.n(context, filePathLocal, song.getFullFileSize())) {
+                    if (AnimationFactory.isMusicFileCached(context, filePathLocal, song.getFullFileSize())) {
                         audioPath = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator + "amtvServerMusic/" + song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
                         String selectedPath = audioPath;
                         SongListAdapter fragmentAdapter = fragment.songListAdapter;
@@ -439,7 +439,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                         filePathLocal.append("_");
                         filePathLocal.append(song.getSongFile());
 
-                        if (u0_2.n(context, filePathLocal.toString(), song.getShortFileSize())) {
+                        if (AnimationFactory.isMusicFileCached(context, filePathLocal.toString(), song.getShortFileSize())) {
                             SongListAdapter.this.audioPath = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator + "amtvServerMusic/short_" + song.getSongName() + File.separator + "short_" + song.getSongName() + "_" + song.getSongFile();
                             // Stops the previous song first so its playing flag is cleared and its
                             // row rebound, since playSong only rebinds the new row.

@@ -105,7 +105,7 @@ public final class c_2 implements Interpolator, Function, Bundleable.Creator, Co
         // SupportSQLiteStatement.
         switch (this.type) {
             case 2:
-                return Integer.valueOf(((SupportSQLiteDatabase) obj).getAttachedDbs());
+                return Integer.valueOf(((SupportSQLiteDatabase) obj).getVersion());
             case 3:
                 return Boolean.valueOf(((SupportSQLiteDatabase) obj).isDatabaseIntegrityOk());
             case 4:

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.welvatix.views.CustomLinearLayoutManager;
 
-import anim.AnimationFactory;
+import app.media5.AnimationFactory;
 
 import app.ui.action.AudioGalleryCallbackHolder;
 import app.ui.action.AudioGalleryClickListener;
@@ -125,7 +125,7 @@ public class AudioGalleryActivity extends LocalizedActivity {
         recyclerView = (RecyclerView) findViewById(R.id.audio_music_gallery_recyclerview);
         noMusicText = (TextView) findViewById(R.id.no_music_tag);
         headerText.setText("My Music");
-        savedMusicButton.startAnimation(AnimationFactory.createEntryAnimation());
+        savedMusicButton.startAnimation(AnimationFactory.createSlideAnimation());
         // Slide the extract button in from the right
         Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         // Starting at 1.0 of the parent's width puts the button fully off to the right, and it

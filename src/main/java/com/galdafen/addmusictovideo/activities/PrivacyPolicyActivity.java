@@ -15,7 +15,7 @@ import com.galdafen.addmusictovideo.R;
 import app.ui.action.LocalizedActivity;
 import app.ui.action.PrivacyPolicyWebClient;
 
-import settings.SettingsHelper;
+import app.toolbar.ToolbarHelper;
 
 /**
  * Shows the privacy policy page in a WebView, with white status and navigation bars.
@@ -23,7 +23,7 @@ import settings.SettingsHelper;
 public class PrivacyPolicyActivity extends LocalizedActivity implements View.OnClickListener {
     public WebView webView;
     public ImageView backIcon;
-    public SettingsHelper settingsHelper;
+    public ToolbarHelper settingsHelper;
 
 
     @Override
@@ -50,7 +50,7 @@ public class PrivacyPolicyActivity extends LocalizedActivity implements View.OnC
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));
 
-        settingsHelper = SettingsHelper.create(this);
+        settingsHelper = ToolbarHelper.create(this);
         backIcon = findViewById(R.id.toolbar_left_side_icon);
         TextView headerText = this.findViewById(R.id.toolbar_center_header_text);
         headerText.setText("Privacy Policy");

@@ -170,7 +170,7 @@ public class StripTimelineView extends ObservableHorizontalScrollView
         stripsContainer.setDragBounds(new RectF(0, top, Float.MAX_VALUE, bottom));
         if (dragListener != null) {
             AudioTrackController controller = (AudioTrackController) dragListener;
-            controller.editListener.onEditChange();
+            controller.callback.pausePlayback();
             controller.clearSelection();
         }
     }
@@ -186,26 +186,26 @@ public class StripTimelineView extends ObservableHorizontalScrollView
             View view = dragView;
             AudioTrackController controller = (AudioTrackController) dragListener;
             StripHolder holder = null;
-            for (StripHolder candidate : (ArrayList<StripHolder>) controller.stripHolders) {
+            for (StripHolder candidate : (ArrayList<StripHolder>) controller.stripViews) {
                 if (candidate.view == view) {
                     holder = candidate;
                 }
             }
             controller.selectStrip(view);
             Rect rect = new Rect();
-            controller.toStripRect(itemBounds, rect);
+            controller.toRect(itemBounds, rect);
             holder.bounds = rect;
-            AudioInfo audioInfo = holder.audioInfo;
-            audioInfo.top = rect.top;
+            AudioInfo audioInfo = holder.audioStrip;
+            audioInfo.volumeLevel = rect.top;
             // Left is in container pixels. For example, 10,000,000 µs over 1000px is 10,000 µs per
             // pixel, so left = 250 gives 2500 ms.
             int left = rect.left;
-            VideoTimelineView videoTimelineView = controller.timelineLayout.videoTimelineView;
+            VideoTimelineView videoTimelineView = controller.timelineHolder.timelineView;
             // Convert the strip's left edge from pixels to a start time in milliseconds.
-            audioInfo.startTimeMs = Math.round((double) videoTimelineView.getFinalVideoDurationUs()
+            audioInfo.modifiedTime = Math.round((double) videoTimelineView.getFinalVideoDurationUs()
                     / videoTimelineView.getTotalRequiredPixels() * left / 1000.0);
-            controller.updateAudioInfo(audioInfo);
-            controller.timelineLayout.refreshTimeline(true);
+            controller.syncPlayer(audioInfo);
+            controller.timelineHolder.syncProgress(true);
         }
         // Cleared even when there is no drag listener.
         dragView = null;

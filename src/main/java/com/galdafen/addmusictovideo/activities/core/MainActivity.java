@@ -1,5 +1,6 @@
 package com.galdafen.addmusictovideo.activities.core;
 
+import app.data.MediaViewModel;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +71,7 @@ import app.player.RenderSurfaceBinder;
 import app.player.VideoPreviewController;
 import project.ProjectState;
 import app.editor.model.EditTool;
-import utils.ClipManager;
+import app.filter2.ClipManager;
 import app.filter2.ImageToggle;
 import app.filter2.MediaUtils;
 import app.filter2.PreviewHolder;
@@ -124,6 +125,8 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
     public boolean revealed = false;
     public PlaybackAdjuster playbackAdjuster;
     public TransitionChecker transitionChecker;
+    /** The activity-scoped view model, created on first use by EditorFlowController.getViewModel. */
+    public MediaViewModel mediaViewModel;
 
     /**
      * Collaborators are built here, before onCreate, so every lifecycle callback can reach them
@@ -186,8 +189,8 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
             View inflated = layoutInflater.inflate(R.layout.single_edit_feature_item, null);
             ImageView itemView = inflated.findViewById(R.id.edit_item_iv);
             TextView titleView = inflated.findViewById(R.id.edit_item_tv);
-            itemView.setImageResource(editTool.icon);
-            titleView.setText(editTool.contentDescription);
+            itemView.setImageResource(editTool.iconRes);
+            titleView.setText(editTool.label);
             inflated.setTag(editTool);
             int screenScroll = LandingActivity.displayFlags;
             inflated.setOnClickListener(new NavTabClickListener(navigator, itemView, titleView, clickHandler, screenScroll));
@@ -234,7 +237,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
             previewController.playerView.onPause();
         previewController.detachPlayer();
 
-        previewController.sessionHelper = ClipManager.getInstance();
+        previewController.sessionHelper = ClipManager.getInstance2();
 
         previewController.player = new DualPlayerController(previewController.hostSession.activity);
         previewController.surfaceBinder = new RenderSurfaceBinder(previewController.player,
@@ -253,8 +256,8 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
 
         // Guards against adding the controller twice when startEditing runs more than once on the
         // same player.
-        if (!previewController.player.listeners.contains(previewController)) {
-            previewController.player.listeners.add(previewController);
+        if (!previewController.player.pendingClips.contains(previewController)) {
+            previewController.player.pendingClips.add(previewController);
         }
         previewController.player.sourceListener = previewController.throttle;
 
@@ -275,7 +278,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
 
         ClipManager clipManager1 = previewController.sessionHelper;
         ArrayList<AudioInfo> audioInfos = clipManager1.selectedClips;
-        MusicClipManager fileHelper = previewController.hostSession.fileHelper;
+        MusicClipManager fileHelper = previewController.hostSession.musicClipManager;
         long totalDuration = clipManager1.getTotalDuration();
 
         // The timeline offset is set before the clips are re-added. Each clip's previous entry is
@@ -295,7 +298,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         PlaybackController playback = playbackController;
         GPUPlayerView playerView = getPlayerView();
         PreviewHolder holder = previewHolder;
-        PlaybackController.UpdateTask updateTask = playback.updateTask;
+        PlaybackController.FrameScheduler updateTask = playback.frameScheduler;
         // Any earlier update task is flagged cancelled and its scheduler shut down before new ones
         // are created; otherwise two loops would drive the same playback.
         if (updateTask != null) {
@@ -305,25 +308,25 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         if (scheduler != null && !scheduler.isShutdown()) {
             playback.scheduler.shutdown();
         }
-        playback.clipList = ClipManager.getInstance().getClipList();
+        playback.currentClip = ClipManager.getInstance2().getClip(0);
         playback.playerView = playerView;
-        playback.previewHolder = holder;
-        playback.restartRequested = true;
+        playback.frameState = holder;
+        playback.needsSurface = true;
         // A value of -1 means no clip has been played yet. Direction 1 together with frame count 0
         // restarts playback from the beginning.
-        playback.lastClipIndex = -1;
-        playback.playDirection = 1;
-        playback.elapsedFrames = 0;
+        playback.targetIndex = -1;
+        playback.nextIndex = 1;
+        playback.currentIndex = 0;
         playback.autoPlay = true;
-        playback.seeking = false;
-        playback.completed = false;
+        playback.pendingSeek = false;
+        playback.animationDone = false;
         playback.paused = false;
         playerView.setSurfaceListener(playback);
-        playback.updateTask = playback.new UpdateTask(playback.taskListener);
+        playback.frameScheduler = playback.new FrameScheduler(playback.mainHandler);
         // A new scheduler is created each time because a shut-down ExecutorService cannot be
         // restarted.
         playback.scheduler = Executors.newScheduledThreadPool(1);
-        playback.startUpdates();
+        playback.frameScheduler.running = true;
 
         // cancelled is set when an edit tool was restored from saved state. In that case
         // playbackController is detached from the player and the saved tab is reselected;
@@ -339,7 +342,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         // onBackPressed acts only while this is false; initViews sets it back to true.
         flowController.editorVisible = false;
 
-        if (flowController.fullScreen) {
+        if (flowController.fullAccess) {
             getPlayerView().queueEvent(new ScheduledTask(this, 1));
         } else {
             findViewById(R.id.header).setVisibility(View.VISIBLE);
@@ -351,7 +354,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         // loadProjectState once.
         if (flowController.isDialogShowing() || flowController.released) {
             findViewById(R.id.feature_layout).post(new ScheduledTask(this, 0));
-            if (!flowController.fullScreen) {
+            if (!flowController.fullAccess) {
                 suppressPause = true;
                 ViewUtils.showInterstitial(this);
             }
@@ -394,8 +397,8 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
 
                 // If any clip file has disappeared, the user is sent back to the landing screen
                 // instead of re-entering editing.
-                if (ClipManager.getInstance().removeMissingClips(panelController.presenter.activity,
-                        ClipManager.getInstance().clips)) {
+                if (ClipManager.getInstance2().removeMissingClips(panelController.presenter.activity,
+                        ClipManager.getInstance2().clips)) {
                     Toast.makeText(panelController.presenter.activity,
                             R.string.video_file_not_exists,
                             Toast.LENGTH_LONG).show();
@@ -408,7 +411,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         } else {
             EditPanelController.ResultHolder result = new EditPanelController.ResultHolder();
             panelController.pendingResult = result;
-            result.requestCode = requestCode;
+            result.status = requestCode;
             result.resultCode = resultCode;
             result.data = data;
         }
@@ -435,16 +438,16 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         // Back is ignored while the editor is still being set up, or in full play mode unless the
         // preview panel is open.
         if (!flowController.editorVisible &&
-                (!flowController.fullScreen ||
+                (!flowController.fullAccess ||
                         editPanel.previewing)) {
             // The project state is saved on every handled back press except when leaving
             // inFullScreen.
             if (!inFullScreen)
-                flowController.presenter.loadProjectState();
+                flowController.shareIntentHandler.loadProjectState();
 
             // Full play mode always exits to a fresh LandingActivity task, flagged as coming from
             // a draft, and finishes this activity.
-            if (flowController.fullScreen) {
+            if (flowController.fullAccess) {
                 previewController.release(false);
                 EditPanelController panelController = editPanel;
                 if (panelController.playbackSource != null)
@@ -452,7 +455,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
                 if (panelController.sessionCallback != null)
                     panelController.sessionCallback = null;
                 panelController.releaseSession();
-                flowController.fullScreen = false;
+                flowController.fullAccess = false;
                 flowController.dismissDialog();
                 flowController.resetExport();
                 Intent intent = new Intent(flowController.activity, LandingActivity.class);
@@ -509,7 +512,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
                         // behind it.
                         previewController.pausePlayback();
 
-                        ClipManager clipManager = ClipManager.getInstance();
+                        ClipManager clipManager = ClipManager.getInstance2();
                         // With no ClipManager instance, the draft wording is shown by default.
                         boolean hasProject = clipManager != null ? clipManager.enabled : true;
 
@@ -520,12 +523,12 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
                                         ? MainActivity.this.getString(R.string.exit_dialog_text_with_draft)
                                         : MainActivity.this.getString(R.string.exit_dialog_text_without_draft);
                         dialogBuilder.cardColor = MainActivity.this.getResources().getColor(R.color.gallery_rv_color);
-                        dialogBuilder.negativeButtonColor = MainActivity.this.getResources().getColor(R.color.select_active_color);
-                        dialogBuilder.positiveButtonColor = MainActivity.this.getResources().getColor(R.color.select_active_color);
-                        dialogBuilder.headingColor = MainActivity.this.getResources().getColor(R.color.select_active_color);
-                        dialogBuilder.messageColor = MainActivity.this.getResources().getColor(R.color.text_active_color);
-                        dialogBuilder.positiveButtonLabel = MainActivity.this.getString(R.string.dialog_yes_text);
-                        dialogBuilder.negativeButtonLabel = MainActivity.this.getString(R.string.dialog_no_text);
+                        dialogBuilder.negativeColor = MainActivity.this.getResources().getColor(R.color.select_active_color);
+                        dialogBuilder.positiveColor = MainActivity.this.getResources().getColor(R.color.select_active_color);
+                        dialogBuilder.headerColor = MainActivity.this.getResources().getColor(R.color.select_active_color);
+                        dialogBuilder.descriptionColor = MainActivity.this.getResources().getColor(R.color.text_active_color);
+                        dialogBuilder.positiveText = MainActivity.this.getString(R.string.dialog_yes_text);
+                        dialogBuilder.negativeText = MainActivity.this.getString(R.string.dialog_no_text);
                         dialogBuilder.negativeListener = new ActionClickListener(MainActivity.this, 3);
                         dialogBuilder.positiveListener = new ClickDispatcher(MainActivity.this, 4);
                         exitDialog = dialogBuilder.build();
@@ -680,7 +683,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         }
         // Skipped once after the interstitial is shown, then re-armed.
         if (!suppressPause) {
-            ShareIntentHandler handler = flowController.presenter;
+            ShareIntentHandler handler = flowController.shareIntentHandler;
             if (handler != null)
                 handler.loadProjectState();
         }
@@ -756,10 +759,10 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
                 videoFragment.scheduled = true;
                 EditorTask revealTask = new EditorTask(videoFragment, 0);
                 // Run now if the fragment is ready, otherwise leave it pending for the fragment
-                if (videoFragment.listCommitted) {
+                if (videoFragment.viewReady) {
                     revealTask.run();
                 } else {
-                    videoFragment.pendingReveal = revealTask;
+                    videoFragment.pendingAction = revealTask;
                 }
             }
             if (audioFragment != null) {
@@ -857,7 +860,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
 
 // Link the preview controller and the playback controller to each other
         previewController.uiState = playbackController;
-        playbackController.previewController = previewController;
+        playbackController.player = previewController;
 
 // ── Set up the preview holder and its loader ───────────────────────────
         previewHolder.previewImage = shieldView;
@@ -881,7 +884,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
             // the video and shield layouts from start_guideline down to the preview container.
             // Each connect must fall between cloneConstraints and applyConstraints.
             if (playMode != null && !playMode.isEmpty() && playMode.equals("full")) {
-                flowController.fullScreen = true;
+                flowController.fullAccess = true;
 
                 editPanel.editLayout.setVisibility(View.VISIBLE);
                 editPanel.cloneConstraints();
@@ -906,13 +909,13 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
     public final void processIntent() {
         // The previous handler's progress callback is detached first, so a handler still running
         // cannot report into the new session.
-        ShareIntentHandler previousHandler = flowController.presenter;
+        ShareIntentHandler previousHandler = flowController.shareIntentHandler;
         if (previousHandler != null) previousHandler.progress = null;
 
         flowController.exportRunning = false;
 
         ShareIntentHandler newHandler = new ShareIntentHandler(flowController, flowController.activity.getIntent());
-        flowController.presenter = newHandler;
+        flowController.shareIntentHandler = newHandler;
         newHandler.progress = new EditCropCallbacks(flowController);
 
         // A RuntimeException while handling the intent shows an unsupported-video dialog instead

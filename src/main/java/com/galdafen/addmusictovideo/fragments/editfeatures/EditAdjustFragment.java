@@ -14,7 +14,7 @@ import app.editor.StepClickListener;
 import app.editor.TouchHandler;
 import app.editor.SeekBarLabelListener;
 import app.editor.overlay.EditOverlayFragment;
-import util.ClipManager;
+import app.filter2.ClipManager;
 import app.filter2.MediaUtils;
 import app.billing.DispatchTask;
 import app.draft.db.PlayPoint;
@@ -78,7 +78,7 @@ public class EditAdjustFragment extends EditOverlayFragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        MainActivity activity = host.activity;
+        MainActivity activity = attachedHost.activity;
         this.editSession=activity.previewController;
         this.editor=activity.playbackController;
     }
@@ -110,38 +110,38 @@ public class EditAdjustFragment extends EditOverlayFragment {
         super.onViewCreated(view, savedInstanceState);
         getContext();
         adjustController=new EqualizerPanel();
-        adjustController.editor=editor;
+        adjustController.project=editor;
         // Loads stored values first because band1 sets the initial seek bar position below.
         adjustController.syncWithProject(editor,editSession,false);
-        adjustController.seekBar=view.findViewById(R.id.seekBar);
-        adjustController.seekBar.setUseBothSideType(true);
+        adjustController.bandSeekBar=view.findViewById(R.id.seekBar);
+        adjustController.bandSeekBar.setUseBothSideType(true);
         // 3000 steps is finer than the 0–100 band value; toProgress takes the value as a 0–1
         // fraction, e.g. 50 becomes 0.5f.
-        adjustController.seekBar.setMax(3000);
-        adjustController.speedText=view.findViewById(R.id.speed_tv);
-        adjustController.minusButton=view.findViewById(R.id.minus_btn);
-        adjustController.plusButton=view.findViewById(R.id.plus_btn);
-        adjustController.minusButton.setAlpha(1.0f);
-        adjustController.plusButton.setAlpha(1.0f);
-        adjustController.seekBar.setProgress(MediaUtils.toProgress(adjustController.band1.getProgress()/100.0f));
+        adjustController.bandSeekBar.setMax(3000);
+        adjustController.valueText=view.findViewById(R.id.speed_tv);
+        adjustController.midIcon=view.findViewById(R.id.minus_btn);
+        adjustController.endIcon=view.findViewById(R.id.plus_btn);
+        adjustController.midIcon.setAlpha(1.0f);
+        adjustController.endIcon.setAlpha(1.0f);
+        adjustController.bandSeekBar.setProgress(MediaUtils.scaleByFactor(adjustController.band1.getProgress()/100.0f));
         // Dims the minus or plus button when band1 sits at either end of 0–100.
         if(adjustController.band1.getProgress()==0)
-            adjustController.minusButton.setAlpha(0.5f);
+            adjustController.midIcon.setAlpha(0.5f);
         if(adjustController.band1.getProgress()==100)
-            adjustController.plusButton.setAlpha(0.5f);
+            adjustController.endIcon.setAlpha(0.5f);
         // The last argument sets the step direction: 1 for plus, 0 for minus.
-        adjustController.plusButton.setOnClickListener(new StepClickListener(adjustController,adjustController.seekBar,1));
-        adjustController.minusButton.setOnClickListener(new StepClickListener(adjustController,adjustController.seekBar,0));
+        adjustController.endIcon.setOnClickListener(new StepClickListener(adjustController,adjustController.bandSeekBar,1));
+        adjustController.midIcon.setOnClickListener(new StepClickListener(adjustController,adjustController.bandSeekBar,0));
 
        view.post(new DispatchTask(this,view,7));
 
-        adjustController.seekBar.setOnSeekBarChangeListener(new SeekBarLabelListener(adjustController,adjustController.speedText));
-        adjustController.seekBar.setOnTouchListener(new TouchHandler(adjustController,0));
+        adjustController.bandSeekBar.setOnSeekBarChangeListener(new SeekBarLabelListener(adjustController,adjustController.valueText));
+        adjustController.bandSeekBar.setOnTouchListener(new TouchHandler(adjustController,0));
 
      // Registered only after every view the panel uses is bound.
-     operationQueue.equalizerListeners.add(adjustController);
-       operationQueue.session=editSession;
-       operationQueue.setActivePanel(2);
+     operationQueue.equalizerPanels.add(adjustController);
+       operationQueue.playerState=editSession;
+       operationQueue.markFlag(2);
 
     }
 

@@ -26,7 +26,7 @@ import app.editor.CallbackAdapter;
 import app.editor.ColorConfirmClickListener;
 import app.editor.TabSelectListener;
 import app.editor.overlay.EditOverlayFragment;
-import util.ClipManager;
+import app.filter2.ClipManager;
 import app.filter2.MediaUtils;
 import media.MediaItem;
 import app.model.BackgroundInfo;

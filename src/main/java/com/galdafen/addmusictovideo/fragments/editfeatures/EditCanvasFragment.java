@@ -25,7 +25,7 @@ import app.editor.overlay.EditOverlayFragment;
 import app.billing.MixedCallbackHandler;
 import app.billing.TaggedCallbackDispatcher;
 import app.billing.TaskRunner;
-import util.ClipManager;
+import app.filter2.ClipManager;
 import app.filter2.ImageToggle;
 import app.filter2.MediaUtils;
 import app.model.CanvasInfo;
@@ -50,8 +50,8 @@ public class EditCanvasFragment extends EditOverlayFragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        player=host.getPlayerView();
-        editor=host.activity.playbackController;
+        player=attachedHost.getPlayerView();
+        editor=attachedHost.activity.playbackController;
     }
 
     @Override
@@ -70,30 +70,30 @@ public class EditCanvasFragment extends EditOverlayFragment {
         Context context=getContext();
          EffectController panza=new EffectController(context);
           RecyclerView recyclerView=view.findViewById(R.id.recyclerView);
-         VideoPreviewController session= host.activity.previewController;
+         VideoPreviewController session= attachedHost.activity.previewController;
          GPUPlayerView player=this.player;
-         panza.editor=editor;
+         panza.listener=editor;
          PlayPoint clip=panza.clip=ClipManager.getInstance2().getClip(session.player.currentIndex);
-         panza.currentRatio=panza.canvasInfo.ratio;
-         panza.clipZoom=clip.canvasZoom;
-         panza.videoAspect=player.getVideoAspect();
-         CanvasRatio currentRatio=panza.currentRatio;
+         panza.effect=panza.state.cropItemType;
+         panza.selectedIndex=clip.zoomUnit;
+         panza.currentValue=player.getVideoAspect();
+         CanvasRatio currentRatio=panza.effect;
          // Ratio id 0 follows the video's own aspect; any other ratio uses its fixed aspectRatio.
          float videoAspect;
          if(currentRatio.id==0)
              videoAspect=player.getVideoAspect();
          else
-             videoAspect=currentRatio.aspectRatio;
+             videoAspect=currentRatio.ratio;
          VideoInfo videoInfo=panza.clip.videoInfo;
          // Float division, e.g. 1920×1080 gives about 1.778; a height of 0 gives Infinity, which
          // matches nothing below.
-         float sourceAspect=videoInfo.width*1.0f/videoInfo.height;
-         List<RatioConfig> ratios=panza.getRatios();
+         float sourceAspect=videoInfo.videoWidth*1.0f/videoInfo.videoHeight;
+         List<RatioConfig> ratios=panza.buildEffectItems();
          int index=-1;
          // Scans from the end, so if two ratios are within 0.01 of the aspect, the later one wins.
          for(int i=ratios.size()-1;i>=0;i--)
          {
-             if(Math.abs(videoAspect-ratios.get(i).ratio.aspectRatio)<=0.01f)
+             if(Math.abs(videoAspect-ratios.get(i).ratio.ratio)<=0.01f)
              {
                  index=i;
                  break;
@@ -105,46 +105,46 @@ public class EditCanvasFragment extends EditOverlayFragment {
              index=0;
          // -1 means no list entry is selected; a null from fromIndex leaves canvasInfo.ratio as it
          // was.
-         panza.selectedIndex=index;
-         CanvasRatio matchedRatio=CanvasRatio.fromIndex(index);
+         panza.lastIndex=index;
+         CanvasRatio matchedRatio=CanvasRatio.fromId(index);
          if(matchedRatio!=null)
-             panza.canvasInfo.ratio=matchedRatio;
+             panza.state.cropItemType=matchedRatio;
 
          View containerView=view.findViewById(R.id.constraintLayout3);
          SeekBar seekBar= view.findViewById(R.id.seekBar);
-         ImageButton okButton=panza.okButton=containerView.findViewById(R.id.ok_button);
-         panza.expandToggle=new ImageToggle(okButton,R.drawable.ic_canvas_squeeze,R.drawable.ic_video_expand_small);
+         ImageButton okButton=panza.button=containerView.findViewById(R.id.ok_button);
+         panza.holder=new ImageToggle(okButton,R.drawable.ic_canvas_squeeze,R.drawable.ic_video_expand_small);
          panza.seekBar=seekBar;
          seekBar.setMax(3000);
          // Maps zoom 0–50 onto 0–3000, e.g. zoom 25 gives progress 1500.
-         panza.seekBar.setProgress((int)MediaUtils.mapRange(panza.clip.canvasZoom,0L,50L,0L,3000L));
-         CanvasInfo canvasInfo=panza.canvasInfo;
-         int zoom=canvasInfo.zoomValue=panza.clip.canvasZoom;
-         canvasInfo.minZoom=0;
-         canvasInfo.maxZoom=50;
+         panza.seekBar.setProgress((int)MediaUtils.mapRange(panza.clip.zoomUnit,0L,50L,0L,3000L));
+         CanvasInfo canvasInfo=panza.state;
+         int zoom=canvasInfo.scalingValue=panza.clip.zoomUnit;
+         canvasInfo.progressLowerLimit=0;
+         canvasInfo.progressUpperLimit=50;
          // At the maximum zoom of 50 the toggle starts on its other icon.
          if(zoom==50)
-             panza.expandToggle.switchIcon();
+             panza.holder.toggle();
          seekBar.setOnSeekBarChangeListener(new SeekBarListener(panza));
-         panza.okButton.setOnClickListener(new ViewClickListener(panza,6));
+         panza.button.setOnClickListener(new ViewClickListener(panza,6));
          LinearLayoutManager layoutManager=new LinearLayoutManager(panza.context,0,false);
-         TaskRunner scroller=MediaUtils.bindRecycler(recyclerView,layoutManager);
-         int selected=panza.selectedIndex;
-         List<RatioConfig> items=panza.getRatios();
+         MixedCallbackHandler scroller=MediaUtils.createScrollPager(recyclerView,layoutManager);
+         int selected=panza.lastIndex;
+         List<RatioConfig> items=panza.buildEffectItems();
          // Flagged before the adapter is built so the item is drawn selected from the start.
          if(selected!=-1)
          {
              RatioConfig item=items.get(selected);
-             if(item!=null)item.selected=true;
+             if(item!=null)item.locked=true;
          }
          TaggedCallbackDispatcher onItemClick=new TaggedCallbackDispatcher(panza,6);
          recyclerView.setAdapter(new CanvasAdapter(selected,items,scroller,onItemClick));
          recyclerView.setLayoutManager(layoutManager);
          // Posted to the recycler's queue, and only when some ratio is selected.
-         if(panza.selectedIndex!=-1)
-             recyclerView.post(new MixedCallbackHandler(panza,recyclerView,7));
-    operationQueue.canvasListeners.add(panza);
-   operationQueue.setActivePanel(5);
+         if(panza.lastIndex!=-1)
+             recyclerView.post(new TaskRunner(panza,recyclerView,7));
+    operationQueue.effectControllers.add(panza);
+   operationQueue.markFlag(5);
     }
 
     @Override

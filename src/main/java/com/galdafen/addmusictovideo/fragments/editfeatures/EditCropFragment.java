@@ -25,7 +25,7 @@ import app.editor.overlay.EditOverlayFragment;
 
 import app.player.VideoPreviewController;
 
-import util.ClipManager;
+import app.filter2.ClipManager;
 
 import app.model.CanvasInfo;
 

@@ -23,7 +23,7 @@ import app.player.VideoPreviewController;
 
 import java.util.List;
 
-import util.ClipManager;
+import app.filter2.ClipManager;
 
 import app.draft.db.PlayPoint;
 
@@ -64,7 +64,7 @@ public class EditEffectFragment extends EditOverlayFragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        MainActivity activity = host.activity;
+        MainActivity activity = attachedHost.activity;
         this.editor=activity.playbackController;
         this.editSession=activity.previewController;
     }
@@ -100,8 +100,8 @@ public class EditEffectFragment extends EditOverlayFragment {
                 effectController.setupGroupList(filterCategoryRecycler);
                 effectController.setupItemList(effectRecycler,intensityLayout);
 
-                operationQueue.effectListeners.add(effectController);
-               operationQueue.setActivePanel(1);
+                operationQueue.effectPanelsAlt.add(effectController);
+               operationQueue.markFlag(1);
     }
 
     @Override

@@ -15,7 +15,7 @@ import app.editor.EffectPanel;
 import app.editor.SeekChangeListener;
 import app.editor.ThumbTouchListener;
 import app.editor.overlay.EditOverlayFragment;
-import media.ClipManager;
+import app.filter2.ClipManager;
 import app.draft.db.PlayPoint;
 import app.playback.PlaybackController;
 import app.player.VideoPreviewController;
@@ -106,9 +106,9 @@ public class EditFilterFragment extends EditOverlayFragment {
         ImageButton okBtn = doubleButtonContainer.findViewById(R.id.double_ok_button);
         ImageButton okBtnF = view.findViewById(R.id.override_ok_btn);
         ImageButton resetBtn = view.findViewById(R.id.override_close_btn);
-        filterManager.okButton = okBtn;
-        filterManager.overrideOkButton = okBtnF;
-        filterManager.overrideCloseButton = resetBtn;
+        filterManager.mainButton = okBtn;
+        filterManager.flipHorizontalButton = okBtnF;
+        filterManager.flipVerticalButton = resetBtn;
         filterManager.setupGroupList(filterCategoryRv);
         filterManager.setupItemList(filterRecyclerView, intensityLayout);
         filterManager.bindViews(intensityLayout);
@@ -118,15 +118,15 @@ public class EditFilterFragment extends EditOverlayFragment {
         seekBar.setUseBothSideType(false);
         // The slider runs from 0 to 3000 and has one side only.
         seekBar.setMax(3000);
-        int progress = filterManager.getIntensityProgress();
+        int progress = filterManager.toProgress();
         seekBar.setProgress(progress);
         seekBar.setOnSeekBarChangeListener(new SeekChangeListener(filterManager));
         // The stored intensity is applied once straight away, so the preview matches the slider
         // before any touch.
-        filterManager.applyIntensity(progress);
+        filterManager.applyValue(filterManager.value);
         seekBar.setOnTouchListener(new ThumbTouchListener(filterManager, seekBar));
         // Flag values differ per editor: 0 here, 4 for flip and rotate, 8 for speed.
-        operationQueue.filterListeners.add(filterManager);
+        operationQueue.effectPanels.add(filterManager);
         operationQueue.markFlag(0);
     }
 

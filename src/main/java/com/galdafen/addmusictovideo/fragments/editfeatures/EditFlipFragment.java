@@ -17,7 +17,7 @@ import app.editor.FlipXClickListener;
 import app.editor.PairAlphaTouchListener;
 import app.editor.TransformUpdater;
 import app.editor.overlay.EditOverlayFragment;
-import media.ClipManager;
+import app.filter2.ClipManager;
 import app.playback.PlaybackController;
 import app.player.VideoPreviewController;
 import app.util.ArrayUtils;
@@ -62,9 +62,9 @@ public class EditFlipFragment extends EditOverlayFragment {
         flipController = updater;
         // Needs a ClipManager instance and a clip at the current index; neither is checked here.
         PlayPoint clip = updater.clip = ClipManager.getInstance2().getClip(editState.player.currentIndex);
-        updater.playbackController = projectHolder;
-        updater.transform = clip.getTransform();
-        updater.orientation = updater.clip.orientation;
+        updater.host = projectHolder;
+        updater.matrix = clip.getRotateFlipMatrixCopy();
+        updater.rotation = updater.clip.canvasRotation;
         layoutA = view.findViewById(R.id.layout_a);
         layoutE = view.findViewById(R.id.layout_e);
         // List order fixes each option's position: layoutA is 0 and layoutE is 1. That position

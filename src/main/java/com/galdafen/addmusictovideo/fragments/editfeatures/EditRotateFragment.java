@@ -17,7 +17,7 @@ import app.editor.PairAlphaTouchListener2;
 import app.editor.PendingApply;
 import app.editor.RotateClickListener;
 import app.editor.overlay.EditOverlayFragment;
-import media.ClipManager;
+import app.filter2.ClipManager;
 import app.playback.PlaybackController;
 import app.player.VideoPreviewController;
 import app.util.ArrayUtils;
@@ -62,12 +62,12 @@ public class EditRotateFragment extends EditOverlayFragment {
         rotateController = rotate;
         // Needs a ClipManager instance and a clip at the current index; neither is checked here.
         PlayPoint clip = ClipManager.getInstance2().getClip(editState.player.currentIndex);
-        rotate.clip = clip;
-        rotate.playbackController = projectHolder;
-        rotate.transform = clip.getTransform();
+        rotate.project = clip;
+        rotate.target = projectHolder;
+        rotate.values = clip.getRotateFlipMatrixCopy();
         // savedOrientation and orientation both start from the clip's orientation, so they are
         // equal until an option is clicked.
-        rotate.savedOrientation = rotate.orientation = clip.orientation;
+        rotate.mode = rotate.endIndex = clip.canvasRotation;
         layoutA = view.findViewById(R.id.layout_a);
         layoutE = view.findViewById(R.id.layout_e);
         // List order fixes each option's position: layoutA is 0 and layoutE is 1. That position is

@@ -16,7 +16,7 @@ import app.editor.SpeedArcListener;
 import app.editor.SpeedController;
 import app.editor.overlay.EditOverlayFragment;
 import app.editor3.EditorFlowController;
-import media.ClipManager;
+import app.filter2.ClipManager;
 import app.model.PlaybackAdjuster;
 import app.player.VideoPreviewController;
 import app.ui.adapter.ControlClickListener;
@@ -57,34 +57,34 @@ public class EditSpeedFragment extends EditOverlayFragment {
         super.onViewCreated(view, savedInstanceState);
         speedController = new SpeedController();
         View bottomLayout = view.findViewById(R.id.edit_page_background_bottom_layout);
-        speedController.speedText = bottomLayout.findViewById(R.id.speed_tv);
-        speedController.seekArc = bottomLayout.findViewById(R.id.seekBar);
-        speedController.minusButton = bottomLayout.findViewById(R.id.seek_minus_btn);
-        speedController.plusButton = bottomLayout.findViewById(R.id.seek_plus_btn);
+        speedController.label = bottomLayout.findViewById(R.id.speed_tv);
+        speedController.arc = bottomLayout.findViewById(R.id.seekBar);
+        speedController.slowIcon = bottomLayout.findViewById(R.id.seek_minus_btn);
+        speedController.fastIcon = bottomLayout.findViewById(R.id.seek_plus_btn);
         // The arc runs from 0 to 1000.
-        speedController.seekArc.setMax(1000);
+        speedController.arc.setMax(1000);
         PlayPoint clip = ClipManager.getInstance2().getClip(editState.player.currentIndex);
-        speedController.clip = clip;
+        speedController.project = clip;
         // Scaled trim length divided by 10000. The speed cap keeps this above 1100 at the chosen
         // speed. For example, 5500 caps maxSpeed at 5.0.
-        long duration = clip.scaleDuration(clip.trimEnd - clip.trimStart) / 10000L;
-        speedController.maxSpeed = Math.min(speedController.maxSpeed, duration / 1100.0F);
+        long duration = clip.toTimelineUnits(clip.trimEnd - clip.trimStart) / 10000L;
+        speedController.maxMultiplier = Math.min(speedController.maxMultiplier, duration / 1100.0F);
         // This also sets currentSpeed from the clip's stored speedRate.
-        int progress = speedController.toProgress(speedController.currentSpeed = speedController.clip.speedRate);
-        speedController.seekArc.setProgress(progress);
+        int progress = speedController.speedToProgress(speedController.currentValue = speedController.project.speedRate);
+        speedController.arc.setProgress(progress);
         // Each button is dimmed within 4 steps of its end of the 0 to 1000 range.
-        speedController.minusButton.setAlpha(progress < 4 ? 0.5F : 1.0F);
-        speedController.plusButton.setAlpha(progress < 996 ? 1.0F : 0.5F);
-        speedController.updateSpeedText(speedController.currentSpeed);
-        speedController.previewController = editState;
+        speedController.slowIcon.setAlpha(progress < 4 ? 0.5F : 1.0F);
+        speedController.fastIcon.setAlpha(progress < 996 ? 1.0F : 0.5F);
+        speedController.showSpeedLabel(speedController.currentValue);
+        speedController.listener = editState;
         speedController.host = mainHost;
-        speedController.seekArc.setOnSeekArcChangeListener(new SpeedArcListener(speedController, editState));
-        View minusButton = speedController.minusButton;
+        speedController.arc.setOnSeekArcChangeListener(new SpeedArcListener(speedController, editState));
+        View minusButton = speedController.slowIcon;
         // Both buttons use action code 2. The listener tells them apart by the view passed in.
         minusButton.setOnClickListener(new ControlClickListener(speedController, minusButton, 2));
-        View plusButton = speedController.plusButton;
+        View plusButton = speedController.fastIcon;
         plusButton.setOnClickListener(new ControlClickListener(speedController, plusButton, 2));
-        operationQueue.speedListeners.add(speedController);
+        operationQueue.speedControllers.add(speedController);
         operationQueue.markFlag(8);
     }
 
@@ -112,7 +112,7 @@ public class EditSpeedFragment extends EditOverlayFragment {
 
             float rate = project.speedRate;
             // clips that would get too short at this speed are skipped
-            if ((long) (project.scaleDuration(project.trimEnd - project.trimStart) / 10000L / speed) >= 1100L) {
+            if ((long) (project.toTimelineUnits(project.trimEnd - project.trimStart) / 10000L / speed) >= 1100L) {
                 project.changeSpeedRate(speed);
                 // The state is adjusted only when the speed actually moved by more than 0.001.
                 if (Math.abs(rate - speed) > 0.001F)

@@ -23,7 +23,7 @@ import app.editor.SeekProgressListener;
 import app.editor.TransitionController;
 import app.editor.overlay.EditOverlayFragment;
 import app.editor3.EditorFlowController;
-import media.ClipManager;
+import app.filter2.ClipManager;
 import app.filter2.MediaFiles;
 import app.filter2.MediaUtils;
 import app.model.FilterCategory;
@@ -67,7 +67,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
     public final void onEditChanged() {
         // While the controller is busy, pending operations are dropped and no other clip is
         // changed.
-        if (transitionController.busy) {
+        if (transitionController.isBusy) {
             clearPending();
             return;
         }
@@ -86,7 +86,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
 
             PlayPoint clip = clips.get(i);
             PlaybackInfo ti = clip.getTransitionInfo();
-            transitionController.copy(transInfo, ti);
+            transitionController.copySegment(transInfo, ti);
             PlaybackAdjuster.adjustState(clip);
             // Counts clips whose copied info has selectedIndex below 1.
             if (ti.selectedIndex < 1)
@@ -102,43 +102,43 @@ public class EditTransitionFragment extends EditOverlayFragment {
 
     @Override
     public final void applyPendingOperations() {
-        if (transitionController.busy) {
+        if (transitionController.isBusy) {
             clearPending();
             return;
         }
         // This path clears the preview, drops savedInfo and calls triggerPending(false) before
         // restore() and the super call. The finish listener runs only if set, and onViewCreated
         // sets it to null.
-        transitionController.limitTwo = true;
-        transitionController.clearPreview();
-        transitionController.savedInfo = null;
-        transitionController.triggerPending(false);
+        transitionController.pendingRefresh = true;
+        transitionController.stopPreview();
+        transitionController.defaultSegment = null;
+        transitionController.endTransitionMode(false);
         FinishListener listener = transitionController.finishListener;
         if (listener != null) {
-            int selected = transitionController.currentInfo.selectedIndex;
+            int selected = transitionController.currentSegment.selectedIndex;
             listener.onFinish();
         }
-        transitionController.restore();
+        transitionController.runPendingTask();
         super.applyPendingOperations();
     }
 
     @Override
     public final void confirmPendingOperations() {
-        if (transitionController.busy) {
+        if (transitionController.isBusy) {
             clearPending();
             return;
         }
         // This path marks the host as changed and clears the play range, so the preview stops
         // looping over the transition. Only then is triggerPending(true) called.
-        transitionController.limitTwo = true;
-        transitionController.host.hasChanges = true;
-        transitionController.clearPreview();
-        transitionController.copy(transitionController.savedInfo, transitionController.currentInfo);
-        PlaybackInfo info = transitionController.currentInfo;
-        transitionController.selectedCategory = info.categoryIndex;
-        transitionController.itemIndex = info.itemIndex;
-        transitionController.previewController.player.clearPlayRange();
-        transitionController.triggerPending(true);
+        transitionController.pendingRefresh = true;
+        transitionController.taskQueue.busy = true;
+        transitionController.stopPreview();
+        transitionController.copySegment(transitionController.defaultSegment, transitionController.currentSegment);
+        PlaybackInfo info = transitionController.currentSegment;
+        transitionController.activeCategory = info.retryCount;
+        transitionController.pendingPosition = info.categoryIndex;
+        transitionController.player.player.setClipWindow(transitionController.trackIndex, 0L, 0L);
+        transitionController.endTransitionMode(true);
         super.confirmPendingOperations();
     }
 
@@ -175,51 +175,51 @@ public class EditTransitionFragment extends EditOverlayFragment {
 
         TransitionController controller = transitionController;
         EditorFlowController host = attachedHost;
-        controller.listResId = R.raw.transitionlist;
-        controller.host = host;
+        controller.jsonResId = R.raw.transitionlist;
+        controller.taskQueue = host;
         MainActivity mainActivity = host.activity;
-        controller.clipIndex = (controller.previewController = mainActivity.previewController).player.currentIndex;
-        controller.playbackController = mainActivity.playbackController;
-        controller.session = mainActivity.session;
+        controller.trackIndex = (controller.player = mainActivity.previewController).player.currentIndex;
+        controller.timeline = mainActivity.playbackController;
+        controller.transitionAnimator = mainActivity.previewHolder;
         controller.finishListener = null;
-        PlaybackInfo info = (controller.currentClip = ClipManager.getInstance2().getClip(controller.previewController.player.currentIndex)).getTransitionInfo();
-        controller.currentInfo = info;
+        PlaybackInfo info = (controller.project = ClipManager.getInstance2().getClip(controller.player.player.currentIndex)).getTransitionInfo();
+        controller.currentSegment = info;
         int selectedIndex = info.selectedIndex;
         boolean defaultEnabled = false;
         // With no transition selected (selectedIndex 0), the item index is reset to 0 before the
         // snapshot.
         if (selectedIndex == 0) {
-            info.itemIndex = 0;
+            info.categoryIndex = 0;
         }
         // The info is snapshotted into savedInfo before startTime is recomputed below.
-        controller.copy(info, controller.savedInfo);
-        PlaybackInfo current = controller.currentInfo;
-        current.startTime = controller.computeStartTime(current.duration);
+        controller.copySegment(info, controller.defaultSegment);
+        PlaybackInfo current = controller.currentSegment;
+        current.timestamp = controller.computeOffset(current.interval);
         // Needs a clip at clipIndex + 1, so the current clip must not be the last.
-        PlayPoint nextClip = ClipManager.getInstance2().getClip(controller.clipIndex + 1);
-        controller.previewController.player.setRepeatMode(0);
-        DualPlayerController player = controller.previewController.player;
-        player.rangeMode = true;
-        int clipIndex = controller.clipIndex;
-        PlaybackInfo rangeInfo = controller.currentInfo;
-        long startTime = rangeInfo.startTime;
+        PlayPoint nextClip = ClipManager.getInstance2().getClip(controller.trackIndex + 1);
+        controller.player.player.setRepeatMode(0);
+        DualPlayerController player = controller.player.player;
+        player.preparing = true;
+        int clipIndex = controller.trackIndex;
+        PlaybackInfo rangeInfo = controller.currentSegment;
+        long startTime = rangeInfo.timestamp;
         // loop the preview over the transition part of the current clip
-        player.setPlayRange(clipIndex, startTime, (long) (rangeInfo.duration * controller.currentClip.speedRate + startTime));
-        controller.previewController.player.setNextClipParams(nextClip.speedRate, nextClip.volume);
+        player.setClipWindow(clipIndex, startTime, (long) (rangeInfo.interval * controller.project.speedRate + startTime));
+        controller.player.player.setVolumes(nextClip.speedRate, nextClip.volume);
         // Seeks 350 before the transition start, less the clip's start offset. For example, start
         // 4000 and offset 500 give 3150.
-        controller.previewController.seekTo(controller.clipIndex, controller.currentInfo.startTime - 350L - controller.currentClip.getStartOffset(), false, 1, null);
-        PlaybackInfo selection = controller.currentInfo;
-        controller.categoryIndex = selection.categoryIndex;
-        controller.itemIndex = selection.itemIndex;
-        controller.updatePreview(true, false, false);
+        controller.player.seekTo(controller.trackIndex, controller.currentSegment.timestamp - 350L - controller.project.getScaledStartTime(), false, 1, null);
+        PlaybackInfo selection = controller.currentSegment;
+        controller.categoryIndex = selection.retryCount;
+        controller.pendingPosition = selection.categoryIndex;
+        controller.applyChanges(true, false, false);
         int selectedGroup = controller.categoryIndex;
         // Categories are built only once, from the "group-name" entries of the raw list. On a
         // JSONException the list keeps only the entries read so far.
         if (controller.categories == null) {
             controller.categories = new ArrayList<>();
             try {
-                JSONArray array = new JSONArray(MediaFiles.readRawText(controller.context.getResources(), controller.listResId));
+                JSONArray array = new JSONArray(MediaFiles.readRawResource(controller.context.getResources(), controller.jsonResId));
                 for (int i = 0; i < array.length(); i++) {
                     String groupName = array.getJSONObject(i).getString("group-name");
                     FilterCategory category = new FilterCategory();
@@ -234,19 +234,19 @@ public class EditTransitionFragment extends EditOverlayFragment {
             }
         }
         int categoryIndex = controller.categoryIndex;
-        controller.loadItems(categoryIndex, categoryIndex, controller.itemIndex);
+        controller.loadCategory(categoryIndex, categoryIndex, controller.pendingPosition);
         // The items of the chosen category are indexed right after loadItems. categoryIndex and
         // itemIndex must both be in range.
-        controller.categories.get(controller.categoryIndex).items.get(controller.itemIndex).selected = true;
-        int group = controller.selectedCategory = controller.categoryIndex;
-        AudioFilter item = controller.categories.get(group).items.get(controller.itemIndex);
+        controller.categories.get(controller.categoryIndex).items.get(controller.pendingPosition).selected = true;
+        int group = controller.activeCategory = controller.categoryIndex;
+        AudioFilter item = controller.categories.get(group).items.get(controller.pendingPosition);
         // The earlier selected item is unflagged and replaced, so the controller tracks a single
         // selected item.
-        AudioFilter previous = controller.selectedItem;
+        AudioFilter previous = controller.selectedTransition;
         if (previous != null) {
             previous.selected = false;
         }
-        controller.selectedItem = item;
+        controller.selectedTransition = item;
 
         // Orientation 0 is horizontal.
         LinearLayoutManager categoryManager = new LinearLayoutManager(categoryRv.getContext(), 0, false);
@@ -256,12 +256,12 @@ public class EditTransitionFragment extends EditOverlayFragment {
         // Posted so the scroll runs after the list has been laid out.
         categoryRv.post(new ScrollTask(controller, categoryScroller, 2));
 
-        controller.itemRecyclerView = transitionList;
+        controller.transitionList = transitionList;
         LinearLayoutManager itemManager = new LinearLayoutManager(transitionList.getContext(), 0, false);
         MixedCallbackHandler itemScroller = MediaUtils.createScrollPager(transitionList, itemManager);
         List<AudioFilter> items = controller.categories.get(controller.categoryIndex).items;
-        TransitionAdapter adapter = new TransitionAdapter(items, itemScroller, controller.itemIndex);
-        controller.itemAdapter = adapter;
+        TransitionAdapter adapter = new TransitionAdapter(items, itemScroller, controller.pendingPosition);
+        controller.adapter = adapter;
         transitionList.setLayoutManager(itemManager);
         transitionList.setAdapter(adapter);
         adapter.listener = controller;
@@ -269,14 +269,14 @@ public class EditTransitionFragment extends EditOverlayFragment {
 
         ViewGroup durationContainer = view.findViewById(R.id.transition_duration_container);
         controller.durationSeekBar = durationSeekBar;
-        PlayPoint clip = controller.currentClip;
-        PlayPoint followingClip = ClipManager.getInstance2().getClip(controller.clipIndex + 1);
+        PlayPoint clip = controller.project;
+        PlayPoint followingClip = ClipManager.getInstance2().getClip(controller.trackIndex + 1);
         // one step per second, limited by the shorter of both clips
-        controller.maxDurationStep = Math.min(Math.max((int) (Math.min(clip.getDuration(), followingClip.getDuration()) / 2000L - 1L), 0), 3);
+        controller.enableLevel = Math.min(Math.max((int) (Math.min(clip.getDuration(), followingClip.getDuration()) / 2000L - 1L), 0), 3);
         int step = 0;
         int maxStep;
         while (true) {
-            maxStep = controller.maxDurationStep;
+            maxStep = controller.enableLevel;
             if (step > maxStep) {
                 break;
             }
@@ -294,10 +294,10 @@ public class EditTransitionFragment extends EditOverlayFragment {
             // Alignment 5 is view start and 4 is center. The first label is start-aligned, and
             // middle labels are centered when there are at least 3. The last label keeps the
             // layout default.
-            if (step == 0 && controller.maxDurationStep != 0) {
+            if (step == 0 && controller.enableLevel != 0) {
                 label.setTextAlignment(5);
             } else {
-                int max = controller.maxDurationStep;
+                int max = controller.enableLevel;
                 if (max >= 2 && step != max) {
                     label.setTextAlignment(4);
                 }
@@ -312,14 +312,14 @@ public class EditTransitionFragment extends EditOverlayFragment {
             durationSeekBar.setProgress(1);
         } else {
             durationSeekBar.setEnabled(true);
-            durationSeekBar.setMax(controller.maxDurationStep / 1);
+            durationSeekBar.setMax(controller.enableLevel / 1);
             // Progress is seconds minus one. For example, a duration of 2000 gives progress 1.
-            durationSeekBar.setProgress((int) (controller.currentInfo.duration / 1000L) - 1);
+            durationSeekBar.setProgress((int) (controller.currentSegment.interval / 1000L) - 1);
         }
-        int currentSelection = controller.currentInfo.selectedIndex;
+        int currentSelection = controller.currentSegment.selectedIndex;
         // This overrides the enabled state set above. The bar stays enabled only when a transition
         // is selected and more than one step exists.
-        controller.durationSeekBar.setEnabled(currentSelection != 0 && controller.maxDurationStep != 0 ? true : defaultEnabled);
+        controller.durationSeekBar.setEnabled(currentSelection != 0 && controller.enableLevel != 0 ? true : defaultEnabled);
         durationSeekBar.setOnSeekBarChangeListener(new SeekProgressListener(transitionController));
     }
 

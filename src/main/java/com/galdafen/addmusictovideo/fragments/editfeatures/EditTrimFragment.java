@@ -65,47 +65,47 @@ public class EditTrimFragment extends EditOverlayFragment implements EditorListe
         View rootView = this.rootView;
         // previewController must be set before player, and player before clip and clipIndex,
         // because each value is read from the one before.
-        controller.previewController = host.previewHolder.preview;
-        controller.categoryTabs = typeTabs;
-        controller.editorState = host.getEditorState();
-        controller.host = host;
-        controller.player = controller.previewController.player;
-        controller.clip = ClipManager.getInstance2().findClip(controller.player.clipIndex);
-        controller.clipIndex = controller.player.clipIndex;
-        controller.trimTextLayout = trimPanel;
+        controller.engine = host.activity.previewController;
+        controller.tabLayout = typeTabs;
+        controller.pipeline = host.getViewModel();
+        controller.options = host;
+        controller.trimmer = controller.engine.player;
+        controller.clip = ClipManager.getInstance2().getClip(controller.trimmer.currentIndex);
+        controller.index = controller.trimmer.currentIndex;
+        controller.container = trimPanel;
         controller.editorListener = this;
-        controller.rootView = rootView;
-        controller.staticTimeView = rootView.findViewById(R.id.scrubber_static_time_view);
+        controller.overlay = rootView;
+        controller.label = rootView.findViewById(R.id.scrubber_static_time_view);
         // The shared player's position listener is cleared before init() runs.
-        controller.player.positionListener = null;
+        controller.trimmer.eventListener = null;
         controller.init();
-        DualPlayerController player = controller.player;
-        int clipIndex = controller.clipIndex;
+        DualPlayerController player = controller.trimmer;
+        int clipIndex = controller.index;
         PlayPoint clip = controller.clip;
         // Clip times are stored scaled by 10000 and stretched by the clip speed
         float trimStart = clip.trimStart / 10000L;
-        float speed = clip.speed;
+        float speed = clip.speedRate;
         // The range is given to the player in scaled-down units multiplied by speed. For example,
         // trimStart 50000 at speed 2 gives 5 × 2 = 10.
-        player.setClipRange(clipIndex, (long) (trimStart * speed), (long) (clip.trimEnd / 10000L * speed));
+        player.setClipWindow(clipIndex, (long) (trimStart * speed), (long) (clip.trimEnd / 10000L * speed));
         // This is read after setClipRange, so the saved position is taken once the clip range has
         // been applied.
-        controller.initialPosition = controller.player.getCurrentPosition();
-        TrimController.isActive = true;
+        controller.time = controller.trimmer.getCurrentPosition();
+        TrimController.active = true;
         // This snapshots the clip's trim type and start/end on entry, scaled down by 10000 like
         // the range above. splitTime is left unset here.
         TrimCutSplitInfo trimInfo = new TrimCutSplitInfo();
-        controller.initialTrimInfo = trimInfo;
+        controller.adapter = trimInfo;
         PlayPoint currentClip = controller.clip;
-        trimInfo.type = currentClip.trimType;
-        trimInfo.startTime = currentClip.startTime / 10000L;
-        trimInfo.endTime = currentClip.endTime / 10000L;
+        trimInfo.prevSelectedType = currentClip.filterType;
+        trimInfo.prevStartPositionScrub = currentClip.startTime / 10000L;
+        trimInfo.prevEndPositionScrub = currentClip.endTime / 10000L;
         // View.post runs this on the UI thread after onViewCreated returns.
         scrubberView.post(new a_2(controller, 8));
 
         // Registration comes last, so listeners only ever see a fully initialised controller.
-        operationQueue.trimListeners.add(trimController);
-        operationQueue.setEditMode(9);
+        operationQueue.trimControllers.add(trimController);
+        operationQueue.markFlag(9);
     }
 
     @Override
@@ -124,23 +124,23 @@ public class EditTrimFragment extends EditOverlayFragment implements EditorListe
         TrimController controller = trimController;
         // This throws if onViewCreated returned early and no controller was created.
         Objects.requireNonNull(controller);
-        // The snapshot is taken only while the static TrimController.isActive flag is set.
+        // The snapshot is taken only while the static TrimController.active flag is set.
         // onViewCreated sets that flag.
-        if (TrimController.isActive) {
+        if (TrimController.active) {
             // Remember the current trim state so it can be restored
-            TrimPanel panel = controller.trimPanel;
+            TrimPanel panel = controller.listener;
             // panel.fragment must be an EditTrimFragment, or this cast throws.
-            PlaybackAdjuster adjuster = ((EditTrimFragment) panel.fragment).operationQueue;
+            PlaybackAdjuster adjuster = ((EditTrimFragment) ((TrimController) panel.host).editorListener).operationQueue;
             TrimCutSplitInfo trimInfo = adjuster.trimInfo;
             // adjuster.trimInfo is created on first use and then overwritten on every later pause.
             if (trimInfo == null) {
                 trimInfo = new TrimCutSplitInfo();
                 adjuster.trimInfo = trimInfo;
             }
-            trimInfo.type = panel.trimTypeView.getTrimCategoryType();
-            trimInfo.startTime = ((TrimController) panel.controller).trimRange.getStartTime();
-            trimInfo.endTime = ((TrimController) panel.controller).trimRange.getEndTime();
-            trimInfo.splitTime = ((TrimController) panel.controller).trimRange.getSplitTime();
+            trimInfo.prevSelectedType = panel.scrubber.getTrimCategoryType();
+            trimInfo.prevStartPositionScrub = ((TrimController) panel.host).mediaCallback.getStartTimeMs();
+            trimInfo.prevEndPositionScrub = ((TrimController) panel.host).mediaCallback.getEndTimeMs();
+            trimInfo.prevSplitPositionScrub = ((TrimController) panel.host).mediaCallback.getSplitTimeMs();
         }
     }
 
@@ -150,10 +150,10 @@ public class EditTrimFragment extends EditOverlayFragment implements EditorListe
         // The host or its player may already be gone by onStop, so each link is checked before the
         // preview is shown again.
         if (attachedHost != null) {
-            VideoPreviewController preview = attachedHost.previewHolder.preview;
+            VideoPreviewController preview = attachedHost.activity.previewController;
             if ((preview != null && preview.player != null)) {
                 preview.show();
-                attachedHost.previewHolder.preview.player.positionListener = null;
+                attachedHost.activity.previewController.player.eventListener = null;
             }
         }
     }

@@ -59,33 +59,33 @@ public class EditVolumeFragment extends EditOverlayFragment {
         getContext();
         OpacityViews views = new OpacityViews();
         speedController = views;
-        views.seekArc = view.findViewById(R.id.seekBar);
-        views.valueText = view.findViewById(R.id.speed_tv);
-        views.minusButton = view.findViewById(R.id.seek_minus_btn);
-        views.plusButton = view.findViewById(R.id.seek_plus_btn);
+        views.arc = view.findViewById(R.id.seekBar);
+        views.label = view.findViewById(R.id.speed_tv);
+        views.leftIcon = view.findViewById(R.id.seek_minus_btn);
+        views.rightIcon = view.findViewById(R.id.seek_plus_btn);
         // The arc runs from 0 to 3000. Clip volume is converted to this scale with
         // MediaUtils.volumeToProgress.
-        views.seekArc.setMax(3000);
+        views.arc.setMax(3000);
 
         OpacityViews controller = speedController;
         VideoPreviewController preview = editItem;
-        controller.previewController = preview;
-        controller.clip = ClipManager.getInstance2().findClip(preview.player.clipIndex);
-        controller.seekArc.setOnSeekArcChangeListener(new OpacityArcListener(controller, preview));
+        controller.cropArc = preview;
+        controller.clip = ClipManager.getInstance2().getClip(preview.player.currentIndex);
+        controller.arc.setOnSeekArcChangeListener(new OpacityArcListener(controller, preview));
         // The arc stays disabled while its listener and starting progress are set, and it is
         // re-enabled only afterwards.
-        controller.seekArc.setEnabled(false);
-        View minusButton = controller.minusButton;
+        controller.arc.setEnabled(false);
+        View minusButton = controller.leftIcon;
         minusButton.setOnClickListener(new ControlClickListener(controller, minusButton, 3));
-        View plusButton = controller.plusButton;
+        View plusButton = controller.rightIcon;
         plusButton.setOnClickListener(new ControlClickListener(controller, plusButton, 3));
         // initialVolume keeps the clip's volume from before editing.
-        float volume = controller.initialVolume = controller.clip.volume;
-        controller.seekArc.setProgress(MediaUtils.volumeToProgress(volume));
-        controller.seekArc.setEnabled(true);
+        float volume = controller.lastValue = controller.clip.volume;
+        controller.arc.setProgress(MediaUtils.scaleByFactor(volume));
+        controller.arc.setEnabled(true);
 
-        operationQueue.volumeListeners.add(speedController);
-        operationQueue.setEditMode(7);
+        operationQueue.opacityViews.add(speedController);
+        operationQueue.markFlag(7);
     }
 
 
@@ -93,7 +93,7 @@ public class EditVolumeFragment extends EditOverlayFragment {
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // This is read after super.onAttach. onViewCreated depends on editItem already being set.
-        editItem = attachedHost.previewHolder.preview;
+        editItem = attachedHost.activity.previewController;
 
     }
 

@@ -71,7 +71,7 @@ public final class AudioTrackController implements
      * removeStrip leaves both lists.
      */
     public final LinkedList listeners = new LinkedList<>();
-    public final ArrayList stripViews = new ArrayList<>();
+    public final ArrayList<StripHolder> stripViews = new ArrayList<>();
     public EditorPrefs eventLogger = null;
     public int pendingAction = 0;
     public long lastSeekUs;
@@ -105,10 +105,6 @@ public final class AudioTrackController implements
     public View dialogAnchor;
     public MusicClipManager player;
     public VideoPreviewController callback;
-    /**
-     * True from the start of a voice-over recording until RecordingDialog has added its track.
-     */
-    public boolean recordingInProgress;
     /**
      * Recordings started so far; the new track is named "Recording " and this number.
      */
@@ -355,8 +351,6 @@ public final class AudioTrackController implements
                     dialogAnchor,
                     progressMs(),
                     totalDurationMs());
-            recordingInProgress = true;
-            recordingCount++;
             trimDialog.create();
             trimDialog.show();
         }
@@ -367,7 +361,7 @@ public final class AudioTrackController implements
      * nothing.
      */
     public final boolean isProcessing() {
-        return recordingInProgress;
+        return hasAudio;
     }
 
     public final void showProcessingMessage() {

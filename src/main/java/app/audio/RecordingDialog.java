@@ -2,10 +2,12 @@ package app.audio;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -25,6 +27,7 @@ import app.playback2.DualPlayerController;
 import media.MediaItem;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Timer;
 
 /**
@@ -97,6 +100,7 @@ public final class RecordingDialog extends Dialog {
             // The output path is read before the recorder reference is dropped.
             String outputPath = activeRecorder.filePath;
             activeRecorder.recorder.stop();
+            activeRecorder.recorder.release();
             recorder = null;
             isRecording = false;
             RecordingCallback listener = callback;
@@ -118,7 +122,7 @@ public final class RecordingDialog extends Dialog {
                         ((ExoPlayer) secondary).setVolume(secondaryVolume);
                     }
                 }
-                controller.recordingInProgress = false;
+                controller.hasAudio = false;
                 MediaItem item = new MediaItem();
                 // The duration counts from the recording's start offset. For example, a position
                 // of 12000 with a start of 4000 gives 8000, in the units getCurrentPosition uses.
@@ -155,6 +159,55 @@ public final class RecordingDialog extends Dialog {
         // returns.
         stopButton.setVisibility(View.INVISIBLE);
         root.post(new TaskRunner(this, root, 8));
+        stopButton.setOnClickListener(view -> dismiss());
+        startRecording();
+    }
+
+    /**
+     * Starts the voice-over: the microphone records AAC into the app's recordings folder while the
+     * preview plays on muted, so that the playhead measures the recording; dismiss() restores the
+     * volume and adds the track, at the latest when durationLimit is reached. A recorder that
+     * cannot start closes the dialog without a track.
+     */
+    public final void startRecording() {
+        AudioTrackController controller = (AudioTrackController) callback;
+        File dir = new File(getContext().getFilesDir(), "recordings");
+        dir.mkdirs();
+        AudioRecorder audioRecorder = new AudioRecorder();
+        audioRecorder.outputFile = new File(dir, "Recording_" + System.currentTimeMillis() + ".m4a");
+        audioRecorder.filePath = audioRecorder.outputFile.getAbsolutePath();
+        MediaRecorder mediaRecorder = audioRecorder.recorder;
+        try {
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            mediaRecorder.setOutputFile(audioRecorder.filePath);
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+        } catch (IOException | RuntimeException e) {
+            mediaRecorder.release();
+            mainHandler.post(this::dismiss);
+            return;
+        }
+        recorder = audioRecorder;
+        isRecording = true;
+        controller.recordingCount++;
+        // A record strip stands on the timeline from the start position; while hasAudio is set,
+        // the controller stretches it to the playhead, and dismiss() puts the real track in its
+        // place.
+        View strip = LayoutInflater.from(getContext()).inflate(R.layout.layout_audio_strip, null);
+        strip.setBackgroundResource(R.drawable.audio_strip_bg_record);
+        ((TextView) strip.findViewById(R.id.audio_name)).setText("Recording " + controller.recordingCount);
+        controller.stripTimeline.layoutStripForDrag(strip, controller.durationToPixels(startOffset), 0);
+        controller.lastSeekUs = startOffset;
+        controller.hasAudio = true;
+        DualPlayerController player = controller.callback.player;
+        if (player != null) {
+            player.muted = true;
+        }
+        controller.callback.startPlayback();
+        autoStopTimer = new Timer();
+        autoStopTimer.schedule(new PreviewRefreshTask(this), Math.max(0L, durationLimit - startOffset));
     }
 
 

@@ -60,7 +60,7 @@ public final class AcknowledgeCallbackHandler implements TimeListener, AlbumCate
         // with truncation, so j 5000 with offset 20000 gives 4998. The label is updated from that
         // value before both animators start.
         scrubAnimator.player.player.timestampListener = null;
-        atomicLong.set(j - ((TrimController) scrubAnimator.host).clip.offset / 10000L);
+        atomicLong.set(j - ((TrimController) scrubAnimator.host).clip.startTime / 10000L);
         ScrubAnimator.updateTimeLabel(scrubAnimator, atomicLong.get());
         scrubAnimator.moveAnimator.start();
         scrubAnimator.timeAnimator.start();

@@ -211,7 +211,7 @@ public final class QueryCallbackHandler implements TimeListener, ListenerSet.Eve
         // offset is then divided by 10000 with truncation and subtracted.
         long position = (long) (((double) j) / trimPanel.player.player.speed());
         TrimController trimHost = (TrimController) trimPanel.host;
-        String durationText = MediaUtils.formatDurationClock(position - trimHost.clip.offset / 10000L);
+        String durationText = MediaUtils.formatDurationClock(position - trimHost.clip.startTime / 10000L);
         trimHost.label.setText(durationText);
     }
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdafen.addmusictovideo.database.AppDatabase;
 import com.galdafen.addmusictovideo.services.ExportService;
+import com.galdafen.addmusictovideo.views.customviews.RoundedCornersView;
 import com.galdafen.addmusictovideo.views.scrubbersimple.VideoScrubberSimple;
 import com.galdafen.welvatix.activities.WelvaTixActivity;
 import com.galdafen.welvatix.models.Albums;
@@ -229,7 +230,7 @@ public final class TaskRunner implements Runnable {
                 // bottom colors.
                 int[] value = ((ArrayParams) color).values;
 
-                TextView textView = holder.label;
+                RoundedCornersView textView = holder.image;
                 Paint paint = textView.getPaint();
 
                 int color1 = value[0];
@@ -244,7 +245,7 @@ public final class TaskRunner implements Runnable {
                 paint.setDither(true);
                 paint.setShader(gradient);
 
-                holder.label.invalidate();
+                holder.image.invalidate();
 
                 break;
             }
@@ -256,7 +257,7 @@ public final class TaskRunner implements Runnable {
 
                 // postValue rather than setValue lets the database read run off the main thread;
                 // if several posts arrive before dispatch, only the last value is delivered.
-                liveData.postValue(AppDatabase.getInstance(context).getDao().getAll());
+                liveData.postValue(AppDatabase.getInstance(context).getDao().getAllDrafts());
 
                 break;
             }
@@ -278,7 +279,7 @@ public final class TaskRunner implements Runnable {
                     renderer = previewPlayer.renderer;
 
                     // Without a renderer a new GlFilter is bound.
-                    GlFilter filter = renderer != null ? renderer.filter : new GlFilter();
+                    GlFilter filter = renderer != null ? renderer.renderer : new GlFilter();
 
                     previewPlayer.bindSlot(
                             filter,
@@ -372,9 +373,9 @@ public final class TaskRunner implements Runnable {
                 AudioTrackController manager = fragment.presenter;
                 manager.getClass();
 
-                manager.audioSession = kit.presenter;
-                manager.player = kit.fileHelper;
-                manager.callback = kit.config.callback;
+                manager.audioSession = kit.shareIntentHandler;
+                manager.player = kit.musicClipManager;
+                manager.callback = kit.activity.previewController;
 
                 manager.timelineHolder.bind(kit);
 

@@ -83,12 +83,12 @@ public final class MultiTask implements Runnable {
                     ClipManager manager = ClipManager.getInstance2();
                     MediaItem item = items.get(0);
                     Context itemContext = fragment.getContext();
-                    VideoInfo videoInfo = manager.loadVideoMetadata(itemContext, item.uri);
+                    VideoInfo videoInfo = manager.readVideoInfo(itemContext, item.uri);
                     Log.d(ClipManager.class.getName(), videoInfo.videoDuration + " duration");
 
                     PlayPoint clip = new PlayPoint(videoInfo);
                     manager.clips.add(index, clip);
-                    manager.reindexClips(manager.clips, index);
+                    manager.updateClipIndices(manager.clips, index);
                     clip.draftCreatorId = id;
                     // (int) narrows the draft id, so ids beyond Integer.MAX_VALUE do not survive.
                     fragment.appController.getTimer().setDuration(fragment.getContext(), (int) id);
@@ -125,7 +125,7 @@ public final class MultiTask implements Runnable {
                             ClipManager manager = ClipManager.getInstance2();
                             MediaItem item = items.get(0);
                             Context itemContext = fragment.getContext();
-                            VideoInfo videoInfo = manager.loadVideoMetadata(itemContext, item.uri);
+                            VideoInfo videoInfo = manager.readVideoInfo(itemContext, item.uri);
 
                             PlayPoint clip = new PlayPoint(videoInfo);
                             clip.playPointId = manager.clips.get(index).playPointId;

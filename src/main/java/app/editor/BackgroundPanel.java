@@ -6,18 +6,23 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.galdafen.addmusictovideo.R;
+import com.galdafen.addmusictovideo.activities.core.MainActivity;
 
 import com.galdafen.colorpickerlibrary.GradientView;
 import com.google.android.material.tabs.TabLayout;
 
 import app.ralletia.DispatchRunnable;
+import app.callbacks.ActivityResultCallback2;
 import app.callbacks.ListPresenter;
 import app.callbacks.ListenerHolder;
 import app.callbacks.PanelListener;
 import app.draft.db.PlayPoint;
-import app.filter2.ColorHolder;
-import app.filter2.ColorUtils;
+import app.ui.adapter.SimpleImageHolder;
+import app.filter2.ClipManager;
+import app.filter2.FilterFactory;
 import app.filter2.EditorState;
 import app.filter2.MediaFiles;
 import app.filter2.MediaUtils;
@@ -34,6 +39,7 @@ import app.util.ArrayUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import media.MediaItem;
 
 /**
  * Background editor panel. It keeps the chosen background in currentState and pushes it to the
@@ -50,7 +56,7 @@ public final class BackgroundPanel implements ListPresenter, PanelListener {
   public MultiTypeAdapter adapter;
   public View secondaryView;
   public GradientView gradientView;
-  public ColorHolder colorHolder;
+  public SimpleImageHolder colorHolder;
   public PlayPoint clip;
   public int selectedIndex;
   public TabSelectListener tabHandler;
@@ -138,29 +144,74 @@ public final class BackgroundPanel implements ListPresenter, PanelListener {
     String source = sourceUri.toString();
     boolean isCustom = ArrayUtils.decrement(clip.getBackgroundInfo().currentlyActiveType) == 5;
     String drawableSrc = clip.getBackgroundInfo().drawableSrc;
-    boolean premium = MediaFiles.isPremium();
-    model.blurItems.clear();
+    boolean premium = MediaFiles.isAndroidQOrLater();
+    model.videoList.clear();
     String[] files = MediaUtils.listAssets("background_blur", model.context.getResources());
     // A custom background replaces the blurred source image
     boolean useCustom = isCustom && drawableSrc != null && !drawableSrc.isEmpty();
     for (int i = 0; i < 7; i++) {
       TitleParams item = new TitleParams();
       if (i == 0) {
-        item.path = "background_blur/" + files[i];
-        item.blurUnits = 1;
+        item.tag = "background_blur/" + files[i];
+        item.level = 1;
       } else if (i == 1) {
-        item.path = useCustom ? drawableSrc : "background_blur/" + files[i];
+        item.tag = useCustom ? drawableSrc : "background_blur/" + files[i];
       } else {
-        item.path = useCustom ? drawableSrc : source;
+        item.tag = useCustom ? drawableSrc : source;
       }
       // EditorState.blurUnits needs at least seven entries; this replaces the value set for item
       // 0.
-      item.blurUnits = EditorState.blurUnits[i];
+      item.level = EditorState.SPEEDS[i];
       item.order = 0;
-      item.premium = premium;
-      model.blurItems.add(item);
+      item.visible = premium;
+      model.videoList.add(item);
     }
-    return model.blurItems;
+    return model.videoList;
+  }
+
+  /**
+   * Takes the current clip's background, keeps a copy of it for Close, and builds the list for the
+   * tab at position. context must be the MainActivity, whose current edit fragment handles the
+   * list's picker results; secondaryView must hold the tabs and the recycler.
+   */
+  public final void setupRecycler(int position) {
+    MainActivity activity = (MainActivity) context;
+    host = activity.playbackController;
+    clip = ClipManager.getInstance2().getClip(activity.previewController.player.currentIndex);
+    sourceUri = clip.videoInfo.videoUri;
+    currentState = clip.getBackgroundInfo();
+    selectedState = new BackgroundInfo();
+    applyState(currentState, selectedState);
+    alpha = currentState.bgInfoSelectedPosition;
+    tabLayout = secondaryView.findViewById(R.id.background_edit_item_tab);
+    recyclerView = secondaryView.findViewById(R.id.recyclerView);
+    LinearLayoutManager layoutManager =
+        new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+    recyclerView.setLayoutManager(layoutManager);
+    adapter = new MultiTypeAdapter(new ArrayList<>(), MediaUtils.createScrollPager(recyclerView, layoutManager),
+        this, (ActivityResultCallback2) activity.navigator.findCurrentFragment(), alpha, null, null);
+    recyclerView.setAdapter(adapter);
+    showTab(position);
+  }
+
+  /**
+   * Uses the first picked image as the custom background and shows the blur list, whose items then
+   * show that image.
+   */
+  public final void applySelectedMedia(ArrayList<MediaItem> media) {
+    selectMedia(blurState, media.get(0).path, currentState.blurDownSamplingUnit);
+    showTab(0);
+  }
+
+  /** Selects the tab at position, filling its list even when it is already selected. */
+  public final void showTab(int position) {
+    TabLayout.Tab tab = tabLayout.getTabAt(position);
+    if (tab == null) return;
+    if (tab.isSelected()) {
+      tabHandler.onTabSelected(tab);
+    } else {
+      tab.select();
+    }
   }
 
   public final void scrollToTab(int position) {
@@ -192,7 +243,7 @@ public final class BackgroundPanel implements ListPresenter, PanelListener {
     // A null host makes requireNonNull throw, and a host of another type fails the cast.
     PlaybackController controller = (PlaybackController) host;
     Objects.requireNonNull(controller);
-    float[] color = ColorUtils.toFloatArray(state.limit);
+    float[] color = FilterFactory.colorToRgb(state.limit);
     controller.activeSlot.setFeature(1, false);
     controller.activeSlot.colorTint.tint = color;
   }

@@ -6,6 +6,7 @@ import com.galdafen.addmusictovideo.R;
 import com.galdafen.colorpickerlibrary.GradientView;
 
 import app.model.BackgroundInfo;
+import app.model.BaseParams;
 import app.util.ArrayUtils;
 
 /**
@@ -44,14 +45,14 @@ public final class ColorConfirmClickListener implements View.OnClickListener {
             // The picked color also goes into defaultColorState, so a later cancel on type 2
             // restores it.
             dlg.colorState.limit = color;
-            dlg.defaultColorState.value = color;
+            dlg.defaultColorState.limit = color;
             dlg.applyGradient(dlg.colorState);
             dlg.currentState.setConstantColor(dlg.colorState.limit,
                     0);
             // The selection index, enabled flag and adapter selection all point at slot 0.
             dlg.currentState.bgInfoSelectedPosition = dlg.alpha;
-            dlg.items.get(dlg.alpha).enabled = true;
-            dlg.adapter.select(dlg.alpha);
+            ((BaseParams) dlg.items.get(dlg.alpha)).enabled = true;
+            dlg.adapter.setSelectedIndex(dlg.alpha);
         } else {
             // restore-previous-type branch.
             BackgroundInfo state = dlg.currentState;
@@ -59,7 +60,7 @@ public final class ColorConfirmClickListener implements View.OnClickListener {
             // Type 2 restores the last confirmed picker color; the picker view is set to non-user
             // input before the color change.
             if (i == 2) {
-                int dflt = dlg.defaultColorState.value;
+                int dflt = dlg.defaultColorState.limit;
                 dlg.colorState.limit = dflt;
                 gradientView.setInputFromUser(false);
                 dlg.gradientView.setColor(dflt);

@@ -175,8 +175,8 @@ public final class EffectPanel implements SelectionListener {
             this.savedValue = filter.speed;
             this.value = filter.speed;
         } else {
-            this.groupIndex = this.clip.getEffectFilterInfo().groupIndex;
-            this.itemIndex = this.clip.getEffectFilterInfo().itemIndex;
+            this.groupIndex = this.clip.getEffectFilterInfo().endOffset;
+            this.itemIndex = this.clip.getEffectFilterInfo().startOffset;
             // Effects keep no stored intensity, so they always start at 1.0 and revert to it.
             this.savedValue = 1.0f;
             this.value = savedValue;
@@ -256,8 +256,8 @@ public final class EffectPanel implements SelectionListener {
             clip.getStaticFilterInfo().speed = value;
         } else {
             clip.getEffectFilterInfo().json = filter;
-            clip.getEffectFilterInfo().groupIndex = groupIndex;
-            clip.getEffectFilterInfo().itemIndex = itemIndex;
+            clip.getEffectFilterInfo().endOffset = groupIndex;
+            clip.getEffectFilterInfo().startOffset = itemIndex;
         }
 
     }
@@ -289,14 +289,14 @@ public final class EffectPanel implements SelectionListener {
             ListenerHolder host = this.host;
             JSONObject filter = this.currentJson;
             PreviewPlayer player = (PlaybackController) host;
-            player.filterJson = filter;
+            player.videoInfo = filter;
             player.activeSlot.colorChanged = true;
         } else {
             ListenerHolder host = this.host;
             JSONObject effect = this.currentJson;
             PreviewPlayer player = (PlaybackController) host;
-            player.effectJson = effect;
-            player.effectRenderer.update(player.activeSlot.effectFilter, ((VideoPreviewController) player.editor).previewState);
+            player.audioInfo = effect;
+            player.effectListener.bind(player.activeSlot.effectFilter, ((VideoPreviewController) player.player).loadingAnimator);
             player.activeSlot.effectChanged = true;
         }
         this.saveCurrent();

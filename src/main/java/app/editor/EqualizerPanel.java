@@ -57,37 +57,37 @@ public final class EqualizerPanel {
             band4 = new CrossProcessLock(project, 2);
             band5 = new SessionStatusChecker(project, 1);
             // Snapshot of the clip's levels on entry, written back on restore.
-            savedBand1 = cur.bandLevel1;
-            savedBand5 = cur.bandLevel5;
-            savedBand2 = cur.bandLevel2;
-            savedBand4 = cur.bandLevel4;
-            savedBand3 = cur.bandLevel3;
+            savedBand1 = cur.contrastFilterValue;
+            savedBand5 = cur.sharpenFilterValue;
+            savedBand2 = cur.exposureFilterValue;
+            savedBand4 = cur.hueFilterValue;
+            savedBand3 = cur.vignetteFilterValue;
         } else {
-            cur.bandLevel1 = savedBand1;
-            cur.bandLevel2 = savedBand2;
-            cur.bandLevel3 = savedBand3;
-            cur.bandLevel4 = savedBand4;
-            cur.bandLevel5 = savedBand5;
+            cur.contrastFilterValue = savedBand1;
+            cur.exposureFilterValue = savedBand2;
+            cur.vignetteFilterValue = savedBand3;
+            cur.hueFilterValue = savedBand4;
+            cur.sharpenFilterValue = savedBand5;
         }
 
         // After restore, saved and clip levels are equal, so both branches pass the clip's current
         // level.
-        band1.onProgressChanged(restore ? savedBand1 : cur.bandLevel1);
-        band2.onProgressChanged(restore ? savedBand2 : cur.bandLevel2);
-        band3.onProgressChanged(restore ? savedBand3 : cur.bandLevel3);
-        band4.onProgressChanged(restore ? savedBand4 : cur.bandLevel4);
-        band5.onProgressChanged(restore ? savedBand5 : cur.bandLevel5);
+        band1.onProgressChanged(restore ? savedBand1 : cur.contrastFilterValue);
+        band2.onProgressChanged(restore ? savedBand2 : cur.exposureFilterValue);
+        band3.onProgressChanged(restore ? savedBand3 : cur.vignetteFilterValue);
+        band4.onProgressChanged(restore ? savedBand4 : cur.hueFilterValue);
+        band5.onProgressChanged(restore ? savedBand5 : cur.sharpenFilterValue);
     }
 
     /** Persists current band values back to the active clip. */
     public void saveToProject(EditorHost host) {
         PlayPoint cur = ClipManager.getInstance2().getClip(((VideoPreviewController) host).player.currentIndex);
         // Needs handlers created by syncWithProject with restore false.
-        cur.bandLevel1 = band1.getProgress();
-        cur.bandLevel2 = band2.getProgress();
-        cur.bandLevel3 = band3.getProgress();
-        cur.bandLevel4 = band4.getProgress();
-        cur.bandLevel5 = band5.getProgress();
+        cur.contrastFilterValue = band1.getProgress();
+        cur.exposureFilterValue = band2.getProgress();
+        cur.vignetteFilterValue = band3.getProgress();
+        cur.hueFilterValue = band4.getProgress();
+        cur.sharpenFilterValue = band5.getProgress();
     }
 
     /** Applies the value to the current band and shows it as +N / -N in the label. */

@@ -28,7 +28,7 @@ public final class OpacityArcListener implements com.galdafen.addmusictovideo.vi
   }
 
   @SuppressLint("SetTextI18n") @Override public void onOpacityChanged(SeekArc seekArc, int progress) {
-    Size defaultSize = MediaUtils.defaultSize;
+    Size defaultSize = MediaUtils.previewSize;
     // The value is rounded to two decimals before use. For example, 1234 gives 0.411, stored as
     // 0.41.
     opacity.opacity.set(Float.parseFloat(

@@ -54,74 +54,74 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
       } else if (position == 4) {
         EditorState model = panel.model;
         ArrayList imageItems;
-        if (model.imageItems.size() > 0) {
-          imageItems = model.imageItems;
+        if (model.imageList.size() > 0) {
+          imageItems = model.imageList;
         } else {
           // Built once from the bundled assets and cached in the model
           String[] files = MediaUtils.listAssets("background_images", model.context.getResources());
           for (String file : files) {
             TextParams item = new TextParams();
-            item.path = "background_images/" + file;
+            item.text = "background_images/" + file;
             item.order = 4;
-            model.imageItems.add(item);
+            model.imageList.add(item);
           }
-          imageItems = model.imageItems;
+          imageItems = model.imageList;
         }
         panel.items = imageItems;
       } else if (position == 2) {
         EditorState model = panel.model;
         ArrayList gradientItems;
-        if (model.gradientItems.size() > 0) {
-          gradientItems = model.gradientItems;
+        if (model.transitionList.size() > 0) {
+          gradientItems = model.transitionList;
         } else {
           // Each entry holds two space-separated colors
           for (String colors : model.context.getResources().getStringArray(R.array.gradient_colors)) {
             ArrayParams item = new ArrayParams();
-            item.iconRes = R.drawable.edef_small;
+            item.kind = R.drawable.edef_small;
             item.order = 2;
             // An entry without a space fails at index 1, and a malformed color makes
             // Color.parseColor throw IllegalArgumentException.
-            item.colors = new int[]{Color.parseColor(colors.split(" ")[0]),
+            item.values = new int[]{Color.parseColor(colors.split(" ")[0]),
                 Color.parseColor(colors.split(" ")[1])};
-            model.gradientItems.add(item);
+            model.transitionList.add(item);
           }
-          gradientItems = model.gradientItems;
+          gradientItems = model.transitionList;
         }
         panel.items = gradientItems;
       } else if (position == 1) {
         EditorState model = panel.model;
         ArrayList solidColorItems;
-        if (model.solidColorItems.size() > 0) {
-          solidColorItems = model.solidColorItems;
+        if (model.audioList.size() > 0) {
+          solidColorItems = model.audioList;
         } else {
           String[] colors = model.context.getResources().getStringArray(R.array.solid_colors);
           for (int i = 0; i < colors.length; i++) {
             NumberParams item = new NumberParams();
             // Only the first solid color carries the icon.
             if (i == 0) {
-              item.iconRes = R.drawable.color_icon;
+              item.kind = R.drawable.color_icon;
             }
             item.order = 1;
-            item.color = Color.parseColor(colors[i]);
-            model.solidColorItems.add(item);
+            item.value = Color.parseColor(colors[i]);
+            model.audioList.add(item);
           }
-          solidColorItems = model.solidColorItems;
+          solidColorItems = model.audioList;
         }
         panel.items = solidColorItems;
       } else if (position == 3) {
         EditorState model = panel.model;
         ArrayList patternItems;
-        if (model.patternItems.size() > 0) {
-          patternItems = model.patternItems;
+        if (model.textList.size() > 0) {
+          patternItems = model.textList;
         } else {
           String[] files = MediaUtils.listAssets("background_patterns", model.context.getResources());
           for (String file : files) {
             LabelParams item = new LabelParams();
             item.order = 3;
-            item.path = "background_patterns/" + file;
-            model.patternItems.add(item);
+            item.label = "background_patterns/" + file;
+            model.textList.add(item);
           }
-          patternItems = model.patternItems;
+          patternItems = model.textList;
         }
         panel.items = patternItems;
       }
@@ -133,10 +133,10 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
         // tab position. A type of 5 is shown under the blur tab.
         int type = ArrayUtils.decrement(selected.currentlyActiveType);
         if (selectedTab == type) {
-          ((BaseParams) items.get(selected.bgInfoSelectedPosition)).selected = true;
+          ((BaseParams) items.get(selected.bgInfoSelectedPosition)).enabled = true;
           panel.scrollToTab(panel.currentState.bgInfoSelectedPosition);
         } else if (selectedTab == 0 && type == 5) {
-          ((BaseParams) items.get(selected.bgInfoSelectedPosition)).selected = true;
+          ((BaseParams) items.get(selected.bgInfoSelectedPosition)).enabled = true;
           panel.scrollToTab(panel.currentState.bgInfoSelectedPosition);
         }
       }

@@ -68,7 +68,7 @@ public final class TrimController implements TrimHost {
    * tabs and views must be in place.
    */
   public final void init() {
-    mediaCallback = new TrimTimeHelper(context, this);
+    timeHelper = new TrimTimeHelper(context, this);
     listener = new TrimPanel(context, this, null);
   }
 

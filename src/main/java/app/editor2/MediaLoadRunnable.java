@@ -6,6 +6,7 @@ import android.util.Size;
 
 import app.audio.AudioTrackController;
 import app.audio.StripHolder;
+import app.model.AudioInfo;
 import app.editor.model.MediaType;
 import app.filter2.ClipManager;
 import app.filter2.MediaUtils;
@@ -67,7 +68,7 @@ public final class MediaLoadRunnable implements Runnable {
                 // The name is the text after the last '/'; for example, "/music/a.mp3" gives
                 // "a.mp3". A path with no '/' is used whole.
                 item.name = path.substring(path.lastIndexOf("/") + 1);
-                StripHolder strip = controller.createStrip(item, null, MediaType.DOWNLOADED_MUSIC, stamp);
+                AudioInfo strip = controller.createStrip(item, null, MediaType.DOWNLOADED_MUSIC, stamp);
                 controller.addStripView(strip, false, false);
                 break;
             default:
@@ -75,7 +76,7 @@ public final class MediaLoadRunnable implements Runnable {
                 long stampVideo = timestamp;
                 ClipManager clip = (ClipManager) payload;
                 // The timestamp is narrowed to int, so values above Integer.MAX_VALUE wrap around.
-                fragment.appController.getClipEditor().apply(fragment.getContext(), (int) stampVideo);
+                fragment.appController.getViewModel().saveTracks(fragment.getContext(), clip.clips);
                 fragment.editSession.player.setMediaItems(clip.getClipInfos());
                 fragment.refreshFeatures();
                 fragment.pauseController();

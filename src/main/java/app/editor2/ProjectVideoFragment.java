@@ -1,5 +1,6 @@
 package app.editor2;
 
+import callbacks.StopCallback;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -145,7 +146,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
         }
     };
 
-    public TimelinePresenter.SelectionListener selectionListener = new TimelinePresenter.SelectionListener() {};
+    public TimelinePresenter.Callback selectionListener = new TimelinePresenter.Callback() {};
 
     public VideoItemListView.ListTouchListener listTouchListener = new VideoItemListView.ListTouchListener() {};
 
@@ -173,7 +174,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
     }
 
     @Override
-    public final void onClipListChanged() {
+    public final void openTimeline() {
         // When no clips remain, the editor is left for the landing screen. 268468224 is NEW_TASK |
         // CLEAR_TASK, so the back stack is dropped.
         if (ClipManager.getInstance2().clips.size() < 1) {
@@ -185,7 +186,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             // The player is reloaded with the current clips before the features are refreshed.
             VideoPreviewController session = editSession;
             if (session != null) {
-                session.reloadPlayer();
+                session.clearSurface();
                 editSession.player.setMediaItems(ClipManager.getInstance2().getClipInfos());
             }
             refreshFeatures();
@@ -270,14 +271,14 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
         if (requestCode == 3) {
             editSession.pausePlayback();
             int index = this.cursorPos;
-            ShareIntentHandler shareHandler = appController.shareHandler;
+            ShareIntentHandler shareHandler = appController.shareIntentHandler;
             Context context = getContext();
             PlayPoint clip = ClipManager.getInstance2().getClip(index);
-            shareHandler.openMedia(context, clip.source.path);
+            shareHandler.inspectFormat(context, clip.videoInfo.videoUri);
             long creatorId = clip.draftCreatorId;
-            long clipId = clip.id;
-            MediaViewModel viewModel = shareHandler.viewModels.getMediaViewModel();
-            viewModel.clipData = new MutableLiveData<>();
+            long clipId = clip.playPointId;
+            MediaViewModel viewModel = appController.getViewModel();
+            viewModel.updatedIndexLiveData = new MutableLiveData<>();
             UpdateRangeTask updateTask = new UpdateRangeTask(viewModel, context, creatorId, clipId, 0);
             viewModel.executor.execute(updateTask);
             ClipManager clipManager = ClipManager.getInstance2();
@@ -291,28 +292,28 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             manager.clips.remove(index);
             manager.updateClipIndices(manager.clips, index);
             DualPlayerController player = editSession.player;
-            if (player.prepared && index >= 0 && index <= player.durations.size()) {
-                ClipChangeListener listener = player.clipListener;
+            if (player.isReady() && index >= 0 && index <= player.mediaItems.size()) {
+                StopCallback listener = player.sourceListener;
                 if (listener != null) {
-                    ((ControllerAdapter) listener).onClipRemoved();
+                    ((ControllerAdapter) listener).reset();
                 }
-                player.sources.remove(index);
-                player.durations.remove(index);
-                player.offsets.remove(index);
+                player.clips.remove(index);
+                player.mediaItems.remove(index);
+                player.clipWindows.remove(index);
                 // The current index falls back to the preceding clip when index is 1 or equals the
                 // remaining source count.
-                if (index == 1 || index == player.sources.size()) {
+                if (index == 1 || index == player.clips.size()) {
                     index = previousIndex;
                 }
                 player.currentIndex = index;
                 // Both players are released and stopped, then reset and seeked to the new current
                 // clip.
-                player.releasePlayer(player.firstPlayer);
-                player.releasePlayer(player.secondPlayer);
-                player.firstPlayer.stop();
-                player.secondPlayer.stop();
-                player.resetPlayers();
-                player.seekToClip(index);
+                player.detachPlayer(player.playerA);
+                player.detachPlayer(player.playerB);
+                player.playerA.stop();
+                player.playerB.stop();
+                player.resetAndPrepare(index, false);
+                player.seekToItemStart(index);
             }
             if (previousClip != null) {
                 PlaybackAdjuster.adjustState(previousClip);
@@ -341,18 +342,18 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
                 clips.add(pendingToIndex, clip);
                 ClipManager.getInstance2().setClips(clips);
                 editSession.pausePlayback();
-                editSession.reloadPlayer();
+                editSession.clearSurface();
                 VideoPreviewController session = editSession;
                 // -1 clears any previous preview range.
-                session.rangeStart = -1L;
-                session.rangeEnd = -1L;
+                session.lastSeekIndex = -1L;
+                session.lastSeekTime = -1L;
                 session.player.setMediaItems(ClipManager.getInstance2().getClipInfos());
                 // Transitions are refreshed on the moved clip and on the last clip.
                 PlaybackAdjuster.resetState(clips.get(pendingToIndex));
                 PlaybackAdjuster.adjustState(clips.get(clips.size() - 1));
-                scrubController.reload();
+                scrubController.loadItems(null);
                 view.postAction(new EditorAction(this, 1));
-                appController.getThumbnailLoader().refresh(getContext(), (int) creatorId);
+                appController.getViewModel().saveTracks(getContext(), ClipManager.getInstance2().clips);
             }
         }
         // Reset after every drop, even when nothing moved.
@@ -525,7 +526,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
     }
 
     @Override
-    public final void onMediaResult(int requestCode, int resultCode, Intent intent) {
+    public final void onResultReceived(int requestCode, int resultCode, Intent intent) {
         // Media is imported only for RESULT_OK (-1) with request codes 2, 3, 5 or 10.
         if (resultCode == -1 && (requestCode == 3 || requestCode == 2 || requestCode == 10 || requestCode == 5)) {
             ArrayList mediaFiles = intent.getParcelableArrayListExtra("MEDIA_FILES");

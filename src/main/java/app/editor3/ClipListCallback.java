@@ -31,7 +31,8 @@ public final class ClipListCallback implements ShareIntentHandler.ResultCallback
      */
     @Override
     public void onResult(List clips) {
-        repository.addClips(clips);
-        handler.post(new ClipsReadyTask(presenter, context, repository, clips, 0));
+        repository.clips.addAll(clips);
+        repository.updateClipIndices(repository.clips, 0);
+        handler.post(new ProcessTask(presenter, context, repository, clips, 0));
     }
 }

@@ -165,7 +165,7 @@ public final class EditorFlowController implements EditorHost2, EditorCallback {
             if (player.playing) {
                 preview.pausePlayback();
             }
-            preview.refreshPreview(preview);
+            preview.itemController.refreshCurrent();
         }
 
         Runnable restoreMain = new DelayedTabTask(activity, 0);

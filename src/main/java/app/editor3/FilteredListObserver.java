@@ -26,7 +26,7 @@ public final class FilteredListObserver implements Observer {
         for (int i = 0; i < list.size(); i++) {
             AudioInfo info = (AudioInfo) list.get(i);
             // drop entries whose file can no longer be read
-            if (!MediaFiles.exists(presenter.host.activity, info.path)) {
+            if (!MediaFiles.mediaExists(presenter.host.activity, info.uri)) {
                 list.remove(info);
                 // Stepping back re-checks the element that shifted into the removed slot.
                 i--;
@@ -37,13 +37,13 @@ public final class FilteredListObserver implements Observer {
         if (removed) {
             presenter.host.getViewModel().saveItems(presenter.host.activity, list);
         }
-        repository.audioItems.clear();
-        repository.audioItems.addAll(list);
+        repository.selectedClips.clear();
+        repository.selectedClips.addAll(list);
         // fullAccess is only ever set to true here, never cleared.
         if (filter != null && !filter.isEmpty() && filter.equals("full")) {
             presenter.host.fullAccess = true;
         }
-        presenter.loadListener.onLoadFinished(true);
+        presenter.progress.setRecordingState(true);
     }
 
 }

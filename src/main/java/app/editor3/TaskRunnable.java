@@ -20,6 +20,7 @@ import app.filter2.ClipManager;
 import app.filter2.MediaFiles;
 import app.filter2.MediaUtils;
 import app.welvatix.adapter.AlbumCategoryAdapter;
+import app.welvatix.adapter.SongListAdapter;
 import app.scan.MediaScanner;
 import encoder.FrameEncoder;
 import imaging.ImageLoader;
@@ -66,7 +67,7 @@ public final class TaskRunnable implements Runnable {
                     EditorFlowController host = presenter.host;
                     if (host != null) {
                         MainActivity activity = host.activity;
-                        presenter.loadClips(activity, repository, items, executor,
+                        presenter.loadMediaInfo(activity, repository, items, executor,
                                 new ClipListCallback(presenter, repository, mainHandler, activity));
                     }
                 }
@@ -78,15 +79,15 @@ public final class TaskRunnable implements Runnable {
                 Context context = (Context) third;
                 EditorFlowController flowController = (EditorFlowController) fourth;
                 // The output file is named after the source file, with an .mp4 extension.
-                String outputPath = MediaFiles.createOutputFile(new File(item.uri.getPath()).getName(), ".mp4")
+                String outputPath = MediaFiles.getTempFile(new File(item.uri.getPath()).getName(), ".mp4")
                         .getAbsolutePath();
                 // Scoped storage decodes from the URI string and older storage from a resolved
                 // path. Either way the bitmap is bounded to 1440 by 1440.
-                Bitmap bitmap = MediaUtils.decodeBitmap(context,
-                        MediaFiles.isScopedStorage() ? item.uri.toString() : MediaFiles.getPath(context, item.uri),
+                Bitmap bitmap = MediaUtils.loadThumbnail(context,
+                        MediaFiles.isAndroidQOrLater() ? item.uri.toString() : MediaFiles.getPathFromUri(context, item.uri),
                         1440, 1440);
                 // The aspect ratio is width over height, e.g. 1080 / 1920 = 0.5625.
-                Size size = MediaUtils.fitSize(bitmap.getWidth() * 1.0F / bitmap.getHeight(), 3);
+                Size size = MediaUtils.computeSizeForId(bitmap.getWidth() * 1.0F / bitmap.getHeight(), 3);
                 // 3501 ms becomes 3,501,000 µs.
                 long durationUs = TimeUnit.MILLISECONDS.toMicros(3501L);
                 MediaMuxer muxer = null;
@@ -107,22 +108,22 @@ public final class TaskRunnable implements Runnable {
                     // The count is incremented once whether registering succeeds or fails, so
                     // finishIfDone can still see every item finished.
                     try {
-                        MediaScanner.addToLibrary(scanner, context, item, outputPath);
+                        MediaScanner.readMetadata(scanner, context, item, outputPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                         item.mediaId = -1L;
                     } finally {
                         scanner.processedCount.incrementAndGet();
-                        MediaScanner.updateProgress(scanner);
-                        MediaScanner.finishIfDone(scanner, flowController);
+                        MediaScanner.wakeWaiters(scanner);
+                        MediaScanner.postResult(scanner, flowController);
                     }
                 } catch (Exception e) {
                     // If muxer or encoder setup fails, the item is marked with id -1 and still
                     // counted.
                     scanner.processedCount.incrementAndGet();
                     item.mediaId = -1L;
-                    MediaScanner.updateProgress(scanner);
-                    MediaScanner.finishIfDone(scanner, flowController);
+                    MediaScanner.wakeWaiters(scanner);
+                    MediaScanner.postResult(scanner, flowController);
                 } finally {
                     // The muxer is released on every path once it was created.
                     if (muxer != null) {
@@ -132,6 +133,13 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             default: {
+                // A thumbnail that failed is loaded once more. An album row falls back to cat_2, a
+                // song row (SongListAdapter) to the list's default thumbnail.
+                if (first instanceof SongListAdapter) {
+                    ImageLoader.load((String) second, (ImageView) third, (Runnable) fourth, null, false,
+                            ((SongListAdapter) first).context.getResources().getDrawable(R.drawable.ic_music_list_thumb, null));
+                    break;
+                }
                 AlbumCategoryAdapter adapter = (AlbumCategoryAdapter) first;
                 // cat_2 is passed to the loader as the fallback drawable.
                 ImageLoader.load((String) second, (ImageView) third, (Runnable) fourth, null, false,

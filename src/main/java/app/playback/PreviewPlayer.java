@@ -200,12 +200,12 @@ public abstract class PreviewPlayer {
 
         state.rotateFlipPass.setMatrix(rotation);
 
-        JSONObject staticParams = clip.getStaticFilterInfo().params;
-        float staticScale = clip.getStaticFilterInfo().scale;
+        JSONObject staticParams = clip.getStaticFilterInfo().staticFilterObj;
+        float staticScale = clip.getStaticFilterInfo().speed;
         state.colorPass.speed = staticScale;
         state.colorChanged = true;
         this.videoInfo = staticParams;
-        JSONObject effectParams = clip.getEffectFilterInfo().params;
+        JSONObject effectParams = clip.getEffectFilterInfo().json;
         state.effectChanged = true;
         this.audioInfo = effectParams;
     }

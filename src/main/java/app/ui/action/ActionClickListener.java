@@ -88,9 +88,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // the image and reapplying the mode. Position 1 opens the image picker. Any other
                 // position applies the tapped item.
                 if (imageHolder.getBindingAdapterPosition() == 0) {
-                    ((BackgroundPanel)imageHolder.presenter).setAlpha(imageHolder.getBindingAdapterPosition());
+                    ((BackgroundPanel)imageHolder.actionListener).setAlpha(imageHolder.getBindingAdapterPosition());
                     int selectedPosition = imageHolder.getBindingAdapterPosition();
-                    BackgroundPanel panel = (BackgroundPanel)imageHolder.presenter;
+                    BackgroundPanel panel = (BackgroundPanel)imageHolder.actionListener;
                     List items = panel.items;
                     // items must be non-empty and must end with a TitleParams, or get/cast throws
                     // here.
@@ -109,19 +109,19 @@ public final class ActionClickListener implements View.OnClickListener {
                         int selectedIndex = panel.selectedIndex;
                         if (category == 0) {
                             for (BaseParams item : list) {
-                                item.selected = list.indexOf(item) == selectedIndex;
+                                item.enabled = list.indexOf(item) == selectedIndex;
                             }
                         }
                         // The adapter's contents are replaced wholesale and fully redrawn. Its
                         // selectedIndex is copied from the panel before the redraw.
                         panel.adapter.items.clear();
                         MultiTypeAdapter adapter = panel.adapter;
-                        adapter.selectedIndex = panel.selectedIndex;
+                        adapter.selectedPosition = panel.selectedIndex;
                         ArrayList newItems = panel.items;
                         adapter.items.addAll(newItems);
                         adapter.notifyDataSetChanged();
                     }
-                    imageHolder.refreshSelection();
+                    imageHolder.updateSelection();
                     break;
                 }
                 if (imageHolder.getBindingAdapterPosition() == 1) {
@@ -163,9 +163,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     intent.putExtra("CONFIGS", new PickerConfig(builder));
                     // The last argument is 7 here, while the video-list and joiner paths pass 2
                     // and 5. Each launch site therefore has its own code.
-                    imageHolder.pickerHost.launchPicker(imageHolder.getBindingAdapterPosition(), intent, 7);
+                    imageHolder.itemListener.launchPicker(imageHolder.getBindingAdapterPosition(), intent, 7);
                 } else {
-                    ((BackgroundPanel)imageHolder.presenter).setAlpha(imageHolder.getBindingAdapterPosition());
+                    ((BackgroundPanel)imageHolder.actionListener).setAlpha(imageHolder.getBindingAdapterPosition());
                     // Items that are not TitleParams still update alpha and selection but leave
                     // the background type unchanged.
                     if (imageHolder.item instanceof TitleParams) {
@@ -173,10 +173,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         TitleParams titleParams = (TitleParams)base;
                         String tag = titleParams.tag;
                         int level = titleParams.level;
-                        BackgroundPanel panel = (BackgroundPanel)imageHolder.presenter;
+                        BackgroundPanel panel = (BackgroundPanel)imageHolder.actionListener;
                         panel.setType(panel.imageSource, tag, level);
                     }
-                    imageHolder.refreshSelection();
+                    imageHolder.updateSelection();
                 }
                 break;
             case 5:
@@ -186,7 +186,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Position 0 opens the color picker. -1 (RecyclerView.NO_POSITION, holder not
                 // bound) is ignored. Any other position applies that swatch's color.
                 if (position == 0) {
-                    BackgroundPanel backgroundPanel = (BackgroundPanel)colorHolder.presenter;
+                    BackgroundPanel backgroundPanel = (BackgroundPanel)colorHolder.actionListener;
                     // The picker height is matched to secondaryView only once. The visible flag
                     // marks that this was done, so later taps skip the layout change.
                     if (!backgroundPanel.visible) {
@@ -212,12 +212,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     backgroundPanel.secondaryView.findViewById(R.id.ok_button).setEnabled(false);
                     backgroundPanel.secondaryView.findViewById(R.id.close_button).setEnabled(false);
                 } else if (position != -1) {
-                    ((BackgroundPanel)colorHolder.presenter).setAlpha(position);
+                    ((BackgroundPanel)colorHolder.actionListener).setAlpha(position);
                     // Here the item must be a NumberParams, and its value is used directly as the
                     // color.
                     int color = ((NumberParams)colorHolder.item).value;
-                    ((BackgroundPanel)colorHolder.presenter).setColor(color);
-                    colorHolder.refreshSelection();
+                    ((BackgroundPanel)colorHolder.actionListener).setColor(color);
+                    colorHolder.updateSelection();
                 }
                 break;
             case 6:

@@ -78,7 +78,7 @@ public final class EditCropCallbacks implements
         // session canvas and is flagged updated.
         if (!controller.exportRequested) {
             if (running) {
-                CanvasInfo canvas = ClipManager.getInstance2().getProject();
+                CanvasInfo canvas = ClipManager.getInstance2().setProject();
                 controller.editor.session.canvasUpdated = true;
                 controller.editor.session.canvas = canvas;
             }

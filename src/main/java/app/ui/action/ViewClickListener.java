@@ -81,16 +81,16 @@ public final class ViewClickListener implements View.OnClickListener {
             case 4:
                 ActionHolder actionHolder = (ActionHolder)this.target;
                 int visibleState = ActionHolder.VISIBLE_STATE;
-                ((BackgroundPanel)actionHolder.presenter).setAlpha(actionHolder.getBindingAdapterPosition());
+                ((BackgroundPanel)actionHolder.actionListener).setAlpha(actionHolder.getBindingAdapterPosition());
                 if (actionHolder.item instanceof TextParams) {
                     BaseParams base = actionHolder.item;
                     TextParams textParams = (TextParams)base;
                     String text = textParams.text;
-                    BackgroundPanel panel = (BackgroundPanel)actionHolder.presenter;
+                    BackgroundPanel panel = (BackgroundPanel)actionHolder.actionListener;
                     int mode = panel.mode;
                     panel.setImagePath(text);
                 }
-                actionHolder.refreshSelection();
+                actionHolder.updateSelection();
                 break;
             case 5:
                 DraftEditDialog draftDialog = (DraftEditDialog)this.target;
@@ -217,7 +217,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     // The scrubber guard and scrubbing are turned on before selectTransition runs.
                     // The posted runnable follows one second later.
                     fragment.scrubberGuard.setVisibility(View.VISIBLE);
-                    fragment.scrubController.enabled = true;
+                    fragment.scrubController.scrolling = true;
 
                     ((EditorFlowController) fragment.host).selectTransition(8, previousVideo);
                     fragment.uiHandler.postDelayed(new androidx.core.widget.b_2(fragment, 13), 1000L);

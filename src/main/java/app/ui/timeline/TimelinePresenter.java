@@ -50,7 +50,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
         VideoItem currentItem = timelineView.getVideoItemList().get(currentIndex);
         long pos = currentItem.endUs;
         seekToItem(currentIndex, pos);
-        playerState.onPlaybackEnded();
+        playerState.release2();
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
         if (scrolling) {
             return;
         }
-        playerState.pause();
+        playerState.pausePlayback();
         List<VideoItem> videoItems = timelineView.getVideoItemList();
         int previousIndex = timelineView.getProgress().index;
         long previousOffset = timelineView.getProgress().positionUs;
@@ -98,11 +98,11 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
             // Dragging pauses; on settle the player is synced and resumed. Other states are
             // ignored.
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                playerState.pause();
+                playerState.pausePlayback();
                 break;
             case RecyclerView.SCROLL_STATE_IDLE:
                 syncProgress(true);
-                playerState.play();
+                playerState.startPlayback();
                 break;
         }
     }

@@ -80,7 +80,7 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
         // Sum of playback-time durations, truncated to whole milliseconds.
         totalDuration = (int) (totalDurationUs / 1000);
         controller.binding.durationView.setDuration(totalDuration);
-        controller.durationMs = totalDuration;
+        controller.endThresholdMs = totalDuration;
         if (listener != null) ((PreviewPlaybackListener) listener).onDurationChanged(totalDuration);
     }
 
@@ -121,7 +121,7 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
         if (timeline != null) {
             int exceed = selectedIndex;
             int offset = itemPosition;
-            ((VideoPreviewController) timeline).pause();
+            ((VideoPreviewController) timeline).pausePlayback();
             ((VideoPreviewController) timeline).seekTo(exceed, offset, true, 1,
                     ((VideoPreviewController) timeline).seekListener);
         }
@@ -193,7 +193,7 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
             position = (int) (currentTime / 1000);
         }
         cancelAnimator();
-        ((VideoPreviewController)timeline).startPositionMs = position;
+        ((VideoPreviewController)timeline).currentPositionMs = position;
         // Runs from the current position to the end in milliseconds with linear interpolation.
         // From 3000 of 10000 ms it lasts 7000 ms.
         animator = ValueAnimator.ofInt(position, totalDuration);

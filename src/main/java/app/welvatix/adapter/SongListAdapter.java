@@ -61,7 +61,7 @@ import app.media5.AnimationFactory;
 
 import app.core.AppUtils;
 
-import i6.v_2;
+import app.editor3.TaskRunnable;
 
 import java.io.IOException;
 import java.util.List;
@@ -187,7 +187,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                 albThumb,
                 myViewHolder.thumb,
                 thumbCallback,
-                new v_2(this,albThumb, myViewHolder.thumb, thumbCallback, 2),
+                new TaskRunnable(this,albThumb, myViewHolder.thumb, thumbCallback, 2),
                 true,
                 context.getResources().getDrawable(
                         R.drawable.ic_music_list_thumb

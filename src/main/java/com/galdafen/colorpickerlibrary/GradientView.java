@@ -153,14 +153,14 @@ public class GradientView extends View {
 
         if (colorChangedListener != null) {
             CallbackAdapter adapter = (CallbackAdapter) colorChangedListener;
-            BackgroundPanel panel = (BackgroundPanel) adapter.backgroundPanel;
-            View layout = (RoundKornerRelativeLayout) adapter.colorLayout;
-            View colorView = (View) adapter.colorView;
+            BackgroundPanel panel = (BackgroundPanel) adapter.target;
+            View layout = (RoundKornerRelativeLayout) adapter.arg1;
+            View colorView = (View) adapter.arg2;
             layout.setBackgroundColor(color);
             if (colorView.getVisibility() == View.VISIBLE) {
-                StackTraceCollapser collapser = panel.collapser;
-                collapser.color = color;
-                panel.apply(collapser);
+                StackTraceCollapser collapser = panel.colorState;
+                collapser.limit = color;
+                panel.applyGradient(collapser);
             }
         }
     }

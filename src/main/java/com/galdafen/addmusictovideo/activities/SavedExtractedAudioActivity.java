@@ -145,7 +145,7 @@ public class SavedExtractedAudioActivity extends LocalizedActivity {
         selectionAdapter.selectionEnabled = true;
         selectionAdapter.setSelectable(true);
         adapter.listenerMuted = true;
-        adapter.onItemClickListener = new SavedAudioResultListener(this);
+        adapter.itemClickListener = new SavedAudioResultListener(this);
 
 
         recyclerView.setAdapter(adapter);
@@ -177,11 +177,11 @@ public class SavedExtractedAudioActivity extends LocalizedActivity {
         // show up. SavedAudioListener receives the results.
         SavedAudioListener mediaListener = new SavedAudioListener(this);
         MediaConfiguration.Builder builder = new MediaConfiguration.Builder();
-        AppStorage.getInstance();
+        AppStorage.getInstance3();
         // The query is limited to the AMTV folder inside the public Music directory, and video
         // files are excluded.
         builder.rootPath = Environment.DIRECTORY_MUSIC + File.separator + "AMTV";
-        builder.videosHidden = true;
+        builder.showVideos = false;
         MediaConfiguration configuration = builder.build();
         MediaQuery.loadMedia(this, mediaListener, configuration, false);
     }

@@ -46,16 +46,16 @@ public class TutorialActivity extends LocalizedActivity {
         tutorialHelper.videoView = videoTag.findViewById(R.id.tutorial_video_view);
         // titleText is the previous button (mode 2) and subTitleText is the next button (mode 1).
         tutorialHelper.titleText = buttonTag.findViewById(R.id.tutorial_previous_tv);
-        tutorialHelper.subTitleText = buttonTag.findViewById(R.id.tutorial_next_tv);
+        tutorialHelper.subtitleText = buttonTag.findViewById(R.id.tutorial_next_tv);
         textTitle.setText("Tutorial");
         tutorialHelper.backButton.setOnClickListener(new BackButtonListener(tutorialHelper));
         tutorialHelper.titleText.setOnClickListener(new VideoSourceListener(tutorialHelper, 2));
-        tutorialHelper.subTitleText.setOnClickListener(new VideoSourceListener(tutorialHelper, 1));
+        tutorialHelper.subtitleText.setOnClickListener(new VideoSourceListener(tutorialHelper, 1));
 
 
         // A simulated tap on next runs that handler once at start, so the first playback goes
         // through the same path as a user tap.
-        tutorialHelper.subTitleText.performClick();
+        tutorialHelper.subtitleText.performClick();
 
     }
 

@@ -304,11 +304,11 @@ public class StripTimelineView extends ObservableHorizontalScrollView
             }
         }
         if (item != null) {
-            ((List) container.rowItems.get(item.row)).remove(item);
+            ((List) container.rows.get(item.row)).remove(item);
             container.items.remove(item);
             container.removeView(stripRemoved);
         }
-        container.updateRows();
+        container.trimRows();
         container.requestLayout();
     }
 
@@ -327,16 +327,16 @@ public class StripTimelineView extends ObservableHorizontalScrollView
             }
         }
         if (item != null) {
-            int row = container.findRow(xStart, width, item.row, item);
-            int rowTop = container.getRowTop(row);
+            int row = container.findFreeRow(xStart, width, item.row, item);
+            int rowTop = container.rowTop(row);
             int oldRow = item.row;
             if (oldRow != row) {
-                ((List) container.rowItems.get(oldRow)).remove(item);
-                ((List) container.rowItems.get(row)).add(item);
+                ((List) container.rows.get(oldRow)).remove(item);
+                ((List) container.rows.get(row)).add(item);
                 item.row = row;
             }
-            item.layout(xStart, rowTop, width, container.rowHeight);
-            container.updateRows();
+            item.place(xStart, rowTop, width, container.rowHeight);
+            container.trimRows();
             container.requestLayout();
             bounds = item.bounds;
         }
@@ -349,8 +349,8 @@ public class StripTimelineView extends ObservableHorizontalScrollView
      */
     public final RectF layoutStripForDrag(View strip, float xStart, int width) {
         AudioTimelineView container = stripsContainer;
-        int row = container.findRow(xStart, width, 0, null);
-        RectF bounds = container.addItem(strip, row, xStart, container.getRowTop(row), width);
+        int row = container.findFreeRow(xStart, width, 0, null);
+        RectF bounds = container.addItem(strip, row, xStart, container.rowTop(row), width);
         postStripLayout(strip, bounds);
         return bounds;
     }
@@ -396,10 +396,10 @@ public class StripTimelineView extends ObservableHorizontalScrollView
                 lastScrollX2 = scrollX;
                 dragEnabled = false;
                 // Move the dragged item along with the scroll.
-                PointF touchPoint = stripsContainer.lastTouchPoint;
+                PointF touchPoint = stripsContainer.currentTouch;
                 if (touchPoint != null) {
-                    stripsContainer.moveDragTo(touchPoint.x + dx, touchPoint.y + 0.0F);
-                    stripsContainer.dispatchDragMove();
+                    stripsContainer.recordTouch(touchPoint.x + dx, touchPoint.y + 0.0F);
+                    stripsContainer.updateDrag();
                 }
                 dragEnabled = true;
             }

@@ -118,14 +118,14 @@ public class ExportService extends Service implements ShareCallback {
 
         MediaFiles.clearTempFiles();
         AppStorage storage = AppStorage.getInstance3();
-        File firstTempFile = storage.firstTempFile;
+        File firstTempFile = storage.internalDir;
         // Each temp file is deleted only if storage still holds a reference to it.
         if (firstTempFile != null) {
-            storage.delete(firstTempFile);
+            storage.deleteContents(firstTempFile);
         }
-        File secondTempFile = storage.secondTempFile;
+        File secondTempFile = storage.externalDir;
         if (secondTempFile != null) {
-            storage.delete(secondTempFile);
+            storage.deleteContents(secondTempFile);
         }
 
         exporting = false;

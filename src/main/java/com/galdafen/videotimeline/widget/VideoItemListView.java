@@ -36,10 +36,17 @@ public final class VideoItemListView extends RecyclerView implements VideoItemAd
 
     /** Told about clicks on the edit options of the selected clip. */
     public interface ClicksListener {
+        /** An option tab of the selected clip was chosen. */
+        void onTabSelected(int tabIndex);
     }
 
     /** Told about the actions on the clip items; set on the adapter. */
     public interface ItemListener {
+        /** The items' thumbnails start loading. */
+        void onLoadingStarted();
+
+        /** The items' thumbnails have loaded. */
+        void onLoadingFinished();
     }
 
     /** Told while a dragged clip moves: from its first index to its current target index. */

@@ -61,7 +61,7 @@ import java.util.Objects;
  * picker and builds no gallery at all.
  */
 @Deprecated
-class FilePickerActivity extends AppCompatActivity
+public class FilePickerActivity extends AppCompatActivity
         implements SelectionAdapter.SelectionListener,
         FileGalleryAdapter.OnCameraClickListener {
 

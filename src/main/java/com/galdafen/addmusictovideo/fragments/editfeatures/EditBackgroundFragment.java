@@ -136,7 +136,7 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        MainActivity activity = host.activity;
+        MainActivity activity = attachedHost.activity;
         this.editor = activity.playbackController;
         this.editSession=activity.previewController;
     }
@@ -178,7 +178,7 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
      */
     public final void runWhenReady(Runnable action)
     {
-        if(host.isPaused) {
+        if(!attachedHost.activity.previewController.prepared.get()) {
             mainHandler.postDelayed(()->{
                 action.run();
             },20);
@@ -214,15 +214,15 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
         // and never reach the views beneath it.
         blurContainer.setOnClickListener(null);
             colorPickerLayout=view.findViewById(R.id.edit_page_color_picker_layout);
-            colorPickerController.colorPickerLayout=colorPickerLayout;
-            colorPickerController.rootView=view;
-            colorPickerController.colorGradientView=colorPickerLayout.findViewById(R.id.bottom);
+            colorPickerController.view=colorPickerLayout;
+            colorPickerController.secondaryView=view;
+            colorPickerController.gradientView=colorPickerLayout.findViewById(R.id.bottom);
             GradientView brightnessView=colorPickerLayout.findViewById(R.id.top);
             RoundKornerRelativeLayout colorPreview=colorPickerLayout.findViewById(R.id.textView);
-            colorPickerController.colorGradientView.setBrightnessGradientView(brightnessView);
+            colorPickerController.gradientView.setBrightnessGradientView(brightnessView);
             brightnessView.setOnColorChangedListener(new CallbackAdapter(colorPickerController,colorPreview,colorPickerLayout));
             brightnessView.setInputFromUser(false);
-            colorPickerController.colorGradientView.setColor(16711680);
+            colorPickerController.gradientView.setColor(16711680);
             TextView confirmView=colorPickerLayout.findViewById(R.id.item_tv);
             TextView cancelView=colorPickerLayout.findViewById(R.id.category_name_tv);
             confirmView.setOnClickListener(new ColorConfirmClickListener(colorPickerController,true,brightnessView,colorPickerLayout));
@@ -236,9 +236,9 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
             }
 
             tabListener=new TabSelectListener(colorPickerController);
-            colorPickerController.tabSelectListener=tabListener;
+            colorPickerController.tabHandler=tabListener;
             tabLayout.addOnTabSelectedListener(tabListener);
-            MediaUtils.styleTabs(tabLayout);
+            MediaUtils.clearTabTooltips(tabLayout);
 
             // Recycler built at DEFAULT_POSITION, deferred by runWhenReady while the host is
             // paused.
@@ -246,8 +246,8 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
                   int pos= DEFAULT_POSITION;
                   colorPickerController.setupRecycler(pos);
               });
-             operationQueue.backgroundListeners.add(colorPickerController);
-            operationQueue.setActivePanel(6);
+             operationQueue.backgroundPanels.add(colorPickerController);
+            operationQueue.markFlag(6);
 
 
     }
@@ -289,7 +289,7 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
 
                 // While the host is paused the action stays queued until a later result arrives
                 // with the host not paused.
-                if(!host.isPaused){
+                if(attachedHost.activity.previewController.prepared.get()){
                     while(!pendingActions.isEmpty())
                         pendingActions.poll().run();
                 }

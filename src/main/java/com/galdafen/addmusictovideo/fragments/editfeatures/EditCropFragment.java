@@ -21,6 +21,7 @@ import com.edmodo.cropper.CropImageView;
 import app.editor.CropController;
 import app.ui.action.EditCropCallbacks;
 
+import app.editor.overlay.EditCropStep;
 import app.editor.overlay.EditOverlayFragment;
 
 import app.player.VideoPreviewController;
@@ -28,6 +29,7 @@ import app.player.VideoPreviewController;
 import app.filter2.ClipManager;
 
 import app.model.CanvasInfo;
+import app.model.CropInfo;
 
 import app.editor.model.CanvasRatio;
 
@@ -97,22 +99,22 @@ public class EditCropFragment extends EditOverlayFragment {
 
     public final void setupCropRatio()
     {
-        CanvasInfo canvasInfo=ClipManager.getInstance2().getCanvasInfo();
+        CanvasInfo canvasInfo=ClipManager.getInstance2().setProject();
         // Copies the canvas fields into savedCanvasInfo so the originals survive the reset below.
         CanvasInfo backup=new CanvasInfo();
-        cropController.savedCanvasInfo=backup;
-        backup.maxZoom=canvasInfo.maxZoom;
-        backup.minZoom=canvasInfo.minZoom;
-        backup.zoomValue=canvasInfo.zoomValue;
-        backup.ratio=canvasInfo.ratio;
+        cropController.cropState=backup;
+        backup.progressUpperLimit=canvasInfo.progressUpperLimit;
+        backup.progressLowerLimit=canvasInfo.progressLowerLimit;
+        backup.scalingValue=canvasInfo.scalingValue;
+        backup.cropItemType=canvasInfo.cropItemType;
         // The crop is edited on the unscaled video: no ratio and zoom 0.
-        canvasInfo.ratio=CanvasRatio.RATIO_NONE;
-        canvasInfo.zoomValue=0;
-        ((PlaybackController)cropController.editor).applyCanvas(canvasInfo,0.0f);
+        canvasInfo.cropItemType=CanvasRatio.RATIO_NONE;
+        canvasInfo.scalingValue=0;
+        ((PlaybackController)cropController.listener).applyScaleType(canvasInfo,0.0f);
         // Every player resize copies the rectangle to the crop view again; onPause clears this
         // listener.
-        player.setViewSizeChangedListener(() -> cropController.copyRectToCropView());
-        host.activity.attachedHost.cropCallbacks = new EditCropCallbacks(this);
+        player.setViewSizeChangedListener(() -> player.post(new EditCropStep(this, 1)));
+        attachedHost.activity.editPanel.sessionCallback = new EditCropCallbacks(this);
     }
 
     @Override
@@ -126,9 +128,9 @@ public class EditCropFragment extends EditOverlayFragment {
     @Override
     public final void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        this.player=host.getPlayerView();
-        MainActivity activity=host.activity;
-        this.cropImageView=activity.attachedHost.cropImageView;
+        this.player=attachedHost.getPlayerView();
+        MainActivity activity=attachedHost.activity;
+        this.cropImageView=activity.editPanel.cropView;
         this.editor=activity.playbackController;
         this.editSession=activity.previewController;
     }
@@ -156,7 +158,7 @@ public class EditCropFragment extends EditOverlayFragment {
             applyCrop();
         }
           player.setViewSizeChangedListener(null);
-        host.activity.attachedHost.cropCallbacks=null;
+        attachedHost.activity.editPanel.sessionCallback=null;
     }
 
     @Override
@@ -175,17 +177,17 @@ public class EditCropFragment extends EditOverlayFragment {
         itemsRecyclerView=view.findViewById(R.id.recyclerView);
         ConstraintLayout layout=view.findViewById(R.id.constraintLayout3);
             layout.setVisibility(View.INVISIBLE);
-            cropController.playerView=player;
-            cropController.cropImageView=cropImageView;
+            cropController.gpuView=player;
+            cropController.cropView=cropImageView;
             cropController.clip=ClipManager.getInstance2().getClip(editSession.player.currentIndex);
-            cropController.cropRatio=cropController.clip.getCropInfo().ratio;
-            cropController.editor=editor;
-            cropController.videoAspect=player.getVideoAspect();
-            cropController.cropState=new CanvasInfo();
+            cropController.mode=cropController.clip.getCropInfo().selectedPosition;
+            cropController.listener=editor;
+            cropController.scale=player.getVideoAspect();
+            cropController.rectState=new CropInfo();
             // Fills the new CropState from the clip's stored crop info.
-            cropController.restoreCrop(cropController.clip.getCropInfo(),cropController.cropState);
-                operationQueue.cropListeners.add(cropController);
-            operationQueue.setActivePanel(3);
+            cropController.copyRect(cropController.clip.getCropInfo(),cropController.rectState);
+                operationQueue.cropControllers.add(cropController);
+            operationQueue.markFlag(3);
 
     }
 }

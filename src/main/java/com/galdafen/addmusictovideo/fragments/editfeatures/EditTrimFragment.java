@@ -138,9 +138,9 @@ public class EditTrimFragment extends EditOverlayFragment implements EditorListe
                 adjuster.trimInfo = trimInfo;
             }
             trimInfo.prevSelectedType = panel.scrubber.getTrimCategoryType();
-            trimInfo.prevStartPositionScrub = ((TrimController) panel.host).mediaCallback.getStartTimeMs();
-            trimInfo.prevEndPositionScrub = ((TrimController) panel.host).mediaCallback.getEndTimeMs();
-            trimInfo.prevSplitPositionScrub = ((TrimController) panel.host).mediaCallback.getSplitTimeMs();
+            trimInfo.prevStartPositionScrub = ((TrimController) panel.host).timeHelper.getStartTimeMs();
+            trimInfo.prevEndPositionScrub = ((TrimController) panel.host).timeHelper.getEndTimeMs();
+            trimInfo.prevSplitPositionScrub = ((TrimController) panel.host).timeHelper.getSplitTimeMs();
         }
     }
 

@@ -55,11 +55,11 @@ public final class AcknowledgeCallbackHandler implements TimeListener, AlbumCate
     public final void setTimestamp(int i, long j) {
         ScrubAnimator.ScrubCallback scrubCallback = (ScrubAnimator.ScrubCallback) this.target;
         AtomicLong atomicLong = (AtomicLong) this.other;
-        ScrubAnimator scrubAnimator = scrubCallback.outer;
+        ScrubAnimator scrubAnimator = scrubCallback.scrubAnimator;
         // The listener is cleared first. The stored time is j minus the offset divided by 10000
         // with truncation, so j 5000 with offset 20000 gives 4998. The label is updated from that
         // value before both animators start.
-        scrubAnimator.player.player.timestampListener = null;
+        scrubAnimator.player.player.eventListener = null;
         atomicLong.set(j - ((TrimController) scrubAnimator.host).clip.startTime / 10000L);
         ScrubAnimator.updateTimeLabel(scrubAnimator, atomicLong.get());
         scrubAnimator.moveAnimator.start();

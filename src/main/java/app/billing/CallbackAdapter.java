@@ -65,13 +65,13 @@ public final class CallbackAdapter implements PurchasesResponseListener, FileLis
         // An empty list stops after handleEmptyList when a flow controller exists, and nothing is
         // scheduled.
         if (list.isEmpty()) {
-            EditorFlowController flowController = shareHandler.flowController;
+            EditorFlowController flowController = shareHandler.host;
             if (flowController != null) {
-                flowController.handleEmptyList();
+                flowController.goToLanding();
                 return;
             }
         }
-        Executor executor = shareHandler.flowController.executor;
+        Executor executor = shareHandler.host.executor;
         // Built here so the task gets a main-thread Handler whichever thread ends up running it.
         Handler mainHandler = new Handler(Looper.getMainLooper());
         TaskRunnable task = new TaskRunnable(shareHandler, list, executor, mainHandler, 0);
@@ -132,7 +132,7 @@ public final class CallbackAdapter implements PurchasesResponseListener, FileLis
     public final void onRemoveClicked(MediaItem item) {
         FilePickerFragment fragment = (FilePickerFragment)this.target;
         // The item is removed before the count refreshes, so the count excludes it.
-        fragment.adapter.removeItem(item);
+        fragment.adapter.removeFile(item);
         fragment.updateSelectedCount();
     }
 }

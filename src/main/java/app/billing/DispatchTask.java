@@ -255,8 +255,8 @@ public final class DispatchTask implements Runnable {
                 CropInfo cropInfo = (CropInfo)this.arg2;
                 // reset comes before setCropInfo, so the new info is applied to a cleared
                 // controller.
-                crop.cropController.reset();
-                crop.cropController.setCropInfo(cropInfo);
+                crop.cropController.setupCropView();
+                crop.cropController.showCropRect(cropInfo);
                 break;
             }
             case 9: {
@@ -275,7 +275,7 @@ public final class DispatchTask implements Runnable {
                     // Microseconds are converted to milliseconds, so 12,345,678 µs becomes 12,345
                     // ms. The same value sets the player duration and the end threshold.
                     long timelineDuration = timelinePresenter.timelineView.getFinalVideoDurationUs() / 1000L;
-                    preview.hostSession.player.setDurationMs(timelineDuration);
+                    preview.hostSession.musicClipManager.setTimelineOffset(timelineDuration);
                     preview.endThresholdMs = timelineDuration;
                 }
                 break;

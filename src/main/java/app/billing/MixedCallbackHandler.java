@@ -74,12 +74,12 @@ public final class MixedCallbackHandler implements TimeListener, GPUPlayerView.V
         TimeListener timeListener = (TimeListener) this.other;
         // The chained listener in other may be null. The item controller update and the render run
         // after it, in that order.
-        videoPreviewController.player.timestampListener = null;
+        videoPreviewController.player.eventListener = null;
         if (timeListener != null) {
             timeListener.setTimestamp(i, j);
         }
-        videoPreviewController.itemController.updateTimestamp(i, j);
-        videoPreviewController.renderTask();
+        videoPreviewController.itemController.requestSeek(i, j);
+        videoPreviewController.scheduleUpdate();
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class MixedCallbackHandler implements TimeListener, GPUPlayerView.V
         CropInfo cropInfo = (CropInfo) this.other;
         // The crop is applied only while it is visible, and it is posted to the player view's
         // queue rather than applied inside the callback.
-        if (editCropFragment.isCropVisible) {
+        if (editCropFragment.cropVisible) {
             editCropFragment.player.post(new DispatchTask(editCropFragment, cropInfo, 8));
         }
     }

@@ -54,17 +54,17 @@ public final class MultiCallbackAdapter implements ActivityResultCallback, Liste
     @Override
     public final void setTimestamp(int i, long j) {
         TransitionController transitionController = (TransitionController) this.target;
-        transitionController.player.player.timestampListener = null;
-        if (!transitionController.awaitingReset) {
+        transitionController.player.player.eventListener = null;
+        if (!transitionController.isBusy) {
             new Handler(Looper.getMainLooper()).post(new androidx.constraintlayout.helper.widget.a_2(transitionController, 6));
         } else {
-            transitionController.transitionAnimator.cancel();
-            transitionController.player.pause();
-            transitionController.player.reset();
-            transitionController.awaitingReset = false;
+            transitionController.transitionAnimator.hide();
+            transitionController.player.show();
+            transitionController.player.startPlayback();
+            transitionController.isBusy = false;
         }
-        if (transitionController.autoRefresh) {
-            transitionController.refresh();
+        if (transitionController.pendingRefresh) {
+            transitionController.runPendingTask();
         }
     }
 

@@ -191,25 +191,25 @@ public final class QueryCallbackHandler implements TimeListener, ListenerSet.Eve
 
     @Override
     public final void setTimestamp(int i, long j) {
-        TrimPanel.TrimCallback trimCallback = (TrimPanel.TrimCallback) this.target;
+        TrimPanel.TrimMoveListener trimCallback = (TrimPanel.TrimMoveListener) this.target;
         TrimPoint trimPoint = (TrimPoint) this.other;
         TrimPanel trimPanel = trimCallback.outer;
         // Only while dragging is playback paused and the timestamp listener cleared.
         if (trimPanel.dragging) {
-            trimPanel.player.pause();
-            trimPanel.player.player.timestampListener = null;
+            trimPanel.player.pausePlayback();
+            trimPanel.player.player.eventListener = null;
         }
         // START and END store the current position. SPLIT reads it without storing it.
         if (trimPoint == TrimPoint.START) {
-            trimPanel.startTime = trimPanel.player.player.currentPosition();
+            trimPanel.startTime = trimPanel.player.player.getCurrentPosition();
         } else if (trimPoint == TrimPoint.END) {
-            trimPanel.endTime = trimPanel.player.player.currentPosition();
+            trimPanel.endTime = trimPanel.player.player.getCurrentPosition();
         } else if (trimPoint == TrimPoint.SPLIT) {
-            trimPanel.player.player.currentPosition();
+            trimPanel.player.player.getCurrentPosition();
         }
         // The timestamp is divided by playback speed, so 4000 at speed 2.0 gives 2000. The clip
         // offset is then divided by 10000 with truncation and subtracted.
-        long position = (long) (((double) j) / trimPanel.player.player.speed());
+        long position = (long) (((double) j) / trimPanel.player.player.getPlaybackSpeed());
         TrimController trimHost = (TrimController) trimPanel.host;
         String durationText = MediaUtils.formatDurationClock(position - trimHost.clip.startTime / 10000L);
         trimHost.label.setText(durationText);

@@ -24,7 +24,6 @@ public final class MediaViewModel extends ViewModel {
     public ExecutorService executor = Executors.newFixedThreadPool(1);
 
     public MutableLiveData<DraftItem> editLiveData;
-    public MutableLiveData<DraftItem> draftLiveData;
     public MutableLiveData<Boolean> insertedLiveData;
     public MutableLiveData<List<DraftItem>> projectsLiveData;
     public MutableLiveData<DraftItem> projectLiveData;

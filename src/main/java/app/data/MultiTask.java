@@ -91,13 +91,13 @@ public final class MultiTask implements Runnable {
                     manager.updateClipIndices(manager.clips, index);
                     clip.draftCreatorId = id;
                     // (int) narrows the draft id, so ids beyond Integer.MAX_VALUE do not survive.
-                    fragment.appController.getTimer().setDuration(fragment.getContext(), (int) id);
+                    fragment.appController.getViewModel().loadTracks(fragment.getContext(), (int) id);
                     DualPlayerController player = fragment.editSession.player;
                     MediaClip newClip = ClipManager.getInstance2().getClipInfos().get(index);
 
                     // The player gets the clip only when ready. An index equal to
                     // mediaSources.size() is let through, meaning the end of the playlist.
-                    if (player.ready && index <= player.mediaSources.size()) {
+                    if (player.ready && index <= player.mediaItems.size()) {
                         player.addMediaItem(index, newClip, true);
                     }
 
@@ -119,7 +119,7 @@ public final class MultiTask implements Runnable {
                             Uri url = oldClip.videoInfo.videoUri;
                             // The old clip's uri is removed from the loader before the new
                             // metadata is loaded.
-                            fragment.appController.loader.removeClip(fragment.getContext(),url);
+                            fragment.appController.shareIntentHandler.inspectFormat(fragment.getContext(),url);
 
                             //add new
                             ClipManager manager = ClipManager.getInstance2();
@@ -135,7 +135,7 @@ public final class MultiTask implements Runnable {
                             DualPlayerController player = fragment.editSession.player;
                             MediaClip newClip = ClipManager.getInstance2().getClipInfos().get(index);
 
-                            if (player.isReady() && index >= 0 && index <= player.mediaSources.size()) {
+                            if (player.isReady() && index >= 0 && index <= player.mediaItems.size()) {
                                 // The source listener is reset first. Then clips, mediaSources and
                                 // itemStates are replaced at the same index before
                                 // notifyPlaylistChanged, so the three lists stay aligned. Only
@@ -145,10 +145,10 @@ public final class MultiTask implements Runnable {
                                     ((ControllerAdapter) listener).reset();
                                 }
                                 player.clips.set(index, newClip);
-                                player.mediaSources.set(index, player.createMediaSource(newClip));
-                                player.itemStates.set(index, new DualPlayerController.ItemState());
-                                player.notifyPlaylistChanged();
-                                player.prepareItem(index);
+                                player.mediaItems.set(index, player.toComposition(newClip));
+                                player.clipWindows.set(index, player.new ClipWindow());
+                                player.transitioning = true;
+                                player.seekToItemStart(index);
                             }
 
 
@@ -162,8 +162,8 @@ public final class MultiTask implements Runnable {
                     if(clips.isEmpty())
                         return;
                     long id = clips.get(0).draftCreatorId;
-                    fragment.appController.loader.loadClips(fragment.getContext(),
-                            ClipManager.getInstance2(), items, fragment.appController.settings, new ClipLoadCallback(fragment, id, clips, manager));
+                    fragment.appController.shareIntentHandler.loadMediaInfo(fragment.getContext(),
+                            ClipManager.getInstance2(), items, fragment.appController.executor, new ClipLoadCallback(fragment, id, clips, manager));
 
                 }
                 break;

@@ -146,7 +146,15 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
         }
     };
 
-    public TimelinePresenter.Callback selectionListener = new TimelinePresenter.Callback() {};
+    public TimelinePresenter.Callback selectionListener = new TimelineCallback();
+
+    /**
+     * The timeline's selection listener: TimelinePresenter keeps the clip list of owner in step
+     * with the timeline after an item change.
+     */
+    public final class TimelineCallback implements TimelinePresenter.Callback {
+        public final ProjectVideoFragment owner = ProjectVideoFragment.this;
+    }
 
     public VideoItemListView.ListTouchListener listTouchListener = new VideoItemListView.ListTouchListener() {};
 

@@ -16,9 +16,9 @@ public final class PlaybackInfo implements Cloneable {
    public long timestamp;
    @ColumnInfo(name = "transitionId")
    public int selectedIndex = 0;
-   @ColumnInfo(name = "selectedCategoryItem")
-   public int categoryIndex = 0;
    @ColumnInfo(name = "selectedItem")
+   public int categoryIndex = 0;
+   @ColumnInfo(name = "selectedCategoryItem")
    public int retryCount = 0;
    @ColumnInfo(name = "transitionObj")
    public JSONObject extras;

@@ -12,7 +12,7 @@ import app.editor3.EditorFlowController;
 import app.filter2.MediaUtils;
 import app.ui.timeline.VideoTimelinePlayer;
 
-public final class PlaybackControls implements PositionListener, VideoTimelinePlayer.Callback {
+public final class PlaybackControls implements PositionListener, VideoTimelinePlayer.Callback, PreviewPlaybackListener {
     public final VideoPreviewController session;
     public final EditorFlowController host;
     public String totalTimeText;
@@ -61,6 +61,18 @@ public final class PlaybackControls implements PositionListener, VideoTimelinePl
         } else {
             onPositionChanged(0);
         }
+    }
+
+    /** VideoTimelinePlayer reports the preview's total duration here. */
+    @Override
+    public final void onDurationChanged(int durationMs) {
+        setDuration(durationMs);
+    }
+
+    /** VideoTimelinePlayer reports here whether the preview plays. */
+    @Override
+    public final void onPlayingChanged(boolean playing) {
+        updatePlayIcon(playing);
     }
 
     public final void updatePlayIcon(boolean isPlaying) {

@@ -142,6 +142,9 @@ public final class TrimPanel {
      * one onMove.
      */
     public final class TrimMoveListener implements GestureListener {
+        // Outer instance, used by the seek callback
+        public final TrimPanel outer = TrimPanel.this;
+
         @Override
         public void onGestureEnd() {
             touching = false;

@@ -236,8 +236,8 @@ public final class DraftDaoImpl implements DraftDao {
             if (playbackInfo != null) {
                 statement.bindLong(41, playbackInfo.interval);
                 statement.bindLong(42, playbackInfo.selectedIndex);
-                statement.bindLong(43, playbackInfo.retryCount);
-                statement.bindLong(44, playbackInfo.categoryIndex);
+                statement.bindLong(43, playbackInfo.categoryIndex);
+                statement.bindLong(44, playbackInfo.retryCount);
                 statement.bindLong(45, playbackInfo.timestamp);
                 String str5 = Converters.jsonToString(playbackInfo.extras);
                 if (str5 == null)
@@ -489,8 +489,8 @@ public final class DraftDaoImpl implements DraftDao {
                 if (playbackInfo != null) {
                     statement.bindLong(41, playbackInfo.interval);
                     statement.bindLong(42, playbackInfo.selectedIndex);
-                    statement.bindLong(43, playbackInfo.retryCount);
-                    statement.bindLong(44, playbackInfo.categoryIndex);
+                    statement.bindLong(43, playbackInfo.categoryIndex);
+                    statement.bindLong(44, playbackInfo.retryCount);
                     statement.bindLong(45, playbackInfo.timestamp);
                     String str = Converters.jsonToString(playbackInfo.extras);
                     if (str == null) {
@@ -1068,8 +1068,8 @@ public final class DraftDaoImpl implements DraftDao {
                         playbackInfo = new PlaybackInfo();
                         playbackInfo.interval = queryResList.getLong(columnIndexOrThrow41);
                         playbackInfo.selectedIndex = queryResList.getInt(columnIndexOrThrow42);
-                        playbackInfo.retryCount = queryResList.getInt(columnIndexOrThrow43);
-                        playbackInfo.categoryIndex = queryResList.getInt(columnIndexOrThrow44);
+                        playbackInfo.categoryIndex = queryResList.getInt(columnIndexOrThrow43);
+                        playbackInfo.retryCount = queryResList.getInt(columnIndexOrThrow44);
                         playbackInfo.timestamp = queryResList.getLong(columnIndexOrThrow45);
                         playbackInfo.extras = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow46) ? null : queryResList.getString(columnIndexOrThrow46));
                     }

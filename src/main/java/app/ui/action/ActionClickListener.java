@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 2:
                 PlaybackControls controls = (PlaybackControls)this.target;
-                View controlView = controls.session.controlView;
+                View controlView = controls.session.thumbnailView;
                 // A null controlView counts as enabled. Only an existing, disabled controlView
                 // selects the share_play icon; every other case shows share_pause. The icon is set
                 // before the click is passed on to clickListener.
@@ -79,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 controls.clickListener.onClick(view);
                 break;
             case 3:
-                ((MainActivity)this.target).dialog.dismiss();
+                ((MainActivity)this.target).exitDialog.dismiss();
                 break;
             case 4:
                 BlurImageHolder imageHolder = (BlurImageHolder)this.target;
@@ -97,15 +97,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     TitleParams last = (TitleParams)items.get(items.size() - 1);
                     panel.currentState.reset();
                     BackgroundInfo state = panel.currentState;
-                    state.selectedPosition = selectedPosition;
-                    panel.imageSource.value = null;
-                    state.image = null;
-                    panel.applyMode(panel.mode);
+                    state.bgInfoSelectedPosition = selectedPosition;
+                    panel.blurState.sessionStore = null;
+                    state.drawableSrc = null;
+                    panel.setDuration(panel.mode);
                     // Rebuild the list when its last item no longer matches the current image
-                    if (!last.tag.equals(panel.currentImage.toString())) {
-                        ArrayList<BaseParams> list = (ArrayList) panel.buildItems();
+                    if (!last.tag.equals(panel.sourceUri.toString())) {
+                        ArrayList<BaseParams> list = (ArrayList) panel.buildBlurItems();
                         panel.items = list;
-                        int category = panel.category;
+                        int category = panel.tabLayout.getSelectedTabPosition();
                         int selectedIndex = panel.selectedIndex;
                         if (category == 0) {
                             for (BaseParams item : list) {
@@ -163,7 +163,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     intent.putExtra("CONFIGS", new PickerConfig(builder));
                     // The last argument is 7 here, while the video-list and joiner paths pass 2
                     // and 5. Each launch site therefore has its own code.
-                    imageHolder.itemListener.launchPicker(imageHolder.getBindingAdapterPosition(), intent, 7);
+                    imageHolder.itemListener.onActivityResult2(imageHolder.getBindingAdapterPosition(), intent, 7);
                 } else {
                     ((BackgroundPanel)imageHolder.actionListener).setAlpha(imageHolder.getBindingAdapterPosition());
                     // Items that are not TitleParams still update alpha and selection but leave
@@ -174,7 +174,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         String tag = titleParams.tag;
                         int level = titleParams.level;
                         BackgroundPanel panel = (BackgroundPanel)imageHolder.actionListener;
-                        panel.setType(panel.imageSource, tag, level);
+                        panel.selectMedia(panel.blurState, tag, level);
                     }
                     imageHolder.updateSelection();
                 }
@@ -202,7 +202,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             backgroundPanel.currentState != null &&
                             ArrayUtils.decrement(backgroundPanel.currentState.currentlyActiveType) == 1) {
                         int constantColor = backgroundPanel.currentState.constantColor;
-                        backgroundPanel.defaultColorState.value = constantColor;
+                        backgroundPanel.defaultColorState.limit = constantColor;
                         ((GradientView)backgroundPanel.view.findViewById(androidx.legacy.v4.R.id.top)).setInputFromUser(false);
                         backgroundPanel.gradientView.setInputFromUser(false);
                         backgroundPanel.gradientView.setColor(constantColor);
@@ -318,7 +318,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         model.equalsIgnoreCase("Pixel 3");
                     }
                     intent.putExtra("CONFIGS", new PickerConfig(builder));
-                    projectVideoFragment.launchPicker(videoIndex, intent, 2);
+                    projectVideoFragment.onActivityResult2(videoIndex, intent, 2);
                 }
                 videoViewHolder.adapter.clearSelection();
                 break;

@@ -92,7 +92,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The dialog is dismissed and backConfirmed is set before onBackPressed is called
                 // again.
                 ma.exitDialog.dismiss();
-                ma.backConfirmed = true;
+                ma.inFullScreen = true;
                 ma.onBackPressed();
                 break;
             }

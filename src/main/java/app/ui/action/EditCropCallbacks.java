@@ -59,17 +59,17 @@ public final class EditCropCallbacks implements
     public void setTimestamp(int clipIndex, long progress) {
         ScrubAnimator.ScrubCallback callback = (ScrubAnimator.ScrubCallback) target;
         // The speed listener is cleared before the playback speed is read.
-        callback.animator.player.previewPlayer.speedChangeListener = null;
+        callback.scrubAnimator.player.player.eventListener = null;
         // Progress is scaled by playback speed, then the start offset is converted to
         // milliseconds. For example, 6000 at 2.0 gives 3000, and startTime 10,000,000 subtracts
         // 1000, giving 2000.
-        long scaled = (long) (progress / callback.animator.player.previewPlayer.getPlaybackSpeed());
+        long scaled = (long) (progress / callback.scrubAnimator.player.player.getPlaybackSpeed());
         // start time is kept in 100 ns units
-        callback.animator.timeAnimator.setCurrentPlayTime(
-                scaled - ((TrimController) callback.animator.host).segment.startTime / 10000L);
-        callback.animator.scrubber.getThumbBar().setVisibility(View.VISIBLE);
-        callback.animator.moveAnimator.setCurrentPlayTime(
-                ((TrimController) callback.animator.host).timeHelper.currentPosition());
+        callback.scrubAnimator.timeAnimator.setCurrentPlayTime(
+                scaled - ((TrimController) callback.scrubAnimator.host).clip.startTime / 10000L);
+        callback.scrubAnimator.scrubber.getThumbBar().setVisibility(View.VISIBLE);
+        callback.scrubAnimator.moveAnimator.setCurrentPlayTime(
+                ((TrimController) callback.scrubAnimator.host).timeHelper.getEndTimeMs());
     }
 
     public void setRecordingState(boolean running) {
@@ -79,13 +79,13 @@ public final class EditCropCallbacks implements
         if (!controller.exportRequested) {
             if (running) {
                 CanvasInfo canvas = ClipManager.getInstance2().setProject();
-                controller.editor.session.canvasUpdated = true;
-                controller.editor.session.canvas = canvas;
+                controller.activity.playbackController.pendingLayout = true;
+                controller.activity.playbackController.options = canvas;
             }
             // Released mirrors running only during refresh and is cleared afterwards.
             // exportRunning is set either way.
             controller.released = running;
-            controller.editor.refresh();
+            controller.activity.startEditing();
             controller.exportRunning = true;
             controller.released = false;
         }

@@ -28,7 +28,7 @@ public final class ExportReceiver extends BroadcastReceiver {
             // indexOf returns -1 and the whole string is kept.
             final String raw = result.substring(result.indexOf(":") + 1);
             final String formatted = raw + "%";
-            activity.runOnUiThread(() -> activity.updateProgress(raw, formatted));
+            activity.runOnUiThread(new DeferredTask(activity, raw, formatted, 0));
 
         } else if (result.startsWith("_failed")) {
             // Only the first failure during an export reaches the UI. The flag is set before
@@ -37,7 +37,7 @@ public final class ExportReceiver extends BroadcastReceiver {
                 activity.pendingUiUpdate = true;
                 final String reason = result.substring(result.indexOf(":") + 1);
                 Log.e("ExportActivity", reason);
-                activity.runOnUiThread(activity::showErrorScreen);
+                activity.runOnUiThread(() -> ExportActivity.showErrorDialog(activity));
             }
         } else if (result.startsWith("_finished")) {
 
@@ -47,7 +47,7 @@ public final class ExportReceiver extends BroadcastReceiver {
         } else {
 
             // Any unrecognised result resets the UI.
-            activity.runOnUiThread(activity::resetUI);
+            activity.runOnUiThread(activity::resetProgress);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import app.filter2.MediaUtils;
+import app.gallery.FilePickerFragment;
 
 import com.galdafen.addmusictovideo.activities.PickerActivity;
 
@@ -20,7 +21,7 @@ public final class PickerMediaScanListener implements MediaScannerConnection.OnS
         // The media list reloads only for a non-empty scanned path while media permission is held.
         // The scan callback posts the reload to the UI thread.
         if (path != null && !path.isEmpty() && MediaUtils.hasMediaPermission(activity)) {
-            activity.runOnUiThread(() -> activity.recoverAfterResume(1));
+            activity.runOnUiThread(() -> ((FilePickerFragment) activity.mediaFragment).onGranted());
         }
     }
 }

@@ -78,7 +78,7 @@ public final class FeatureAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick() {
                     LinearLayoutManager layoutManager =
-                            (CustomLinearLayoutManager) ((EditCropCallbacks) listener).layoutManager;
+                            (CustomLinearLayoutManager) ((EditCropCallbacks) listener).target;
                     int initialValue = SalesActivity.initialValue;
                     // Every tap scrolls to item 2 offset by 20 pixels, whichever image was tapped.
                     layoutManager.scrollToPositionWithOffset(2, 20);

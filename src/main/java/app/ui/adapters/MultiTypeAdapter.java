@@ -16,7 +16,7 @@ import app.callbacks.ActivityResultCallback2;
 import app.callbacks.EditHandler;
 import app.callbacks.ListPresenter;
 import app.callbacks.SelectionTarget;
-import app.filter2.MusicHandler;
+import app.filter2.ParallelBlur;
 import app.model.BaseParams;
 import app.ui.adapter.ActionHolder;
 import app.ui.adapter.BaseImageHolder;
@@ -56,9 +56,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Sele
     public ListPresenter mediaHandler;
 
     public EditHandler editHandler;
-    public MusicHandler musicHandler;
+    public ParallelBlur musicHandler;
 
-    public MultiTypeAdapter(List<BaseParams> items, MixedCallbackHandler clickHandler, ListPresenter mediaHandler, ActivityResultCallback2 viewHandler, int selectedPosition, EditHandler editCropCallbacks, MusicHandler musicHandler) {
+    public MultiTypeAdapter(List<BaseParams> items, MixedCallbackHandler clickHandler, ListPresenter mediaHandler, ActivityResultCallback2 viewHandler, int selectedPosition, EditHandler editCropCallbacks, ParallelBlur musicHandler) {
         this.items = items;
         this.selectedPosition = selectedPosition;
         this.clickHandler = clickHandler;

@@ -118,7 +118,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
     }
 
     public void bind(EditorFlowController p) {
-        playerState = p.editor.previewController;
+        playerState = p.activity.previewController;
         timelineView.setOnItemChangedListener(this);
         timelineView.setOnScrollStateListener(this);
         // Removing before adding keeps a single registration when bind runs more than once.
@@ -198,7 +198,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
         // The seek mode is chosen only by playOnSet; positions are passed in milliseconds.
         int mode = playOnSet ? 1 : 3;
         playerState.seekTo(currentItemIndex, currentPosition / 1000, true, mode,
-                playerState.seekListener);
+                playerState.activeCallback);
     }
 
     public void seekToItem(int currentIndex, long pos) {

@@ -79,7 +79,7 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
         }
         // Sum of playback-time durations, truncated to whole milliseconds.
         totalDuration = (int) (totalDurationUs / 1000);
-        controller.binding.durationView.setDuration(totalDuration);
+        controller.hostSession.musicClipManager.setTimelineOffset(totalDuration);
         controller.endThresholdMs = totalDuration;
         if (listener != null) ((PreviewPlaybackListener) listener).onDurationChanged(totalDuration);
     }
@@ -123,7 +123,7 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
             int offset = itemPosition;
             ((VideoPreviewController) timeline).pausePlayback();
             ((VideoPreviewController) timeline).seekTo(exceed, offset, true, 1,
-                    ((VideoPreviewController) timeline).seekListener);
+                    ((VideoPreviewController) timeline).activeCallback);
         }
     }
 

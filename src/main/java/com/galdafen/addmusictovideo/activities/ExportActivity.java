@@ -288,4 +288,17 @@ public class ExportActivity extends LocalizedActivity {
             startActivity(intent);
         }
     }
+
+    /**
+     * The export finished while this screen is shown: as onResume does for a finished export, it
+     * is counted and the share screen opens on the saved video at path.
+     */
+    public final void showCompletedLayout(String path) {
+        incrementExportCount();
+        Intent intent = new Intent(this, ShareActivity.class);
+        intent.putExtra("videoUri", path);
+        ExportService.resetExportState();
+        finishExport();
+        startActivity(intent);
+    }
 }

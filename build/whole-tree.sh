@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Compiles every Java source of the tree (src/main/java and stubs/), without the pom's exclude
-# list, against the build's class path and R classes, and prints every error that is left.
+# Compiles every source of the tree (src/main/java and stubs/) against the build's class path and
+# R classes, quicker than Maven's compile, and prints every error.
 # Run `mvn -q generate-sources` (or any later phase) first. The three Kotlin files are compiled
 # first with the Kotlin compiler that the kotlin-maven-plugin uses (reading the Java sources), and
 # the Java sources against their classes; where they don't compile, their errors come first.

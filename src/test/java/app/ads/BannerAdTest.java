@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,13 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
 /** Ads for non-buyers on the ad stand-in: no ad comes, so the banner's container is hidden. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BannerAdTest {
     @Test
     public void bannerContainerHidesWhenNoAdLoads() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -14,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The share screen's targets: the video goes to the target's app, or a toast says it is missing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareTargetTest {
     @Test
     public void sendsVideoToInstalledAppOrChooserElseToasts() {

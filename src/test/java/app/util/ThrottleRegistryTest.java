@@ -4,15 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import android.app.Application;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The shared 30-second pacing that keeps interstitial ads apart. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ThrottleRegistryTest {
     @Test
     public void allowsOneCallPerThirtySeconds() {

@@ -1,0 +1,102 @@
+package com.galdafen.welvatix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdafen.welvatix.R;
+import com.squareup.picasso.PicassoProvider;
+
+import dialogs.AlbumDialogFragment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import musicserver.MusicServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 10: the online music library lists the albums and songs the music server serves. */
+@RunWith(RobolectricTestRunner.class)
+public class WelvaTixActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private MusicServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // Android creates the manifest's providers at process start; Robolectric only on first use.
+        Robolectric.setupContentProvider(PicassoProvider.class,
+                "com.galdafen.addmusictovideo.com.squareup.picasso");
+        File album = folder.newFolder("Chill");
+        Files.write(new File(album, "Sunset.mp3").toPath(), new byte[] {1, 2, 3, 4});
+        server = MusicServer.start(0, folder.getRoot());
+        System.setProperty("music.server.url", server.baseUrl());
+        System.setProperty("network.probe.host", "127.0.0.1");
+        System.setProperty("network.probe.port", Integer.toString(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("music.server.url");
+        System.clearProperty("network.probe.host");
+        System.clearProperty("network.probe.port");
+    }
+
+    /** Lets the server answer, then runs what the app's threads posted to the main looper. */
+    private static void waitABit() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    @Test
+    public void showsServerAlbumsAndSongs() throws Exception {
+        ActivityController<WelvaTixActivity> controller =
+                Robolectric.buildActivity(WelvaTixActivity.class).setup();
+        WelvaTixActivity activity = controller.get();
+        RecyclerView categories = activity.categoryRecyclerView;
+        for (int i = 0; i < 100 && categories.getAdapter() == null; i++) {
+            waitABit();
+        }
+        assertNotNull(categories.getAdapter());
+        assertEquals(1, categories.getAdapter().getItemCount());
+        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 1080, 1920);
+        View row = categories.getChildAt(0);
+        TextView tag = row.findViewById(R.id.music_list_tag);
+        // The album name shows once Picasso has fetched the album's thumbnail from the server.
+        for (int i = 0; i < 100 && tag.getText().length() == 0; i++) {
+            waitABit();
+        }
+        assertEquals("Chill", tag.getText().toString());
+
+        // The list ignores taps within a second of the clock's start (as of the last tap).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.findViewById(R.id.thumbImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlbumDialogFragment dialog = activity.dialogRef.get();
+        assertNotNull(dialog);
+        assertEquals(1, dialog.songListAdapter.getItemCount());
+        assertEquals("Sunset", dialog.songListAdapter.album.getAlbumSongs().get(0).getSongName());
+        controller.pause().stop();
+    }
+}

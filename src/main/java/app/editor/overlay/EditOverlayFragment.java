@@ -225,8 +225,8 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
 
     public boolean validateOrDismiss(Context context) {
         // Media permission is required. With no host, permission alone decides. With a host, its
-        // dialog must also be non-null and an export must be running.
-        boolean valid = MediaUtils.hasMediaPermission(context) && (attachedHost == null || (attachedHost.activity.exitDialog != null && attachedHost.exportRunning));
+        // preview must exist and its session must have started (exportRunning, set after startEditing).
+        boolean valid = MediaUtils.hasMediaPermission(context) && (attachedHost == null || (attachedHost.activity.previewController != null && attachedHost.exportRunning));
         if (!valid) {
             // On failure the fragment removes itself. commit() schedules the removal instead of
             // running it at once.

@@ -182,6 +182,7 @@ public class SavedExtractedAudioActivity extends LocalizedActivity {
         // files are excluded.
         builder.rootPath = Environment.DIRECTORY_MUSIC + File.separator + "AMTV";
         builder.showVideos = false;
+        builder.showAudios = true;
         MediaConfiguration configuration = builder.build();
         MediaQuery.loadMedia(this, mediaListener, configuration, false);
     }

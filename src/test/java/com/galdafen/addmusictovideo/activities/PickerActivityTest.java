@@ -1,0 +1,165 @@
+package com.galdafen.addmusictovideo.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.galdafen.addmusictovideo.R;
+import com.galdafen.addmusictovideo.activities.core.MainActivity;
+
+import app.gallery.FilePickerFragment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import media.MediaItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 2: New project asks for media access, the picker lists the device's videos in folder tabs,
+ * and the picked clips go to the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PickerActivityTest {
+
+    /** The device's media store with two videos in the Camera folder. */
+    public static class FakeMediaStore extends ContentProvider {
+        static File camera;
+
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int id = 1; id <= 2; id++) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case MediaStore.MediaColumns._ID: row[i] = id; break;
+                        case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = "clip" + id + ".mp4"; break;
+                        case MediaStore.MediaColumns.DATA: row[i] = new File(camera, "clip" + id + ".mp4").getPath(); break;
+                        case MediaStore.MediaColumns.SIZE: row[i] = 1000L * id; break;
+                        case MediaStore.MediaColumns.MIME_TYPE: row[i] = "video/mp4"; break;
+                        case MediaStore.MediaColumns.WIDTH: row[i] = 1280; break;
+                        case MediaStore.MediaColumns.HEIGHT: row[i] = 720; break;
+                        case MediaStore.MediaColumns.DURATION: row[i] = 5000L; break;
+                        case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                        case MediaStore.Files.FileColumns.MEDIA_TYPE:
+                            row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO; break;
+                        default: row[i] = 0;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void waitABit() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void newProjectPicksClipsForTheEditor() throws Exception {
+        FakeMediaStore.camera = folder.newFolder("Camera");
+        new File(FakeMediaStore.camera, "clip1.mp4").createNewFile();
+        new File(FakeMediaStore.camera, "clip2.mp4").createNewFile();
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        // Animations off, as on a test device: Home's hint pulse repeats for a long time.
+        ValueAnimator.setDurationScale(0f);
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        // Without media access, New project first explains the storage permission.
+        landing.findViewById(R.id.new_project_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        landing.findViewById(R.id.new_project_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(landing).getNextStartedActivityForResult().intent;
+        assertEquals(PickerActivity.class.getName(), pick.getComponent().getClassName());
+
+        ActivityController<PickerActivity> controller = Robolectric.buildActivity(PickerActivity.class, pick).setup();
+        PickerActivity activity = controller.get();
+        FilePickerFragment picker = (FilePickerFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.picker_frag_container);
+        for (int i = 0; i < 100 && picker.mediaItems.isEmpty(); i++) {
+            waitABit();
+        }
+        assertEquals(View.INVISIBLE, picker.permissionView.getVisibility());
+        assertEquals(2, picker.mediaItems.size());
+        // Folder tabs: the predefined Videos tab (a videos-only picker), then the Camera folder.
+        assertEquals(2, picker.tabLayout.getTabCount());
+        assertEquals("CAMERA", picker.tabLayout.getTabAt(1).getText().toString());
+
+        picker.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, picker.selectedAdapter.getItemCount());
+        picker.nextButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // The landing screen hands the picked clips to the editor.
+        shadowOf(landing).receiveResult(pick, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        Intent editor = shadowOf(landing).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
+        ArrayList<MediaItem> clips = editor.getParcelableArrayListExtra("MEDIA_FILES");
+        assertEquals(2, clips.size());
+    }
+}

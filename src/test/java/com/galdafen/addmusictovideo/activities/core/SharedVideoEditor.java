@@ -1,0 +1,103 @@
+package com.galdafen.addmusictovideo.activities.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import app.filter2.ClipManager;
+
+/**
+ * Test support for the editor jobs: a 5 s 320x240 video file with its metadata, tracks and
+ * decoders fed to Robolectric's media shadows, and the editor opened on it the way another app
+ * shares a video. Robolectric runs no GL thread, so a thread stands in for the preview's frame
+ * callbacks.
+ */
+public final class SharedVideoEditor {
+    private SharedVideoEditor() {
+    }
+
+    public static Uri video(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        File file = new File(app.getCacheDir(), name);
+        try (InputStream in = app.getAssets().open("video_resources/missing_video.mp4");
+             FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        }
+        Uri uri = Uri.fromFile(file);
+        DataSource source = DataSource.toDataSource(app, uri);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_MIMETYPE, "video/mp4");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[16]);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[16]);
+        return uri;
+    }
+
+    /** Opens MainActivity with the intent and waits until the editor has started on its clips. */
+    public static MainActivity open(Intent intent) throws Exception {
+        MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
+        level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test.avc.decoder")
+                .setIsHardwareAccelerated(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080))
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[] {level}).setColorFormats(new int[0]).build()).build());
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test.aac.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 8))
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build()).build());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Thread frames = new Thread(() -> {
+            while (!activity.isDestroyed()) {
+                if (activity.getPlayerView() != null && activity.getPlayerView().surfaceListener != null)
+                    activity.getPlayerView().surfaceListener.onFrameAvailable();
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        frames.setDaemon(true);
+        frames.start();
+        for (int i = 0; i < 100 && (activity.flowController.editorVisible || ClipManager.getInstance2().clips == null
+                || ClipManager.getInstance2().clips.isEmpty()); i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        idle(1000);
+        return activity;
+    }
+
+    /** Runs the main looper for ms of clock time, in 100 ms steps, letting background tasks run. */
+    public static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}

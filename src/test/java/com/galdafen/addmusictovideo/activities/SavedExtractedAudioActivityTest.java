@@ -1,25 +1,20 @@
 package com.galdafen.addmusictovideo.activities;
 
+import static media.FakeMediaStore.waitABit;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import com.galdafen.addmusictovideo.R;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
+import media.FakeMediaStore;
 import media.MediaItem;
 
 import org.junit.Rule;
@@ -36,74 +31,12 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class SavedExtractedAudioActivityTest {
 
-    /** The device's media store with one extracted clip in Music/AMTV. */
-    public static class FakeMediaStore extends ContentProvider {
-        static File amtv;
-
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int id = 1; id <= 1; id++) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case MediaStore.MediaColumns._ID: row[i] = id; break;
-                        case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = "voice" + id + ".aac"; break;
-                        case MediaStore.MediaColumns.DATA: row[i] = new File(amtv, "voice" + id + ".aac").getPath(); break;
-                        case MediaStore.MediaColumns.SIZE: row[i] = 1000L * id; break;
-                        case MediaStore.MediaColumns.MIME_TYPE: row[i] = "audio/aac"; break;
-                        case MediaStore.MediaColumns.WIDTH: row[i] = 1280; break;
-                        case MediaStore.MediaColumns.HEIGHT: row[i] = 720; break;
-                        case MediaStore.MediaColumns.DURATION: row[i] = 5000L; break;
-                        case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "AMTV"; break;
-                        default: row[i] = 0;
-                    }
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "audio/aac";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void waitABit() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-    }
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void listsSavedClipsAndUsesOne() throws Exception {
-        FakeMediaStore.amtv = folder.newFolder("Music", "AMTV");
-        new File(FakeMediaStore.amtv, "voice1.aac").createNewFile();
-        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        FakeMediaStore.install(folder.newFolder("Music", "AMTV"), "AMTV", "audio/aac", 0, "voice1.aac");
         ActivityController<SavedExtractedAudioActivity> controller =
                 Robolectric.buildActivity(SavedExtractedAudioActivity.class).setup();
         SavedExtractedAudioActivity activity = controller.get();

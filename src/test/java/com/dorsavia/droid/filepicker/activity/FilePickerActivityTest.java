@@ -1,22 +1,19 @@
 package com.dorsavia.droid.filepicker.activity;
 
+import static media.FakeMediaStore.waitABit;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import media.FakeMediaStore;
 import media.MediaItem;
 
 import org.junit.Rule;
@@ -34,77 +31,13 @@ import picker.PickerConfig;
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerActivityTest {
 
-    /** The device's media store with two videos in the Camera folder. */
-    public static class FakeMediaStore extends ContentProvider {
-        static File camera;
-
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int id = 1; id <= 2; id++) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    switch (projection[i]) {
-                        case MediaStore.MediaColumns._ID: row[i] = id; break;
-                        case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = "clip" + id + ".mp4"; break;
-                        case MediaStore.MediaColumns.DATA: row[i] = new File(camera, "clip" + id + ".mp4").getPath(); break;
-                        case MediaStore.MediaColumns.SIZE: row[i] = 1000L * id; break;
-                        case MediaStore.MediaColumns.MIME_TYPE: row[i] = "video/mp4"; break;
-                        case MediaStore.MediaColumns.WIDTH: row[i] = 1280; break;
-                        case MediaStore.MediaColumns.HEIGHT: row[i] = 720; break;
-                        case MediaStore.MediaColumns.DURATION: row[i] = 5000L; break;
-                        case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
-                        case MediaStore.Files.FileColumns.MEDIA_TYPE:
-                            row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO; break;
-                        default: row[i] = 0;
-                    }
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void waitABit() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-    }
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void returnsChosenMedia() throws Exception {
-        FakeMediaStore.camera = folder.newFolder("Camera");
-        new File(FakeMediaStore.camera, "clip1.mp4").createNewFile();
-        new File(FakeMediaStore.camera, "clip2.mp4").createNewFile();
-        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        FakeMediaStore.install(folder.newFolder("Camera"), "Camera", "video/mp4",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, "clip1.mp4", "clip2.mp4");
         PickerConfig.PickerConfigBuilder builder = new PickerConfig.PickerConfigBuilder();
         builder.showImages = false;
         builder.maxSelection = 10;

@@ -60,11 +60,11 @@ public final class DispatchRunnable implements Runnable {
                 DraftItem item = (DraftItem) this.arg2;
                 DraftDao dao = AppDatabase.getInstance(context).getDao();
                 try {
-                    // The insert runs while holding the view model's monitor. A
+                    // The update runs while holding the view model's monitor. A
                     // ConcurrentModificationException is swallowed, and insertedLiveData is still
                     // posted TRUE.
                     synchronized (viewModel) {
-                        dao.insertDraft(item);
+                        dao.updateDraft(item);
                     }
                 } catch (ConcurrentModificationException e) {
                     // Ignored.

@@ -3,22 +3,27 @@ package media;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The device's media store for the picker and gallery tests: the given files of one folder, with
- * one MIME type, shaped the way the app's own loaders query it.
+ * one MIME type, shaped the way the app's own loaders query it. A file the app inserts is created
+ * in the same folder and can be written through its uri.
  */
 public class FakeMediaStore extends ContentProvider {
     static File folder;
@@ -84,7 +89,15 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        names = Arrays.copyOf(names, names.length + 1);
+        names[names.length - 1] = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        return ContentUris.withAppendedId(uri, names.length);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        File file = new File(folder, names[(int) ContentUris.parseId(uri) - 1]);
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

@@ -57,37 +57,37 @@ public final class EqualizerPanel {
             band4 = new CrossProcessLock(project, 2);
             band5 = new SessionStatusChecker(project, 1);
             // Snapshot of the clip's levels on entry, written back on restore.
-            savedBand1 = cur.contrastFilterValue;
-            savedBand5 = cur.sharpenFilterValue;
-            savedBand2 = cur.exposureFilterValue;
-            savedBand4 = cur.hueFilterValue;
-            savedBand3 = cur.vignetteFilterValue;
+            savedBand1 = cur.exposureFilterValue;
+            savedBand5 = cur.hueFilterValue;
+            savedBand2 = cur.contrastFilterValue;
+            savedBand4 = cur.vignetteFilterValue;
+            savedBand3 = cur.sharpenFilterValue;
         } else {
-            cur.contrastFilterValue = savedBand1;
-            cur.exposureFilterValue = savedBand2;
-            cur.vignetteFilterValue = savedBand3;
-            cur.hueFilterValue = savedBand4;
-            cur.sharpenFilterValue = savedBand5;
+            cur.exposureFilterValue = savedBand1;
+            cur.contrastFilterValue = savedBand2;
+            cur.sharpenFilterValue = savedBand3;
+            cur.vignetteFilterValue = savedBand4;
+            cur.hueFilterValue = savedBand5;
         }
 
         // After restore, saved and clip levels are equal, so both branches pass the clip's current
         // level.
-        band1.onProgressChanged(restore ? savedBand1 : cur.contrastFilterValue);
-        band2.onProgressChanged(restore ? savedBand2 : cur.exposureFilterValue);
-        band3.onProgressChanged(restore ? savedBand3 : cur.vignetteFilterValue);
-        band4.onProgressChanged(restore ? savedBand4 : cur.hueFilterValue);
-        band5.onProgressChanged(restore ? savedBand5 : cur.sharpenFilterValue);
+        band1.onProgressChanged(restore ? savedBand1 : cur.exposureFilterValue);
+        band2.onProgressChanged(restore ? savedBand2 : cur.contrastFilterValue);
+        band3.onProgressChanged(restore ? savedBand3 : cur.sharpenFilterValue);
+        band4.onProgressChanged(restore ? savedBand4 : cur.vignetteFilterValue);
+        band5.onProgressChanged(restore ? savedBand5 : cur.hueFilterValue);
     }
 
     /** Persists current band values back to the active clip. */
     public void saveToProject(EditorHost host) {
         PlayPoint cur = ClipManager.getInstance2().getClip(((VideoPreviewController) host).player.currentIndex);
         // Needs handlers created by syncWithProject with restore false.
-        cur.contrastFilterValue = band1.getProgress();
-        cur.exposureFilterValue = band2.getProgress();
-        cur.vignetteFilterValue = band3.getProgress();
-        cur.hueFilterValue = band4.getProgress();
-        cur.sharpenFilterValue = band5.getProgress();
+        cur.exposureFilterValue = band1.getProgress();
+        cur.contrastFilterValue = band2.getProgress();
+        cur.sharpenFilterValue = band3.getProgress();
+        cur.vignetteFilterValue = band4.getProgress();
+        cur.hueFilterValue = band5.getProgress();
     }
 
     /** Applies the value to the current band and shows it as +N / -N in the label. */

@@ -69,7 +69,9 @@ public final class TrimController implements TrimHost {
    */
   public final void init() {
     timeHelper = new TrimTimeHelper(context, this);
-    listener = new TrimPanel(context, this, null);
+    holder = new ScrubAnimator(this);
+    // The scrubber builds its markers when it is first laid out, so the panel waits for that.
+    scrubber.post(() -> listener = new TrimPanel(context, this, null));
   }
 
   public final void refresh() {

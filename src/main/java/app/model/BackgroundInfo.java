@@ -43,8 +43,9 @@ public final class BackgroundInfo implements Cloneable {
 
     /**
      * Position of selected background item
+     * (6: the blur list's item for the default blurDownSamplingUnit of 12)
      */
-    public int bgInfoSelectedPosition = -2;
+    public int bgInfoSelectedPosition = 6;
 
     /**
      * Fetch gradient color array

@@ -166,16 +166,16 @@ public final class CrossProcessLock implements ProgressListener, Provider, Insta
                 ((IntValueHolder) fieldB).setValue(progress);
                 PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 IntValueHolder holder = (IntValueHolder) fieldB;
-                (controller.currentClip = controller.currentClip()).exposureFilterValue = holder.getValue();
-                controller.activeSlot.renderParams.setExposure(holder.getValue());
+                (controller.currentClip = controller.currentClip()).contrastFilterValue = holder.getValue();
+                controller.activeSlot.renderParams.setContrast(holder.getValue());
                 return;
             }
             default: {
                 ((IntValueHolder) fieldB).setValue(progress);
                 PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 IntValueHolder holder = (IntValueHolder) fieldB;
-                (controller.currentClip = controller.currentClip()).hueFilterValue = holder.getValue();
-                controller.activeSlot.renderParams.setHue(holder.getValue());
+                (controller.currentClip = controller.currentClip()).vignetteFilterValue = holder.getValue();
+                controller.activeSlot.renderParams.setVignette(holder.getValue());
                 return;
             }
         }

@@ -137,24 +137,24 @@ public final class SessionStatusChecker implements SyncGuard.Section, SessionChe
                 ((StackTraceCollapser) fieldB).setLimit(progress);
                 PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 StackTraceCollapser holder = (StackTraceCollapser) fieldB;
-                (controller.currentClip = controller.currentClip()).contrastFilterValue = holder.getLimit();
-                controller.activeSlot.renderParams.setContrast(holder.getLimit());
+                (controller.currentClip = controller.currentClip()).exposureFilterValue = holder.getLimit();
+                controller.activeSlot.renderParams.setExposure(holder.getLimit());
                 return;
             }
             case 1: {
                 ((StackTraceCollapser) fieldB).setLimit(progress);
                 PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 StackTraceCollapser holder = (StackTraceCollapser) fieldB;
-                (controller.currentClip = controller.currentClip()).sharpenFilterValue = holder.getLimit();
-                controller.activeSlot.renderParams.setSharpen(holder.getLimit());
+                (controller.currentClip = controller.currentClip()).hueFilterValue = holder.getLimit();
+                controller.activeSlot.renderParams.setHue(holder.getLimit());
                 return;
             }
             default: {
                 ((StackTraceCollapser) fieldB).setLimit(progress);
                 PlaybackController controller = (PlaybackController) (ListenerHolder) fieldA;
                 StackTraceCollapser holder = (StackTraceCollapser) fieldB;
-                (controller.currentClip = controller.currentClip()).vignetteFilterValue = holder.getLimit();
-                controller.activeSlot.renderParams.setVignette(holder.getLimit());
+                (controller.currentClip = controller.currentClip()).sharpenFilterValue = holder.getLimit();
+                controller.activeSlot.renderParams.setSharpen(holder.getLimit());
                 return;
             }
         }

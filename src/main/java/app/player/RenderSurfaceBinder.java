@@ -2,11 +2,13 @@ package app.player;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Surface;
 
 import androidx.annotation.NonNull;
 
 import com.galdafen.droid.mp4composition.player.GPUPlayerView;
 
+import app.billing.TaskRunner;
 import app.playback2.DualPlayerController;
 import app.timing.Player;
 import callbacks.FrameSink;
@@ -36,6 +38,15 @@ public final class RenderSurfaceBinder implements FrameSink, GPUPlayerView.Rende
     }
 
     public interface PlayerListener {
+    }
+
+    /**
+     * From the GL thread: the players' output surface exists. TaskRunner kind 3 hands it to the
+     * player on the main thread and shows the play button.
+     */
+    @Override
+    public final void onRenderingSurfaceAvailable(Surface surface) {
+        handler.post(new TaskRunner(this, surface, 3));
     }
 
     @Override

@@ -4,32 +4,52 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.activities.core.MainActivity;
 import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
+import com.galdafen.addmusictovideo.fragments.editfeatures.EditAdjustFragment;
+import com.galdafen.addmusictovideo.fragments.editfeatures.EditEffectFragment;
+import com.galdafen.addmusictovideo.fragments.editfeatures.EditFilterFragment;
+import com.galdafen.addmusictovideo.fragments.editfeatures.EditSpeedFragment;
+import com.galdafen.addmusictovideo.fragments.editfeatures.EditTrimFragment;
 import com.galdafen.addmusictovideo.fragments.editfeatures.EditVolumeFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.draft.db.PlayPoint;
 import app.editor.model.EditTool;
+import app.filter2.ClickThrottle;
 import app.filter2.ClipManager;
 
-/** Job 7: the volume tool opens from the tool strip; OK commits the clip volume, Close reverts it. */
+/**
+ * Job 7: the volume, speed, adjust, filter, effect and trim tools open from the tool strip; OK
+ * commits the clip's edit, Close reverts it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditToolCommitRevertTest {
+    /** The click throttle's time is static, while Robolectric starts each test's clock anew. */
+    @Before
+    public void resetClickThrottle() {
+        ClickThrottle.lastClickTime = 0;
+    }
+
     @Test
     public void volumeToolCommitsOnOkAndRevertsOnClose() throws Exception {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
-                .putExtra(Intent.EXTRA_STREAM, SharedVideoEditor.video("tool.mp4"));
-        MainActivity activity = SharedVideoEditor.open(send);
+        MainActivity activity = openEditor();
         PlayPoint clip = ClipManager.getInstance2().getClip(0);
         assertEquals(1.0f, clip.volume, 0.0001f);
 
-        EditOverlayFragment tool = openVolumeTool(activity);
+        EditOverlayFragment tool = openTool(activity, EditTool.VOLUME, EditVolumeFragment.class);
         tool.requireView().findViewById(R.id.seek_minus_btn).performClick();
         SharedVideoEditor.idle(600);
         tool.okButton.performClick();
@@ -37,7 +57,7 @@ public class EditToolCommitRevertTest {
         float committed = clip.volume;
         assertTrue(committed < 1.0f);
 
-        tool = openVolumeTool(activity);
+        tool = openTool(activity, EditTool.VOLUME, EditVolumeFragment.class);
         tool.requireView().findViewById(R.id.seek_plus_btn).performClick();
         SharedVideoEditor.idle(600);
         tool.requireView().findViewById(R.id.seek_plus_btn).performClick();
@@ -50,11 +70,156 @@ public class EditToolCommitRevertTest {
         assertEquals(-1, activity.flowController.selectedIndex);
     }
 
-    private static EditOverlayFragment openVolumeTool(MainActivity activity) throws Exception {
-        activity.navigator.tabViews.get(EditTool.VOLUME.index).performClick();
+    @Test
+    public void speedToolCommitsOnOkAndRevertsOnClose() throws Exception {
+        MainActivity activity = openEditor();
+        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        EditOverlayFragment tool = openTool(activity, EditTool.SPEED, EditSpeedFragment.class);
+        click(tool, R.id.seek_plus_btn);
+        tool.okButton.performClick();
+        SharedVideoEditor.idle(1500);
+        float committed = clip.speedRate;
+        assertEquals(1.01f, committed, 0.0001f);
+
+        tool = openTool(activity, EditTool.SPEED, EditSpeedFragment.class);
+        click(tool, R.id.seek_minus_btn);
+        click(tool, R.id.seek_minus_btn);
+        assertEquals(0.99f, activity.previewController.player.clips.get(0).speed, 0.0001f);
+        tool.closeButton.performClick();
+        SharedVideoEditor.idle(1500);
+        assertEquals(committed, clip.speedRate, 0.0001f);
+        assertEquals(committed, activity.previewController.player.clips.get(0).speed, 0.0001f);
+    }
+
+    @Test
+    public void adjustToolCommitsOnOkAndRevertsOnClose() throws Exception {
+        MainActivity activity = openEditor();
+        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        int start = clip.exposureFilterValue;
+        // The first band (exposure) is selected when the tool opens; plus steps it by one percent.
+        EditOverlayFragment tool = openTool(activity, EditTool.ADJUST, EditAdjustFragment.class);
+        assertEquals("Exposure", ((TextView) tool.requireView().findViewById(R.id.layout_a)
+                .findViewById(R.id.edit_item_tv)).getText().toString());
+        click(tool, R.id.plus_btn);
+        tool.okButton.performClick();
+        SharedVideoEditor.idle(1500);
+        int committed = clip.exposureFilterValue;
+        assertEquals(start + 1, committed);
+
+        tool = openTool(activity, EditTool.ADJUST, EditAdjustFragment.class);
+        click(tool, R.id.minus_btn);
+        click(tool, R.id.minus_btn);
+        assertEquals(committed - 2, clip.exposureFilterValue);
+        float preview = activity.playbackController.activeSlot.renderParams.exposure.exposure;
+        tool.closeButton.performClick();
+        SharedVideoEditor.idle(1500);
+        assertEquals(committed, clip.exposureFilterValue);
+        assertTrue(activity.playbackController.activeSlot.renderParams.exposure.exposure > preview);
+    }
+
+    @Test
+    public void filterToolCommitsOnOkAndRevertsOnClose() throws Exception {
+        MainActivity activity = openEditor();
+        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        EditOverlayFragment tool = openTool(activity, EditTool.FILTER, EditFilterFragment.class);
+        clickItem(tool, 1);
+        tool.okButton.performClick();
+        SharedVideoEditor.idle(1500);
+        assertEquals(1, clip.getStaticFilterInfo().selectedFilterPosition);
+        assertEquals("Overlay", clip.getStaticFilterInfo().staticFilterObj.optString("name"));
+
+        tool = openTool(activity, EditTool.FILTER, EditFilterFragment.class);
+        clickItem(tool, 2);
+        assertEquals("Intensity", activity.playbackController.videoInfo.optString("name"));
+        tool.closeButton.performClick();
+        SharedVideoEditor.idle(1500);
+        assertEquals(1, clip.getStaticFilterInfo().selectedFilterPosition);
+        assertEquals("Overlay", clip.getStaticFilterInfo().staticFilterObj.optString("name"));
+        assertEquals("Overlay", activity.playbackController.videoInfo.optString("name"));
+    }
+
+    @Test
+    public void effectToolCommitsOnOkAndRevertsOnClose() throws Exception {
+        MainActivity activity = openEditor();
+        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        // Robolectric creates no GL surface; the test stands in for its callback.
+        activity.getPlayerView().surfaceListener.onSurfaceCreated();
+        EditOverlayFragment tool = openTool(activity, EditTool.EFFECT, EditEffectFragment.class);
+        clickItem(tool, 1);
+        tool.okButton.performClick();
+        SharedVideoEditor.idle(1500);
+        assertEquals(1, clip.getEffectFilterInfo().startOffset);
+        assertEquals("Sepia", clip.getEffectFilterInfo().json.optString("name"));
+
+        tool = openTool(activity, EditTool.EFFECT, EditEffectFragment.class);
+        clickItem(tool, 2);
+        assertEquals("Vintage", activity.playbackController.audioInfo.optString("name"));
+        tool.closeButton.performClick();
+        SharedVideoEditor.idle(1500);
+        assertEquals(1, clip.getEffectFilterInfo().startOffset);
+        assertEquals("Sepia", clip.getEffectFilterInfo().json.optString("name"));
+        assertEquals("Sepia", activity.playbackController.audioInfo.optString("name"));
+    }
+
+    @Test
+    public void trimToolCommitsOnOkAndRevertsOnClose() throws Exception {
+        MainActivity activity = openEditor();
+        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        long end = clip.endTime;
+        EditTrimFragment tool = (EditTrimFragment) openTool(activity, EditTool.TRIM, EditTrimFragment.class);
+        drag(tool, tool.trimController.scrubber.startMarker, 60);
+        tool.okButton.performClick();
+        SharedVideoEditor.idle(1500);
+        long start = clip.startTime;
+        assertTrue(start > 0);
+        assertEquals(end, clip.endTime);
+        assertEquals(start / 10000, activity.previewController.player.clips.get(0).startMs);
+
+        tool = (EditTrimFragment) openTool(activity, EditTool.TRIM, EditTrimFragment.class);
+        drag(tool, tool.trimController.scrubber.endMarker, -60);
+        tool.closeButton.performClick();
+        SharedVideoEditor.idle(1500);
+        assertEquals(start, clip.startTime);
+        assertEquals(end, clip.endTime);
+        assertEquals(end / 10000, activity.previewController.player.clips.get(0).endMs);
+    }
+
+    private static MainActivity openEditor() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
+                .putExtra(Intent.EXTRA_STREAM, SharedVideoEditor.video("tool.mp4"));
+        return SharedVideoEditor.open(send);
+    }
+
+    private static EditOverlayFragment openTool(MainActivity activity, EditTool editTool,
+                                                Class<? extends EditOverlayFragment> type) throws Exception {
+        activity.navigator.tabViews.get(editTool.index).performClick();
         SharedVideoEditor.idle(1000);
         EditOverlayFragment tool = (EditOverlayFragment) activity.navigator.findCurrentFragment();
-        assertTrue(tool instanceof EditVolumeFragment);
+        assertTrue(type.isInstance(tool));
         return tool;
+    }
+
+    private static void click(EditOverlayFragment tool, int id) throws Exception {
+        tool.requireView().findViewById(id).performClick();
+        SharedVideoEditor.idle(600);
+    }
+
+    /** Taps the thumbnail of the item at position in the tool's item list. */
+    private static void clickItem(EditOverlayFragment tool, int position) throws Exception {
+        RecyclerView items = tool.requireView().findViewById(R.id.recyclerView);
+        items.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_im).performClick();
+        SharedVideoEditor.idle(600);
+    }
+
+    /** Drags a trim marker by dx pixels with the finger. */
+    private static void drag(EditTrimFragment tool, View marker, float dx) throws Exception {
+        View scrubber = tool.trimController.scrubber;
+        float x = marker.getX() + marker.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        scrubber.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        scrubber.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, 10, 0));
+        scrubber.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, 10, 0));
+        scrubber.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, 10, 0));
+        SharedVideoEditor.idle(600);
     }
 }

@@ -7,7 +7,7 @@ import com.galdafen.addmusictovideo.R;
  * (helpers that R8 pulled out of the app's code).
  */
 public final class EnumHelpers {
-    private static final String[] LABELS = {"Brightness", "Contrast", "Saturation", "Exposure", "Warmth"};
+    private static final String[] LABELS = {"Exposure", "Contrast", "Sharpen", "Vignette", "Hue"};
 
     private EnumHelpers() {
     }

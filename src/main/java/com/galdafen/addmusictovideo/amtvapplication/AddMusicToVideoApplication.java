@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import app.callbacks.PlaybackControls;
+import app.filter2.AppStorage;
 import app.filter2.PurchaseManager;
 import app.state.ActivityHolder;
 
@@ -21,6 +22,9 @@ public class AddMusicToVideoApplication extends Application implements PlaybackC
     public void onCreate() {
         super.onCreate();
         PurchaseManager.getInstance().context = this;
+        // Where MediaFiles puts its temp files (images turned into videos, transcoded clips).
+        AppStorage.getInstance3().internalDir = getCacheDir();
+        AppStorage.getInstance3().externalDir = getExternalCacheDir();
     }
 
     @Override

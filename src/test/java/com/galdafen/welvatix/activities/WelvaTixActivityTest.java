@@ -2,13 +2,18 @@ package com.galdafen.welvatix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.welvatix.adapter.SongListAdapter;
 
 import com.galdafen.welvatix.R;
 import com.squareup.picasso.PicassoProvider;
@@ -31,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 10: the online music library lists the albums and songs the music server serves. */
+/**
+ * Job 10: the online music library lists the albums and songs the music server serves, previews
+ * and downloads a song, and hands its path back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WelvaTixActivityTest {
 
@@ -67,6 +75,15 @@ public class WelvaTixActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
     }
 
+    /** Lays the song list out and returns the first row. */
+    private static SongListAdapter.SongViewHolder layOut(RecyclerView songs) {
+        shadowOf(Looper.getMainLooper()).idle();
+        songs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        songs.layout(0, 0, 1080, 1920);
+        return (SongListAdapter.SongViewHolder) songs.findViewHolderForAdapterPosition(0);
+    }
+
     @Test
     public void showsServerAlbumsAndSongs() throws Exception {
         ActivityController<WelvaTixActivity> controller =
@@ -97,6 +114,33 @@ public class WelvaTixActivityTest {
         assertNotNull(dialog);
         assertEquals(1, dialog.songListAdapter.getItemCount());
         assertEquals("Sunset", dialog.songListAdapter.album.getAlbumSongs().get(0).getSongName());
+
+        // Play selects the row, fetches the short_ preview, then plays it.
+        RecyclerView songs = (RecyclerView) dialog.getView();
+        SongListAdapter.SongViewHolder song = layOut(songs);
+        song.playButton.performClick();
+        for (int i = 0; i < 100 && !dialog.songListAdapter.playing; i++) {
+            waitABit();
+        }
+        File music = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "amtvServerMusic");
+        assertTrue(new File(music, "short_Sunset/short_Sunset_a0_Sunset.mp3").isFile());
+        assertTrue(dialog.songListAdapter.playing);
+
+        // The selected row offers the download; once the file is on disk it offers Use.
+        song = layOut(songs);
+        assertEquals(View.VISIBLE, song.downloadIcon.getVisibility());
+        song.downloadIcon.performClick();
+        for (int i = 0; i < 100 && dialog.songListAdapter.downloading; i++) {
+            waitABit();
+        }
+        File full = new File(music, "Sunset/Sunset_a0_Sunset.mp3");
+        assertEquals(4, full.length());
+        song = layOut(songs);
+        assertEquals(View.VISIBLE, song.useButton.getVisibility());
+        song.useButton.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(full.getPath(), shadowOf(activity).getResultIntent().getStringExtra("audio_path"));
         controller.pause().stop();
     }
 }

@@ -101,7 +101,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
     }
 
     @Override
-    public final void applyPendingOperations() {
+    public final void confirmPendingOperations() {
         if (transitionController.isBusy) {
             clearPending();
             return;
@@ -119,11 +119,11 @@ public class EditTransitionFragment extends EditOverlayFragment {
             listener.onFinish();
         }
         transitionController.runPendingTask();
-        super.applyPendingOperations();
+        super.confirmPendingOperations();
     }
 
     @Override
-    public final void confirmPendingOperations() {
+    public final void applyPendingOperations() {
         if (transitionController.isBusy) {
             clearPending();
             return;
@@ -139,7 +139,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
         transitionController.pendingPosition = info.categoryIndex;
         transitionController.player.player.setClipWindow(transitionController.trackIndex, 0L, 0L);
         transitionController.endTransitionMode(true);
-        super.confirmPendingOperations();
+        super.applyPendingOperations();
     }
 
     @Override

@@ -257,6 +257,6 @@ public class GPUPlayerView extends GLSurfaceView {
     }
 
     public interface RenderingSurfaceAvailableListener {
-
+        void onRenderingSurfaceAvailable(Surface surface);
     }
 }

@@ -1,6 +1,7 @@
 package com.galdafen.droid.mp4composition.player;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.view.Surface;
 
@@ -12,6 +13,8 @@ import gl.PreviewTexture;
 import gl.QueueRenderer;
 
 import java.util.Objects;
+
+import javax.microedition.khronos.egl.EGLConfig;
 
 /**
  * Renderer holding the filter, textures and matrices for GPUPlayerView. Frame callbacks drive its
@@ -88,6 +91,25 @@ public final class PlayerRenderer extends QueueRenderer implements SurfaceTextur
 
         currentFilter = filter;
         filterChanged = true;
+    }
+
+
+    /**
+     * On the GL thread: the texture the players decode into, whose surface goes to the listener,
+     * and the extra one that a transition's second clip decodes into.
+     */
+    @Override
+    public final void onSurfaceCreated(EGLConfig config) {
+        int[] textures = new int[2];
+        GLES20.glGenTextures(2, textures, 0);
+        previewTexture = new PreviewTexture(textures[0]);
+        previewTexture.frameListener = this;
+        extraTextureId = textures[1];
+        extraPreviewTexture = new PreviewTexture(extraTextureId);
+        extraRendererSurface = new Surface(extraPreviewTexture.surfaceTexture);
+        if (renderingSurfaceAvailableListener != null) {
+            renderingSurfaceAvailableListener.onRenderingSurfaceAvailable(new Surface(previewTexture.surfaceTexture));
+        }
     }
 
 

@@ -57,8 +57,8 @@ public final class SharedVideoEditor {
         return uri;
     }
 
-    /** Opens MainActivity with the intent and waits until the editor has started on its clips. */
-    public static MainActivity open(Intent intent) throws Exception {
+    /** The device's AVC and AAC decoders, which the app asks whether it can play a video. */
+    public static void decoders() {
         MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
         level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
         level.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
@@ -70,6 +70,11 @@ public final class SharedVideoEditor {
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 8))
                         .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build()).build());
+    }
+
+    /** Opens MainActivity with the intent and waits until the editor has started on its clips. */
+    public static MainActivity open(Intent intent) throws Exception {
+        decoders();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Thread frames = new Thread(() -> {
             while (!activity.isDestroyed()) {

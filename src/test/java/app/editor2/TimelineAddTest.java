@@ -1,0 +1,59 @@
+package app.editor2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.galdafen.addmusictovideo.activities.PickerActivity;
+import com.galdafen.addmusictovideo.activities.core.MainActivity;
+import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.filter2.ClipManager;
+import media.MediaItem;
+
+/** Job 6: the timeline's add button picks more clips, which join the project and the player. */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineAddTest {
+    @Test
+    public void pickedClipIsAddedToTimeline() throws Exception {
+        Uri first = SharedVideoEditor.video("a.mp4");
+        MainActivity activity = SharedVideoEditor.open(new Intent(Intent.ACTION_SEND)
+                .setType("video/mp4").putExtra(Intent.EXTRA_STREAM, first));
+        assertEquals(1, ClipManager.getInstance2().clips.size());
+
+        activity.pagerAdapter.musicFragment.addButton.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        // What the picker returns (see PickerActivityTest): the picked media.
+        MediaItem item = new MediaItem();
+        item.uri = SharedVideoEditor.video("b.mp4");
+        item.mimeType = "video/mp4";
+        item.duration = 5000;
+        item.width = 320;
+        item.height = 240;
+        item.mediaType = 3;
+        ArrayList<MediaItem> picked = new ArrayList<>();
+        picked.add(item);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));
+        for (int i = 0; i < 50 && ClipManager.getInstance2().clips.size() < 2; i++) {
+            SharedVideoEditor.idle(200);
+        }
+        SharedVideoEditor.idle(1000);
+
+        assertEquals(2, ClipManager.getInstance2().clips.size());
+        assertEquals(item.uri, ClipManager.getInstance2().getClip(1).videoInfo.videoUri);
+        assertEquals(2, activity.previewController.player.clips.size());
+    }
+}

@@ -1,0 +1,144 @@
+package app.landing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.animation.ValueAnimator;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import com.galdafen.addmusictovideo.R;
+import com.galdafen.addmusictovideo.activities.LandingActivity;
+import com.galdafen.addmusictovideo.database.AppDatabase;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import musicserver.MusicServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.draft.DraftEditDialog;
+import app.draft.DraftItem;
+import app.draft.db.DraftDao;
+import app.model.CanvasInfo;
+import app.ui.adapter.ControlClickListener;
+import app.ui.adapter.DraftViewHolder;
+
+/**
+ * Job 4: a saved draft is listed on the Drafts tab; its menu renames it through DraftEditDialog,
+ * duplicates it and deletes it, and each change reaches the draft store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DraftFragmentTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final ExecutorService database = Executors.newSingleThreadExecutor();
+
+    @Test
+    public void draftsTabRenamesDuplicatesAndDeletes() throws Exception {
+        MusicServer server = MusicServer.start(0, folder.getRoot());
+        System.setProperty("music.server.url", server.baseUrl());
+        System.setProperty("network.probe.host", "127.0.0.1");
+        System.setProperty("network.probe.port", Integer.toString(server.port()));
+        // Animations off, as on a test device: the Home screen's pulse repeats for hours.
+        ValueAnimator.setDurationScale(0f);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO);
+        AppDatabase.instance = null;
+        DraftDao dao = AppDatabase.getInstance(app).getDao();
+        DraftItem saved = new DraftItem();
+        saved.title = "Trip";
+        int id = (int) (long) query(() -> dao.insertDraft(saved));
+        CanvasInfo canvas = new CanvasInfo();
+        canvas.draftCreatorId = id;
+        query(() -> dao.insertCanvas(canvas));
+        try {
+            LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+            idle(3000);
+            landing.draftLayout.performClick();
+            idle(500);
+            DraftFragment drafts = (DraftFragment) landing.getSupportFragmentManager().findFragmentByTag("DraftFragment");
+            for (int i = 0; i < 50 && drafts.items.isEmpty(); i++) {
+                idle(100);
+            }
+            assertEquals(View.INVISIBLE, drafts.emptyStateLayout.getVisibility());
+            assertEquals("Trip", title(drafts, 0).getText().toString());
+
+            menu(drafts, 0, R.id.menu_rename);
+            DraftEditDialog editor = DraftEditDialog.instance;
+            assertTrue(editor.dialog.isShowing());
+            assertEquals("Trip", editor.titleEditText.getText().toString());
+            editor.titleEditText.setText("Beach");
+            editor.saveButton.performClick();
+            idle(300);
+            assertEquals("Beach", title(drafts, 0).getText().toString());
+            assertEquals("Beach", query(dao::getAllDrafts).get(0).title);
+
+            menu(drafts, 0, R.id.menu_duplicate);
+            idle(300);
+            List<DraftItem> stored = query(dao::getAllDrafts);
+            assertEquals(2, stored.size());
+            assertEquals("Beach 1", stored.get(1).title);
+            assertEquals(2, drafts.items.size());
+
+            menu(drafts, 0, R.id.menu_delete);
+            idle(300);
+            stored = query(dao::getAllDrafts);
+            assertEquals(1, stored.size());
+            assertEquals(1, drafts.items.size());
+            assertEquals(stored.get(0).title, drafts.items.get(0).title);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Opens the row's menu with its menu icon and picks the item, as a tap on it would. */
+    private static void menu(DraftFragment drafts, int position, int itemId) {
+        View icon = holder(drafts, position).itemView.findViewById(R.id.draft_menu_icon);
+        icon.performClick();
+        idle(700);
+        PopupMenu popup = (PopupMenu) ((ControlClickListener) shadowOf(icon).getOnClickListener()).extra;
+        popup.getMenu().performIdentifierAction(itemId, 0);
+        idle(700);
+    }
+
+    private static DraftViewHolder holder(DraftFragment drafts, int position) {
+        return (DraftViewHolder) drafts.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    private static TextView title(DraftFragment drafts, int position) {
+        return holder(drafts, position).titleView;
+    }
+
+    private <T> T query(Callable<T> call) throws Exception {
+        return database.submit(call).get();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,72 @@
+package com.galdafen.videotimeline.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galdafen.addmusictovideo.R;
+import com.galdafen.addmusictovideo.activities.core.MainActivity;
+import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.filter2.ClipManager;
+import media.MediaItem;
+
+/** Job 6: dragging the first timeline clip onto the second swaps them in the project and the player. */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineReorderTest {
+    @Test
+    public void draggingFirstClipAfterSecondSwapsThem() throws Exception {
+        ArrayList<MediaItem> picked = new ArrayList<>();
+        for (String name : new String[] {"a.mp4", "b.mp4"}) {
+            MediaItem item = new MediaItem();
+            item.uri = SharedVideoEditor.video(name);
+            item.mimeType = "video/mp4";
+            item.duration = 5000;
+            item.width = 320;
+            item.height = 240;
+            item.mediaType = 3;
+            picked.add(item);
+        }
+        MainActivity activity = SharedVideoEditor.open(new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));
+        VideoItemListView list = activity.pagerAdapter.musicFragment.itemListView;
+
+        // The Video tab shows the timeline page, which loads the clips into the item list.
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        SharedVideoEditor.idle(1000);
+        // The layout keeps the item list gone, so it is laid out here to get its rows.
+        for (int i = 0; i < 2; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 200);
+            SharedVideoEditor.idle(100);
+        }
+
+        // What ItemTouchHelper does on a long-press drag of clip 0 (row 2) over clip 1 (row 4), then the drop.
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(2);
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(4);
+        ItemTouchHelper.Callback drag = list.new DragCallback();
+        drag.onMove(list, first, second);
+        drag.clearView(list, first);
+        SharedVideoEditor.idle(1000);
+
+        Uri a = picked.get(0).uri;
+        Uri b = picked.get(1).uri;
+        assertEquals(b, ClipManager.getInstance2().getClip(0).videoInfo.videoUri);
+        assertEquals(a, ClipManager.getInstance2().getClip(1).videoInfo.videoUri);
+        assertEquals(b, activity.previewController.player.clips.get(0).uri);
+        assertEquals(a, activity.previewController.player.clips.get(1).uri);
+    }
+}

@@ -3,6 +3,7 @@ package androidx.core.widget;
 import android.view.View;
 
 import app.audio.PreviewRefreshTask;
+import app.billing.TaskRunner;
 import app.editor.EffectController;
 import app.editor2.AudioPageFragment;
 import app.editor2.ProjectVideoFragment;
@@ -98,9 +99,13 @@ public final class b_2 implements Runnable {
                 // The recording has reached its time limit.
                 ((PreviewRefreshTask) target).trimDialog.dismiss();
                 break;
-            case 12:
-                ((AudioPageFragment) target).refreshTimeline();
+            case 12: {
+                // The audio page is revealed: its controller is bound to the editor (player,
+                // preview, music engine, strips), then the timeline is rebuilt.
+                AudioPageFragment page = (AudioPageFragment) target;
+                new TaskRunner(page, page.session, 9).run();
                 break;
+            }
             case 13: {
                 // One second after a transition was picked on the timeline: touches count again.
                 ProjectVideoFragment fragment = (ProjectVideoFragment) target;

@@ -107,7 +107,8 @@ public final class VideoTimelineView extends RecyclerView {
     public boolean joinersVisible = true;
     /** Pixels scrolled from the start of the first clip. */
     public int scrolledPx;
-    public int currentIndex = -1;
+    /** Item under the centre line; the timeline starts on item 0, so reaching it is no change. */
+    public int currentIndex = 0;
 
     public VideoTimelineView(Context context, AttributeSet attrs) {
         super(context, attrs);

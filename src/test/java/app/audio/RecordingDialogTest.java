@@ -1,0 +1,59 @@
+package app.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.galdafen.addmusictovideo.R;
+import com.galdafen.addmusictovideo.activities.core.MainActivity;
+import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.editor.model.MediaType;
+import app.filter2.ClickThrottle;
+import app.model.AudioInfo;
+
+/** Job 8: record on the audio page's add sheet records a voice-over; stop adds it as a track. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingDialogTest {
+    @Test
+    public void recordingBecomesTrack() throws Exception {
+        // The bubble over a new strip pulses for hours: frames follow the clock only.
+        ShadowChoreographer.setPaused(true);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
+                .putExtra(Intent.EXTRA_STREAM, SharedVideoEditor.video("voice.mp4"));
+        MainActivity activity = SharedVideoEditor.open(send);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioTrackController tracks = activity.pagerAdapter.imageFragment.presenter;
+
+        ClickThrottle.lastClickTime = 0;
+        activity.findViewById(R.id.project_add_audio_hint).performClick();
+        SharedVideoEditor.idle(500);
+        tracks.slideDialog.requireView().findViewById(R.id.slide_record_btn).performClick();
+        SharedVideoEditor.idle(1500);
+        RecordingDialog recording = tracks.trimDialog;
+        assertTrue(recording.isShowing());
+        assertTrue(recording.isRecording);
+        assertEquals(View.VISIBLE, recording.stopButton.getVisibility());
+
+        recording.stopButton.performClick();
+        SharedVideoEditor.idle(500);
+        assertFalse(recording.isShowing());
+        assertEquals(1, tracks.stripViews.size());
+        AudioInfo track = tracks.stripViews.get(0).audioStrip;
+        assertEquals(MediaType.RECORDING, track.source);
+        assertEquals("Recording 1", track.name);
+        assertTrue(track.uri.getPath().endsWith(".m4a"));
+        assertNotNull(tracks.player.findClipKey(track.inputType));
+    }
+}

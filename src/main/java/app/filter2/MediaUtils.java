@@ -387,7 +387,7 @@ public final class MediaUtils {
 
     /**
      * The path is tried as an asset first. Only if that fails is it read by prefix: "content" goes
-     * through the content resolver, "file" goes through Uri.fromFile, and anything else is opened
+     * through the content resolver, "file" is parsed as a file uri, and anything else is opened
      * as a plain file. Errors from the fallback propagate, and the caller must close the stream.
      */
     public static InputStream openStream(Context context, String assetPath) throws IOException {
@@ -399,7 +399,7 @@ public final class MediaUtils {
                 if (assetPath.startsWith("content")) {
                     stream = context.getContentResolver().openInputStream(Uri.parse(assetPath));
                 } else if (assetPath.startsWith("file")) {
-                    stream = context.getContentResolver().openInputStream(Uri.fromFile(new File(assetPath)));
+                    stream = context.getContentResolver().openInputStream(Uri.parse(assetPath));
                 } else {
                     stream = new FileInputStream(assetPath);
                 }

@@ -1,6 +1,8 @@
 package androidx.core.widget;
 
+import app.billing.TaskRunner;
 import app.dialog.VideoExtractCallback;
+import app.editor2.EditorAction;
 import app.editor2.ProjectVideoFragment;
 import app.playback.PlaybackController;
 import app.playback.PreviewPlayer;
@@ -45,10 +47,13 @@ public final class c_2 implements Runnable {
                 controller.applyScaleType(controller.options, controller.options.freeAspect);
                 break;
             }
-            case 10:
-                // The timeline holds the reloaded clips: it follows the clip list again.
-                ((ProjectVideoFragment) target).syncTimelineToList();
+            case 10: {
+                // The timeline holds the reloaded clips: the clip list is rebuilt from them and
+                // then follows the timeline.
+                ProjectVideoFragment fragment = (ProjectVideoFragment) target;
+                new TaskRunner(fragment.itemListView, new EditorAction(fragment, 2), 16).run();
                 break;
+            }
             case 13: {
                 // The re-encode has finished: the waiting check task goes on with the new file.
                 TranscodeSession session = ((TranscodeCallback) target).session;

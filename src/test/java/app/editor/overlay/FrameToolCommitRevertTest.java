@@ -19,6 +19,8 @@ import com.galdafen.addmusictovideo.fragments.editfeatures.EditTransitionFragmen
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -38,8 +40,8 @@ import app.model.PlaybackInfo;
 import media.MediaItem;
 
 /**
- * Job 7: transition, canvas, crop, flip, rotate and background open from the tool strip; OK
- * commits the tool's edit to the clip, Close reverts it.
+ * Job 7: canvas, crop, flip, rotate and background open from the tool strip, transition from the
+ * clip list's joiner; OK commits the tool's edit to the clip, Close reverts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameToolCommitRevertTest {
@@ -144,7 +146,7 @@ public class FrameToolCommitRevertTest {
         PlaybackInfo transition = ClipManager.getInstance2().getClip(0).getTransitionInfo();
         assertEquals(0, transition.selectedIndex);
 
-        EditOverlayFragment tool = openTool(activity, EditTool.TRANSITION, EditTransitionFragment.class);
+        EditOverlayFragment tool = openTransition(activity);
         clickItem(tool, R.id.recyclerView, 2, 0);
         awaitPreview((EditTransitionFragment) tool);
         assertEquals(2, transition.selectedIndex);
@@ -152,7 +154,7 @@ public class FrameToolCommitRevertTest {
         SharedVideoEditor.idle(1500);
         assertEquals(2, transition.selectedIndex);
 
-        tool = openTool(activity, EditTool.TRANSITION, EditTransitionFragment.class);
+        tool = openTransition(activity);
         clickItem(tool, R.id.recyclerView, 5, 0);
         awaitPreview((EditTransitionFragment) tool);
         assertEquals(5, transition.selectedIndex);
@@ -224,6 +226,20 @@ public class FrameToolCommitRevertTest {
         MainActivity activity = SharedVideoEditor.open(new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));
         assertEquals(2, ClipManager.getInstance2().clips.size());
         return activity;
+    }
+
+    /** Opens the transition between clips 0 and 1 as a user does: a tap on their joiner in the list. */
+    private static EditOverlayFragment openTransition(MainActivity activity) throws Exception {
+        // The device supports transitions: the flag the editor checks before opening the tool.
+        activity.getSharedPreferences("video_editing_prefs", 0).edit().putString("transition_availability", "true").commit();
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        SharedVideoEditor.idle(1000);
+        // Rows: start, joiner, clip 0, joiner (3), clip 1, joiner, end.
+        activity.pagerAdapter.musicFragment.itemListView.findViewHolderForAdapterPosition(3).itemView.performClick();
+        SharedVideoEditor.idle(1000);
+        EditOverlayFragment fragment = (EditOverlayFragment) activity.navigator.findCurrentFragment();
+        assertTrue(fragment instanceof EditTransitionFragment);
+        return fragment;
     }
 
     private static EditOverlayFragment openTool(MainActivity activity, EditTool tool, Class<?> type) throws Exception {

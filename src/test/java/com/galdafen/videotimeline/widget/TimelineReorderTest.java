@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,13 +45,6 @@ public class TimelineReorderTest {
         // The Video tab shows the timeline page, which loads the clips into the item list.
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         SharedVideoEditor.idle(1000);
-        // The layout keeps the item list gone, so it is laid out here to get its rows.
-        for (int i = 0; i < 2; i++) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 200);
-            SharedVideoEditor.idle(100);
-        }
 
         // What ItemTouchHelper does on a long-press drag of clip 0 (row 2) over clip 1 (row 4), then the drop.
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(2);

@@ -37,6 +37,11 @@ public final class SharedVideoEditor {
     }
 
     public static Uri video(String name) throws Exception {
+        return video(name, "video/avc");
+    }
+
+    /** The same video file, its video track given as videoMime (e.g. a codec the device has no decoder for). */
+    public static Uri video(String name, String videoMime) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
@@ -52,7 +57,7 @@ public final class SharedVideoEditor {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[16]);
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat(videoMime, 320, 240), new byte[16]);
         ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[16]);
         return uri;
     }

@@ -36,15 +36,7 @@ public class TimelineAddTest {
         assertEquals(PickerActivity.class.getName(), pick.intent.getComponent().getClassName());
 
         // What the picker returns (see PickerActivityTest): the picked media.
-        MediaItem item = new MediaItem();
-        item.uri = SharedVideoEditor.video("b.mp4");
-        item.mimeType = "video/mp4";
-        item.duration = 5000;
-        item.width = 320;
-        item.height = 240;
-        item.mediaType = 3;
-        ArrayList<MediaItem> picked = new ArrayList<>();
-        picked.add(item);
+        ArrayList<MediaItem> picked = SharedVideoEditor.picked("b.mp4");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));
         for (int i = 0; i < 50 && ClipManager.getInstance2().clips.size() < 2; i++) {
@@ -53,7 +45,7 @@ public class TimelineAddTest {
         SharedVideoEditor.idle(1000);
 
         assertEquals(2, ClipManager.getInstance2().clips.size());
-        assertEquals(item.uri, ClipManager.getInstance2().getClip(1).videoInfo.videoUri);
+        assertEquals(picked.get(0).uri, ClipManager.getInstance2().getClip(1).videoInfo.videoUri);
         assertEquals(2, activity.previewController.player.clips.size());
     }
 }

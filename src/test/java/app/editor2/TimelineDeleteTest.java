@@ -22,17 +22,7 @@ import media.MediaItem;
 public class TimelineDeleteTest {
     @Test
     public void deletingSecondClipLeavesFirst() throws Exception {
-        ArrayList<MediaItem> picked = new ArrayList<>();
-        for (String name : new String[] {"a.mp4", "b.mp4"}) {
-            MediaItem item = new MediaItem();
-            item.uri = SharedVideoEditor.video(name);
-            item.mimeType = "video/mp4";
-            item.duration = 5000;
-            item.width = 320;
-            item.height = 240;
-            item.mediaType = 3;
-            picked.add(item);
-        }
+        ArrayList<MediaItem> picked = SharedVideoEditor.picked("a.mp4", "b.mp4");
         Uri first = picked.get(0).uri;
         MainActivity activity = SharedVideoEditor.open(new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));
         assertEquals(2, ClipManager.getInstance2().clips.size());

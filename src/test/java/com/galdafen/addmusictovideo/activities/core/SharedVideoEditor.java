@@ -13,6 +13,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import app.filter2.ClipManager;
+import media.MediaItem;
 
 /**
  * Test support for the editor jobs: a 5 s 320x240 video file with its metadata, tracks and
@@ -75,6 +77,22 @@ public final class SharedVideoEditor {
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                         .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 8))
                         .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build()).build());
+    }
+
+    /** The picker's result for these names: 5-s videos, as MainActivity's MEDIA_FILES extra takes them. */
+    public static ArrayList<MediaItem> picked(String... names) throws Exception {
+        ArrayList<MediaItem> picked = new ArrayList<>();
+        for (String name : names) {
+            MediaItem item = new MediaItem();
+            item.uri = video(name);
+            item.mimeType = "video/mp4";
+            item.duration = 5000;
+            item.width = 320;
+            item.height = 240;
+            item.mediaType = 3;
+            picked.add(item);
+        }
+        return picked;
     }
 
     /** Opens MainActivity with the intent and waits until the editor has started on its clips. */

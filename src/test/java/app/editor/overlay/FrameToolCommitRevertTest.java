@@ -10,6 +10,7 @@ import android.view.View;
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.activities.core.MainActivity;
 import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
+import com.galdafen.addmusictovideo.fragments.editfeatures.EditAdjustFragment;
 import com.galdafen.addmusictovideo.fragments.editfeatures.EditBackgroundFragment;
 import com.galdafen.addmusictovideo.fragments.editfeatures.EditCanvasFragment;
 import com.galdafen.addmusictovideo.fragments.editfeatures.EditCropFragment;
@@ -189,6 +190,25 @@ public class FrameToolCommitRevertTest {
         assertEquals(BackgroundInfo.BG_TYPE_CONSTANT, background.currentlyActiveType);
         assertEquals(0xFFF44336, background.constantColor);
         assertArrayEquals(FilterFactory.colorToRgb(0xFFF44336), activity.playbackController.activeSlot.colorTint.tint, 0f);
+    }
+
+    @Test
+    public void adjustAppliesToAllClipsWithTheSecondOk() throws Exception {
+        MainActivity activity = openTwoClips();
+        PlayPoint first = ClipManager.getInstance2().getClip(0);
+        PlayPoint second = ClipManager.getInstance2().getClip(1);
+        int exposure = first.exposureFilterValue;
+        int contrast = second.contrastFilterValue;
+
+        // Plus steps the first band (exposure); the second OK writes the bands into every clip.
+        EditOverlayFragment tool = openTool(activity, EditTool.ADJUST, EditAdjustFragment.class);
+        tool.requireView().findViewById(R.id.plus_btn).performClick();
+        SharedVideoEditor.idle(600);
+        tool.requireView().findViewById(R.id.double_ok_button).performClick();
+        SharedVideoEditor.idle(1500);
+        assertEquals(exposure + 1, first.exposureFilterValue);
+        assertEquals(exposure + 1, second.exposureFilterValue);
+        assertEquals(contrast, second.contrastFilterValue);
     }
 
     /** The tool ignores OK and Close until the preview has seeked to the new transition. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.widget.Button;
 
 import com.galdafen.addmusictovideo.R;
@@ -20,9 +19,7 @@ import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.filter2.ClickThrottle;
@@ -40,17 +37,7 @@ public class ShareSettingsDialogTest {
         CodecHolder.codecCapabilities = null;
         // The device's encoder, as a real device reports it: 40-60 fps measured at 1280x720, so the
         // square canvas gets 720P at 24 fps or more, but not 1080P.
-        MediaFormat avc = new MediaFormat();
-        avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
-        avc.setString("measured-frame-rate-1280x720-range", "40-60");
-        MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
-        high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
-        high.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test.avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
-                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{high})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
-                .build());
+        SharedVideoEditor.encoder(MediaCodecInfo.CodecProfileLevel.AVCLevel41);
         MainActivity editor = SharedVideoEditor.open(new Intent(Intent.ACTION_SEND).setType("video/mp4")
                 .putExtra(Intent.EXTRA_STREAM, SharedVideoEditor.video("export.mp4")));
 

@@ -9,12 +9,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.os.Looper;
 
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.activities.SalesActivity;
 import com.galdafen.addmusictovideo.activities.core.MainActivity;
+import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,17 +50,7 @@ public class EditPanelControllerTest {
         PlayBillingClient.setPurchasedForTest(null);
         CodecHolder.codecCapabilities = null;
         // The device's AVC encoder, which the export settings sheet asks what it can encode.
-        MediaFormat avc = new MediaFormat();
-        avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
-        avc.setString("measured-frame-rate-1280x720-range", "40-60");
-        MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
-        high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
-        high.level = MediaCodecInfo.CodecProfileLevel.AVCLevel51;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
-                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{high})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
-                .build());
+        SharedVideoEditor.encoder(MediaCodecInfo.CodecProfileLevel.AVCLevel51);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -79,6 +79,21 @@ public final class SharedVideoEditor {
                         .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build()).build());
     }
 
+    /** The device's AVC encoder at this level, measuring 40-60 fps at 1280x720, as export asks it. */
+    public static void encoder(int level) {
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        avc.setString("measured-frame-rate-1280x720-range", "40-60");
+        MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
+        high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        high.level = level;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
+                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{high})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
+                .build());
+    }
+
     /** The picker's result for these names: 5-s videos, as MainActivity's MEDIA_FILES extra takes them. */
     public static ArrayList<MediaItem> picked(String... names) throws Exception {
         ArrayList<MediaItem> picked = new ArrayList<>();

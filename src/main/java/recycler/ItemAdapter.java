@@ -7,24 +7,27 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.dorsavia.droid.dragdrop_swipe.DragDropSwipeRecyclerView;
 
 /**
  * The adapter of a DragDropSwipeRecyclerView: one row per item of its list, each inflated from
- * the list view's item layout. Subclasses make the holder for a row and bind an item to it.
+ * the list view's item layout. Subclasses make the holder for a row and bind an item to it. The
+ * adapter keeps its own copy of the list it is given, so the giver's later changes don't reach
+ * the rows until it hands the list over again.
  */
 public abstract class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
     public List items;
 
     public ItemAdapter(List items) {
-        this.items = items;
+        this.items = new ArrayList(items);
     }
 
-    /** Shows the given list instead, all rows redrawn. */
+    /** Shows a copy of the given list instead, all rows redrawn. */
     public void setItems(List items) {
-        this.items = items;
+        this.items = new ArrayList(items);
         notifyDataSetChanged();
     }
 

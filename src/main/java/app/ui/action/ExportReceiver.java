@@ -47,7 +47,7 @@ public final class ExportReceiver extends BroadcastReceiver {
         } else {
 
             // Any unrecognised result resets the UI.
-            activity.runOnUiThread(activity::resetProgress);
+            activity.runOnUiThread(activity::resetUI);
         }
     }
 }

@@ -341,10 +341,10 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                                 "amtvServerMusic/" + song.getSongName() + File.separator + song.getSongName() + "_" + song.getSongFile();
                         onDownloadFinished(audioPath, "FULL_MUSIC");
                     } else {
-                        // The context must be a WelvaTixActivity. When shouldAnimate is false
+                        // The context must be a WelvaTixActivity. When networkConnected is false
                         // the internet error is shown, the flag is cleared and the row is rebound
                         // to bring the download icon back.
-                        if (!((WelvaTixActivity) context).shouldAnimate) {
+                        if (!((WelvaTixActivity) context).networkConnected) {
                             MediaFilters.showMessage(context, context.getResources().getString(R.string.internet_error_msg));
                             downloading = false;
                             notifyItemChanged(position);

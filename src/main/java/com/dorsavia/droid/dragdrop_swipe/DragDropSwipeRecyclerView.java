@@ -15,8 +15,8 @@ import swipe.PageCallback;
 
 /**
  * A RecyclerView whose rows the user reorders by dragging. Its ItemAdapter inflates every row
- * from the item layout set here. While a drag listener is set, the listener moves the item in the
- * adapter's list; without one, the view moves it itself.
+ * from the item layout set here. A drag moves the row in the adapter's list and tells the drag
+ * listener, if one is set, of the move.
  */
 public class DragDropSwipeRecyclerView extends RecyclerView {
     private int itemLayoutId;
@@ -111,13 +111,14 @@ public class DragDropSwipeRecyclerView extends RecyclerView {
             if (from < 0 || to < 0 || !(adapter instanceof ItemAdapter)) {
                 return false;
             }
+            // The row moves in the adapter's own list; the listener then moves it in its own.
             List items = ((ItemAdapter) adapter).items;
-            if (dragListener != null) {
-                dragListener.onChanged(from, to, items.get(from));
-            } else {
-                items.add(to, items.remove(from));
-            }
+            Object item = items.remove(from);
+            items.add(to, item);
             adapter.notifyItemMoved(from, to);
+            if (dragListener != null) {
+                dragListener.onChanged(from, to, item);
+            }
             return true;
         }
 

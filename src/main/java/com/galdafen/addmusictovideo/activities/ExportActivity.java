@@ -290,6 +290,18 @@ public class ExportActivity extends LocalizedActivity {
     }
 
     /**
+     * The export ended without a video (it was cancelled): as the error dialog's button does, the
+     * shared export state is reset, the progress dialog goes and the screen closes, opening the
+     * landing screen where this screen was opened from it; the progress starts again from 0.
+     */
+    public final void resetUI() {
+        ExportService.resetExportState();
+        finishExport();
+        resetProgress();
+        openLanding();
+    }
+
+    /**
      * The export finished while this screen is shown: as onResume does for a finished export, it
      * is counted and the share screen opens on the saved video at path.
      */

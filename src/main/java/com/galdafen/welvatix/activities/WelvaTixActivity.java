@@ -58,7 +58,6 @@ public class WelvaTixActivity extends AppCompatActivity {
     public TextView noAlbumView;
     public Dialog processingDialog;
     public WeakReference<AlbumDialogFragment> dialogRef;
-    public boolean shouldAnimate = true;
     public long lastUpdateTime = 0L;
     /**
      * Whether the last connectivity probe found the network; starts true because onCreate loads

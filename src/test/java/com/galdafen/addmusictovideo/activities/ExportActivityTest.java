@@ -106,5 +106,19 @@ public class ExportActivityTest {
         assertEquals("content://media/external/video/media/9", share.getStringExtra("videoUri"));
         assertTrue(activity.isFinishing());
         assertEquals(4, app.getSharedPreferences("video_editing_prefs", 0).getInt("KEY_EXPORT_COUNT", 0));
+
+        // A second export, opened from its notification and cancelled with "Yes": once the
+        // renderer reports the cancel, the screen closes to the landing screen.
+        running.destroy();
+        ExportActivity second = Robolectric.buildActivity(ExportActivity.class,
+                new Intent(app, ExportActivity.class).putExtra("openingExportActivity", true)).setup().get();
+        ExportService next = Robolectric.buildService(ExportService.class, shadowOf(app).getNextStartedService()).create().get();
+        second.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.galdafen.genericdialog.R.id.dialog_ok_btn).performClick();
+        next.onCancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isFinishing());
+        assertFalse(second.progressDialog.isShowing());
+        assertEquals(LandingActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 }

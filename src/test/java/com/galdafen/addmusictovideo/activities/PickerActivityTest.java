@@ -10,8 +10,12 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.activities.core.MainActivity;
@@ -47,7 +51,7 @@ public class PickerActivityTest {
     @Test
     public void newProjectPicksClipsForTheEditor() throws Exception {
         FakeMediaStore.install(folder.newFolder("Camera"), "Camera", "video/mp4",
-                MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, "clip1.mp4", "clip2.mp4");
+                MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, "clip1.mp4", "clip2.mp4", "clip3.mp4");
         // Animations off, as on a test device: Home's hint pulse repeats for a long time.
         ValueAnimator.setDurationScale(0f);
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
@@ -75,15 +79,28 @@ public class PickerActivityTest {
             waitABit();
         }
         assertEquals(View.INVISIBLE, picker.permissionView.getVisibility());
-        assertEquals(2, picker.mediaItems.size());
+        assertEquals(3, picker.mediaItems.size());
         // Folder tabs: the predefined Videos tab (a videos-only picker), then the Camera folder.
         assertEquals(2, picker.tabLayout.getTabCount());
         assertEquals("CAMERA", picker.tabLayout.getTabAt(1).getText().toString());
 
-        picker.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        picker.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            picker.recyclerView.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, picker.selectedAdapter.getItemCount());
+
+        // Removing the strip's first, then (after a drag swaps the two left) its last clip leaves
+        // two, then one, in the strip and in the picked clips.
+        removeFromStrip(picker, 0);
         assertEquals(2, picker.selectedAdapter.getItemCount());
+        assertEquals(2, picker.adapter.selectedItems.size());
+        String kept = ((MediaItem) picker.adapter.selectedItems.get(1)).name;
+        drag(picker.selectedRecyclerView, 0, 1);
+        assertEquals(kept, ((MediaItem) picker.adapter.selectedItems.get(0)).name);
+        removeFromStrip(picker, 1);
+        assertEquals(1, picker.selectedAdapter.getItemCount());
+        assertEquals(1, picker.adapter.selectedItems.size());
         picker.nextButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -93,6 +110,29 @@ public class PickerActivityTest {
         Intent editor = shadowOf(landing).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), editor.getComponent().getClassName());
         ArrayList<MediaItem> clips = editor.getParcelableArrayListExtra("MEDIA_FILES");
-        assertEquals(2, clips.size());
+        assertEquals(1, clips.size());
+        assertEquals(kept, clips.get(0).name);
+    }
+
+    private static void removeFromStrip(FilePickerFragment picker, int position) {
+        picker.selectedRecyclerView.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.removeBtnImageView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Long-presses the strip's row at from and drags it past the row at to, as a finger would. */
+    private static void drag(RecyclerView strip, int from, int to) {
+        View start = strip.findViewHolderForAdapterPosition(from).itemView;
+        float x = start.getLeft() + start.getWidth() / 2f;
+        float y = start.getTop() + start.getHeight() / 2f;
+        float past = strip.findViewHolderForAdapterPosition(to).itemView.getRight() + start.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (float at : new float[] {x, past}) {
+            strip.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at, y, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, past, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

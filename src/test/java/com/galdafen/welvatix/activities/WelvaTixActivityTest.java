@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 10: the online music library lists the albums and songs the music server serves, previews
@@ -125,6 +126,20 @@ public class WelvaTixActivityTest {
         File music = new File(activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "amtvServerMusic");
         assertTrue(new File(music, "short_Sunset/short_Sunset_a0_Sunset.mp3").isFile());
         assertTrue(dialog.songListAdapter.playing);
+
+        // With the server stopped the connection probe fails, and a download tap shows the
+        // internet error; once the server is back on its port, the download works.
+        int port = server.port();
+        server.stop();
+        for (int i = 0; i < 200 && activity.networkConnected; i++) {
+            waitABit();
+        }
+        layOut(songs).downloadIcon.performClick();
+        assertEquals(activity.getString(R.string.internet_error_msg), ShadowToast.getTextOfLatestToast());
+        server = MusicServer.start(port, folder.getRoot());
+        for (int i = 0; i < 200 && !activity.networkConnected; i++) {
+            waitABit();
+        }
 
         // The selected row offers the download; once the file is on disk it offers Use.
         song = layOut(songs);

@@ -6,6 +6,10 @@ import android.preference.PreferenceManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ads.AdSlots;
+import app.ads.BannerAd;
+import app.ads.InterstitialAd;
+import app.ads.RewardedAd;
 import app.callbacks.PlaybackControls;
 import app.filter2.LocaleHelper;
 import app.media2.MediaManager;
@@ -28,5 +32,13 @@ public abstract class LocalizedActivity extends AppCompatActivity {
             ((PlaybackControls) getApplicationContext()).onActivityCreated();
         }
         MediaManager.getInstance().setup(new ProStatusListener());
+        // The ad providers are made once, by the first screen, and the interstitial starts loading.
+        AdSlots slots = MediaManager.getInstance().mediaConfig.slots;
+        if (slots.typeThreeProvider == null) {
+            slots.typeZeroProvider = new BannerAd();
+            slots.typeTwoProvider = new RewardedAd();
+            slots.typeThreeProvider = new InterstitialAd(this);
+            MediaManager.getInstance().dispatch(this, 3, null);
+        }
     }
 }

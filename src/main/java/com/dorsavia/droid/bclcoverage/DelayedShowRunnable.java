@@ -8,8 +8,8 @@ import app.ads.AdSlots;
 import app.media2.MediaManager;
 
 /**
- * Shows the ad of one type, posted by MediaManager.showDelayed. An ad type without a provider, or
- * whose provider has no ad ready, shows nothing.
+ * Shows the ad of one type, posted by MediaManager.showDelayed. An ad type without a provider
+ * shows nothing; a provider decides for itself whether it has an ad.
  */
 public final class DelayedShowRunnable implements Runnable {
     public final MediaManager manager;
@@ -41,7 +41,7 @@ public final class DelayedShowRunnable implements Runnable {
             default:
                 provider = null;
         }
-        if (provider != null && provider.isReady()) {
+        if (provider != null) {
             provider.show(context, container, null);
         }
     }

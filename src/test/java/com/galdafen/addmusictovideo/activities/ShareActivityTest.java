@@ -41,8 +41,8 @@ import app.util.ThrottleRegistry;
 import ratingdialog.PreferenceStore;
 
 /**
- * Share screen: it plays the exported video, asks for a rating, keeps the ad slot for a non-buyer
- * (the ad stand-in has no ad to put in it) and sends the video to its 14 targets.
+ * Share screen: it plays the exported video, asks for a rating, puts a banner in the ad slot for a
+ * non-buyer (hidden when the ad stand-in has no ad for it) and sends the video to its 14 targets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -75,8 +75,8 @@ public class ShareActivityTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
         ViewGroup banner = activity.findViewById(R.id.banner_view);
-        assertEquals(View.VISIBLE, banner.getVisibility());
-        assertEquals(0, banner.getChildCount());
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(1, banner.getChildCount());
 
         RecyclerView grid = activity.findViewById(R.id.share_recycle_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -22,6 +22,7 @@ public final class PlaybackRestartTask implements Player.Listener {
         }
         ExoPlayer player = owner.activePlayer;
         player.removeListener(this);
+        owner.attachPlayer(player);
         if (owner.muted) {
             player.setVolume(0.0f);
         }

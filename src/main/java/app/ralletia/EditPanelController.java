@@ -150,7 +150,7 @@ public final class EditPanelController {
     public void releaseSession() {
         if (sessionController != null) {
             EditorHost hostRef = sessionController.timeline;
-            if (hostRef != null) ((VideoPreviewController) hostRef).registerListener(sessionController);
+            if (hostRef != null && ((VideoPreviewController) hostRef).player != null) ((VideoPreviewController) hostRef).player.removeFrameListener(sessionController);
             sessionController.listener = null;
             sessionController.callback = null;
             sessionController.items.clear();

@@ -75,12 +75,12 @@ public final class PreviewToggleListener extends ClickThrottle {
             // Unchecked: build new PlaybackControls bound to confirmButton, titleText and seekBar,
             // plus a VideoTimelinePlayer over the current clips.
             EditorFlowController editorPresenter = editor.presenter;
-            if (!editorPresenter.activity.inFullScreen && editorPresenter.activity.previewController != null) {
+            if (!editorPresenter.fullAccess && editorPresenter.activity.previewController != null) {
                 editor.controller.load();
                 editor.presenter.activity.previewController.pausePlayback();
             }
             editor.presenter.previewEnabled = false;
-            editor.timelineControl = new PlaybackControls(editor.presenter, !editor.presenter.activity.inFullScreen);
+            editor.timelineControl = new PlaybackControls(editor.presenter, !editor.presenter.fullAccess);
             editor.timelineControl.playButton = editor.confirmButton;
             editor.timelineControl.timeLabel = editor.titleText;
             editor.timelineControl.seekBar = editor.seekBar;
@@ -106,7 +106,7 @@ public final class PreviewToggleListener extends ClickThrottle {
 
             // Outside full screen the preview image is loaded; in full screen the video layout is
             // anchored to the edit page instead.
-            if (!editor.presenter.activity.inFullScreen) {
+            if (!editor.presenter.fullAccess) {
                 editor.controller.load();
                 editor.controller.previewImage.post(new DeferredTaskRunnable(editor, 0));
             }else{

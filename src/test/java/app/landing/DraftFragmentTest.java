@@ -15,9 +15,12 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.activities.LandingActivity;
+import com.galdafen.addmusictovideo.activities.core.MainActivity;
+import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
 import com.galdafen.addmusictovideo.database.AppDatabase;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -36,13 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 import app.draft.DraftEditDialog;
 import app.draft.DraftItem;
 import app.draft.db.DraftDao;
+import app.draft.db.PlayPoint;
+import app.model.VideoInfo;
 import app.model.CanvasInfo;
 import app.ui.adapter.ControlClickListener;
 import app.ui.adapter.DraftViewHolder;
 
 /**
  * Job 4: a saved draft is listed on the Drafts tab; its menu renames it through DraftEditDialog,
- * duplicates it and deletes it, and each change reaches the draft store.
+ * duplicates it and deletes it, and each change reaches the draft store; its thumbnail opens it
+ * in full play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DraftFragmentTest {
@@ -70,6 +76,14 @@ public class DraftFragmentTest {
         CanvasInfo canvas = new CanvasInfo();
         canvas.draftCreatorId = id;
         query(() -> dao.insertCanvas(canvas));
+        VideoInfo video = new VideoInfo();
+        video.videoUri = SharedVideoEditor.video("draft.mp4");
+        video.videoDuration = 5000;
+        video.videoWidth = 320;
+        video.videoHeight = 240;
+        PlayPoint clip = new PlayPoint(video);
+        clip.draftCreatorId = id;
+        query(() -> dao.insertPlayPoints(Collections.singletonList(clip)));
         try {
             LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
             idle(3000);
@@ -105,6 +119,13 @@ public class DraftFragmentTest {
             assertEquals(1, stored.size());
             assertEquals(1, drafts.items.size());
             assertEquals(stored.get(0).title, drafts.items.get(0).title);
+
+            // The thumbnail opens the draft in the editor's full play mode, with the full preview open.
+            holder(drafts, 0).imageView.performClick();
+            MainActivity fullPlay = SharedVideoEditor.open(shadowOf(landing).getNextStartedActivity());
+            assertTrue(fullPlay.flowController.fullAccess);
+            assertTrue(fullPlay.editPanel.previewing);
+            assertEquals("0:00/0:05", fullPlay.editPanel.titleText.getText().toString());
         } finally {
             server.stop();
         }

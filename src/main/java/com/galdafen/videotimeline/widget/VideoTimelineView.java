@@ -335,6 +335,9 @@ public final class VideoTimelineView extends RecyclerView {
         for (OnScrollListener listener : new ArrayList<>(progressListeners)) {
             listener.onScrolled(this, progress);
         }
+        for (ProgressListener listener : new ArrayList<>(progressChangeListeners)) {
+            listener.onProgressChanged(this, progress);
+        }
     }
 
     @Override
@@ -432,18 +435,11 @@ public final class VideoTimelineView extends RecyclerView {
         stopScroll();
     }
 
-    /** Releases the timeline: stops it and drops every listener. */
+    /**
+     * Stops a running fling (the short name is the one the pages call). The listeners stay, since
+     * the Video page calls this each time it is shown again.
+     */
     public final void p() {
         stopScroll();
-        scrollListeners.clear();
-        progressListeners.clear();
-        progressChangeListeners.clear();
-        scrollStateListeners.clear();
-        seekListeners.clear();
-        scrollChangeListeners.clear();
-        itemChangedListener = null;
-        scrollStateListener = null;
-        seekListener = null;
-        touchListener = null;
     }
 }

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.galdafen.addmusictovideo.R;
+import com.google.android.exoplayer2.Player;
+import com.google.android.material.tabs.TabLayout;
 
 import javax.microedition.khronos.egl.EGLConfig;
 
@@ -15,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.filter2.ClickThrottle;
 import app.playback2.DualPlayerController;
 import app.ralletia.EditPanelController;
 
 /**
  * Job 5: tapping the preview plays and pauses the timeline; in the full preview its play button
- * plays and its seek bar seeks, and the toggle returns to the edit layout.
+ * plays and its seek bar seeks, and the toggle returns to the edit layout. Play runs every clip,
+ * also after the full preview and after the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPlaybackTest {
@@ -75,5 +82,40 @@ public class PreviewPlaybackTest {
         assertFalse(panel.previewing);
         assertEquals(View.GONE, panel.editLayout.getVisibility());
         assertEquals(View.VISIBLE, panel.previewLayout.getVisibility());
+    }
+
+    /**
+     * With two clips: the full preview opened and closed, Play still plays clip 1 then clip 2, and
+     * Play after the end does the same again. The Video page's label reads "elapsed / total".
+     */
+    @Test
+    public void twoClipsPlayAfterFullPreviewAndAgainAfterTheEnd() throws Exception {
+        MainActivity activity = SharedVideoEditor.open(new Intent().putParcelableArrayListExtra("MEDIA_FILES",
+                SharedVideoEditor.picked("a.mp4", "b.mp4")));
+        activity.gpuPlayerView.renderer.onSurfaceCreated((EGLConfig) null);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        SharedVideoEditor.idle(1000);
+        TextView label = activity.pagerAdapter.musicFragment.timeText;
+        assertEquals("0:00 / 0:10", label.getText().toString());
+        DualPlayerController player = activity.previewController.player;
+
+        // The toggle's click throttle keeps its time across tests, and each test's clock starts anew.
+        ClickThrottle.lastClickTime = 0;
+        activity.editPanel.closeButton.performClick();
+        SharedVideoEditor.idle(600);
+        assertTrue(activity.editPanel.previewing);
+        activity.editPanel.closeButton.performClick();
+        SharedVideoEditor.idle(600);
+        for (int play = 0; play < 2; play++) {
+            activity.gpuPlayerView.performClick();
+            assertEquals(0, player.currentIndex);
+            // Each clip's file plays through in about a second of looper time.
+            SharedVideoEditor.idle(1000);
+            assertEquals(1, player.currentIndex);
+            assertEquals(player.playerB, player.activePlayer);
+            assertEquals(Player.STATE_ENDED, player.activePlayer.getPlaybackState());
+            assertFalse(player.playing);
+        }
+        assertEquals("0:10 / 0:10", label.getText().toString());
     }
 }

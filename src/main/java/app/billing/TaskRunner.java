@@ -257,7 +257,7 @@ public final class TaskRunner implements Runnable {
 
                 // postValue rather than setValue lets the database read run off the main thread;
                 // if several posts arrive before dispatch, only the last value is delivered.
-                liveData.postValue(AppDatabase.getInstance(context).getDao().getAllDrafts());
+                liveData.postValue(AppDatabase.getInstance(context).getDao().getMaxPlayPointId());
 
                 break;
             }

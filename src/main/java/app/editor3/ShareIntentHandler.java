@@ -274,7 +274,7 @@ public final class ShareIntentHandler {
 
     public void loadProjectState() {
         // Nothing is saved in full screen or when there are no clips.
-        if (host.activity.inFullScreen || ClipManager.getInstance2().clips == null || ClipManager.getInstance2().clips.isEmpty())
+        if (host.fullAccess || ClipManager.getInstance2().clips == null || ClipManager.getInstance2().clips.isEmpty())
             return;
 
         MediaViewModel viewModel = host.getViewModel();

@@ -177,8 +177,10 @@ public final class DualPlayerController extends TimelineModel implements Player,
     public final void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int playbackState) {
         // End of clip is ignored while transitioning is set. With repeatMode 1, or on the last
         // clip, playback pauses and every renderer gets onPlaybackEnded instead of advancing.
+        // In the transition preview (preparing) a clip ends into the next only through the
+        // crossfade, so the preview stays on its pair until it restarts.
         if (playbackState == 4 && !transitioning) {
-            if (repeatMode != 1 && currentIndex + 1 < mediaItems.size()) {
+            if (repeatMode != 1 && currentIndex + 1 < mediaItems.size() && (!preparing || crossfading)) {
                 // The current clip ended: switch to the player holding the next clip
                 activePlayer.setPlayWhenReady(false);
                 detachPlayer(activePlayer);

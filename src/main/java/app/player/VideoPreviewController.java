@@ -101,7 +101,7 @@ public final class VideoPreviewController implements
     @Override
     public final void onPosition(long position, boolean seek) {
         EditorFlowController host = hostSession;
-        if(!host.activity.inFullScreen){
+        if(!host.fullAccess){
             MediaSource tempV = host.playback;
             currentPositionMs =
                     tempV != null ? (seek ? position : tempV.getDuration()) : position;

@@ -53,7 +53,6 @@ public class ExtractAudioDialogTest {
         File amtv = folder.newFolder("Music", "AMTV");
         FakeMediaStore.install(amtv, "AMTV", "audio/aac", 0);
         Uri video = SharedVideoEditor.video("holiday.mp4");
-        SharedVideoEditor.decoders();
         AudioGalleryActivity gallery = Robolectric.buildActivity(AudioGalleryActivity.class).setup().get();
         ClickThrottle.lastClickTime = 0;
         gallery.extractMusicButton.performClick();

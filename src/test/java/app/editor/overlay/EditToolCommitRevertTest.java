@@ -1,6 +1,8 @@
 package app.editor.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,14 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import app.draft.db.PlayPoint;
 import app.editor.model.EditTool;
+import app.editor.model.SplitMode;
 import app.filter2.ClickThrottle;
 import app.filter2.ClipManager;
 
 /**
  * Job 7: the volume, speed, adjust, filter, effect and trim tools open from the tool strip; OK
- * commits the clip's edit, Close reverts it.
+ * commits the clip's edit, Close reverts it; cut and split make two pieces of the clip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditToolCommitRevertTest {
@@ -184,7 +189,48 @@ public class EditToolCommitRevertTest {
         assertEquals(end / 10000, activity.previewController.player.clips.get(0).endMs);
     }
 
+    @Test
+    public void cutLeavesTwoPiecesWithDistinctIds() throws Exception {
+        cutOrSplit(SplitMode.CUT);
+    }
+
+    @Test
+    public void splitLeavesTwoPiecesWithDistinctIds() throws Exception {
+        cutOrSplit(SplitMode.SPLIT);
+    }
+
+    @Test
+    public void editorStripSwitchesToolsInView() throws Exception {
+        MainActivity activity = openEditor();
+        openTool(activity, EditTool.ADJUST, EditAdjustFragment.class);
+        // While a tool is open, the editor's own strip under the panel switches tools.
+        View volume = activity.navigator.tabViews.get(EditTool.VOLUME.index);
+        assertTrue(volume.isShown() && volume.getWidth() > 0);
+        volume.performClick();
+        SharedVideoEditor.idle(1000);
+        EditOverlayFragment tool = (EditOverlayFragment) activity.navigator.findCurrentFragment();
+        assertTrue(tool instanceof EditVolumeFragment);
+        assertTrue(SharedVideoEditor.inView(activity, tool.requireView()));
+    }
+
+    /** The trim tool's CUT or SPLIT tab with its markers as they open, then OK. */
+    private static void cutOrSplit(SplitMode mode) throws Exception {
+        MainActivity activity = openEditor();
+        EditTrimFragment tool = (EditTrimFragment) openTool(activity, EditTool.TRIM, EditTrimFragment.class);
+        tool.trimController.tabLayout.getChildAt(mode.id).performClick();
+        SharedVideoEditor.idle(600);
+        tool.okButton.performClick();
+        SharedVideoEditor.idle(1500);
+        List<PlayPoint> pieces = ClipManager.getInstance2().clips;
+        assertEquals(2, pieces.size());
+        assertNotEquals(pieces.get(0).playPointId, pieces.get(1).playPointId);
+        assertEquals(2, activity.previewController.player.getItemCount());
+        assertFalse(activity.isFinishing());
+    }
+
     private static MainActivity openEditor() throws Exception {
+        // The tests of this class share the clip list; a cut or split leaves two clips in it.
+        ClipManager.release();
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
                 .putExtra(Intent.EXTRA_STREAM, SharedVideoEditor.video("tool.mp4"));
         return SharedVideoEditor.open(send);
@@ -192,10 +238,9 @@ public class EditToolCommitRevertTest {
 
     private static EditOverlayFragment openTool(MainActivity activity, EditTool editTool,
                                                 Class<? extends EditOverlayFragment> type) throws Exception {
-        activity.navigator.tabViews.get(editTool.index).performClick();
-        SharedVideoEditor.idle(1000);
-        EditOverlayFragment tool = (EditOverlayFragment) activity.navigator.findCurrentFragment();
+        EditOverlayFragment tool = (EditOverlayFragment) SharedVideoEditor.tapTool(activity, editTool);
         assertTrue(type.isInstance(tool));
+        assertTrue(SharedVideoEditor.inView(activity, tool.requireView()));
         return tool;
     }
 

@@ -41,8 +41,9 @@ import app.model.PlaybackInfo;
 import media.MediaItem;
 
 /**
- * Job 7: canvas, crop, flip, rotate and background open from the tool strip, transition from the
- * clip list's joiner; OK commits the tool's edit to the clip, Close reverts it.
+ * Job 7: canvas, crop, flip, rotate, background and transition open from the tool strip,
+ * transition also from the clip list's joiner; OK commits the tool's edit to the clip, Close
+ * reverts it, and the second OK applies it to every clip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameToolCommitRevertTest {
@@ -211,6 +212,21 @@ public class FrameToolCommitRevertTest {
         assertEquals(contrast, second.contrastFilterValue);
     }
 
+    @Test
+    public void transitionFromToolStripAppliesToAllClips() throws Exception {
+        MainActivity activity = openClips("a.mp4", "b.mp4", "c.mp4");
+        activity.getPlayerView().renderer.onSurfaceCreated(null);
+        EditOverlayFragment tool = openTool(activity, EditTool.TRANSITION, EditTransitionFragment.class);
+        clickItem(tool, R.id.recyclerView, 4, 0);
+        awaitPreview((EditTransitionFragment) tool);
+        // The preview plays out before the second OK copies the transition to every join.
+        SharedVideoEditor.idle(1500);
+        tool.requireView().findViewById(R.id.double_ok_button).performClick();
+        SharedVideoEditor.idle(1500);
+        assertEquals(4, ClipManager.getInstance2().getClip(0).getTransitionInfo().selectedIndex);
+        assertEquals(4, ClipManager.getInstance2().getClip(1).getTransitionInfo().selectedIndex);
+    }
+
     /** The tool ignores OK and Close until the preview has seeked to the new transition. */
     private static void awaitPreview(EditTransitionFragment tool) throws Exception {
         for (int i = 0; i < 50 && tool.transitionController.isBusy; i++) SharedVideoEditor.idle(100);
@@ -226,22 +242,24 @@ public class FrameToolCommitRevertTest {
         SharedVideoEditor.idle(300);
     }
 
-    /** Opens the editor on two picked videos, the way the picker hands them over. */
     private static MainActivity openTwoClips() throws Exception {
+        return openClips("a.mp4", "b.mp4");
+    }
+
+    /** Opens the editor on picked videos, the way the picker hands them over. */
+    private static MainActivity openClips(String... names) throws Exception {
         // The tests of this class share one process, and with it the clip list and the click
         // throttle's last click time (Robolectric's clock starts again with each test).
         ClipManager.release();
         ClickThrottle.lastClickTime = 0;
-        ArrayList<MediaItem> picked = SharedVideoEditor.picked("a.mp4", "b.mp4");
+        ArrayList<MediaItem> picked = SharedVideoEditor.picked(names);
         MainActivity activity = SharedVideoEditor.open(new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));
-        assertEquals(2, ClipManager.getInstance2().clips.size());
+        assertEquals(names.length, ClipManager.getInstance2().clips.size());
         return activity;
     }
 
     /** Opens the transition between clips 0 and 1 as a user does: a tap on their joiner in the list. */
     private static EditOverlayFragment openTransition(MainActivity activity) throws Exception {
-        // The device supports transitions: the flag the editor checks before opening the tool.
-        activity.getSharedPreferences("video_editing_prefs", 0).edit().putString("transition_availability", "true").commit();
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         SharedVideoEditor.idle(1000);
         // Rows: start, joiner, clip 0, joiner (3), clip 1, joiner, end.
@@ -253,10 +271,9 @@ public class FrameToolCommitRevertTest {
     }
 
     private static EditOverlayFragment openTool(MainActivity activity, EditTool tool, Class<?> type) throws Exception {
-        activity.navigator.tabViews.get(tool.index).performClick();
-        SharedVideoEditor.idle(1000);
-        EditOverlayFragment fragment = (EditOverlayFragment) activity.navigator.findCurrentFragment();
+        EditOverlayFragment fragment = (EditOverlayFragment) SharedVideoEditor.tapTool(activity, tool);
         assertTrue(type.isInstance(fragment));
+        assertTrue(SharedVideoEditor.inView(activity, fragment.requireView()));
         return fragment;
     }
 }

@@ -29,9 +29,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+
+import com.galdafen.addmusictovideo.amtvapplication.AddMusicToVideoApplication;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The manifest's Application class itself, not the tests' TestAddMusicToVideoApplication.
+@Config(application = AddMusicToVideoApplication.class)
 public class AppStart {
     @Rule
     public TemporaryFolder temporaryFolder = new TemporaryFolder();

@@ -9,6 +9,12 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.galdafen.addmusictovideo.R;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
+import app.editor.model.EditTool;
 import app.filter2.ClipManager;
 import media.MediaItem;
 
@@ -64,7 +71,10 @@ public final class SharedVideoEditor {
         return uri;
     }
 
-    /** The device's AVC and AAC decoders, which the app asks whether it can play a video. */
+    /**
+     * The device's AVC and AAC decoders, which the app asks whether it can play a video; the test
+     * application registers them before the app starts.
+     */
     public static void decoders() {
         MediaCodecInfo.CodecProfileLevel level = new MediaCodecInfo.CodecProfileLevel();
         level.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
@@ -79,8 +89,13 @@ public final class SharedVideoEditor {
                         .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build()).build());
     }
 
-    /** The device's AVC encoder at this level, measuring 40-60 fps at 1280x720, as export asks it. */
+    /**
+     * The device's AVC encoder at this level, measuring 40-60 fps at 1280x720, as export asks it.
+     * The app has read the codec list at its start, so the list is built again, decoders first.
+     */
     public static void encoder(int level) {
+        ShadowMediaCodecList.reset();
+        decoders();
         MediaFormat avc = new MediaFormat();
         avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
         avc.setString("measured-frame-rate-1280x720-range", "40-60");
@@ -112,7 +127,6 @@ public final class SharedVideoEditor {
 
     /** Opens MainActivity with the intent and waits until the editor has started on its clips. */
     public static MainActivity open(Intent intent) throws Exception {
-        decoders();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Thread frames = new Thread(() -> {
             while (!activity.isDestroyed()) {
@@ -134,6 +148,25 @@ public final class SharedVideoEditor {
         }
         idle(1000);
         return activity;
+    }
+
+    /** Taps the tool in the strip that the user sees, the VIDEO page's, and returns the tool opened. */
+    public static Fragment tapTool(MainActivity activity, EditTool tool) throws Exception {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        idle(300);
+        activity.pagerAdapter.musicFragment.requireView().findViewById(R.id.edit_feature_layout)
+                .findViewWithTag(tool).performClick();
+        idle(1000);
+        return activity.navigator.findCurrentFragment();
+    }
+
+    /** Whether the panel shows in full above the AUDIO/VIDEO pages, which cover it until a tool opens. */
+    public static boolean inView(MainActivity activity, View panel) {
+        int[] panelAt = new int[2];
+        int[] pagesAt = new int[2];
+        panel.getLocationInWindow(panelAt);
+        activity.findViewById(R.id.feature_module_layout).getLocationInWindow(pagesAt);
+        return panel.isShown() && panel.getHeight() > 0 && pagesAt[1] >= panelAt[1] + panel.getHeight();
     }
 
     /** Runs the main looper for ms of clock time, in 100 ms steps, letting background tasks run. */

@@ -436,10 +436,10 @@ public final class VideoTimelineView extends RecyclerView {
     }
 
     /**
-     * Stops a running fling (the short name is the one the pages call). The listeners stay, since
-     * the Video page calls this each time it is shown again.
+     * stop() under the short name that the pages call. The listeners stay, since the Video page
+     * calls this each time it is shown again.
      */
     public final void p() {
-        stopScroll();
+        stop();
     }
 }

@@ -6,8 +6,8 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
 /**
- * Shows the banner container only while an ad is loaded, and hides it on load failure or screen
- * dismissal, so no empty area remains.
+ * Shows the banner container only while an ad is loaded, and hides it on load failure, so no
+ * empty area remains.
  */
 public final class BannerVisibilityListener implements BannerListener {
 
@@ -35,7 +35,7 @@ public final class BannerVisibilityListener implements BannerListener {
 
     @Override
     public final void onBannerAdScreenDismissed() {
-        view.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class InterstitialAd implements AdProvider {
 
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
-                load(context, view, adCallback);
+                load(null, null, adCallback);
             }
 
             @Override
@@ -51,7 +51,7 @@ public final class InterstitialAd implements AdProvider {
 
             @Override
             public void onInterstitialAdClosed() {
-                load(context, view, adCallback);
+                load(null, null, adCallback);
             }
 
             @Override
@@ -61,7 +61,7 @@ public final class InterstitialAd implements AdProvider {
 
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-                load(context, view, adCallback);
+                load(null, null, adCallback);
             }
 
             @Override

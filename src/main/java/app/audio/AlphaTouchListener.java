@@ -13,12 +13,13 @@ public final class AlphaTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // The fade view is dimmed to half alpha while pressed. Only down and up change it.
+        // The fade view is dimmed to half alpha while pressed. Only down, up and cancel change it.
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 controller.fadeView.setAlpha(0.5f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 controller.fadeView.setAlpha(1f);
                 break;
         }

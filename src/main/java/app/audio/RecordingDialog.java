@@ -99,7 +99,14 @@ public final class RecordingDialog extends Dialog {
             AudioRecorder activeRecorder = recorder;
             // The output path is read before the recorder reference is dropped.
             String outputPath = activeRecorder.filePath;
-            activeRecorder.recorder.stop();
+            boolean stopped = true;
+            try {
+                activeRecorder.recorder.stop();
+            } catch (RuntimeException e) {
+                // stop() fails when no audio was captured, so the file holds no usable recording.
+                stopped = false;
+                new File(outputPath).delete();
+            }
             activeRecorder.recorder.release();
             recorder = null;
             isRecording = false;
@@ -135,7 +142,9 @@ public final class RecordingDialog extends Dialog {
                 // timeline must hold at least one strip here.
                 int lastIndex = timeline.getNumberOfStrips() - 1;
                 timeline.removeStrip(timeline.stripsContainer.getChildAt(lastIndex));
-                controller.addStripView(controller.createStrip(item, null, MediaType.RECORDING, start), false, false);
+                if (stopped) {
+                    controller.addStripView(controller.createStrip(item, null, MediaType.RECORDING, start), false, false);
+                }
             }
         }
     }

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 // Encodes 16-bit stereo PCM chunks to AAC on a single worker thread and writes them to a muxer.
@@ -82,14 +83,14 @@ public final class AacEncoder {
                     if(totalBytes == 0)
                         owner.firstPtsUs = presentationTimeUs;
 
-                    // Drain encoded output buffers (non-blocking)
-                    owner.drainEncoder(owner.encoder, owner.bufferInfo, false);
-
                     if(payload != null)
                         totalBytes += payload.length;
 
                     // Submit real input audio
                     try {
+                        // Drain encoded output buffers (non-blocking)
+                        owner.drainEncoder(owner.encoder, owner.bufferInfo, false);
+
                         // A negative timeout blocks until an input buffer frees up, which can hold
                         // this worker thread indefinitely.
                         int index = owner.encoder.dequeueInputBuffer(-1);
@@ -102,20 +103,36 @@ public final class AacEncoder {
                             // not queued and end-of-stream is sent instead.
                             if(!owner.inputEnded && payload!= null)
                             {
-                                buffer.clear();
-                                buffer.put(payload);
-                                // When timeUs came from System.nanoTime() the difference is in
-                                // nanoseconds; dividing by 1000 gives microseconds. For example,
-                                // 20_000_000 ns after the first chunk gives 20_000 µs.
-                                long encoderPts = (presentationTimeUs - owner.firstPtsUs)/1000;
-                                owner.encoder.queueInputBuffer(index, 0, payload.length, encoderPts, 0);
+                                // A payload larger than one input buffer is queued across several
+                                // buffers, each stamped by its byte offset (4 bytes per frame).
+                                int offset = 0;
+                                while (true) {
+                                    buffer.clear();
+                                    int length = Math.min(buffer.remaining(), payload.length - offset);
+                                    buffer.put(payload, offset, length);
+                                    // When timeUs came from System.nanoTime() the difference is in
+                                    // nanoseconds; dividing by 1000 gives microseconds. For example,
+                                    // 20_000_000 ns after the first chunk gives 20_000 µs.
+                                    long encoderPts = (presentationTimeUs - owner.firstPtsUs)/1000
+                                            + (offset / 4) * 1000000L / 44100;
+                                    owner.encoder.queueInputBuffer(index, 0, length, encoderPts, 0);
+                                    offset += length;
+                                    if (offset >= payload.length) break;
+                                    owner.drainEncoder(owner.encoder, owner.bufferInfo, false);
+                                    index = owner.encoder.dequeueInputBuffer(-1);
+                                    buffer = owner.encoder.getInputBuffer(index);
+                                }
                             }else {
 
                                     owner.encoder.queueInputBuffer(index, 0, 0, 0,
                                             MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 
                                     // Drain *all remaining* encoded output buffers
-                                owner.drainEncoder(owner.encoder, owner.bufferInfo, true);
+                                try {
+                                    owner.drainEncoder(owner.encoder, owner.bufferInfo, true);
+                                } catch (Throwable t) {
+                                    t.printStackTrace();
+                                }
                                 // The codec is stopped before the muxer. The muxer is stopped
                                 // under its own monitor because drainEncoder writes to it under
                                 // that monitor.
@@ -176,7 +193,11 @@ public final class AacEncoder {
         if (timeUs == 0) {
             timeUs = System.nanoTime();
         }
-        executor.submit(new EncodeTask(this, data, timeUs));
+        try {
+            executor.submit(new EncodeTask(this, data, timeUs));
+        } catch (RejectedExecutionException e) {
+            return;
+        }
         pendingTasks.incrementAndGet();
     }
 

@@ -253,7 +253,7 @@ public abstract class AudioMixer
                     if(bitDepth != null)
                         supportFormat = bitDepth <= 16;
                     else if(bitrate != null)
-                        supportFormat = bitrate / (sampleRate * channelCount) <= 2;
+                        supportFormat = bitrate / (sampleRate * channelCount) <= 16;
 
                     else supportFormat = true;
                 }
@@ -264,7 +264,7 @@ public abstract class AudioMixer
             }
 
             if(!supportFormat)
-                errorIds += ("  "+ trackIds.get(k) +"  ");
+                errorIds += ("  "+ trackIds.get(k - (activeTracks.length - trackIds.size())) +"  ");
 
         }
 

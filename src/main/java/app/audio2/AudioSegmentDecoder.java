@@ -128,7 +128,7 @@ public final class AudioSegmentDecoder implements Runnable {
             }
             // Reverse segments already past a whole loop drop the passes that have elapsed, then
             // start mid-loop.
-            repeatCount -= (int) (positionUs / loopLengthUs);
+            repeatCount -= (int) ((positionUs - segmentStartUs) / loopLengthUs);
             loopOffsetUs = (positionUs - segmentStartUs) % loopLengthUs;
         }
     }
@@ -257,8 +257,12 @@ public final class AudioSegmentDecoder implements Runnable {
                     final int bytesPerFrame = 2 * channelCount;
                     final int samplePerFrame = pcmChunk.length / bytesPerFrame;
                     final byte[] temp = new byte[2 * 2 * samplePerFrame];
+                    synchronized (AppUtils.class) {
                     switch (channelCount) {
                         case 3:
+                            AppUtils.levelTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 0, bytesPerFrame, samplePerFrame);
+                            AppUtils.tierTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 2, bytesPerFrame, samplePerFrame);
+                            AppUtils.profileTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 4, bytesPerFrame, samplePerFrame);
                             for (int sampleIndex = 0; sampleIndex < samplePerFrame; sampleIndex++) {
                                 int left = (int) (AppUtils.levelTable[sampleIndex] + AppUtils.profileTable[sampleIndex] * 0.7071f);
                                 int right = (int) (AppUtils.tierTable[sampleIndex] + AppUtils.profileTable[sampleIndex] * 0.7071f);
@@ -271,6 +275,8 @@ public final class AudioSegmentDecoder implements Runnable {
                             }
                             break;
                         case 4:
+                            AppUtils.levelTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 0, bytesPerFrame, samplePerFrame);
+                            AppUtils.tierTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 2, bytesPerFrame, samplePerFrame);
                             AppUtils.profileLevels = null;
                             AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(pcmChunk, 4, bytesPerFrame, samplePerFrame);
                             AppUtils.compatFlags = null;
@@ -286,6 +292,9 @@ public final class AudioSegmentDecoder implements Runnable {
                             }
                             break;
                         case 5:
+                            AppUtils.levelTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 0, bytesPerFrame, samplePerFrame);
+                            AppUtils.tierTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 2, bytesPerFrame, samplePerFrame);
+                            AppUtils.profileTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 4, bytesPerFrame, samplePerFrame);
                             AppUtils.profileLevels = null;
                             AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(pcmChunk, 6, bytesPerFrame, samplePerFrame);
                             AppUtils.compatFlags = null;
@@ -321,6 +330,7 @@ public final class AudioSegmentDecoder implements Runnable {
                                 temp[sampleIndex * 4 + 3] = (byte) ((right & 65280) >> 8);
                             }
                             break;
+                    }
                     }
                     pcmChunk = temp;
                 }
@@ -788,6 +798,12 @@ public final class AudioSegmentDecoder implements Runnable {
             e.printStackTrace();
         } finally {
             // Runs even after an error, so the segment is always marked finished and stopped.
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (codec != null) {
                 codec.stop();
                 codec.release();

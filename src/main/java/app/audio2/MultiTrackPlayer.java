@@ -114,9 +114,9 @@ public final class MultiTrackPlayer extends AudioMixer {
                         if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                             audioTrack.pause();
                             audioTrack.flush();
-                            audioTrack.release();
-                            audioTrack = null;
                         }
+                        audioTrack.release();
+                        audioTrack = null;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -197,7 +197,7 @@ public final class MultiTrackPlayer extends AudioMixer {
 
                         boolean hasMoreSamples = !doneReading[i] && sampleRead != -1;
                         if (hasMoreSamples) {
-                            samples[i] = Arrays.copyOf(buff, 512);
+                            samples[i] = Arrays.copyOf(Arrays.copyOf(buff, sampleRead), 512);
                         }
 
                         // A short read or end of file while chunks remain means the current chunk

@@ -169,7 +169,9 @@ public final class MusicClipManager {
                 priority
         );
 
-        timelineOffset = 0;
+        if (segments.isEmpty()) {
+            timelineOffset = 0;
+        }
         measureClip(id, uri);
         return id;
     }
@@ -233,23 +235,25 @@ public final class MusicClipManager {
             }
         }
 
-        try {
-            // The list is copied and cleared first. A task failure is printed, not rethrown, and
-            // an interrupt abandons the remaining futures.
-            ArrayList temp = new ArrayList(pendingTasks);
-            pendingTasks.clear();
-            for (Object obj : temp) {
-                Future task = (Future) obj;
+        // The list is copied and cleared first. A task failure is printed, not rethrown, and the
+        // wait goes on; an interrupt keeps the unfinished futures and restores the interrupt flag.
+        ArrayList temp = new ArrayList(pendingTasks);
+        pendingTasks.clear();
+        for (int i = 0; i < temp.size(); i++) {
+            Future task = (Future) temp.get(i);
+            try {
                 if (task.isDone() == false) {
                     task.get();
                 }
+            } catch (ExecutionException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
+                pendingTasks.addAll(temp.subList(i, temp.size()));
+                Thread.currentThread().interrupt();
+                return;
             }
-            temp.clear();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
         }
+        temp.clear();
     }
 
     public void prepareBackground(final Uri uri) throws MixException {
@@ -456,12 +460,20 @@ public final class MusicClipManager {
 
     public void measureClip(Integer id, Uri uri) {
         MediaMetadataRetriever ret = new MediaMetadataRetriever();
-        ret.setDataSource(context, uri);
+        long time;
+        try {
+            ret.setDataSource(context, uri);
 
-        String k = ret.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // Metadata gives milliseconds. A missing duration counts as 0, and a non-numeric one makes
-        // parseLong throw NumberFormatException.
-        long time = Long.parseLong(k != null ? k : "0") * 1000;
+            String k = ret.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // Metadata gives milliseconds. A missing duration counts as 0, and a non-numeric one
+            // makes parseLong throw NumberFormatException.
+            time = Long.parseLong(k != null ? k : "0") * 1000;
+        } finally {
+            try {
+                ret.release();
+            } catch (IOException e) {
+            }
+        }
 
         TrackSettings clip = clips.get(id);
         if (clip.rangeActive) {
@@ -494,10 +506,6 @@ public final class MusicClipManager {
 
         // Tempo scales the length: 8 s at tempo 2 takes 4 s.
         time = (long) (time / clip.tempo);
-        try {
-            ret.release();
-        } catch (IOException e) {
-        }
 
         // Recorded before the add, so it equals the index the segment is about to take.
         segmentIndexById.put(id, segments.size());

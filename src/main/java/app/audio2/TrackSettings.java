@@ -37,8 +37,8 @@ public final class TrackSettings {
         this.endUs = vo.endUs;
         this.startUs = vo.startUs;
         this.offsetUs = vo.offsetUs;
-        // Copied through getCrossfadeUs(), so a copy of a track with neither fade set gets 0 here.
-        this.crossfadeUs = vo.getCrossfadeUs();
+        // Copied from the field directly, so the stored duration is kept even with neither fade set.
+        this.crossfadeUs = vo.crossfadeUs;
         this.fadeIn = vo.fadeIn;
         this.fadeOut = vo.fadeOut;
         this.reference = vo.reference;

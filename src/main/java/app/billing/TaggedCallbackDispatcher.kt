@@ -251,7 +251,7 @@ class TaggedCallbackDispatcher(
                     }
                     val model = holder.model as LandingPageAdapter
                     val pos =
-                        holder.bindingAdapterPosition + 1
+                        model.items.size
                     model.items.add(item)
                     model.notifyItemInserted(pos)
                     model.notifyItemRangeChanged(pos, model.items.size)

@@ -307,7 +307,7 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
         @JvmStatic
         fun requiresRequestBody(method: String): Boolean {
             // Comparisons are exact and case-sensitive, so "post" does not match.
-            return method == "POST" || method == "PATCH" || method == "PUT" || method == "DELETE" || method == "MOVE"
+            return method == "POST" || method == "PATCH" || method == "PUT" || method == "PROPPATCH" || method == "REPORT"
         }
 
         @JvmStatic

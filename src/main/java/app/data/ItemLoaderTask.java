@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.galdafen.addmusictovideo.database.AppDatabase;
 
+import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public final class ItemLoaderTask implements Runnable {
         int draftId = itemId;
         // Ids are zeroed before the delete and insert, so no clip keeps an id from the deleted
         // rows.
-        List<PlayPoint> playPoints = ClipManager.getInstance2().clips;
+        List<PlayPoint> playPoints = new ArrayList<>(ClipManager.getInstance2().clips);
         for(int i = 0;i<playPoints.size();i++){
             playPoints.get(i).playPointId = 0L;
         }

@@ -77,4 +77,10 @@ public final class MediaViewModel extends ViewModel {
         executor.execute(task);
         return tracksSavedLiveData;
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
 }

@@ -20,7 +20,8 @@ public final class AlphaTouchListener implements View.OnTouchListener {
                 target.setAlpha(0.5f);
             break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 target.setAlpha(1.0f);
             break;
             }

@@ -105,6 +105,8 @@ public final class ExtractClickListener extends ClickThrottle {
 
                 } catch (Exception ose) {
                     ose.printStackTrace();
+                    dialog.progressDialog.dismiss();
+                    Toast.makeText(context, "Audio extraction failed.", Toast.LENGTH_LONG).show();
                 }
             } else {
 
@@ -120,7 +122,11 @@ public final class ExtractClickListener extends ClickThrottle {
                             dialog.outputName, "aac", MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO, false);
                     musicClipManager.prepareBackground(uri);
 
-                } catch (MixException e) { e.printStackTrace(); }
+                } catch (MixException e) {
+                    e.printStackTrace();
+                    dialog.progressDialog.dismiss();
+                    Toast.makeText(context, "Audio extraction failed.", Toast.LENGTH_LONG).show();
+                }
             }
         } else {
             ImportedMusic data = new ImportedMusic();

@@ -17,7 +17,7 @@ public final class HighlightTouchListener implements View.OnTouchListener {
         int inputEvent = event.getAction();
         // 0 is ACTION_DOWN and 1 is ACTION_UP.
         if (inputEvent != 0) {
-            if (inputEvent == 1) {
+            if (inputEvent == 1 || inputEvent == MotionEvent.ACTION_CANCEL) {
                this.view.setBackgroundResource(R.drawable.slide_inactive_bg);
             }
         } else {

@@ -34,10 +34,12 @@ public final class VideoExtractCallback implements TranscodeJob.Listener {
     @Override
     public void onComplete() {
 
-        // Scanning and reading media info happen off the UI thread. Any exception, including
-        // detachment, drops the result, and no finish step is posted.
+        // Scanning and reading media info happen off the UI thread. A failed scan is skipped, and
+        // an unreadable file finishes with no result. Detachment drops the outcome.
         try {
-            MediaStoreHelper.notifyMediaScanned(context, uri);
+            try {
+                MediaStoreHelper.notifyMediaScanned(context, uri);
+            } catch (Exception e) { /* scan is optional */ }
             MediaItem saved = MediaUtils.readMediaInfo(context, uri);
             Activity activity = (Activity) dialog.requireContext();
             activity.runOnUiThread(new FinishResultRunnable(this, saved, 0));

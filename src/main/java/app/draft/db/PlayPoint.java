@@ -106,7 +106,7 @@ public final class PlayPoint implements Cloneable {
      * At rate 0.5, 1,000 source units map to 500 timeline units.
      */
     public final long toTimelineUnits(long sourceUnitValue) {
-        return Math.round(sourceUnitValue * this.speedRate * 1.0);
+        return Math.round(sourceUnitValue * (double) this.speedRate);
     }
 
     /**
@@ -137,6 +137,7 @@ public final class PlayPoint implements Cloneable {
         other.staticFilterInfo = this.getStaticFilterInfo().copy();
         other.effectFilterInfo = this.getEffectFilterInfo().copy();
         other.transitionInfo = this.getTransitionInfo().copy();
+        other.rotateFlipMatrix = this.getRotateFlipMatrixCopy();
         return other;
     }
 

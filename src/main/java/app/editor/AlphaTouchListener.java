@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Halves the view's alpha on press. Only ACTION_UP restores it. Returning false lets clicks still
- * fire.
+ * Halves the view's alpha on press. ACTION_UP or ACTION_CANCEL restores it. Returning false lets
+ * clicks still fire.
  */
 public final class AlphaTouchListener implements View.OnTouchListener {
     public final View view;
@@ -18,7 +18,7 @@ public final class AlphaTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 view.setAlpha(1.0f);
             }
 

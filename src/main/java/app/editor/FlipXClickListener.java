@@ -48,7 +48,9 @@ public final class FlipXClickListener implements View.OnClickListener {
         float[] current = filter.values;
         // Post-multiplies the flip into the filter's own model matrix. Flips accumulate, so a
         // second identical click cancels the first.
-        Matrix.multiplyMM(current, 0, current, 0, flip, 0);
+        float[] product = new float[16];
+        Matrix.multiplyMM(product, 0, current, 0, flip, 0);
+        System.arraycopy(product, 0, current, 0, 16);
         // transformMatrix then shares the filter's array rather than holding a copy.
         controller.setTransform(controller.aspectValues = filter.values);
     }

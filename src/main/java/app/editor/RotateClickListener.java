@@ -54,7 +54,8 @@ public final class RotateClickListener implements View.OnClickListener {
         matrix[5] = (float) Math.cos(radians);
         float[] current = filter.values;
         // Accumulates onto the same model matrix that flips use.
-        Matrix.multiplyMM(current, 0, current, 0, matrix, 0);
+        float[] previous = current.clone();
+        Matrix.multiplyMM(current, 0, previous, 0, matrix, 0);
         host.setTransform(host.aspectValues = filter.values);
     }
 }

@@ -50,9 +50,8 @@ public final class TouchHandler implements View.OnTouchListener {
                 switch (event.getAction()) {
                     // ACTION_DOWN (0) stores its event time in crop.duration.
                     case 0 -> crop.duration = event.getEventTime();
-                    case 1, 3 -> {
-                        // ACTION_UP (1) or ACTION_CANCEL (3) within 150 ms of the down counts as a
-                        // tap, so a cancel clicks too.
+                    case 1 -> {
+                        // ACTION_UP (1) within 150 ms of the down counts as a tap.
                         if (event.getEventTime() - crop.duration < 150L) {
                             crop.gpuView.performClick();
                         }

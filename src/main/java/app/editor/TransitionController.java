@@ -185,7 +185,9 @@ public final class TransitionController  implements TransitionCallback, SeekCall
                 e12.printStackTrace();
             }
             // After a JSON error, the items parsed so far are still stored.
-            categories.get(intValue).items = category;
+            if (categories != null && categories.get(intValue) != null) {
+                categories.get(intValue).items = category;
+            }
         } else {
             for(AudioFilter item : categories.get(intValue).items){
                 item.selected= false;

@@ -112,9 +112,9 @@ public final class TrimController implements TrimHost {
       holder.positionSetter = new PositionSync(holder);
     }
     PositionSync updater = holder.positionSetter;
-    // engine.player may be null here; the updater is removed only when it is registered.
-    if (engine.player != null && updater != null && engine.player.listeners.contains(updater)) {
-      engine.player.listeners.remove(updater);
+    // engine.player may be null here; the updater is added only when it is not yet registered.
+    if (engine.player != null && updater != null && !engine.player.pendingClips.contains(updater)) {
+      engine.player.pendingClips.add(updater);
     }
   }
 }

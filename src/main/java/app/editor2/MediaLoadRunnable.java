@@ -53,16 +53,28 @@ public final class MediaLoadRunnable implements Runnable {
                 // Duration stays 0 when the file can't be opened or has no duration metadata.
                 // parseLong on a null string throws, and the catch handles it.
                 long duration = 0;
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                FileInputStream inputSteam = null;
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    FileInputStream inputSteam = new FileInputStream(path);
+                    inputSteam = new FileInputStream(path);
                     retriever.setDataSource(inputSteam.getFD());
                     String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     duration = Long.parseLong(durationStr);
-                    retriever.release();
-                    inputSteam.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (inputSteam != null) {
+                            inputSteam.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 item.duration = duration;
                 // The name is the text after the last '/'; for example, "/music/a.mp3" gives

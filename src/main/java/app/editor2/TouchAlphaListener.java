@@ -12,8 +12,8 @@ public final class TouchAlphaListener implements View.OnTouchListener {
     }
 
     /**
-     * Dims the icon on ACTION_DOWN and restores it on ACTION_UP. Returning false lets the click
-     * listener still fire.
+     * Dims the icon on ACTION_DOWN and restores it on ACTION_UP or ACTION_CANCEL. Returning false
+     * lets the click listener still fire.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
@@ -22,6 +22,7 @@ public final class TouchAlphaListener implements View.OnTouchListener {
                 imageView.setAlpha(0.5F);
                 break;
             case 1:
+            case 3:
                 imageView.setAlpha(1.0F);
         }
 

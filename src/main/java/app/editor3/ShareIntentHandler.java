@@ -143,6 +143,8 @@ public final class ShareIntentHandler {
                 if (mimeType.startsWith("video/"))
                     break;
             }
+            if (format == null || !mimeType.startsWith("video/"))
+                return;
             int height = format.getInteger(MediaFormat.KEY_HEIGHT);
             int width = format.getInteger(MediaFormat.KEY_WIDTH);
             int frameRate = 0;
@@ -208,6 +210,7 @@ public final class ShareIntentHandler {
                     // any authority other than the media store marks content from another source
                     String authority = uri.getAuthority();
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
                     retriever.setDataSource(mainActivity, uri);
                     // Any authority other than the media store marks the content as shared. The
                     // editor later reads this flag when it sets whether the clip manager is
@@ -221,7 +224,9 @@ public final class ShareIntentHandler {
                     item.width = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                     item.height = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     item.mediaType = 3; // video Id
-                    retriever.release();
+                    } finally {
+                        retriever.release();
+                    }
                 } else {
                     // content is image
                     item.mimeType = intentType;

@@ -29,9 +29,9 @@ public final class CyclicFilter extends FilterBase
 			// otherwise the animated phase is used as is.
 			if (this.duration > 0.0f)
 			{
-				// Example: duration 2, cycles 3 gives a period of 6; progress 7.5 gives fraction
+				// Example: duration 6, cycles 3 gives a period of 2; progress 2.5 gives fraction
 				// 1.25, so time 0.25, always in [0, 1).
-				float me = this.duration * cycles;
+				float me = this.duration / cycles;
 				double fraction = progress / me;
 				time = (float)(fraction - Math.floor(fraction));
 			}

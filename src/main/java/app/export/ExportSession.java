@@ -168,13 +168,19 @@ public final class ExportSession implements ShareCallback, MixListener {
      * the MediaStore row, publishes the row, and deletes the rendered file.
      */
     public void writeResult() throws IOException {
-        MediaExtractor video = new MediaExtractor();
         MediaExtractor audio = null;
         ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(mediaUri, "rw");
         if (descriptor == null) {
             throw new IOException("Cannot open " + mediaUri);
         }
-        MediaMuxer muxer = new MediaMuxer(descriptor.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        MediaMuxer muxer;
+        try {
+            muxer = new MediaMuxer(descriptor.getFileDescriptor(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException | RuntimeException e) {
+            descriptor.close();
+            throw e;
+        }
+        MediaExtractor video = new MediaExtractor();
         try {
             video.setDataSource(context, videoUri, null);
             int videoTrack = selectTrack(video, "video/");

@@ -162,18 +162,22 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
             Handler handler = new Handler();
             // 3 is AudioManager.STREAM_MUSIC.
             CacheCleaner.mediaPlayer.setAudioStreamType(3);
-            // Failures in setDataSource and prepare are only printed, and execution continues to
-            // start().
+            // Failures in setDataSource and prepare are printed, and the player is released
+            // without reaching start().
             try {
                 CacheCleaner.mediaPlayer.setDataSource(context, uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                CacheCleaner.release();
+                return;
             }
             try {
                 // prepare() is synchronous and blocks this thread until the source is ready.
                 CacheCleaner.mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                CacheCleaner.release();
+                return;
             }
             CacheCleaner.mediaPlayer.start();
             // The seek bar counts whole seconds: a 185400 ms track gives a max of 185.
@@ -269,6 +273,7 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
         int typeForName = mediaItem.mediaType;
         // Names are shown only for types 0 and 2; other types hide the text.
         if (typeForName == 0 || typeForName == 2) {
+            fileViewHolder.nameText.setVisibility(0);
             fileViewHolder.nameText.setText(mediaItem.name);
         } else {
             fileViewHolder.nameText.setVisibility(8);
@@ -282,11 +287,7 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
             textView.setTextColor(textView.getContext().getResources().getColor(isSelected(mediaItem) ? R.color.music_list_selected_text_color : R.color.color_white));
             fileViewHolder.useButton.setVisibility(isSelected(mediaItem) ? 0 : 8);
             fileViewHolder.seekBar.setVisibility(isSelected(mediaItem) ? 0 : 8);
-            if (isSelected(mediaItem)) {
-                fileViewHolder.useButton.setOnClickListener(null);
-            } else {
-                fileViewHolder.useButton.setOnClickListener(new UseButtonClickListener(this, mediaItem));
-            }
+            fileViewHolder.useButton.setOnClickListener(new UseButtonClickListener(this, mediaItem));
         }
     }
 
@@ -363,7 +364,7 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
                 this.selectedItems.remove(mediaItem);
             }
             if (!this.mMusicFiles.isEmpty() && this.mMusicFiles.contains(mediaItem)) {
-                notifyItemChanged(this.mMusicFiles.indexOf(mediaItem));
+                notifyItemChanged(this.mMusicFiles.indexOf(mediaItem) + (this.hasCameraItem ? 1 : 0) + (this.hasVideoCameraItem ? 1 : 0));
             }
         }
     }

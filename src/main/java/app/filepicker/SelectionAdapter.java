@@ -51,10 +51,14 @@ public abstract class SelectionAdapter<VH extends RecyclerView.ViewHolder> exten
                     }
                 }
                 if (indexOf >= 0) {
+                    boolean wasActive = SelectionAdapter.this.selectionActive;
                     if (SelectionAdapter.this.selectedItems.remove(SelectionAdapter.this.items.get(indexOf))) {
                         SelectionAdapter selectionAdapter2 = SelectionAdapter.this;
                         if (selectionAdapter2.selectedItems.isEmpty()) {
                             selectionAdapter2.clickHandler.onSelectionEnded();
+                            if (wasActive) {
+                                selectionAdapter2.clickHandler.onSelectionStarted();
+                            }
                         }
                     }
                     SelectionAdapter selectionAdapter3 = SelectionAdapter.this;
@@ -210,7 +214,7 @@ public abstract class SelectionAdapter<VH extends RecyclerView.ViewHolder> exten
                         if (SelectionAdapter.this.selectedItems.contains(SelectionAdapter.this.items.get(adapterPosition))) {
                             SelectionAdapter.this.clickHandler.onItemDeselected(vh, adapterPosition);
                             SelectionAdapter selectionAdapter = SelectionAdapter.this;
-                            if (selectionAdapter.selectedItems.isEmpty()) {
+                            if (selectionAdapter.selectedItems.isEmpty() && selectionAdapter.selectionActive) {
                                 selectionAdapter.clickHandler.onSelectionEnded();
                             }
                         } else {
@@ -227,8 +231,9 @@ public abstract class SelectionAdapter<VH extends RecyclerView.ViewHolder> exten
         });
         // Re-applies the stored state on bind: for a selected item the add is a no-op, for an
         // unselected one the remove finds nothing.
-        if (this.items.get(i).uri != null) {
-            updateSelection(i, this.selectedItems.contains(this.items.get(i)));
+        int index = i - this.headerCount;
+        if (index >= 0 && this.items.get(index).uri != null) {
+            updateSelection(index, this.selectedItems.contains(this.items.get(index)));
         }
         View view = vh.itemView;
         view.setOnLongClickListener(new View.OnLongClickListener() {

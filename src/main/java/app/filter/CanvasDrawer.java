@@ -37,6 +37,9 @@ public abstract class CanvasDrawer extends GlFilter {
     @Override
     public void init() {
         super.init();
+        if (overlayTextureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{overlayTextureId}, 0);
+        }
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
         overlayTextureId = textures[0];

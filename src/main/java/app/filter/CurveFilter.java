@@ -53,7 +53,7 @@ public final class CurveFilter extends FilterBase {
 				// Progress below the first key is moved up by 1 so that it is measured past the
 				// last key. With keys 0.2 and 0.8 and progress 0.1: the range is 0.4, the shifted
 				// progress is 1.1, and t = (1.1 - 0.8) / 0.4 = 0.75.
-				position +=(position > x.get(startValue)) ? 0 : 1;
+				position +=(position >= x.get(startValue)) ? 0 : 1;
 			} else {
 				range = x.get(endValue) - x.get(startValue);
 			}

@@ -63,6 +63,9 @@ public class FilterGroup extends GlFilter {
     public void draw(int texture, FrameBuffer frameBuffer) {
         int input = texture;
         int last = filters.size() - 1;
+        while (last >= 0 && filters.get(last) == null) {
+            last--;
+        }
         for (int i = 0; i <= last; i++) {
             GlFilter filter = filters.get(i);
             if (filter == null) {

@@ -84,11 +84,14 @@ public final class TransformFilter extends GlFilter {
         Matrix.setIdentityM(inverseAspect, 0);
         inverseAspect[0] = 1.0f / this.aspectRatio;
         // Undo and redo the aspect scaling around the rotation so it is not skewed
-        Matrix.multiplyMM(rotation, 0, inverseAspect, 0, rotation, 0);
-        Matrix.multiplyMM(rotation, 0, rotation, 0, aspectScale, 0);
+        float[] unskewed = new float[16];
+        Matrix.multiplyMM(unskewed, 0, inverseAspect, 0, rotation, 0);
+        Matrix.multiplyMM(rotation, 0, unskewed, 0, aspectScale, 0);
         float[] transform = this.transformMatrix;
         // The new rotation becomes the rightmost factor, after every earlier rotate or scale.
-        Matrix.multiplyMM(transform, 0, transform, 0, rotation, 0);
+        float[] rotated = new float[16];
+        Matrix.multiplyMM(rotated, 0, transform, 0, rotation, 0);
+        System.arraycopy(rotated, 0, transform, 0, 16);
     }
 
     public final void scale(float x, float y) {
@@ -100,7 +103,9 @@ public final class TransformFilter extends GlFilter {
         float[] transform = this.transformMatrix;
         // This accumulates like rotate: the new scale becomes the rightmost factor of
         // transformMatrix.
-        Matrix.multiplyMM(transform, 0, transform, 0, scaleMatrix, 0);
+        float[] scaled = new float[16];
+        Matrix.multiplyMM(scaled, 0, transform, 0, scaleMatrix, 0);
+        System.arraycopy(scaled, 0, transform, 0, 16);
     }
 
     public final void resetTransform() {

@@ -99,15 +99,16 @@ public final class ClipManager
             if (!missing.exists()) {
                 try {
                     missing.createNewFile();
-                    FileOutputStream out = new FileOutputStream(missing);
-                    InputStream in = context.getAssets().open("video_resources/missing_video.mp4");
-                    int i;
-                    while((i = in.read()) != -1) {
-                        out.write(i);
-                    }
+                    try (FileOutputStream out = new FileOutputStream(missing);
+                         InputStream in = context.getAssets().open("video_resources/missing_video.mp4")) {
+                        int i;
+                        while((i = in.read()) != -1) {
+                            out.write(i);
+                        }
 
-                    in.close();
-                    out.close();
+                        in.close();
+                        out.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -176,16 +177,20 @@ public final class ClipManager
         int[] metadataKeys = new int[]{18, 19, 24, 9};
         String[] attrValues = new String[4];
 
+        MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
             metadataRetriever.setDataSource(ctx, uri);
             for(int i = 0; i < metadataKeys.length; ++i) {
                 attrValues[i] = metadataRetriever.extractMetadata(metadataKeys[i]);
             }
-
-            metadataRetriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         try {

@@ -557,9 +557,9 @@ public final class FilterFactory {
         applyPixelScale(renderState, playPoint);
         canvasInfo.scalingValue = playPoint.zoomUnit;
         // The float cast makes this a floating point division, so equal limits give Infinity or
-        // NaN instead of throwing. Progress is not offset by progressLowerLimit: a zoomUnit of 50
-        // with limits 0..100 gives 0.5, but with limits 20..120 it also gives 0.5.
-        renderState.primary.progress = (float) canvasInfo.scalingValue
+        // NaN instead of throwing. Progress is offset by progressLowerLimit: a zoomUnit of 50
+        // with limits 0..100 gives 0.5, and with limits 20..120 it gives 0.3.
+        renderState.primary.progress = (float) (canvasInfo.scalingValue - canvasInfo.progressLowerLimit)
                               / (canvasInfo.progressUpperLimit - canvasInfo.progressLowerLimit);
         CropInfo cropInfo = playPoint.getCropInfo();
         // A cropRatio of zero or below turns cropping off; the flag is always reset so a crop from

@@ -103,7 +103,7 @@ public class LongList implements Task {
             extraBytes++;
         }
         // Strips the marker bit. For example, 0x41 0x23 has one extra byte and gives 0x0123.
-        int value = first & ~mask;
+        long value = first & ~mask;
         source.readFully(((ByteHolder) this.data).data, 1, extraBytes, false);
         while (i < extraBytes) {
             byte[] bytes = ((ByteHolder) this.data).data;

@@ -184,26 +184,29 @@ public final class MediaUtils {
             baseItem.uri = uri;
 
             MediaMetadataRetriever metaData = new MediaMetadataRetriever();
-            metaData.setDataSource(context, uri);
+            try {
+                metaData.setDataSource(context, uri);
 
-            String localFilePath = MediaFiles.getPathFromUri(context, uri);
-            if (localFilePath != null) {
-                baseItem.path = localFilePath;
-                baseItem.name = localFilePath.substring(localFilePath.lastIndexOf(File.separator) + 1);
+                String localFilePath = MediaFiles.getPathFromUri(context, uri);
+                if (localFilePath != null) {
+                    baseItem.path = localFilePath;
+                    baseItem.name = localFilePath.substring(localFilePath.lastIndexOf(File.separator) + 1);
+                }
+
+                String mimeType = metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                baseItem.mimeType = mimeType;
+                baseItem.mimeType = mimeType;
+
+                String trackDurationStr = metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // parseLong throws on a null duration, which the catch turns into a null result.
+                baseItem.duration = Long.parseLong(trackDurationStr);
+
+                baseItem.mediaType = 2;
+
+                return baseItem;
+            } finally {
+                metaData.release();
             }
-
-            String mimeType = metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-            baseItem.mimeType = mimeType;
-            baseItem.mimeType = mimeType;
-
-            String trackDurationStr = metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // parseLong throws on a null duration, which the catch turns into a null result.
-            baseItem.duration = Long.parseLong(trackDurationStr);
-
-            baseItem.mediaType = 2;
-
-            metaData.release();
-            return baseItem;
         } catch (Exception e) {
             return null;
         }

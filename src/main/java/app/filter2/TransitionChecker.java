@@ -27,7 +27,7 @@ public final class TransitionChecker {
     public final String validateTransition(EditTool tool) {
         // With no selection, the player's current clip is used; the index is reset to -1 on every
         // return path that has a host.
-        selectedIndex = selectedIndex == -1 ? ((VideoPreviewController) host).player.currentIndex : selectedIndex;
+        selectedIndex = selectedIndex == -1 && host != null ? ((VideoPreviewController) host).player.currentIndex : selectedIndex;
         if (host != null) {
             // The last clip has no following clip to transition into.
             if (tool.label.equals("TRANSITION") && selectedIndex >= ((VideoPreviewController) host).player.getItemCount() - 1) {

@@ -404,6 +404,14 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
     }
 
     @Override
+    public final void onDestroyView() {
+        if (processingDialog != null && processingDialog.isShowing()) {
+            processingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final void onDetach() {
         // Cleared so no pick callback reaches a host that is gone.
         listener = null;

@@ -127,7 +127,7 @@ public final class MediaListCallback implements MediaLoadCallback {
                         } else if (MediaFilters.isAllTab(i, holder.folders)) {
                             if (holder.hasItems(holder.config.stickerItems)) {
                                 holder.selectedUris.add(i, holder.config.stickerItems.get(0).uri);
-                            } else {
+                            } else if (!items.isEmpty()) {
                                 holder.selectedUris.add(i, items.get(0).uri);
                             }
                         }
@@ -212,7 +212,7 @@ public final class MediaListCallback implements MediaLoadCallback {
                             folderName = ".";
 
                         if (holder.noFolderView != null) {
-                            holder.noFolderView.setText("There is no content saved");
+                            holder.noFolderView.setText("There is no content saved" + folderName);
                             holder.noFolderView.setVisibility(View.VISIBLE);
                             holder.pendingPosition = -2;
                         }

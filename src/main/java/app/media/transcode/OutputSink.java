@@ -80,9 +80,12 @@ public final class OutputSink {
 
     /** Stops the muxer if it was started, and releases it. */
     public synchronized void release() {
-        if (started) {
-            muxer.stop();
+        try {
+            if (started) {
+                muxer.stop();
+            }
+        } finally {
+            muxer.release();
         }
-        muxer.release();
     }
 }

@@ -312,31 +312,39 @@ public final class TranscodeJob implements Runnable {
             track.trackFlips[i] = keepAspect ? Clip.FILL_FIT : Clip.FILL_STRETCH;
             formats[i].setInteger(MediaFormat.KEY_ROTATION, 0);
         }
-        track.encoder = CodecFactory.create(outputFormat, true);
-        track.encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        track.eglWindow = new EglWindow(track.encoder.createInputSurface(), EGL14.EGL_NO_CONTEXT);
-        track.eglWindow.makeCurrent();
-        track.encoder.start();
-        track.encoderStarted = true;
-        // The second source is drawn into its own buffer, which the transition reads as its
-        // second picture.
-        track.frameRenderer = new VideoRenderer(filters != null && filters.length > 1 ? filters[1] : null);
-        track.frameRenderer.outputResolution = size;
-        track.frameRenderer.target = new render.FrameBuffer();
-        track.configureRenderer(1, track.frameRenderer);
-        track.renderer = new VideoRenderer(transition);
-        track.renderer.outputResolution = size;
-        track.renderer.secondInput = track.frameRenderer.target;
-        track.configureRenderer(0, track.renderer);
-        extractors.get(0).selectTrack(videoTracks[0]);
-        extractors.get(1).selectTrack(videoTracks[1]);
-        track.decoder = CodecFactory.create(primary, false);
-        track.decoder.configure(primary, track.renderer.surface, null, 0);
-        track.decoder.start();
-        track.trackCodec = CodecFactory.create(secondary, false);
-        track.trackCodec.configure(secondary, track.frameRenderer.surface, null, 0);
-        track.trackCodec.start();
-        track.decoderStarted = true;
+        try {
+            track.encoder = CodecFactory.create(outputFormat, true);
+            track.encoder.configure(outputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            track.eglWindow = new EglWindow(track.encoder.createInputSurface(), EGL14.EGL_NO_CONTEXT);
+            track.eglWindow.makeCurrent();
+            track.encoder.start();
+            track.encoderStarted = true;
+            // The second source is drawn into its own buffer, which the transition reads as its
+            // second picture.
+            track.frameRenderer = new VideoRenderer(filters != null && filters.length > 1 ? filters[1] : null);
+            track.frameRenderer.outputResolution = size;
+            track.frameRenderer.target = new render.FrameBuffer();
+            track.configureRenderer(1, track.frameRenderer);
+            track.renderer = new VideoRenderer(transition);
+            track.renderer.outputResolution = size;
+            track.renderer.secondInput = track.frameRenderer.target;
+            track.configureRenderer(0, track.renderer);
+            extractors.get(0).selectTrack(videoTracks[0]);
+            extractors.get(1).selectTrack(videoTracks[1]);
+            track.decoder = CodecFactory.create(primary, false);
+            track.decoder.configure(primary, track.renderer.surface, null, 0);
+            track.decoder.start();
+            track.trackCodec = CodecFactory.create(secondary, false);
+            track.trackCodec.configure(secondary, track.frameRenderer.surface, null, 0);
+            track.trackCodec.start();
+            track.decoderStarted = true;
+        } catch (IOException | RuntimeException e) {
+            try {
+                track.release();
+            } catch (RuntimeException ignored) {
+            }
+            throw e;
+        }
         return track;
     }
 

@@ -274,7 +274,7 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
                             // track start are decoded but not shown. Rendering also stops once
                             // this track has sent maxOutputFrames frames to the encoder.
                             boolean doRender = (bufferInfo.size > 0) && !dropFrames
-                                    && (bufferInfo.presentationTimeUs >= startTimesUs[currentTrack]) && (outputFrameCount < maxOutputFrames);
+                                    && (bufferInfo.presentationTimeUs >= toOutputTimeUs(speedCurves.get(currentTrack), startTimesUs[currentTrack])) && (outputFrameCount < maxOutputFrames);
                             decoders[currentTrack].releaseOutputBuffer(outputBufferIndex, doRender);
                             if (doRender) {
                                 renderedFrames++;
@@ -346,7 +346,7 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
             decoderInputDone = true;
             encoderInputDone = true;
             if (extractors[currentTrack].getSampleTime() != -1L) {
-                extractors[currentTrack].unselectTrack(trackIndices.get(0));
+                extractors[currentTrack].unselectTrack(trackIndices.get(currentTrack));
             }
         } else if (frameReady && !encoderInputDone) {
             /* Encoder Input */
@@ -387,12 +387,13 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
                             ByteBuffer buffer = decoders[currentTrack].getInputBuffer(inputBufferIndex);
                             int size = extractors[currentTrack].readSampleData(buffer, 0);
                             long adjustedPresentationTimeUs = 0;
-                            if (speedCurve != null) {
+                            if (speedCurve != null && !speedCurve.isEmpty()) {
                                 boolean drop = false;
                                 for (int i = 0; i < speedCurve.size(); i++) {
                                     final AutomationPoint current = speedCurve.get(i);
                                     if (presentationTimeUs > current.range.y) {
                                         drop = true;
+                                        adjustedPresentationTimeUs = (long) (current.outputStartUs + (current.range.y - current.range.x) / current.speed + (presentationTimeUs - current.range.y));
                                         continue;
                                     }
                                     // Points are walked in order, and those ending before this
@@ -402,9 +403,10 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
                                     adjustedPresentationTimeUs = (long) (current.outputStartUs + (presentationTimeUs - current.range.x) / current.speed);
                                     break;
                                 }
-                                if (drop) {
-                                    // At most one passed point is removed per sample. speedCurve
-                                    // is a clone, so speedCurves keeps its points for later use.
+                                if (drop && speedCurve.size() > 1) {
+                                    // At most one passed point is removed per sample, and the last
+                                    // point is kept for the tail. speedCurve is a clone, so
+                                    // speedCurves keeps its points for later use.
                                     speedCurve.remove(0);
                                 }
                             } else {
@@ -558,5 +560,19 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
             return true;
         }
         return false;
+    }
+
+    private long toOutputTimeUs(ArrayList<AutomationPoint> curve, long sourceUs) {
+        if (curve == null || curve.isEmpty())
+            return (long) (sourceUs / speed);
+        long outputUs = 0;
+        for (AutomationPoint point : curve) {
+            if (sourceUs > point.range.y) {
+                outputUs = (long) (point.outputStartUs + (point.range.y - point.range.x) / point.speed + (sourceUs - point.range.y));
+                continue;
+            }
+            return (long) (point.outputStartUs + (sourceUs - point.range.x) / point.speed);
+        }
+        return outputUs;
     }
 }

@@ -21,7 +21,7 @@ import java.util.Objects;
 import app.billing.BillingConnector;
 
 public final class MediaManager {
-    public static MediaManager instance;
+    public static volatile MediaManager instance;
     public AdManager mediaConfig = new AdManager();
     public ActivityHolder analytics = ActivityHolder.getInstance();
     public ThrottleRegistry provider;

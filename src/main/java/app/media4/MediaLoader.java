@@ -134,6 +134,11 @@ public final class MediaLoader extends CursorLoader {
             }
         }
 
+        // 没有类型或后缀条件时，分组不加限制
+        if (selection.charAt(selection.length() - 1) == '(') {
+            selection.append("1");
+        }
+
         // 需要过滤掉的目录
         ArrayList<String> ignoredApexDirs = new ArrayList<>();
 

@@ -34,6 +34,9 @@ public final class MediaQuery {
         } else {
             media = null;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return media;
     }
 

@@ -654,13 +654,14 @@ public class AnimationFactory : FileInfoFactory.FileInfoListener, Registry, Rese
         @JvmStatic
         public fun extractDuration(Ctx: Context, Uri: Uri): Long {
             var duration: Long = 0
+            val emr = MediaMetadataRetriever()
             try {
-                val emr = MediaMetadataRetriever()
                 emr.setDataSource(Ctx, Uri)
                 duration = emr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
-                emr.release()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                emr.release()
             }
             return duration
         }
@@ -678,7 +679,7 @@ public class AnimationFactory : FileInfoFactory.FileInfoListener, Registry, Rese
             // 16-bit value, e.g. bytes 0xFF, 0xFF give -1. With numSamples 0 the result is empty.
             val samples = IntArray(numSamples)
             for (i in 0..numSamples - 1) {
-                val sampleIndex = channels * i + channel
+                val sampleIndex = (channels * i + channel) * 2
                 val high = buffer[sampleIndex + 1].toInt() shl 8
                 samples[i] = buffer[sampleIndex].toInt() and 0xff or high
             }

@@ -2,6 +2,7 @@ package app.menu;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.widget.Toast;
 
 import app.filter2.FeedbackMailer;
 
@@ -19,10 +20,11 @@ public final class FeedbackMenuItem extends MenuItem2 {
         // Same 1000 ms guard against repeated taps as the other entries.
         if (SystemClock.elapsedRealtime() - this.lastClickTime >= 1000) {
             this.lastClickTime = SystemClock.elapsedRealtime();
-            // Any exception from sending is swallowed, so a failed tap shows nothing.
+            // Any exception from sending is reported to the user with a short message.
             try {
                 FeedbackMailer.sendFeedback(this.context);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Toast.makeText(this.context, "Could not send feedback", Toast.LENGTH_SHORT).show();
             }
         }
     }

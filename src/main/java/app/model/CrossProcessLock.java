@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 
 import app.callbacks.ListenerHolder;
 import app.callbacks.ProgressListener;
@@ -81,7 +82,7 @@ public final class CrossProcessLock implements ProgressListener, Provider, Insta
             // Kind 7 with fieldA as the channel and fieldB as the lock is the layout release
             // expects.
             return new CrossProcessLock(channel, lock, 7);
-        } catch (IOException | Error e) {
+        } catch (IOException | Error | OverlappingFileLockException e) {
             Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", e);
         }
 

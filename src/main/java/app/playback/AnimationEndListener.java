@@ -27,8 +27,8 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
         if (valueAnimator == null || !((Float) valueAnimator.getAnimatedValue() >= 0.9999f)) {
             return;
         }
-        // Stops only when both the inner player and the clip list are null.
-        if (((VideoPreviewController) previewPlayer.player).player == null && ClipManager.getInstance2().clips == null) {
+        // Stops when either the inner player or the clip list is null.
+        if (((VideoPreviewController) previewPlayer.player).player == null || ClipManager.getInstance2().clips == null) {
             return;
         }
         // Blocks for up to waitTimeout ms until the GL thread notifies the lock.

@@ -39,11 +39,10 @@ public final class CustomVideoRenderer extends MediaCodecVideoRenderer {
             frameRates = null;
         }
 
-        // Codec limits are computed from a half-size format, e.g. 1920x1080 becomes 960x540. Only
-        // these three fields are copied.
-        Format.Builder formatBuilder = new Format.Builder();
-        formatBuilder.setWidth(format.width / 2);
-        formatBuilder.setHeight(format.height / 2);
+        // Codec limits are computed from the full-size format, with all of its fields copied.
+        Format.Builder formatBuilder = format.buildUpon();
+        formatBuilder.setWidth(format.width);
+        formatBuilder.setHeight(format.height);
         formatBuilder.setSampleMimeType(format.sampleMimeType);
 
         return super.getCodecMaxValues(codecInfo, formatBuilder.build(), streamFormats);

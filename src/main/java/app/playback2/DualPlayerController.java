@@ -696,9 +696,13 @@ public final class DualPlayerController extends TimelineModel implements Player,
 
         transitioning = true;
         crossfading = false;
-        // The previously held clips list is cleared in place before the new list reference is
-        // adopted. An empty list leaves isReady false, so nothing is prepared.
-        clearMediaItems();
+        // The new items start a fresh sequence, so the next index report goes through.
+        lastReportedIndex = -1;
+        // The previous items and windows are cleared before the new list reference is adopted;
+        // the previously held clips list itself is left untouched. An empty list leaves isReady
+        // false, so nothing is prepared.
+        mediaItems.clear();
+        clipWindows.clear();
         clips = media;
 
         for (MediaClip clip : media) {

@@ -121,10 +121,6 @@ public final class VideoPreviewController implements
             pausePlayback();
         }
         registerListener(this);
-        DualPlayerController tempPlayer = this.player;
-        if (tempPlayer != null) {
-            tempPlayer.addFrameListener(this);
-        }
     }
 
     /**

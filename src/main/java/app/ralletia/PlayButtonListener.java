@@ -123,6 +123,8 @@ public final class PlayButtonListener implements View.OnClickListener {
                     } catch (IOException e) {
                         player.extractor.release();
                         player.extractor = null;
+                        panel.pauseAll();
+                        return;
                     }
                     // Seek offset inside the range: playhead 15500 ms with startUs 15,000,000
                     // gives 500,000 µs; a playhead before the range start seeks to 0.

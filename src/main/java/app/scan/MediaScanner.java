@@ -31,7 +31,7 @@ public final class MediaScanner {
 
     /**
      * Fills path, uri, MIME type, duration, width and height from the file. A missing numeric key
-     * makes Long.parseLong fail. The retriever is then not released, and the error propagates
+     * makes Long.parseLong fail. The retriever is still released, and the error propagates
      * unchecked.
      */
     public static void readMetadata(MediaScanner scanner, Context context, MediaItem mediaItem, String videoPath) {
@@ -39,15 +39,18 @@ public final class MediaScanner {
             mediaItem.path = videoPath;
             mediaItem.uri = Uri.fromFile(new File(videoPath));
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, mediaItem.uri);
-            mediaItem.mimeType = retriever.extractMetadata(12);
-            String progress = retriever.extractMetadata(9);
-            mediaItem.duration = Long.parseLong(progress);
-            String videoWidth = retriever.extractMetadata(18);
-            mediaItem.width = Long.parseLong(videoWidth);
-            String videoHeight = retriever.extractMetadata(19);
-            mediaItem.height = Long.parseLong(videoHeight);
-            retriever.release();
+            try {
+                retriever.setDataSource(context, mediaItem.uri);
+                mediaItem.mimeType = retriever.extractMetadata(12);
+                String progress = retriever.extractMetadata(9);
+                mediaItem.duration = Long.parseLong(progress);
+                String videoWidth = retriever.extractMetadata(18);
+                mediaItem.width = Long.parseLong(videoWidth);
+                String videoHeight = retriever.extractMetadata(19);
+                mediaItem.height = Long.parseLong(videoHeight);
+            } finally {
+                retriever.release();
+            }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

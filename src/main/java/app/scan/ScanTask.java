@@ -36,20 +36,18 @@ public final class ScanTask implements Runnable {
 
         for (MediaItem mediaItem2 : (ArrayList<MediaItem>) files) {
             TaskRunnable taskRunnable = new TaskRunnable(mediaScanner, mediaItem2, context, editorFlowController, 1);
-            if (executorService != null && !executorService.isTerminated() && !executorService.isShutdown()) {
-                // An item is handed to the executor or run inline, and in both cases the loop then
-                // waits on the scanner's lock.
-                executorService.submit(taskRunnable);
-            } else {
-                taskRunnable.run();
-            }
-
             // Wait up to ten seconds for the item to be processed.
             try {
                 synchronized (mediaScanner.lock) {
-                    // A notify sent before this thread enters wait is lost. In that case the item
-                    // costs the full ten seconds.
-                    mediaScanner.lock.wait(10000L);
+                    if (executorService != null && !executorService.isTerminated() && !executorService.isShutdown()) {
+                        // An item is handed to the executor while the scanner's lock is held, so the
+                        // worker cannot notify before this thread enters wait.
+                        executorService.submit(taskRunnable);
+                        mediaScanner.lock.wait(10000L);
+                    } else {
+                        // An item run inline has finished when run returns, so no wait is needed.
+                        taskRunnable.run();
+                    }
                 }
             } catch (InterruptedException e) {
                 // An interrupt is logged and swallowed, and the loop moves on to the next item.
@@ -66,9 +64,9 @@ public final class ScanTask implements Runnable {
             MediaLoader owner2 = (MediaLoader) listener3.target;
             ArrayList arrayList2 = (ArrayList)listener3.other;
             if (owner2.resultListener != null) {
-                // The array is sized to the survivors plus the pass-through items. For example, 4
+                // The array is sized to all scanned images plus the pass-through items. For example, 4
                 // scanned images and 3 videos give 7 slots.
-                int ele = processedList.size() + arrayList2.size();
+                int ele = files.size() + arrayList2.size();
                 MediaItem[] mediaItemArray = new MediaItem[ele];
                 owner2.placeInSlots(processedList, mediaItemArray);
                 owner2.placeInSlots(arrayList2, mediaItemArray);

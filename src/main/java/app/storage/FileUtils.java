@@ -65,16 +65,21 @@ public final class FileUtils {
             if ("com.google.android.apps.photos.content".equals(uri.getAuthority()))
                 return uri.getLastPathSegment();
             String[] projection = {MediaStore.Images.Media.DATA};
+            Cursor cursor = null;
             try {
                 // A null cursor or a missing column throws inside the try and ends in a null
                 // result.
-                Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+                cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

@@ -20,6 +20,7 @@ public final class FadeOnTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0f);
                 break;
         }

@@ -21,6 +21,7 @@ public final class SoftFadeOnTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0f);
                 break;
         }

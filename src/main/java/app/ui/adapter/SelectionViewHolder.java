@@ -68,6 +68,9 @@ public class SelectionViewHolder extends RecyclerView.ViewHolder implements Item
             selectedBg.setInterpolator(new AccelerateInterpolator());
             selectedBg.setDuration(300);
             selectedBackground.setAnimation(selectedBg);
+        } else {
+            selectedBackground.clearAnimation();
+            selectedBackground.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -147,8 +147,10 @@ public final class AudioMusicAdapter extends SelectionAdapter implements Selecti
             seekBar.setMax(MediaFilters.mediaPlayer.getDuration());
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
+            clickHandler.onItemDeselected(audioViewHolder, position);
+            return;
         }
-        // The updater starts and the row is recorded as playing even when preparation failed.
+        // The updater starts and the row is recorded as playing only after preparation succeeded.
         handler.post(new SeekUpdater(seekBar, handler));
         playingHolder = audioViewHolder;
         playingPosition = position;

@@ -174,9 +174,9 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
             adjustItemTime(currentIndex, pos);
         }
         int position = 0;
-        int currentIndex = ((VideoPreviewController)timeline).player.currentIndex;
+        int currentIndex = controller.player != null ? controller.player.currentIndex : 0;
         VideoItem currentItem = items.get(currentIndex);
-        long currentItemPosition = ((VideoPreviewController)timeline).player.getCurrentPosition()*1000L + currentItem.startUs;
+        long currentItemPosition = (controller.player != null ? controller.player.getCurrentPosition()*1000L : 0L) + currentItem.startUs;
         long currentTime = 0;
         if (items.size() < 1) currentTime = 0;
         else {

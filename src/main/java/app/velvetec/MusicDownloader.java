@@ -125,12 +125,12 @@ public final class MusicDownloader {
                     total += count;
 
                     // publishing the progress....
-                    publishProgress((int) (total * 100 / fileLength));
+                    if (fileLength > 0) publishProgress((int) (total * 100 / fileLength));
                     output.write(data, 0, count);
                 }
 
                 // an incomplete download is discarded
-                if (fileLength != total) {
+                if (fileLength >= 0 && fileLength != total) {
                     file.delete();
                     return "";
                 }

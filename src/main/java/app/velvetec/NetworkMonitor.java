@@ -16,7 +16,7 @@ import java.net.Socket;
 public final class NetworkMonitor {
     public HandlerThread thread;
     public ProgressListener listener;
-    public boolean stopped;
+    public volatile boolean stopped;
 
     /**
      * An interrupt while sleeping is logged and ends the wait early.

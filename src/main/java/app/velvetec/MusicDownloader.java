@@ -18,10 +18,12 @@ import java.net.URL;
 
 public final class MusicDownloader {
     public final DownloadListener listener;
+    public final SongViewHolder holder;
     public Context context;
 
-    public MusicDownloader(Context context, DownloadListener listener) {
+    public MusicDownloader(Context context, SongViewHolder holder, DownloadListener listener) {
         this.context = context;
+        this.holder = holder;
         this.listener = listener;
     }
 
@@ -53,7 +55,7 @@ public final class MusicDownloader {
 
                 // The thread pool lets several downloads run in parallel instead of queueing on
                 // the serial executor.
-                new DownloadTask(listener)
+                new DownloadTask(holder, listener)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, filePath, saveName);
 
             } catch (Exception e) {
@@ -80,9 +82,11 @@ public final class MusicDownloader {
 
     public static final class DownloadTask extends AsyncTask<String, Integer, String> {
         public final DownloadListener listener;
+        public final SongViewHolder holder;
         public String savedName;
 
-        public DownloadTask(DownloadListener listener) {
+        public DownloadTask(SongViewHolder holder, DownloadListener listener) {
+            this.holder = holder;
             this.listener = listener;
         }
 
@@ -155,15 +159,14 @@ public final class MusicDownloader {
         @Override
         public final void onPostExecute(String filePath) {
             super.onPostExecute(filePath);
-            // Runs on the main thread after doInBackground, so savedName is already set; the
-            // listener must be a SongViewHolder.
-            if (listener != null) ((SongViewHolder) listener).onDownloadFinished(filePath, savedName);
+            // Runs on the main thread after doInBackground, so savedName is already set.
+            if (listener != null) listener.onDownloadFinished(filePath, savedName);
         }
 
         @Override
         public final void onProgressUpdate(Integer[] progress) {
             super.onProgressUpdate(progress);
-            if (listener != null) ((SongViewHolder) listener).progressBar.setPercent(progress[0]);
+            if (holder != null) holder.progressBar.setPercent(progress[0]);
         }
     }
 }

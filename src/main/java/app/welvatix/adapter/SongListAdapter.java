@@ -356,8 +356,9 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                             // Makes later binds show the progress ring instead of the download
                             // icon until onDownloadFinished clears it.
                             song.setDownloading(true);
+                            final int downloadIndex = position;
                             MusicDownloader aT =
-                                    new MusicDownloader(context, SongViewHolder.this);
+                                    new MusicDownloader(context, SongViewHolder.this, (resultPath, resultType) -> finishDownload(downloadIndex, resultPath, resultType));
                             aT.download(
                                     fileUrl, song.getSongName(), song.getSongFile(),
                                     "FULL_MUSIC"
@@ -429,7 +430,8 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                         // play music here
                         Songs song = album.getAlbumSongs().get(position);
                         String audioPath = assetBaseUrl + songPath + "short_" + song.getSongFile();
-                        MusicDownloader aT = new MusicDownloader(context, SongViewHolder.this);
+                        final int downloadIndex = position;
+                        MusicDownloader aT = new MusicDownloader(context, SongViewHolder.this, (resultPath, resultType) -> finishDownload(downloadIndex, resultPath, resultType));
 
                         StringBuilder filePathLocal = c_2.j("short_");
                         filePathLocal.append(song.getSongName());
@@ -465,23 +467,26 @@ public final class SongListAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onDownloadFinished(String path, String type) {
-            // The result is wrapped so it can be deferred. position is the holder's field, so the
-            // lambda uses the row index at the time it runs, which a rebind of this recycled
-            // holder may have changed.
+            finishDownload(position, path, type);
+        }
+
+        private void finishDownload(int index, String path, String type) {
+            // The result is wrapped so it can be deferred. index is the row the download was
+            // started for, so a rebind of this recycled holder does not change it.
             pendingAction = () -> {
-                Songs song = album.getAlbumSongs().get(position);
+                Songs song = album.getAlbumSongs().get(index);
                 // If the user selected another song meanwhile, a short clip is not played and a
                 // full download only clears its flags. An empty path on the selected row is
                 // treated as a failure.
                 if (song.isSelected()) {
                     if (type.equalsIgnoreCase("SHORT_MUSIC") && !path.isEmpty()) {
                         stopPlayback();
-                        playSong(position, path);
+                        playSong(index, path);
                     } else if (type.equalsIgnoreCase("FULL_MUSIC") && !path.isEmpty()) {
                         downloading = false;
                         song.setDownloading(false);
                         audioPath = path;
-                        notifyItemChanged(position);
+                        notifyItemChanged(index);
                     } else {
                         downloading = false;
                         song.setDownloading(false);
@@ -491,6 +496,7 @@ public final class SongListAdapter extends RecyclerView.Adapter {
                         Toast.makeText(context,
                                 "Connection Failed",
                                 Toast.LENGTH_SHORT).show();
+                        notifyItemChanged(index);
                     }
                 } else {
                     // Short-clip results for an unselected row are dropped. Any other type clears

@@ -11,7 +11,7 @@ public final class AtomicDouble extends Number {
   /**
    * Stored as raw bits so get() returns exactly the bits that were set.
    */
-  public transient AtomicLong value;
+  public AtomicLong value;
 
   /**
    * Creates a new AtomicDouble with the given initial value.

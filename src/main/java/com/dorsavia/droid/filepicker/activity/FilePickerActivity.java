@@ -165,6 +165,10 @@ public class FilePickerActivity extends AppCompatActivity
         setContentView(R.layout.filepicker_gallery);
 
         config = getIntent().getParcelableExtra("CONFIGS");
+        if (config == null) {
+            PickerConfig.PickerConfigBuilder pickerConfigBuilder = new PickerConfig.PickerConfigBuilder();
+            config = new PickerConfig(pickerConfigBuilder);
+        }
 
         // "linearLayout" paints the system bars with the fixed music-gallery colour, and every
         // other layout reads them from theme attributes. setStatusBarColor exists only from
@@ -248,11 +252,6 @@ public class FilePickerActivity extends AppCompatActivity
         processingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Objects.requireNonNull(processingDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         processingDialog.setContentView(R.layout.custom_processing_dialog);
-
-        if (config == null) {
-            PickerConfig.PickerConfigBuilder pickerConfigBuilder = new PickerConfig.PickerConfigBuilder();
-            config = new PickerConfig(pickerConfigBuilder);
-        }
 
         // System-picker mode returns before the adapter is created, so adapter stays null.
         // onSaveInstanceState and onRestoreInstanceState check useSystemPicker for that reason.

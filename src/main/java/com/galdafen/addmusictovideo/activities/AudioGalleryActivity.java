@@ -108,6 +108,7 @@ public class AudioGalleryActivity extends LocalizedActivity {
         setContentView(R.layout.activity_audio_gallery);
         if (!MediaUtils.hasMediaPermission(this)) {
             finish();
+            return;
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.app_color));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.gallery_rv_color));

@@ -182,6 +182,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         navigator.tabContainer = featureLayout;
         navigator.navController = navController;
+        featureLayout.removeAllViews();
         // One item per EditTool, in declaration order. The tag carries the tool itself, and
         // tabViews is keyed by editTool.index so a tool can be found later without searching the
         // layout.

@@ -241,11 +241,7 @@ public final class AudioTimelineView extends ViewGroup {
         for (ItemDragListener listener : dragListeners) {
             listener.onDragMoved(dx, currentTouch.x);
             if (didSnap) {
-                if (dragSession.snapToStart) {
-                    listener.onSnapped();
-                } else {
-                    listener.onSnapCleared();
-                }
+                listener.onSnapped();
             }
         }
     }

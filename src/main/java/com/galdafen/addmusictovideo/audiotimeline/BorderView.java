@@ -79,9 +79,10 @@ public class BorderView extends View {
 
         path.addRect(left / 2, top / 2, right, bottom, Path.Direction.CW);
 
-        // Reset drops the constructor's paint settings, so only what is set below applies to this
-        // draw.
+        // Reset drops the constructor's paint settings, so its flags are set again here and only
+        // what is set below applies to this draw.
         paint.reset();
+        paint.setFlags(paint.getFlags() | Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(borderColor);

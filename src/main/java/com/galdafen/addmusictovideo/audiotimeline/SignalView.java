@@ -31,6 +31,10 @@ public class SignalView extends View {
         final int height = this.getHeight();
         // Width dictated by height to maintain aspect ratio.
         final int singleWidth = Math.round(height * aspectRatio);
+        // Nothing to draw when a copy has no width.
+        if (singleWidth <= 0) {
+            return;
+        }
         // Number of images horizontally.
         final int n = (int) Math.ceil(this.getWidth() / ((float) singleWidth));
         // Fill along the width.

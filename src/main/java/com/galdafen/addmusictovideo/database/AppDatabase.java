@@ -27,7 +27,7 @@ import app.model.CanvasInfo;
 public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase instance;
 
-    public static AppDatabase getInstance(Context context) {
+    public static synchronized AppDatabase getInstance(Context context) {
         if(instance == null) {
             // Built on the first call and reused after that. The application context keeps the
             // database from holding on to the caller's Activity.

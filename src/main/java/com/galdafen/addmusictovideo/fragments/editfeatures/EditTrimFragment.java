@@ -122,8 +122,10 @@ public class EditTrimFragment extends EditOverlayFragment implements EditorListe
     public final void onPause() {
         super.onPause();
         TrimController controller = trimController;
-        // This throws if onViewCreated returned early and no controller was created.
-        Objects.requireNonNull(controller);
+        // Nothing to save if onViewCreated returned early and no controller was created.
+        if (controller == null) {
+            return;
+        }
         // The snapshot is taken only while the static TrimController.active flag is set.
         // onViewCreated sets that flag.
         if (TrimController.active) {

@@ -21,7 +21,6 @@ import app.player.VideoPreviewController;
 import app.ui.adapter.ControlClickListener;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Volume editor overlay. A seek arc and minus/plus buttons adjust the clip volume through
@@ -100,7 +99,6 @@ public class EditVolumeFragment extends EditOverlayFragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        Objects.requireNonNull(speedController);
     }
 
 
@@ -142,6 +140,6 @@ public class EditVolumeFragment extends EditOverlayFragment {
 
         // Unless changes were applied or confirmed, pausing writes the arc value into the edited
         // clip only.
-        if(!wasStopped)speedController.clip.volume = speedController.getOpacity();
+        if(!wasStopped && speedController != null)speedController.clip.volume = speedController.getOpacity();
     }
 }

@@ -143,6 +143,10 @@ public class ExportService extends Service implements ShareCallback {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
+        if (serviceContext == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
 
         if (intent != null) {
             boolean runInBackground = intent.getBooleanExtra("_service_type_bg", false);

@@ -140,7 +140,7 @@ public class BothSidedSeekBar extends AppCompatSeekBar implements SeekBar.OnSeek
                 // value.
                 setProgress(getSeekBarMax() / 2);
             }
-            if(progress == getSeekBarMax() || progress==0){
+            if(seekBar.getVisibility() != View.VISIBLE && (progress == getSeekBarMax() || progress==0)){
                 performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
             }
             if (lastProgress >= leftPoint - 5 && lastProgress <= rightPoint + 5) {
@@ -152,7 +152,7 @@ public class BothSidedSeekBar extends AppCompatSeekBar implements SeekBar.OnSeek
                 }
                 hapticPending = false;
             }
-            listener.onProgressChanged(seekBar, lastProgress, fromUser);
+            if (listener != null) listener.onProgressChanged(seekBar, lastProgress, fromUser);
         } else {
             lastProgress = progress;
             // In single-sided mode, landing exactly on the midpoint ignores further changes for
@@ -166,18 +166,18 @@ public class BothSidedSeekBar extends AppCompatSeekBar implements SeekBar.OnSeek
                 postDelayed(resetTask, 600);
                 hapticPending = false;
             }
-            listener.onProgressChanged(seekBar, lastProgress, fromUser);
+            if (listener != null) listener.onProgressChanged(seekBar, lastProgress, fromUser);
         }
     }
 
     @Override
     public final  void onStartTrackingTouch(SeekBar seekBar) {
-        listener.onStartTrackingTouch(seekBar);
+        if (listener != null) listener.onStartTrackingTouch(seekBar);
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        listener.onStopTrackingTouch(seekBar);
+        if (listener != null) listener.onStopTrackingTouch(seekBar);
     }
 
     public void setUseBothSideType(boolean both) {
@@ -237,8 +237,7 @@ public class BothSidedSeekBar extends AppCompatSeekBar implements SeekBar.OnSeek
     @Override
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
         // This view always registers itself and forwards each callback to the caller's listener. A
-        // listener must be set before progress changes, because every callback uses it without a
-        // check.
+        // null listener is allowed; callbacks are then not forwarded.
         super.setOnSeekBarChangeListener(this);
         this.listener = listener;
     }

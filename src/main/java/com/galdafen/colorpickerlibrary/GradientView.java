@@ -353,6 +353,7 @@ public class GradientView extends View {
                     (right - left) - getPaddingRight() - trackerRadius,
                     (bottom - top) - getPaddingBottom() - trackerRadius);
 
+            clipPath.reset();
             clipPath.addRoundRect(gradientBounds, radius, radius, Path.Direction.CW);
         } else {
             // Horizontal insets come from the linked brightness view. This keeps both pickers'
@@ -445,7 +446,7 @@ public class GradientView extends View {
             final float hue = 360.f * (x - gradientBounds.left) / gradientBounds.width();
             float[] s = touchToSaturationValue(x, y);
             hsv[0] = hue;
-            hsv[1] = s[0];
+            hsv[1] = 1.f;
             selectedColor = Color.HSVToColor(hsv);
         }
 

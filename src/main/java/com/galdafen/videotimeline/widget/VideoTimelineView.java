@@ -176,6 +176,7 @@ public final class VideoTimelineView extends RecyclerView {
     public final void setCenterPoint(float centerPoint) {
         this.centerPoint = centerPoint;
         updateEdgeWidths();
+        post(() -> frameAdapter.notifyDataSetChanged());
     }
 
     public final void setItemJoinerVisibility(boolean visible) {

@@ -106,8 +106,12 @@ public final class MediaStoreHelper {
             }
             if("com.android.providers.downloads.documents".equals(uri.getAuthority())){
                 final String id=DocumentsContract.getDocumentId(uri);
-                // A non-numeric id makes Long.valueOf throw here, outside the try below.
-                uri=ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(id));
+                // A non-numeric id cannot be parsed here, and the method then ends in null.
+                try{
+                    uri=ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(id));
+                }catch(NumberFormatException e){
+                    return null;
+                }
             }else if("com.android.providers.media.documents".equals(uri.getAuthority())){
                 final String docId=DocumentsContract.getDocumentId(uri);
                 // Ids are "type:row id", and the row id becomes the _id selection on the matching

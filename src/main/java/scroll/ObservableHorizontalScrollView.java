@@ -127,6 +127,9 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
             scrollState = 0x01;
             notifyListeners();
         }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            flingPending = false;
+        }
         if ((event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
                 && scrollState == 0x01) {
             // flingPending is set by fling(), which the base view calls while handling the
@@ -141,6 +144,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
                 scrollState = 0x00;
                 notifyListeners();
             }
+            flingPending = false;
         }
     }
 
@@ -154,8 +158,9 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
+        boolean handled = super.onTouchEvent(ev);
         handleTouch(ev);
-        return super.onTouchEvent(ev);
+        return handled;
     }
 
 }

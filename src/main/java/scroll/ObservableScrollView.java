@@ -114,6 +114,7 @@ public final class ObservableScrollView extends ScrollView {
         if (handler != null && settleRunnable != null) {
             handler.removeCallbacks(settleRunnable);
         }
+        flingPending = false;
         if (ev.getAction() == MotionEvent.ACTION_MOVE && scrollState != 1) {
             scrollState = 1;
             notifyListeners();

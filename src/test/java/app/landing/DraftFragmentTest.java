@@ -7,7 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +28,7 @@ import com.galdafen.addmusictovideo.activities.core.MainActivity;
 import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
 import com.galdafen.addmusictovideo.database.AppDatabase;
 
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -35,11 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.draft.DraftEditDialog;
 import app.draft.DraftItem;
 import app.draft.db.DraftDao;
 import app.draft.db.PlayPoint;
+import app.filter2.ClipManager;
 import app.model.VideoInfo;
 import app.model.CanvasInfo;
 import app.ui.adapter.ControlClickListener;
@@ -48,7 +60,7 @@ import app.ui.adapter.DraftViewHolder;
 /**
  * Job 4: a saved draft is listed on the Drafts tab; its menu renames it through DraftEditDialog,
  * duplicates it and deletes it, and each change reaches the draft store; its thumbnail opens it
- * in full play.
+ * in full play, a clip whose file is gone replaced by the stand-in video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DraftFragmentTest {
@@ -128,6 +140,106 @@ public class DraftFragmentTest {
             assertEquals("0:00/0:05", fullPlay.editPanel.titleText.getText().toString());
         } finally {
             server.stop();
+        }
+    }
+
+    /**
+     * A draft whose clip came from the Downloads app (a document id like "msf:31", as Android 10
+     * and later give) and whose file is gone since opens with the stand-in video and the notice.
+     */
+    @Test
+    public void draftWithDeletedDownloadOpensWithDefaultVideo() throws Exception {
+        ValueAnimator.setDurationScale(0f);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO);
+        String authority = "com.android.providers.downloads.documents";
+        ProviderInfo downloads = new ProviderInfo();
+        downloads.authority = authority;
+        downloads.packageName = "com.android.providers.downloads.ui";
+        downloads.name = "DownloadStorageProvider";
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(
+                new ComponentName(downloads.packageName, downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Robolectric.buildContentProvider(DeletedDownloads.class).create(downloads);
+        AppDatabase.instance = null;
+        DraftDao dao = AppDatabase.getInstance(app).getDao();
+        DraftItem saved = new DraftItem();
+        saved.title = "Downloaded";
+        int id = (int) (long) query(() -> dao.insertDraft(saved));
+        CanvasInfo canvas = new CanvasInfo();
+        canvas.draftCreatorId = id;
+        query(() -> dao.insertCanvas(canvas));
+        VideoInfo video = new VideoInfo();
+        video.videoUri = DocumentsContract.buildDocumentUri(authority, "msf:31");
+        video.videoDuration = 5000;
+        video.videoWidth = 320;
+        video.videoHeight = 240;
+        PlayPoint clip = new PlayPoint(video);
+        clip.draftCreatorId = id;
+        query(() -> dao.insertPlayPoints(Collections.singletonList(clip)));
+
+        MusicServer server = MusicServer.start(0, folder.getRoot());
+        System.setProperty("music.server.url", server.baseUrl());
+        System.setProperty("network.probe.host", "127.0.0.1");
+        System.setProperty("network.probe.port", Integer.toString(server.port()));
+        try {
+            LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+            idle(3000);
+            landing.draftLayout.performClick();
+            idle(500);
+            DraftFragment drafts = (DraftFragment) landing.getSupportFragmentManager().findFragmentByTag("DraftFragment");
+            for (int i = 0; i < 50 && drafts.items.isEmpty(); i++) {
+                idle(100);
+            }
+            // The tests of this class share the clip list and the thumbnails' last tap time.
+            ClipManager.release();
+            DraftViewHolder.lastClickTime = 0;
+            holder(drafts, 0).imageView.performClick();
+            SharedVideoEditor.open(shadowOf(landing).getNextStartedActivity());
+
+            assertEquals("Content no longer exists or do not have read permission!", ShadowToast.getTextOfLatestToast());
+            assertEquals("default_video.mp4", ClipManager.getInstance2().getClip(0).videoInfo.videoUri.getLastPathSegment());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The Downloads app's documents, whose file has been deleted. */
+    public static final class DeletedDownloads extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            throw new FileNotFoundException(uri.toString());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 

@@ -18,6 +18,7 @@ import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.activities.AudioGalleryActivity;
 import com.galdafen.addmusictovideo.activities.core.MainActivity;
 import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
+import com.galdafen.addmusictovideo.audiotimeline.StripTimelineView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +108,28 @@ public class RalleTiaPanelTest {
         SharedVideoEditor.idle(500);
         assertTrue(tracks.stripViews.isEmpty());
         assertNull(tracks.player.findClipKey(clipId));
+    }
+
+    @Test
+    public void flungAudioTimelineSettlesBeforeItGoesIdle() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
+                .putExtra(Intent.EXTRA_STREAM, SharedVideoEditor.video("fling.mp4"));
+        MainActivity activity = SharedVideoEditor.open(send);
+        StripTimelineView timeline = activity.pagerAdapter.imageFragment.presenter.stripTimeline;
+
+        // A fast swipe to the left: the release starts a fling, so the timeline settles (2) and
+        // goes idle, which seeks the preview, only once it has stopped moving.
+        float x = timeline.getWidth() * 0.8f;
+        float y = timeline.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++) {
+            timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - 100 * i, y, 0));
+        }
+        timeline.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 300, y, 0));
+        assertEquals(2, timeline.getScrollState());
+        SharedVideoEditor.idle(300);
+        assertEquals(0, timeline.getScrollState());
     }
 
     private static RalleTiaPanel openEditor(AudioTrackController tracks, View strip) throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.view.View;
 
 import com.galdafen.addmusictovideo.R;
@@ -17,7 +18,11 @@ import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import app.editor.model.MediaType;
 import app.filter2.ClickThrottle;
@@ -55,5 +60,41 @@ public class RecordingDialogTest {
         assertEquals("Recording 1", track.name);
         assertTrue(track.uri.getPath().endsWith(".m4a"));
         assertNotNull(tracks.player.findClipKey(track.inputType));
+    }
+
+    /** A stop tapped before the microphone delivered any audio: the device's stop() throws. */
+    @Implements(MediaRecorder.class)
+    public static class NoAudioYetRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoAudioYetRecorder.class)
+    public void stopBeforeAnyAudioAddsNoTrack() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
+                .putExtra(Intent.EXTRA_STREAM, SharedVideoEditor.video("voice.mp4"));
+        MainActivity activity = SharedVideoEditor.open(send);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AudioTrackController tracks = activity.pagerAdapter.imageFragment.presenter;
+
+        ClickThrottle.lastClickTime = 0;
+        activity.findViewById(R.id.project_add_audio_hint).performClick();
+        SharedVideoEditor.idle(500);
+        tracks.slideDialog.requireView().findViewById(R.id.slide_record_btn).performClick();
+        SharedVideoEditor.idle(1500);
+        RecordingDialog recording = tracks.trimDialog;
+        assertTrue(recording.isRecording);
+
+        recording.stopButton.performClick();
+        SharedVideoEditor.idle(500);
+        assertFalse(recording.isShowing());
+        assertFalse(recording.isRecording);
+        assertTrue(tracks.stripViews.isEmpty());
+        assertEquals(0, tracks.stripTimeline.getNumberOfStrips());
     }
 }

@@ -158,4 +158,34 @@ public class WelvaTixActivityTest {
         assertEquals(full.getPath(), shadowOf(activity).getResultIntent().getStringExtra("audio_path"));
         controller.pause().stop();
     }
+
+    @Test
+    public void failedDownloadOffersTheDownloadAgain() throws Exception {
+        WelvaTixActivity activity = Robolectric.buildActivity(WelvaTixActivity.class).setup().get();
+        RecyclerView categories = activity.categoryRecyclerView;
+        for (int i = 0; i < 100 && (categories.getAdapter() == null || !activity.networkConnected); i++) {
+            waitABit();
+        }
+        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        categories.getChildAt(0).findViewById(R.id.thumbImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlbumDialogFragment dialog = activity.dialogRef.get();
+        RecyclerView songs = (RecyclerView) dialog.getView();
+
+        // The server no longer has the song: its preview and its download both fail.
+        assertTrue(new File(folder.getRoot(), "Chill/Sunset.mp3").delete());
+        layOut(songs).playButton.performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            waitABit();
+        }
+        layOut(songs).downloadIcon.performClick();
+        for (int i = 0; i < 100 && dialog.songListAdapter.downloading; i++) {
+            waitABit();
+        }
+        assertEquals("Connection Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, layOut(songs).downloadIcon.getVisibility());
+    }
 }

@@ -71,4 +71,11 @@ public class FilePickerActivityTest {
         assertEquals(2, picked.size());
         assertEquals("clip2.mp4", picked.get(0).name);
     }
+
+    @Test
+    public void opensWithoutConfiguration() {
+        // A caller may start the picker with no CONFIGS extra; it then uses the default one.
+        FilePickerActivity activity = Robolectric.buildActivity(FilePickerActivity.class).setup().get();
+        assertEquals("gridLayout", activity.config.layoutType);
+    }
 }

@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+
+import com.dorsavia.droid.filepicker.R;
+
+import java.io.IOException;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import picker.PickerConfig;
 
@@ -77,5 +84,71 @@ public class FilePickerActivityTest {
         // A caller may start the picker with no CONFIGS extra; it then uses the default one.
         FilePickerActivity activity = Robolectric.buildActivity(FilePickerActivity.class).setup().get();
         assertEquals("gridLayout", activity.config.layoutType);
+    }
+
+    @Test
+    public void usesSongThatCannotBePreviewed() throws Exception {
+        FilePickerActivity activity = openSongList("song1.mp3");
+        MediaItem song = activity.mediaList.get(0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, song.uri), new IOException("unsupported"));
+
+        activity.galleryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.galleryRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.use_btn).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<MediaItem> used = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("MEDIA_FILES");
+        assertEquals("song1.mp3", used.get(0).name);
+    }
+
+    @Test
+    public void usesSelectedSongAfterScrollingBack() throws Exception {
+        String[] names = new String[40];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "song" + i + ".mp3";
+        }
+        FilePickerActivity activity = openSongList(names);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, activity.mediaList.get(0).uri),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        activity.galleryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The row scrolls out of sight and back, so the list binds it again.
+        activity.galleryRecyclerView.scrollToPosition(names.length - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.galleryRecyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View use = activity.galleryRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.use_btn);
+        assertEquals(View.VISIBLE, use.getVisibility());
+        use.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        ArrayList<MediaItem> used = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("MEDIA_FILES");
+        assertEquals("song0.mp3", used.get(0).name);
+    }
+
+    /** The picker as a list of the device's songs, one to be chosen and used. */
+    private FilePickerActivity openSongList(String... names) throws Exception {
+        FakeMediaStore.install(folder.newFolder("Music"), "Music", "audio/mpeg",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO, names);
+        PickerConfig.PickerConfigBuilder builder = new PickerConfig.PickerConfigBuilder();
+        builder.showImages = false;
+        builder.showVideos = false;
+        builder.showAudios = true;
+        builder.singleSelect = true;
+        builder.layoutType = "linearLayout";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilePickerActivity.class)
+                .putExtra("CONFIGS", builder.build());
+        ActivityController<FilePickerActivity> controller =
+                Robolectric.buildActivity(FilePickerActivity.class, intent).setup();
+        FilePickerActivity activity = controller.get();
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        controller.pause().resume();
+        for (int i = 0; i < 100 && activity.mediaList.size() < names.length; i++) {
+            waitABit();
+        }
+        assertEquals(names.length, activity.mediaList.size());
+        return activity;
     }
 }

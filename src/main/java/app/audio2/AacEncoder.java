@@ -137,13 +137,19 @@ public final class AacEncoder {
                                 // under its own monitor because drainEncoder writes to it under
                                 // that monitor.
                                 try {
-                                    owner.encoder.stop();
-                                    owner.encoder.release();
+                                    try {
+                                        owner.encoder.stop();
+                                    } finally {
+                                        owner.encoder.release();
 
-                                    if (owner.muxer != null) {
-                                        synchronized (owner.muxer) {
-                                            owner.muxer.stop();
-                                            owner.muxer.release();
+                                        if (owner.muxer != null) {
+                                            synchronized (owner.muxer) {
+                                                try {
+                                                    owner.muxer.stop();
+                                                } finally {
+                                                    owner.muxer.release();
+                                                }
+                                            }
                                         }
                                     }
                                 } catch (Exception e) {

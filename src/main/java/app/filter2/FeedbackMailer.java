@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
+import android.widget.Toast;
 
 import com.dorsavia.droid.bclcoverage.R;
 
@@ -42,7 +43,7 @@ public final class FeedbackMailer {
         // one per line.
         sendIntent.putExtra(Intent.EXTRA_TEXT, brand + "\n" + androidVersion + "\n" + appVersion + "\n" + appLanguage + "\n" + packageName);
 
-        // Nothing happens when no app handles mailto.
+        // A short message tells the user when no app handles mailto.
         if (sendIntent.resolveActivity(context.getPackageManager()) != null) {
             // A launch within 1000 ms of the previous one is dropped. The static timestamp is
             // shared across callers and updated only when the mail app is actually started.
@@ -51,6 +52,8 @@ public final class FeedbackMailer {
             }
             lastFeedbackTime = SystemClock.elapsedRealtime();
             context.startActivity(sendIntent);
+        } else {
+            Toast.makeText(context, "Could not send feedback", Toast.LENGTH_SHORT).show();
         }
     }
 

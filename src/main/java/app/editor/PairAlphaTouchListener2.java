@@ -16,14 +16,14 @@ public final class PairAlphaTouchListener2 implements View.OnTouchListener {
     }
 
     /**
-     * Dims both views on press and restores both only on ACTION_UP. Returning false keeps the
-     * touched view's click handling.
+     * Dims both views on press and restores both on ACTION_UP or ACTION_CANCEL. Returning
+     * false keeps the touched view's click handling.
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
         if (action != MotionEvent.ACTION_DOWN) {
-            if (action == MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 first.setAlpha(1.0f);
                 second.setAlpha(1.0f);
             }

@@ -17,10 +17,11 @@ public final class PressAlphaTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Dims the view to half opacity while pressed and restores full opacity on
-                // release; other actions leave alpha unchanged.
+                // release or cancel; other actions leave alpha unchanged.
                 view.setAlpha(0.5f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.setAlpha(1.0f);
                 break;
         }

@@ -44,7 +44,9 @@ public final class AudioExtractCallback implements MixListener {
         // A completion with an empty output path or a null uri is ignored, and no result is
         // delivered.
         if (!output.isEmpty() && uri != null) {
-            MediaStoreHelper.notifyMediaScanned(context, uri);
+            try {
+                MediaStoreHelper.notifyMediaScanned(context, uri);
+            } catch (Exception e) { /* scan is optional */ }
             MediaItem music = MediaUtils.readMediaInfo(context, uri);
 
             try {

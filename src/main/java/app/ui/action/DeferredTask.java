@@ -29,6 +29,7 @@ import app.stream.StreamSession;
 import app.ui.adapter.BlurImageHolder;
 import app.ui.adapter.TaskRunnable;
 
+import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Objects;
@@ -78,7 +79,7 @@ public final class DeferredTask implements Runnable {
             case 2:
                 MediaViewModel saveViewModel = (MediaViewModel)this.target;
                 Context saveContext = (Context)this.value;
-                List playPointList = (List)this.extra;
+                List playPointList = new ArrayList((List)this.extra);
                 Objects.requireNonNull(saveViewModel);
                 DraftDao saveDao = AppDatabase.getInstance(saveContext).getDao();
                 try {
@@ -88,8 +89,8 @@ public final class DeferredTask implements Runnable {
                         saveDao.insertPlayPoints(playPointList);
                     }
                 } catch (ConcurrentModificationException ignore) { }
-                // A ConcurrentModificationException is swallowed, and the saved flag is still
-                // posted as TRUE. postValue may be called from any thread.
+                // The insert walks a copy, so a change to the caller's list on the UI thread does
+                // not cut it short. postValue may be called from any thread.
                 saveViewModel.tracksSavedLiveData.postValue(Boolean.TRUE);
                 break;
             case 3:

@@ -21,6 +21,7 @@ import app.model.CanvasInfo;
 import app.playback.PlaybackController;
 import app.ui.action.DeferredTask;
 
+import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 
@@ -62,13 +63,13 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 MediaViewModel dModel = (MediaViewModel) this.target;
                 Context context = (Context) this.firstArg;
-                List items = (List) this.secondArg;
+                List items = new ArrayList((List) this.secondArg);
 
                 DraftDao dao = AppDatabase.getInstance(context).getDao();
                 try {
                     // The insert is locked on the model, so it cannot overlap other code that
-                    // locks the same model. A ConcurrentModificationException is swallowed, and
-                    // the saved flag is still posted.
+                    // locks the same model. It walks a copy, so a change to the caller's list on
+                    // the UI thread does not cut it short.
                     synchronized (dModel) {
                         dao.insertAudioInfos(items);
                     }

@@ -164,7 +164,9 @@ public final class BitmapTextureProgram extends GlFilter {
         float[] matrix = this.transformMatrix;
         // Right-multiplying applies this scale to coordinates before any scale already in the
         // matrix.
-        Matrix.multiplyMM(matrix, 0, matrix, 0, scaleMatrix, 0);
+        float[] scaled = new float[16];
+        Matrix.multiplyMM(scaled, 0, matrix, 0, scaleMatrix, 0);
+        System.arraycopy(scaled, 0, matrix, 0, 16);
     }
 
     public BitmapTextureProgram(@NonNull Bitmap bitmap) {

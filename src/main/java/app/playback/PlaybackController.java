@@ -296,9 +296,9 @@ public final class PlaybackController extends PreviewPlayer
             activeSlot.secondary.offset = 0;
             activeSlot.secondary.scale = updatedAspect;
             activeSlot.cropped = false;
-            // Scale ratio is scalingValue over the limit range. For example, 25 over 0 to 50 gives
-            // 0.5.
-            activeSlot.primary.progress = ((float) options.scalingValue) / ((float) (options.progressUpperLimit - options.progressLowerLimit));
+            // Scale ratio is scalingValue above the lower limit over the limit range. For example,
+            // 25 over 0 to 50 gives 0.5.
+            activeSlot.primary.progress = ((float) (options.scalingValue - options.progressLowerLimit)) / ((float) (options.progressUpperLimit - options.progressLowerLimit));
             state = true;
         } else {
             // Default is applied as id 0 only when the video aspect differs by more than 0.01.
@@ -317,7 +317,7 @@ public final class PlaybackController extends PreviewPlayer
             if (currentClip.getCropInfo().cropRatio > 0.0f) {
                 activeSlot.cropped = true;
             }
-            activeSlot.primary.progress = ((float) options.scalingValue) / ((float) (options.progressUpperLimit - options.progressLowerLimit));
+            activeSlot.primary.progress = ((float) (options.scalingValue - options.progressLowerLimit)) / ((float) (options.progressUpperLimit - options.progressLowerLimit));
         }
     }
 
@@ -342,7 +342,7 @@ public final class PlaybackController extends PreviewPlayer
 
             activeSlot.cropped = true;
 
-            activeSlot.primary.progress = (float) options.scalingValue /
+            activeSlot.primary.progress = (float) (options.scalingValue - options.progressLowerLimit) /
                     (float) (options.progressUpperLimit - options.progressLowerLimit);
         }
     }

@@ -568,10 +568,10 @@ public class AnimationFactory : FileInfoFactory.FileInfoListener, Registry, Rese
                 opacityFilter.offset = 0f
                 val unitZoom = playPoint.zoomUnit
                 val progressRange = canvasInfo.progressUpperLimit - canvasInfo.progressLowerLimit
-                // Opacity is the zoom as a fraction of the progress range, e.g. zoom 30 with
-                // limits 0..100 gives 0.3. Float division yields infinity or NaN rather than
-                // throwing when the range is 0.
-                opacityFilter.progress = unitZoom.toFloat() / progressRange.toFloat()
+                // Opacity is the zoom above the lower limit as a fraction of the progress range,
+                // e.g. zoom 30 with limits 0..100 gives 0.3. Float division yields infinity or NaN
+                // rather than throwing when the range is 0.
+                opacityFilter.progress = (unitZoom - canvasInfo.progressLowerLimit).toFloat() / progressRange.toFloat()
                 // At the upper zoom limit the plain zoom filter is added. Below it, a two-pass
                 // filter is used: the zoomed foreground is the first pass and the background is
                 // the second.

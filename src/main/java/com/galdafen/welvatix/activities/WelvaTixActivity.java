@@ -156,6 +156,9 @@ public class WelvaTixActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
+        if (processingDialog != null && processingDialog.isShowing()) {
+            processingDialog.dismiss();
+        }
         // Failures while closing the album dialog are printed and swallowed, so super.onDestroy()
         // always runs.
         try {

@@ -98,7 +98,7 @@ public class EditAdjustFragment extends EditOverlayFragment {
         super.onPause();
         // If the panel is left by a pause with no apply or confirm, its values are still saved to
         // the session.
-        if(!stopped)
+        if(!stopped&&adjustController!=null)
         adjustController.saveToProject(editSession);
     }
 

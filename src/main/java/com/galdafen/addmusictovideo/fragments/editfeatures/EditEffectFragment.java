@@ -79,7 +79,7 @@ public class EditEffectFragment extends EditOverlayFragment {
     public final void onPause() {
         super.onPause();
         // Saves on every pause, whether or not apply or confirm ran, unlike the adjust panel.
-        effectController.saveCurrent();
+        if(effectController!=null)effectController.saveCurrent();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class EditFilterFragment extends EditOverlayFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        filterManager.saveCurrent();
+        if (filterManager != null) filterManager.saveCurrent();
     }
 
     @Override

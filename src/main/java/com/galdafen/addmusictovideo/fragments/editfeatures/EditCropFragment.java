@@ -154,7 +154,7 @@ public class EditCropFragment extends EditOverlayFragment {
     public final void onPause() {
         super.onPause();
         // Leaving by pause with no apply, confirm or dismiss still commits the crop.
-        if(!hiddenByLifecycle&&!cropApplied) {
+        if(!hiddenByLifecycle&&!cropApplied&&cropController!=null) {
             applyCrop();
         }
           player.setViewSizeChangedListener(null);
@@ -165,7 +165,7 @@ public class EditCropFragment extends EditOverlayFragment {
     public final void onResume() {
         super.onResume();
         // Posted on the player view so the canvas reset runs after work already queued there.
-        player.post(()->  setupCropRatio() );
+        if(cropController!=null)player.post(()->  setupCropRatio() );
         cropApplied=false;
     }
 

@@ -421,6 +421,7 @@ public class StripTimelineView extends ObservableHorizontalScrollView
             throw new IllegalArgumentException("centerPoint must be >= 0f && <= 1f.");
         }
         this.centerPoint = centerPoint;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
     }
 
     public float getCenterPoint() {

@@ -213,8 +213,12 @@ public final class AudioTempoFilter extends CodecFilter {
 
                 byte[] result = new byte[inputFrameCount * 4];
 
+                synchronized (AppUtils.class) {
                 switch (inputChannels) {
                     case 3:
+                        AppUtils.levelTable = AppUtils.decodeLittleEndianShorts(outputStream, 0, bytesPerSample, inputFrameCount);
+                        AppUtils.tierTable = AppUtils.decodeLittleEndianShorts(outputStream, 2, bytesPerSample, inputFrameCount);
+                        AppUtils.profileTable = AppUtils.decodeLittleEndianShorts(outputStream, 4, bytesPerSample, inputFrameCount);
                         for (int j = 0; j < inputFrameCount; ++j) {
                             // 0.7071 is about 1/√2, which mixes the centre into each side at
                             // roughly −3 dB.
@@ -230,6 +234,8 @@ public final class AudioTempoFilter extends CodecFilter {
                         }
                         break;
                     case 4:
+                        AppUtils.levelTable = AppUtils.decodeLittleEndianShorts(outputStream, 0, bytesPerSample, inputFrameCount);
+                        AppUtils.tierTable = AppUtils.decodeLittleEndianShorts(outputStream, 2, bytesPerSample, inputFrameCount);
                         AppUtils.profileLevels = null;
                         AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(outputStream, 4, bytesPerSample, inputFrameCount);
                         AppUtils.compatFlags = null;
@@ -248,6 +254,9 @@ public final class AudioTempoFilter extends CodecFilter {
                         }
                         break;
                     case 5:
+                        AppUtils.levelTable = AppUtils.decodeLittleEndianShorts(outputStream, 0, bytesPerSample, inputFrameCount);
+                        AppUtils.tierTable = AppUtils.decodeLittleEndianShorts(outputStream, 2, bytesPerSample, inputFrameCount);
+                        AppUtils.profileTable = AppUtils.decodeLittleEndianShorts(outputStream, 4, bytesPerSample, inputFrameCount);
                         AppUtils.profileLevels = null;
                         AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(outputStream, 6, bytesPerSample, inputFrameCount);
                         AppUtils.compatFlags = null;
@@ -291,6 +300,7 @@ public final class AudioTempoFilter extends CodecFilter {
                     // length.
                     default:
                         break;
+                }
                 }
 
                 data = (result);

@@ -289,7 +289,15 @@ public final class TranscodeJob implements Runnable {
         VideoTranscoder transcoder = new VideoTranscoder(extractors.subList(0, count).toArray(new MediaExtractor[0]), indices, outputFormat,
                 sink, 1.0f, curves, starts, ends, lock);
         transcoder.outputDurationUs = totalUs;
-        transcoder.configure2(clips, size, frameRate, EGL14.EGL_NO_CONTEXT);
+        try {
+            transcoder.configure2(clips, size, frameRate, EGL14.EGL_NO_CONTEXT);
+        } catch (RuntimeException e) {
+            try {
+                transcoder.release();
+            } catch (RuntimeException ignored) {
+            }
+            throw e;
+        }
         return transcoder;
     }
 

@@ -54,9 +54,11 @@ public class TermsServiceActivity extends LocalizedActivity implements View.OnCl
         setContentView(R.layout.activity_terms_service);
 
         // Dark icons on the white bars set below. The light navigation-bar flag needs API 26, so
-        // both flags are set only from then on.
+        // before that only the status-bar flag is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));

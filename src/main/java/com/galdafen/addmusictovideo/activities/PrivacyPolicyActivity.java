@@ -46,6 +46,8 @@ public class PrivacyPolicyActivity extends LocalizedActivity implements View.OnC
         // white bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));

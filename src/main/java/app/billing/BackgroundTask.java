@@ -295,9 +295,10 @@ public final class BackgroundTask implements Runnable {
                         // Now try encoding the videos
                         if (!transcodeDone) {
                             Activity activity = (Activity) session.context;
-                            activity.runOnUiThread(new TranscodeTask(session, item, outputUri, outputSize, 0));
                             // Wait for the transcode to finish
                             synchronized (session.lock) {
+                                // Posted under the lock, so its notify cannot come before the wait.
+                                activity.runOnUiThread(new TranscodeTask(session, item, outputUri, outputSize, 0));
                                 try {
                                     session.lock.wait();
                                 } catch (InterruptedException e) {

@@ -208,7 +208,7 @@ public final class AudioTrackController implements
             Objects.requireNonNull(audioSource);
             // getClip(0) needs at least one clip in ClipManager. Its id is passed as
             // selectedItemId.
-            long selectedItemId = ClipManager.getInstance2().getClip(0).draftCreatorId;
+            long selectedItemId = ClipManager.getInstance().getClip(0).draftCreatorId;
             MediaViewModel mediaViewModel = audioSource.host.getViewModel();
             List<AudioInfo> audioList = Collections.singletonList(audioInfo);
             Objects.requireNonNull(mediaViewModel);
@@ -394,7 +394,7 @@ public final class AudioTrackController implements
             long databaseId = audioInfo.databaseId;
             Objects.requireNonNull(audioSource);
 
-            long selectedItemId = ClipManager.getInstance2().getClip(0).draftCreatorId;
+            long selectedItemId = ClipManager.getInstance().getClip(0).draftCreatorId;
             MediaViewModel mediaViewModel = audioSource.host.getViewModel();
             Objects.requireNonNull(mediaViewModel);
 

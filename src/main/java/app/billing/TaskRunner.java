@@ -379,7 +379,7 @@ public final class TaskRunner implements Runnable {
 
                 manager.timelineHolder.bind(kit);
 
-                ClipManager clipManager = ClipManager.getInstance2();
+                ClipManager clipManager = ClipManager.getInstance();
                 // strips and selectedClips are the same list object, so changes through either are
                 // seen by both.
                 manager.strips = clipManager.selectedClips;

@@ -52,7 +52,7 @@ public final class ItemLoaderTask implements Runnable {
         int draftId = itemId;
         // Ids are zeroed before the delete and insert, so no clip keeps an id from the deleted
         // rows.
-        List<PlayPoint> playPoints = new ArrayList<>(ClipManager.getInstance2().clips);
+        List<PlayPoint> playPoints = new ArrayList<>(ClipManager.getInstance().clips);
         for(int i = 0;i<playPoints.size();i++){
             playPoints.get(i).playPointId = 0L;
         }

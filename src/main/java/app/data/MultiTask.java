@@ -79,8 +79,8 @@ public final class MultiTask implements Runnable {
                 // non-empty items list.
                 if (mode == 5) {
                     int index = fragment.cursorPos;
-                    long id = ClipManager.getInstance2().getClip(0).draftCreatorId;
-                    ClipManager manager = ClipManager.getInstance2();
+                    long id = ClipManager.getInstance().getClip(0).draftCreatorId;
+                    ClipManager manager = ClipManager.getInstance();
                     MediaItem item = items.get(0);
                     Context itemContext = fragment.getContext();
                     VideoInfo videoInfo = manager.readVideoInfo(itemContext, item.uri);
@@ -93,7 +93,7 @@ public final class MultiTask implements Runnable {
                     // (int) narrows the draft id, so ids beyond Integer.MAX_VALUE do not survive.
                     fragment.appController.getViewModel().loadTracks(fragment.getContext(), (int) id);
                     DualPlayerController player = fragment.editSession.player;
-                    MediaClip newClip = ClipManager.getInstance2().getClipInfos().get(index);
+                    MediaClip newClip = ClipManager.getInstance().getClipInfos().get(index);
 
                     // The player gets the clip only when ready. An index equal to
                     // mediaSources.size() is let through, meaning the end of the playlist.
@@ -105,7 +105,7 @@ public final class MultiTask implements Runnable {
                     // resets nothing.
                     int prevIndex = index - 1;
                     if (prevIndex > 0) {
-                        PlaybackAdjuster.resetState(ClipManager.getInstance2().getClip(prevIndex));
+                        PlaybackAdjuster.resetState(ClipManager.getInstance().getClip(prevIndex));
                     }
 
                     fragment.refreshFeatures();
@@ -113,7 +113,7 @@ public final class MultiTask implements Runnable {
                 } else if (mode == 2) {
                     int index = fragment.cursorPos;
                     if (index >= 0) {
-                        PlayPoint oldClip = ClipManager.getInstance2().getClip(index);
+                        PlayPoint oldClip = ClipManager.getInstance().getClip(index);
                         if (oldClip != null) {
                             //remove old
                             Uri url = oldClip.videoInfo.videoUri;
@@ -122,7 +122,7 @@ public final class MultiTask implements Runnable {
                             fragment.appController.shareIntentHandler.inspectFormat(fragment.getContext(),url);
 
                             //add new
-                            ClipManager manager = ClipManager.getInstance2();
+                            ClipManager manager = ClipManager.getInstance();
                             MediaItem item = items.get(0);
                             Context itemContext = fragment.getContext();
                             VideoInfo videoInfo = manager.readVideoInfo(itemContext, item.uri);
@@ -133,7 +133,7 @@ public final class MultiTask implements Runnable {
                             clip.windowIndex = index;
                             manager.clips.set(index,clip);
                             DualPlayerController player = fragment.editSession.player;
-                            MediaClip newClip = ClipManager.getInstance2().getClipInfos().get(index);
+                            MediaClip newClip = ClipManager.getInstance().getClipInfos().get(index);
 
                             if (player.isReady() && index >= 0 && index <= player.mediaItems.size()) {
                                 // The source listener is reset first. Then clips, mediaSources and
@@ -157,13 +157,13 @@ public final class MultiTask implements Runnable {
                         }
                     }
                 } else if (mode == 10){
-                    ClipManager manager = ClipManager.getInstance2();
+                    ClipManager manager = ClipManager.getInstance();
                     List<PlayPoint> clips = manager.clips;
                     if(clips.isEmpty())
                         return;
                     long id = clips.get(0).draftCreatorId;
                     fragment.appController.shareIntentHandler.loadMediaInfo(fragment.getContext(),
-                            ClipManager.getInstance2(), items, fragment.appController.executor, new ClipLoadCallback(fragment, id, clips, manager));
+                            ClipManager.getInstance(), items, fragment.appController.executor, new ClipLoadCallback(fragment, id, clips, manager));
 
                 }
                 break;

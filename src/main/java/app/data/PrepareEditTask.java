@@ -44,7 +44,7 @@ public final class PrepareEditTask implements Runnable {
         synchronized (viewModel) {
             // timestamp is filled with ClipManager's getTotalDuration value, not with a clock
             // time.
-            long duration = ClipManager.getInstance2().getTotalDuration();
+            long duration = ClipManager.getInstance().getTotalDuration();
             draftItem.timestamp = duration;
             // clip.videoInfo must be non-null.
             draftItem.uri = clip.videoInfo.videoUri;

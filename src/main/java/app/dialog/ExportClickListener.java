@@ -63,7 +63,7 @@ public final class ExportClickListener extends ClickThrottle {
                 }
                 FrameRate.fromId(Integer.parseInt(fps));
 
-                AppStorage.getInstance3();
+                AppStorage.getInstance();
                 Context context = panel.presenter.activity;
                 long availableBytes = new StatFs(context.getFilesDir().getAbsolutePath()).getAvailableBytes();
 
@@ -72,7 +72,7 @@ public final class ExportClickListener extends ClickThrottle {
                 // and the low-storage warning shows.
                 long requiredBytes = Long.MAX_VALUE;
                 if (previewController != null) {
-                    ClipManager clipManager = ClipManager.getInstance2();
+                    ClipManager clipManager = ClipManager.getInstance();
                     List<PlayPoint> clips = clipManager.clips;
                     ArrayList extraTracks = clipManager.selectedClips;
                     CanvasInfo canvasInfo = clipManager.project;

@@ -92,7 +92,7 @@ public final class ExtractClickListener extends ClickThrottle {
 
                 try {
                     context = dialog.getContext();
-                    Objects.requireNonNull(AppStorage.getInstance3());
+                    Objects.requireNonNull(AppStorage.getInstance());
                     Uri uri = MediaStoreHelper.createMediaUri(context, "AMTV",
                             dialog.outputName, "aac", MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO, false
                     );
@@ -117,7 +117,7 @@ public final class ExtractClickListener extends ClickThrottle {
                 musicClipManager.listener = new AudioExtractCallback(dialog, context, musicClipManager);
 
                 try {
-                    Objects.requireNonNull(AppStorage.getInstance3());
+                    Objects.requireNonNull(AppStorage.getInstance());
                     Uri uri = MediaStoreHelper.createMediaUri(context, "AMTV",
                             dialog.outputName, "aac", MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO, false);
                     musicClipManager.prepareBackground(uri);

@@ -177,7 +177,7 @@ public final class BackgroundPanel implements ListPresenter, PanelListener {
   public final void setupRecycler(int position) {
     MainActivity activity = (MainActivity) context;
     host = activity.playbackController;
-    clip = ClipManager.getInstance2().getClip(activity.previewController.player.currentIndex);
+    clip = ClipManager.getInstance().getClip(activity.previewController.player.currentIndex);
     sourceUri = clip.videoInfo.videoUri;
     currentState = clip.getBackgroundInfo();
     selectedState = new BackgroundInfo();

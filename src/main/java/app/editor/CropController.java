@@ -147,7 +147,7 @@ public final class CropController {
   }
 
   public final void copyClipState() {
-    final CanvasInfo shared = ClipManager.getInstance2().setProject();
+    final CanvasInfo shared = ClipManager.getInstance().setProject();
     shared.cropItemType = cropState.cropItemType;
     shared.progressLowerLimit = cropState.progressLowerLimit;
     shared.progressUpperLimit = cropState.progressUpperLimit;
@@ -158,7 +158,7 @@ public final class CropController {
     // Runs once; later calls return at once while dirty stays true.
     if (dirty) return;
     copyClipState();
-    ((PlaybackController) this.listener).applyScaleType(ClipManager.getInstance2().setProject(),
+    ((PlaybackController) this.listener).applyScaleType(ClipManager.getInstance().setProject(),
         scale);
     cropView.a();
     CropInfo rect = clip.getCropInfo();

@@ -30,7 +30,7 @@ public final class EffectController {
   public int lastIndex = -1;
 
   public EffectController(Context context) {
-    this.state = ClipManager.getInstance2().setProject();
+    this.state = ClipManager.getInstance().setProject();
     this.context = context;
   }
 

@@ -166,7 +166,7 @@ public final class EffectPanel implements SelectionListener {
     public final void bind(ListenerHolder host, EditorHost editor, int resId) {
         this.host = host;
         this.resId = resId;
-        this.clip = ClipManager.getInstance2().getClip(((VideoPreviewController) editor).player.currentIndex);
+        this.clip = ClipManager.getInstance().getClip(((VideoPreviewController) editor).player.currentIndex);
 
         if (isFilterMode(this.mode)) {
             StaticFilterInfo filter = this.clip.getStaticFilterInfo();

@@ -46,7 +46,7 @@ public final class EqualizerPanel {
      */
     public void syncWithProject(ListenerHolder project, EditorHost host, boolean restore) {
         // The clip is looked up by the player's current index, so it is the clip being previewed.
-        PlayPoint cur = ClipManager.getInstance2().getClip(((VideoPreviewController) host).player.currentIndex);
+        PlayPoint cur = ClipManager.getInstance().getClip(((VideoPreviewController) host).player.currentIndex);
 
         // The handlers are created only when restore is false, so a restore call before that
         // leaves them null and fails below.
@@ -81,7 +81,7 @@ public final class EqualizerPanel {
 
     /** Persists current band values back to the active clip. */
     public void saveToProject(EditorHost host) {
-        PlayPoint cur = ClipManager.getInstance2().getClip(((VideoPreviewController) host).player.currentIndex);
+        PlayPoint cur = ClipManager.getInstance().getClip(((VideoPreviewController) host).player.currentIndex);
         // Needs handlers created by syncWithProject with restore false.
         cur.exposureFilterValue = band1.getProgress();
         cur.contrastFilterValue = band2.getProgress();

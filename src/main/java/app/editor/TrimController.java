@@ -82,14 +82,14 @@ public final class TrimController implements TrimHost {
   }
 
   public final void seekTo(int clipIdx, long currentTime) {
-    final PlayPoint clip = ClipManager.getInstance2().getClip(clipIdx);
+    final PlayPoint clip = ClipManager.getInstance().getClip(clipIdx);
     // Timeline time is scaled by the clip's speed to get the source position. For example, 2000 at
     // speedRate 1.5 seeks to 3000; the cast drops any fraction.
     engine.player.seekToPosition(clipIdx, (long) (currentTime * clip.speedRate), false);
   }
 
   public final void updateTrimSelection() {
-    final List<MediaClip> mediaInfos = ClipManager.getInstance2().getClipInfos();
+    final List<MediaClip> mediaInfos = ClipManager.getInstance().getClipInfos();
     if (scrubber.getTrimCategoryType() == SplitMode.TRIM) {
       // TRIM replaces one clip. CUT and other modes insert the clip at index and the next one, so
       // index + 1 must exist. NONE inserts nothing.

@@ -75,7 +75,7 @@ public class AudioPageFragment extends BaseAudioFragment {
 
     @Override
     public void openTimeline() {
-        List<PlayPoint> clips = ClipManager.getInstance2().clips;
+        List<PlayPoint> clips = ClipManager.getInstance().clips;
         // With no clips left, the landing screen starts in a new, cleared task with the draft flag
         // set to false.
         if (clips.size() < 1) {
@@ -87,7 +87,7 @@ public class AudioPageFragment extends BaseAudioFragment {
             VideoPreviewController previewController = session.activity.previewController;
             if(previewController != null){
                 previewController.clearSurface();
-                session.activity.previewController.player.setMediaItems(ClipManager.getInstance2().getClipInfos());
+                session.activity.previewController.player.setMediaItems(ClipManager.getInstance().getClipInfos());
             }
             AudioTrackController controller = presenter;
             VideoTimelineView view = controller.timelineHolder.timelineView;

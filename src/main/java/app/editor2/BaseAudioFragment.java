@@ -38,8 +38,8 @@ public abstract class BaseAudioFragment extends Fragment implements ActivityResu
         // Only an active page checks its clips. When removeMissingClips reports removals, a dialog
         // tells the user that videos are missing.
         if (active) {
-            List<PlayPoint> clips = ClipManager.getInstance2().clips;
-            if (clips != null && ClipManager.getInstance2().removeMissingClips(getContext(), clips)) {
+            List<PlayPoint> clips = ClipManager.getInstance().clips;
+            if (clips != null && ClipManager.getInstance().removeMissingClips(getContext(), clips)) {
                 GenericDialog.Builder builder = new GenericDialog.Builder(getActivity());
                 builder.title = getResources().getString(R.string.video_missing_title);
                 builder.message = getResources().getString(R.string.video_missing_message);

@@ -185,7 +185,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
     public final void openTimeline() {
         // When no clips remain, the editor is left for the landing screen. 268468224 is NEW_TASK |
         // CLEAR_TASK, so the back stack is dropped.
-        if (ClipManager.getInstance2().clips.size() < 1) {
+        if (ClipManager.getInstance().clips.size() < 1) {
             Intent intent = new Intent(appController.activity, LandingActivity.class);
             intent.putExtra("landing_screen_draft", Boolean.FALSE);
             intent.setFlags(268468224);
@@ -195,7 +195,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             VideoPreviewController session = editSession;
             if (session != null) {
                 session.clearSurface();
-                editSession.player.setMediaItems(ClipManager.getInstance2().getClipInfos());
+                editSession.player.setMediaItems(ClipManager.getInstance().getClipInfos());
             }
             refreshFeatures();
         }
@@ -281,7 +281,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             int index = this.cursorPos;
             ShareIntentHandler shareHandler = appController.shareIntentHandler;
             Context context = getContext();
-            PlayPoint clip = ClipManager.getInstance2().getClip(index);
+            PlayPoint clip = ClipManager.getInstance().getClip(index);
             shareHandler.inspectFormat(context, clip.videoInfo.videoUri);
             long creatorId = clip.draftCreatorId;
             long clipId = clip.playPointId;
@@ -289,12 +289,12 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
             viewModel.updatedIndexLiveData = new MutableLiveData<>();
             UpdateRangeTask updateTask = new UpdateRangeTask(viewModel, context, creatorId, clipId, 0);
             viewModel.executor.execute(updateTask);
-            ClipManager clipManager = ClipManager.getInstance2();
+            ClipManager clipManager = ClipManager.getInstance();
             // The neighbour is fetched before the removal so its transition can be refreshed
             // afterwards. It may be null, which is checked below.
             int previousIndex = index - 1;
             PlayPoint previousClip = clipManager.getClip(previousIndex);
-            ClipManager manager = ClipManager.getInstance2();
+            ClipManager manager = ClipManager.getInstance();
             // The clip list and the player's source, duration and offset lists are trimmed at the
             // same index so they stay aligned.
             manager.clips.remove(index);
@@ -342,26 +342,26 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
         if (from != -1) {
             int to = pendingToIndex;
             if (to != -1 && from != to) {
-                List<PlayPoint> clips = ClipManager.getInstance2().clips;
+                List<PlayPoint> clips = ClipManager.getInstance().clips;
                 PlayPoint clip = clips.remove(pendingFromIndex);
                 // Read from the moved clip for the thumbnail refresh below; the cast to int keeps
                 // only the low 32 bits.
                 long creatorId = clip.draftCreatorId;
                 clips.add(pendingToIndex, clip);
-                ClipManager.getInstance2().setClips(clips);
+                ClipManager.getInstance().setClips(clips);
                 editSession.pausePlayback();
                 editSession.clearSurface();
                 VideoPreviewController session = editSession;
                 // -1 clears any previous preview range.
                 session.lastSeekIndex = -1L;
                 session.lastSeekTime = -1L;
-                session.player.setMediaItems(ClipManager.getInstance2().getClipInfos());
+                session.player.setMediaItems(ClipManager.getInstance().getClipInfos());
                 // Transitions are refreshed on the moved clip and on the last clip.
                 PlaybackAdjuster.resetState(clips.get(pendingToIndex));
                 PlaybackAdjuster.adjustState(clips.get(clips.size() - 1));
                 scrubController.loadItems(null);
                 view.postAction(new EditorAction(this, 1));
-                appController.getViewModel().saveTracks(getContext(), ClipManager.getInstance2().clips);
+                appController.getViewModel().saveTracks(getContext(), ClipManager.getInstance().clips);
             }
         }
         // Reset after every drop, even when nothing moved.

@@ -81,14 +81,14 @@ public final class ClipCheckTask implements Runnable {
                 String type = (String) extra;
                 // check for content existence
                 boolean contentLost = false;
-                ClipManager clipManager = ClipManager.getInstance2();
+                ClipManager clipManager = ClipManager.getInstance();
                 // A clip whose content is gone is replaced in place by the default video. Draft
                 // ids and window index are kept, so saved tracks still line up with their rows.
                 for (int i = 0; i < clips.size(); i++) {
                     PlayPoint currentTrack = clips.get(i);
                     boolean available = MediaFiles.mediaExists(handler.host.activity, currentTrack.videoInfo.videoUri);
                     if (!available) {
-                        VideoInfo dummyInfo = ClipManager.getInstance2().getDefaultVideo(handler.host.activity);
+                        VideoInfo dummyInfo = ClipManager.getInstance().getDefaultVideo(handler.host.activity);
                         PlayPoint replacement = new PlayPoint(dummyInfo);
                         replacement.draftCreatorId = currentTrack.draftCreatorId;
                         replacement.playPointId = currentTrack.playPointId;

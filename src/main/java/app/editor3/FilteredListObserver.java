@@ -21,7 +21,7 @@ public final class FilteredListObserver implements Observer {
     public void onChanged(Object o) {
         // The list is filtered in place, and that same list is then saved and published.
         List list = (List) o;
-        ClipManager repository = ClipManager.getInstance2();
+        ClipManager repository = ClipManager.getInstance();
         boolean removed = false;
         for (int i = 0; i < list.size(); i++) {
             AudioInfo info = (AudioInfo) list.get(i);

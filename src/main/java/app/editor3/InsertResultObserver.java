@@ -19,7 +19,7 @@ public final class InsertResultObserver implements Observer {
         if (ids == null) {
             return;
         }
-        List<PlayPoint> clips = ClipManager.getInstance2().clips;
+        List<PlayPoint> clips = ClipManager.getInstance().clips;
         for (int i = 0; i < ids.size() && i < clips.size(); i++) {
             clips.get(i).playPointId = ids.get(i);
         }

@@ -11,7 +11,7 @@ public final class OffsetObserver implements Observer {
         // A null result is ignored. Any other value becomes the project's canvasId.
         Long completedOffset = (Long) result;
         if (completedOffset != null) {
-            ClipManager repository = ClipManager.getInstance2();
+            ClipManager repository = ClipManager.getInstance();
             repository.setProject().canvasId = completedOffset;
         }
     }

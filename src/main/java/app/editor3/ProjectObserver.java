@@ -43,7 +43,7 @@ public final class ProjectObserver implements Observer{
                                     mediaKey));
                 break;
             default:
-                ClipManager.getInstance2().project = (CanvasInfo) o;
+                ClipManager.getInstance().project = (CanvasInfo) o;
                 MediaViewModel viewModel = presenter.host.getViewModel();
                 MainActivity activity = presenter.host.activity;
                 // A new LiveData is made on every change, so observers on the previous instance

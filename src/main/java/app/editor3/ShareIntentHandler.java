@@ -59,7 +59,7 @@ public final class ShareIntentHandler {
         this.intent = intent;
         this.settings = new EditorPrefs(host.activity);
         // replace the music clip manager with a fresh one
-        ClipManager clipManager = ClipManager.getInstance2();
+        ClipManager clipManager = ClipManager.getInstance();
         // The old player is released before a new one takes its place.
         if (clipManager.player != null)
             clipManager.player.release();
@@ -279,23 +279,23 @@ public final class ShareIntentHandler {
 
     public void loadProjectState() {
         // Nothing is saved in full screen or when there are no clips.
-        if (host.fullAccess || ClipManager.getInstance2().clips == null || ClipManager.getInstance2().clips.isEmpty())
+        if (host.fullAccess || ClipManager.getInstance().clips == null || ClipManager.getInstance().clips.isEmpty())
             return;
 
         MediaViewModel viewModel = host.getViewModel();
-        viewModel.saveTracks(host.activity, ClipManager.getInstance2().clips);
+        viewModel.saveTracks(host.activity, ClipManager.getInstance().clips);
         // then save default canvas
         MainActivity activity = host.activity;
-        CanvasInfo canvasInfo = ClipManager.getInstance2().setProject();
+        CanvasInfo canvasInfo = ClipManager.getInstance().setProject();
         viewModel.loadedLiveData = new MutableLiveData<>();
         viewModel.executor.execute(new TaskRunnable(viewModel, activity, canvasInfo, 2));
-        viewModel.saveItems(host.activity, ClipManager.getInstance2().selectedClips);
+        viewModel.saveItems(host.activity, ClipManager.getInstance().selectedClips);
         // save current item insertion
         activity = host.activity;
-        long totalDuration = ClipManager.getInstance2().getTotalDuration();
+        long totalDuration = ClipManager.getInstance().getTotalDuration();
         // The first clip's uri and draft creator id identify the inserted entry.
-        Uri uri = ClipManager.getInstance2().clips.get(0).videoInfo.videoUri;
-        long id = ClipManager.getInstance2().clips.get(0).draftCreatorId;
+        Uri uri = ClipManager.getInstance().clips.get(0).videoInfo.videoUri;
+        long id = ClipManager.getInstance().clips.get(0).draftCreatorId;
         viewModel.insertedLiveData = new MutableLiveData<>();
         viewModel.executor.execute(new InsertUriTask(viewModel, activity, totalDuration, uri, id));
     }

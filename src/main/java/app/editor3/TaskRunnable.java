@@ -61,7 +61,7 @@ public final class TaskRunnable implements Runnable {
 
                 Handler mainHandler = (Handler) fourth;
 
-                ClipManager repository = ClipManager.getInstance2();
+                ClipManager repository = ClipManager.getInstance();
                 // When the repository or host is null, nothing is loaded and no callback runs.
                 if (repository != null) {
                     EditorFlowController host = presenter.host;

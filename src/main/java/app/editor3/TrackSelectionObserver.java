@@ -45,7 +45,7 @@ public final class TrackSelectionObserver implements Observer{
         MediaViewModel saveViewModel = presenter.host.getViewModel();
         MainActivity saveActivity = presenter.host.activity;
         int saveDraftId = item.draftId;
-        CanvasInfo project = ClipManager.getInstance2().setProject();
+        CanvasInfo project = ClipManager.getInstance().setProject();
         saveViewModel.lastIdLiveData = new MutableLiveData<>();
         InsertItemTask saveTask = new InsertItemTask(saveViewModel, saveActivity, project, saveDraftId);
         saveViewModel.executor.execute(saveTask);

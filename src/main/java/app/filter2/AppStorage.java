@@ -20,7 +20,7 @@ public final class AppStorage
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
     }
 
-    public final static AppStorage getInstance3()
+    public final static AppStorage getInstance()
     {
         if (instance == null)
         {

@@ -42,7 +42,7 @@ public final class ClipManager
             throw new RuntimeException("Use getInstance() method to get the single instance of this class.");
     }
 
-    public final static ClipManager getInstance2()
+    public final static ClipManager getInstance()
     {
         synchronized (VideoInfo.class)
         {
@@ -225,7 +225,7 @@ public final class ClipManager
 
         for(int i = clips.size() - 1; i >= 0; --i) {
             if (!MediaFiles.mediaExists(context, clips.get(i).videoInfo.videoUri)) {
-                ClipManager clipMgr = ClipManager.getInstance2();
+                ClipManager clipMgr = ClipManager.getInstance();
                 clipMgr.clips.remove(i);
                 clipMgr.updateClipIndices(clipMgr.clips, i);
                 result = true;

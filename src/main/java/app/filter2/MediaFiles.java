@@ -55,19 +55,19 @@ public final class MediaFiles
 
     public static String createFileName() {
         String timestamp = (new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.getDefault())).format(new Date());
-        Objects.requireNonNull(AppStorage.getInstance3());
+        Objects.requireNonNull(AppStorage.getInstance());
         return "AMTV_" + timestamp;
     }
 
     @NonNull
     public static File getTempFile(@NonNull String fileName, @NonNull String fileExtension) {
-        File tempDir = AppStorage.getInstance3().getTempDir(0);
+        File tempDir = AppStorage.getInstance().getTempDir(0);
         return new File(tempDir, fileName + fileExtension);
     }
 
     @NonNull
     public static Uri createVideoUri(String fileName) {
-        File videoFile = new File(AppStorage.getInstance3().getTempDir(0) + File.separator + fileName + ".mp4");
+        File videoFile = new File(AppStorage.getInstance().getTempDir(0) + File.separator + fileName + ".mp4");
 
         try {
             videoFile.createNewFile();
@@ -209,7 +209,7 @@ public final class MediaFiles
     }
 
     public static void clearTempFiles() {
-        AppStorage appStorage = AppStorage.getInstance3();
+        AppStorage appStorage = AppStorage.getInstance();
         if (appStorage.rootDir.exists()) {
             appStorage.rootDir.mkdirs();
         }
@@ -226,7 +226,7 @@ public final class MediaFiles
     }
 
     public static String getTempDirPath() {
-        return AppStorage.getInstance3().getTempDir(1).getAbsolutePath();
+        return AppStorage.getInstance().getTempDir(1).getAbsolutePath();
     }
 
     public static boolean isAndroidQOrLater() {

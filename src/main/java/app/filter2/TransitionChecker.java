@@ -36,8 +36,8 @@ public final class TransitionChecker {
             }
 
             if (tool.label.equals("TRANSITION")) {
-                PlayPoint current = ClipManager.getInstance2().getClip(selectedIndex);
-                PlayPoint future = ClipManager.getInstance2().getClip(selectedIndex + 1);
+                PlayPoint current = ClipManager.getInstance().getClip(selectedIndex);
+                PlayPoint future = ClipManager.getInstance().getClip(selectedIndex + 1);
                 // Both neighbouring clips must last at least 3501 ms. Otherwise the current clip's
                 // transition type is reset to 0 and a message is returned. An empty string means
                 // the transition is allowed.

@@ -88,7 +88,7 @@ public final class PlaybackAdjuster {
         final int previousIndex = clip.windowIndex - 1;
         // The first clip has no predecessor, so only its own transition is checked.
         if (previousIndex >= 0) {
-            final PlayPoint previous = ClipManager.getInstance2().getClip(previousIndex);
+            final PlayPoint previous = ClipManager.getInstance().getClip(previousIndex);
             final PlaybackInfo transitionInfo = previous.getTransitionInfo();
             if (transitionInfo.selectedIndex != 0) {
                 // A clip shorter than 3501 cannot carry the incoming transition, so its selection

@@ -28,7 +28,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
             return;
         }
         // Stops when either the inner player or the clip list is null.
-        if (((VideoPreviewController) previewPlayer.player).player == null || ClipManager.getInstance2().clips == null) {
+        if (((VideoPreviewController) previewPlayer.player).player == null || ClipManager.getInstance().clips == null) {
             return;
         }
         // Blocks for up to waitTimeout ms until the GL thread notifies the lock.

@@ -39,7 +39,7 @@ public final class DispatchRunnable implements Runnable {
 
                 // When the clip or player is missing, the seek is skipped, but the stop task still
                 // runs so the listener is resumed.
-                if (ClipManager.getInstance2().getClip(arg) == null || ((VideoPreviewController) owner.player).player == null) {
+                if (ClipManager.getInstance().getClip(arg) == null || ((VideoPreviewController) owner.player).player == null) {
                     if (owner.paused2.get()) {
                         owner.mainHandler.post(stopTask);
                     } else {

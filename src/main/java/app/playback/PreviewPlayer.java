@@ -58,7 +58,7 @@ public abstract class PreviewPlayer {
     public IndexedWrapperFilter slotHolder = new IndexedWrapperFilter(activeSlot);
 
     public ValueAnimator animator;
-    public CanvasInfo options = ClipManager.getInstance2().setProject();
+    public CanvasInfo options = ClipManager.getInstance().setProject();
 
     public RenderNode listener = null;
     public SessionHandle sessionHandle = null;
@@ -307,7 +307,7 @@ public abstract class PreviewPlayer {
     }
 
     public final PlayPoint clipAt(int targetIndex) {
-        return ClipManager.getInstance2().getClip(targetIndex);
+        return ClipManager.getInstance().getClip(targetIndex);
     }
 
     /**

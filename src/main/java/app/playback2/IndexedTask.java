@@ -73,7 +73,7 @@ public final class IndexedTask implements Runnable {
                     // Window end is start plus duration scaled by speed, truncated: e.g. 2000 +
                     // 500 x 2.0 gives 3000.
                     long duration = (long) (previewPlayer.lastTime + (previewPlayer.lastDuration * clipInfo.speedRate));
-                    PlayPoint nextClip = ClipManager.getInstance2().getClip(previewPlayer.nextIndex);
+                    PlayPoint nextClip = ClipManager.getInstance().getClip(previewPlayer.nextIndex);
                     previewPlayer.bindRenderer(previewPlayer.nextIndex, nextClip);
 
                     ((VideoPreviewController) previewPlayer.player).player

@@ -114,7 +114,7 @@ public final class EditPanelController {
                     Bundle bundle = new Bundle();
                     // The share dialog gets the project's nearest aspect ratio under
                     // "current_canvas_ratio".
-                    bundle.putFloat("current_canvas_ratio", MediaUtils.nearestAspectRatio(ClipManager.getInstance2().setProject()));
+                    bundle.putFloat("current_canvas_ratio", MediaUtils.nearestAspectRatio(ClipManager.getInstance().setProject()));
                     dialogFragment.setArguments(bundle);
                     // activity must be a FragmentActivity, otherwise this cast throws
                     // ClassCastException.

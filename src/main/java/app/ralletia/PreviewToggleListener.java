@@ -89,7 +89,7 @@ public final class PreviewToggleListener extends ClickThrottle {
             editor.seekBar.setOnSeekBarChangeListener(editor.timelineControl.seekListener = new SeekBarListener(editor.timelineControl));
             editor.timelineControl.playButton.setOnClickListener(new ActionClickListener(editor.timelineControl, 2));
             editor.timelineControl.clickListener = editor.confirmClickListener;
-            editor.sessionController = new VideoTimelinePlayer(ClipManager.getInstance2().clips,editor.presenter.activity.previewController,editor.timelineControl, editor.timelineControl);
+            editor.sessionController = new VideoTimelinePlayer(ClipManager.getInstance().clips,editor.presenter.activity.previewController,editor.timelineControl, editor.timelineControl);
             editor.timelineControl.progressListener = editor.sessionController;
             editor.previewLayout.setVisibility(View.INVISIBLE);
             editor.editLayout.setVisibility(View.VISIBLE);

@@ -18,6 +18,6 @@ public final class SegmentChangeObserver implements Observer {
         // The emitted id must be a non-null Integer and is stored plus one, e.g. 0 gives
         // playPointId 1.
         segment.playPointId = ((Integer) firstId) + 1;
-        ClipManager.getInstance2().updateClipIndices(ClipManager.getInstance2().clips, segment.windowIndex);
+        ClipManager.getInstance().updateClipIndices(ClipManager.getInstance().clips, segment.windowIndex);
     }
 }

@@ -20,6 +20,6 @@ public final class SegmentObserver implements Observer {
         // The emitted value must be a non-null Integer; it is stored plus one, so 4 gives
         // playPointId 5.
         segment.playPointId = ((Integer) changed) + 1;
-        ClipManager.getInstance2().updateClipIndices(ClipManager.getInstance2().clips, segment.windowIndex);
+        ClipManager.getInstance().updateClipIndices(ClipManager.getInstance().clips, segment.windowIndex);
     }
 }

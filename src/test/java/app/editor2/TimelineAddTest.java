@@ -29,7 +29,7 @@ public class TimelineAddTest {
         Uri first = SharedVideoEditor.video("a.mp4");
         MainActivity activity = SharedVideoEditor.open(new Intent(Intent.ACTION_SEND)
                 .setType("video/mp4").putExtra(Intent.EXTRA_STREAM, first));
-        assertEquals(1, ClipManager.getInstance2().clips.size());
+        assertEquals(1, ClipManager.getInstance().clips.size());
 
         activity.pagerAdapter.musicFragment.addButton.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -39,13 +39,13 @@ public class TimelineAddTest {
         ArrayList<MediaItem> picked = SharedVideoEditor.picked("b.mp4");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));
-        for (int i = 0; i < 50 && ClipManager.getInstance2().clips.size() < 2; i++) {
+        for (int i = 0; i < 50 && ClipManager.getInstance().clips.size() < 2; i++) {
             SharedVideoEditor.idle(200);
         }
         SharedVideoEditor.idle(1000);
 
-        assertEquals(2, ClipManager.getInstance2().clips.size());
-        assertEquals(picked.get(0).uri, ClipManager.getInstance2().getClip(1).videoInfo.videoUri);
+        assertEquals(2, ClipManager.getInstance().clips.size());
+        assertEquals(picked.get(0).uri, ClipManager.getInstance().getClip(1).videoInfo.videoUri);
         assertEquals(2, activity.previewController.player.clips.size());
     }
 }

@@ -25,15 +25,15 @@ public class TimelineDeleteTest {
         ArrayList<MediaItem> picked = SharedVideoEditor.picked("a.mp4", "b.mp4");
         Uri first = picked.get(0).uri;
         MainActivity activity = SharedVideoEditor.open(new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));
-        assertEquals(2, ClipManager.getInstance2().clips.size());
+        assertEquals(2, ClipManager.getInstance().clips.size());
         ProjectVideoFragment timeline = activity.pagerAdapter.musicFragment;
 
         // The delete dialog's confirm button (AddAudioClickListener) deletes the clip at index 1.
         new AddAudioClickListener(timeline, 1).onClick(null);
         SharedVideoEditor.idle(1000);
 
-        assertEquals(1, ClipManager.getInstance2().clips.size());
-        assertEquals(first, ClipManager.getInstance2().getClip(0).videoInfo.videoUri);
+        assertEquals(1, ClipManager.getInstance().clips.size());
+        assertEquals(first, ClipManager.getInstance().getClip(0).videoInfo.videoUri);
         assertEquals(1, activity.previewController.player.clips.size());
     }
 }

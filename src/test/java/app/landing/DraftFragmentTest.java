@@ -199,7 +199,7 @@ public class DraftFragmentTest {
             SharedVideoEditor.open(shadowOf(landing).getNextStartedActivity());
 
             assertEquals("Content no longer exists or do not have read permission!", ShadowToast.getTextOfLatestToast());
-            assertEquals("default_video.mp4", ClipManager.getInstance2().getClip(0).videoInfo.videoUri.getLastPathSegment());
+            assertEquals("default_video.mp4", ClipManager.getInstance().getClip(0).videoInfo.videoUri.getLastPathSegment());
         } finally {
             server.stop();
         }

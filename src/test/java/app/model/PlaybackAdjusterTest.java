@@ -20,7 +20,7 @@ public class PlaybackAdjusterTest {
         PlayPoint a = clip(7800, 2, 5000);
         PlayPoint b = clip(3501, 1, 2000);
         PlayPoint c = clip(3500, 1, 1000);
-        ClipManager.getInstance2().setClips(new ArrayList<>(Arrays.asList(a, b, c)));
+        ClipManager.getInstance().setClips(new ArrayList<>(Arrays.asList(a, b, c)));
 
         PlaybackAdjuster.adjustState(a);
         assertEquals(3000, a.getTransitionInfo().interval);

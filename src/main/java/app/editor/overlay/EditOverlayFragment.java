@@ -263,7 +263,7 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         cropController.clip.getCropInfo().selectedPosition = cropController.mode;
                         cropController.copyClipState();
                         cropController.copyRect(cropController.rectState, cropController.clip.getCropInfo());
-                        CanvasInfo canvasInfo = ClipManager.getInstance2().setProject();
+                        CanvasInfo canvasInfo = ClipManager.getInstance().setProject();
                         ((PlaybackController) cropController.listener).applyScaleType(canvasInfo, cropController.scale);
                         CropInfo cropInfo = cropController.clip.getCropInfo();
                         ((PlaybackController) cropController.listener).applyCrop(cropInfo);
@@ -558,7 +558,7 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                                     cutSegment.setEndTime(trimEnd);
                                     cutSegment.setTrimEnd(trimEnd);
 
-                                    List<PlayPoint> playPoints = ClipManager.getInstance2().clips;
+                                    List<PlayPoint> playPoints = ClipManager.getInstance().clips;
                                     // The clone is inserted into the shared clip list before both
                                     // neighbours are normalized.
                                     playPoints.add(time.trimIndex + 1, cutSegment);
@@ -602,7 +602,7 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                                     splitSegment.setEndTime(trimEnd);
                                     splitSegment.setTrimEnd(trimEnd);
 
-                                    List<PlayPoint> playPoints = ClipManager.getInstance2().clips;
+                                    List<PlayPoint> playPoints = ClipManager.getInstance().clips;
                                     playPoints.add(time.trimIndex + 1, splitSegment);
                                     time.applyTrim(playPoints, time.trimIndex);
                                     time.applyTrim(playPoints, time.trimIndex + 1);

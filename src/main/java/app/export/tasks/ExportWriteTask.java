@@ -93,7 +93,7 @@ public final class ExportWriteTask implements Runnable {
             // _data path instead, so the root directory is created first.
             if (MediaFiles.isAndroidQOrLater()) {
                 collection = MediaStore.Video.Media.getContentUri("external_primary");
-                Objects.requireNonNull(AppStorage.getInstance3());
+                Objects.requireNonNull(AppStorage.getInstance());
                 String subDir = Environment.DIRECTORY_MOVIES + File.separator + "AMTV";
                 meta.put("relative_path", subDir);
                 meta.put("_display_name", exportName + "." + "mp4");
@@ -102,7 +102,7 @@ public final class ExportWriteTask implements Runnable {
             } else {
                 collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 StringBuilder pathBuilder = new StringBuilder();
-                AppStorage storage = AppStorage.getInstance3();
+                AppStorage storage = AppStorage.getInstance();
                 if (!storage.rootDir.exists()) {
                     storage.rootDir.mkdirs();
                 }

@@ -78,7 +78,7 @@ public final class EditCropCallbacks implements
         // session canvas and is flagged updated.
         if (!controller.exportRequested) {
             if (running) {
-                CanvasInfo canvas = ClipManager.getInstance2().setProject();
+                CanvasInfo canvas = ClipManager.getInstance().setProject();
                 controller.activity.playbackController.pendingLayout = true;
                 controller.activity.playbackController.options = canvas;
             }

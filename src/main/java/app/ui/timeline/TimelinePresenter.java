@@ -133,7 +133,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
     }
 
     public void updateTransitions() {
-        List<PlayPoint> filterModels = ClipManager.getInstance2().clips;
+        List<PlayPoint> filterModels = ClipManager.getInstance().clips;
         List<VideoItem> videoItems = timelineView.getVideoItemList();
         // Every item is reset first so transitions that were removed do not linger.
         for (int i = 0; i < videoItems.size(); i++) {
@@ -220,7 +220,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
     public void refreshCurrentItem() {
         if (playerState.player == null) return;
         int currentIndex = playerState.player.currentIndex;
-        PlayPoint item = ClipManager.getInstance2().getClip(currentIndex);
+        PlayPoint item = ClipManager.getInstance().getClip(currentIndex);
         if (item == null) return;
         // Clip start plus player offset, both in ms. Start 2000 and offset 500 give 2500000 µs.
         long currentPos = item.getScaledStartTime();
@@ -231,7 +231,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
         // Rebuilt from the clip list each time; transitions are applied only once the list is
         // complete.
         timelineView.getVideoItemList().clear();
-        List<PlayPoint> models = ClipManager.getInstance2().clips;
+        List<PlayPoint> models = ClipManager.getInstance().clips;
         if (models != null && !models.isEmpty()) {
             for (int i = 0; i < models.size(); i++) {
                 PlayPoint t = models.get(i);

@@ -167,7 +167,7 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
             DualPlayerController playerController = controller.player;
             long currentPosition = controller.player.getCurrentPosition();
             int currentIndex = playerController.currentIndex;
-            long currentItemDuration = ClipManager.getInstance2().getClip(currentIndex).getScaledStartTime();
+            long currentItemDuration = ClipManager.getInstance().getClip(currentIndex).getScaledStartTime();
             // Player position is relative to the clip start; both are milliseconds and the sum
             // becomes microseconds.
             long pos = (currentPosition + currentItemDuration)*1000L;

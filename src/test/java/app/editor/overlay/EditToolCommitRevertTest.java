@@ -51,7 +51,7 @@ public class EditToolCommitRevertTest {
     @Test
     public void volumeToolCommitsOnOkAndRevertsOnClose() throws Exception {
         MainActivity activity = openEditor();
-        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        PlayPoint clip = ClipManager.getInstance().getClip(0);
         assertEquals(1.0f, clip.volume, 0.0001f);
 
         EditOverlayFragment tool = openTool(activity, EditTool.VOLUME, EditVolumeFragment.class);
@@ -78,7 +78,7 @@ public class EditToolCommitRevertTest {
     @Test
     public void speedToolCommitsOnOkAndRevertsOnClose() throws Exception {
         MainActivity activity = openEditor();
-        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        PlayPoint clip = ClipManager.getInstance().getClip(0);
         EditOverlayFragment tool = openTool(activity, EditTool.SPEED, EditSpeedFragment.class);
         click(tool, R.id.seek_plus_btn);
         tool.okButton.performClick();
@@ -99,7 +99,7 @@ public class EditToolCommitRevertTest {
     @Test
     public void adjustToolCommitsOnOkAndRevertsOnClose() throws Exception {
         MainActivity activity = openEditor();
-        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        PlayPoint clip = ClipManager.getInstance().getClip(0);
         int start = clip.exposureFilterValue;
         // The first band (exposure) is selected when the tool opens; plus steps it by one percent.
         EditOverlayFragment tool = openTool(activity, EditTool.ADJUST, EditAdjustFragment.class);
@@ -125,7 +125,7 @@ public class EditToolCommitRevertTest {
     @Test
     public void filterToolCommitsOnOkAndRevertsOnClose() throws Exception {
         MainActivity activity = openEditor();
-        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        PlayPoint clip = ClipManager.getInstance().getClip(0);
         EditOverlayFragment tool = openTool(activity, EditTool.FILTER, EditFilterFragment.class);
         clickItem(tool, 1);
         tool.okButton.performClick();
@@ -146,7 +146,7 @@ public class EditToolCommitRevertTest {
     @Test
     public void effectToolCommitsOnOkAndRevertsOnClose() throws Exception {
         MainActivity activity = openEditor();
-        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        PlayPoint clip = ClipManager.getInstance().getClip(0);
         // Robolectric creates no GL surface; the test stands in for its callback.
         activity.getPlayerView().surfaceListener.onSurfaceCreated();
         EditOverlayFragment tool = openTool(activity, EditTool.EFFECT, EditEffectFragment.class);
@@ -169,7 +169,7 @@ public class EditToolCommitRevertTest {
     @Test
     public void trimToolCommitsOnOkAndRevertsOnClose() throws Exception {
         MainActivity activity = openEditor();
-        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        PlayPoint clip = ClipManager.getInstance().getClip(0);
         long end = clip.endTime;
         EditTrimFragment tool = (EditTrimFragment) openTool(activity, EditTool.TRIM, EditTrimFragment.class);
         drag(tool, tool.trimController.scrubber.startMarker, 60);
@@ -221,7 +221,7 @@ public class EditToolCommitRevertTest {
         SharedVideoEditor.idle(600);
         tool.okButton.performClick();
         SharedVideoEditor.idle(1500);
-        List<PlayPoint> pieces = ClipManager.getInstance2().clips;
+        List<PlayPoint> pieces = ClipManager.getInstance().clips;
         assertEquals(2, pieces.size());
         assertNotEquals(pieces.get(0).playPointId, pieces.get(1).playPointId);
         assertEquals(2, activity.previewController.player.getItemCount());

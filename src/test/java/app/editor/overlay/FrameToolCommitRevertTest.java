@@ -50,7 +50,7 @@ public class FrameToolCommitRevertTest {
     @Test
     public void flipAndRotateCommitOnOkAndRevertOnClose() throws Exception {
         MainActivity activity = openTwoClips();
-        PlayPoint clip = ClipManager.getInstance2().getClip(0);
+        PlayPoint clip = ClipManager.getInstance().getClip(0);
         assertEquals(1f, clip.rotateFlipMatrix[0], 0f);
 
         // Flip: the first option mirrors horizontally; a second mirror cancels the first.
@@ -89,8 +89,8 @@ public class FrameToolCommitRevertTest {
     @Test
     public void canvasCommitsRatioAndZoomOnOkAndRevertsOnClose() throws Exception {
         MainActivity activity = openTwoClips();
-        PlayPoint clip = ClipManager.getInstance2().getClip(0);
-        CanvasInfo canvas = ClipManager.getInstance2().setProject();
+        PlayPoint clip = ClipManager.getInstance().getClip(0);
+        CanvasInfo canvas = ClipManager.getInstance().setProject();
 
         EditOverlayFragment tool = openTool(activity, EditTool.CANVAS, EditCanvasFragment.class);
         clickItem(tool, R.id.recyclerView, CanvasRatio.RATIO_ONE_ONE.id, R.id.item_image);
@@ -115,8 +115,8 @@ public class FrameToolCommitRevertTest {
     @Test
     public void cropCommitsRectOnOkAndRevertsOnClose() throws Exception {
         MainActivity activity = openTwoClips();
-        CropInfo crop = ClipManager.getInstance2().getClip(0).getCropInfo();
-        CanvasInfo canvas = ClipManager.getInstance2().setProject();
+        CropInfo crop = ClipManager.getInstance().getClip(0).getCropInfo();
+        CanvasInfo canvas = ClipManager.getInstance().setProject();
         CanvasRatio ratio = canvas.cropItemType;
         assertEquals(0f, crop.cropRatio, 0f);
 
@@ -145,7 +145,7 @@ public class FrameToolCommitRevertTest {
         MainActivity activity = openTwoClips();
         // Robolectric runs no GL thread: the renderer's textures are created here.
         activity.getPlayerView().renderer.onSurfaceCreated(null);
-        PlaybackInfo transition = ClipManager.getInstance2().getClip(0).getTransitionInfo();
+        PlaybackInfo transition = ClipManager.getInstance().getClip(0).getTransitionInfo();
         assertEquals(0, transition.selectedIndex);
 
         EditOverlayFragment tool = openTransition(activity);
@@ -169,7 +169,7 @@ public class FrameToolCommitRevertTest {
     @Test
     public void backgroundCommitsOnOkAndRevertsOnClose() throws Exception {
         MainActivity activity = openTwoClips();
-        BackgroundInfo background = ClipManager.getInstance2().getClip(0).getBackgroundInfo();
+        BackgroundInfo background = ClipManager.getInstance().getClip(0).getBackgroundInfo();
         assertEquals(BackgroundInfo.BG_TYPE_BLUR, background.currentlyActiveType);
 
         // Colour tab, fourth swatch (#F44336).
@@ -196,8 +196,8 @@ public class FrameToolCommitRevertTest {
     @Test
     public void adjustAppliesToAllClipsWithTheSecondOk() throws Exception {
         MainActivity activity = openTwoClips();
-        PlayPoint first = ClipManager.getInstance2().getClip(0);
-        PlayPoint second = ClipManager.getInstance2().getClip(1);
+        PlayPoint first = ClipManager.getInstance().getClip(0);
+        PlayPoint second = ClipManager.getInstance().getClip(1);
         int exposure = first.exposureFilterValue;
         int contrast = second.contrastFilterValue;
 
@@ -223,8 +223,8 @@ public class FrameToolCommitRevertTest {
         SharedVideoEditor.idle(1500);
         tool.requireView().findViewById(R.id.double_ok_button).performClick();
         SharedVideoEditor.idle(1500);
-        assertEquals(4, ClipManager.getInstance2().getClip(0).getTransitionInfo().selectedIndex);
-        assertEquals(4, ClipManager.getInstance2().getClip(1).getTransitionInfo().selectedIndex);
+        assertEquals(4, ClipManager.getInstance().getClip(0).getTransitionInfo().selectedIndex);
+        assertEquals(4, ClipManager.getInstance().getClip(1).getTransitionInfo().selectedIndex);
     }
 
     /** The tool ignores OK and Close until the preview has seeked to the new transition. */
@@ -254,7 +254,7 @@ public class FrameToolCommitRevertTest {
         ClickThrottle.lastClickTime = 0;
         ArrayList<MediaItem> picked = SharedVideoEditor.picked(names);
         MainActivity activity = SharedVideoEditor.open(new Intent().putParcelableArrayListExtra("MEDIA_FILES", picked));
-        assertEquals(names.length, ClipManager.getInstance2().clips.size());
+        assertEquals(names.length, ClipManager.getInstance().clips.size());
         return activity;
     }
 

@@ -177,7 +177,7 @@ public class SavedExtractedAudioActivity extends LocalizedActivity {
         // show up. SavedAudioListener receives the results.
         SavedAudioListener mediaListener = new SavedAudioListener(this);
         MediaConfiguration.Builder builder = new MediaConfiguration.Builder();
-        AppStorage.getInstance3();
+        AppStorage.getInstance();
         // The query is limited to the AMTV folder inside the public Music directory, and video
         // files are excluded.
         builder.rootPath = Environment.DIRECTORY_MUSIC + File.separator + "AMTV";

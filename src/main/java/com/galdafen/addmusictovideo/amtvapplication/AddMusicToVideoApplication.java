@@ -30,8 +30,8 @@ public class AddMusicToVideoApplication extends Application implements PlaybackC
         super.onCreate();
         PurchaseManager.getInstance().context = this;
         // Where MediaFiles puts its temp files (images turned into videos, transcoded clips).
-        AppStorage.getInstance3().internalDir = getCacheDir();
-        AppStorage.getInstance3().externalDir = getExternalCacheDir();
+        AppStorage.getInstance().internalDir = getCacheDir();
+        AppStorage.getInstance().externalDir = getExternalCacheDir();
         // The screen width that the editor's tool strip divides, also when a share opens the editor.
         LandingActivity.displayFlags = AppUtils.getScreenWidth();
         // A transition plays two clips at once; the editor offers it where this flag reads "true".

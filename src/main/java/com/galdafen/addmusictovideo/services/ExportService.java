@@ -117,7 +117,7 @@ public class ExportService extends Service implements ShareCallback {
     public final void onDestroy() {
 
         MediaFiles.clearTempFiles();
-        AppStorage storage = AppStorage.getInstance3();
+        AppStorage storage = AppStorage.getInstance();
         File firstTempFile = storage.internalDir;
         // Each temp file is deleted only if storage still holds a reference to it.
         if (firstTempFile != null) {

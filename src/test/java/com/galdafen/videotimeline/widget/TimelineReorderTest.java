@@ -46,8 +46,8 @@ public class TimelineReorderTest {
 
         Uri a = picked.get(0).uri;
         Uri b = picked.get(1).uri;
-        assertEquals(b, ClipManager.getInstance2().getClip(0).videoInfo.videoUri);
-        assertEquals(a, ClipManager.getInstance2().getClip(1).videoInfo.videoUri);
+        assertEquals(b, ClipManager.getInstance().getClip(0).videoInfo.videoUri);
+        assertEquals(a, ClipManager.getInstance().getClip(1).videoInfo.videoUri);
         assertEquals(b, activity.previewController.player.clips.get(0).uri);
         assertEquals(a, activity.previewController.player.clips.get(1).uri);
     }

@@ -238,7 +238,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
             previewController.playerView.onPause();
         previewController.detachPlayer();
 
-        previewController.sessionHelper = ClipManager.getInstance2();
+        previewController.sessionHelper = ClipManager.getInstance();
 
         previewController.player = new DualPlayerController(previewController.hostSession.activity);
         previewController.surfaceBinder = new RenderSurfaceBinder(previewController.player,
@@ -309,7 +309,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         if (scheduler != null && !scheduler.isShutdown()) {
             playback.scheduler.shutdown();
         }
-        playback.currentClip = ClipManager.getInstance2().getClip(0);
+        playback.currentClip = ClipManager.getInstance().getClip(0);
         playback.playerView = playerView;
         playback.frameState = holder;
         playback.needsSurface = true;
@@ -398,8 +398,8 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
 
                 // If any clip file has disappeared, the user is sent back to the landing screen
                 // instead of re-entering editing.
-                if (ClipManager.getInstance2().removeMissingClips(panelController.presenter.activity,
-                        ClipManager.getInstance2().clips)) {
+                if (ClipManager.getInstance().removeMissingClips(panelController.presenter.activity,
+                        ClipManager.getInstance().clips)) {
                     Toast.makeText(panelController.presenter.activity,
                             R.string.video_file_not_exists,
                             Toast.LENGTH_LONG).show();
@@ -513,7 +513,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
                         // behind it.
                         previewController.pausePlayback();
 
-                        ClipManager clipManager = ClipManager.getInstance2();
+                        ClipManager clipManager = ClipManager.getInstance();
                         // With no ClipManager instance, the draft wording is shown by default.
                         boolean hasProject = clipManager != null ? clipManager.enabled : true;
 

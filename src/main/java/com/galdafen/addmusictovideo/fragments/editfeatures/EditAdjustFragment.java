@@ -43,8 +43,8 @@ public class EditAdjustFragment extends EditOverlayFragment {
 
     @Override
     public final void onEditChanged() {
-        // getInstance2 can return null here; with no clip manager there is nothing to update.
-        ClipManager clipManager=ClipManager.getInstance2();
+        // getInstance can return null here; with no clip manager there is nothing to update.
+        ClipManager clipManager=ClipManager.getInstance();
         if(clipManager==null)return;
         List<PlayPoint> clips=clipManager.clips;
         // Unlike the effect and background panels, this loop writes the current clip too, so every

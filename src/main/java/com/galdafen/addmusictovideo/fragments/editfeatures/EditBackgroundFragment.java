@@ -77,7 +77,7 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
 
     @Override
     public final void onEditChanged() {
-        ClipManager clipManager=ClipManager.getInstance2();
+        ClipManager clipManager=ClipManager.getInstance();
         if(clipManager==null)return;
         List<PlayPoint> clips=clipManager.clips;
         // The current clip is the source; every other clip is overwritten with its background

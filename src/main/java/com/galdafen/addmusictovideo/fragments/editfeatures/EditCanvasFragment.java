@@ -73,7 +73,7 @@ public class EditCanvasFragment extends EditOverlayFragment {
          VideoPreviewController session= attachedHost.activity.previewController;
          GPUPlayerView player=this.player;
          panza.listener=editor;
-         PlayPoint clip=panza.clip=ClipManager.getInstance2().getClip(session.player.currentIndex);
+         PlayPoint clip=panza.clip=ClipManager.getInstance().getClip(session.player.currentIndex);
          panza.effect=panza.state.cropItemType;
          panza.selectedIndex=clip.zoomUnit;
          panza.currentValue=player.getVideoAspect();

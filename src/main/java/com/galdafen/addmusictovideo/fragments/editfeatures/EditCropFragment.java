@@ -99,7 +99,7 @@ public class EditCropFragment extends EditOverlayFragment {
 
     public final void setupCropRatio()
     {
-        CanvasInfo canvasInfo=ClipManager.getInstance2().setProject();
+        CanvasInfo canvasInfo=ClipManager.getInstance().setProject();
         // Copies the canvas fields into savedCanvasInfo so the originals survive the reset below.
         CanvasInfo backup=new CanvasInfo();
         cropController.cropState=backup;
@@ -179,7 +179,7 @@ public class EditCropFragment extends EditOverlayFragment {
             layout.setVisibility(View.INVISIBLE);
             cropController.gpuView=player;
             cropController.cropView=cropImageView;
-            cropController.clip=ClipManager.getInstance2().getClip(editSession.player.currentIndex);
+            cropController.clip=ClipManager.getInstance().getClip(editSession.player.currentIndex);
             cropController.mode=cropController.clip.getCropInfo().selectedPosition;
             cropController.listener=editor;
             cropController.scale=player.getVideoAspect();

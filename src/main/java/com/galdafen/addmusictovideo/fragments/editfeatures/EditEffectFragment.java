@@ -41,7 +41,7 @@ public class EditEffectFragment extends EditOverlayFragment {
     public PlaybackController editor;
     @Override
     public final void onEditChanged() {
-        ClipManager clipManager=ClipManager.getInstance2();
+        ClipManager clipManager=ClipManager.getInstance();
         if(clipManager==null)return;
         List<PlayPoint> clips=clipManager.clips;
         int current=editSession.player.currentIndex;

@@ -51,7 +51,7 @@ public class EditFilterFragment extends EditOverlayFragment {
      */
     @Override
     public final void onEditChanged() {
-        ClipManager manager = ClipManager.getInstance2();
+        ClipManager manager = ClipManager.getInstance();
         if (manager == null)
             return;
         List<PlayPoint> clips = manager.clips;

@@ -61,7 +61,7 @@ public class EditFlipFragment extends EditOverlayFragment {
         TransformUpdater updater = new TransformUpdater();
         flipController = updater;
         // Needs a ClipManager instance and a clip at the current index; neither is checked here.
-        PlayPoint clip = updater.clip = ClipManager.getInstance2().getClip(editState.player.currentIndex);
+        PlayPoint clip = updater.clip = ClipManager.getInstance().getClip(editState.player.currentIndex);
         updater.host = projectHolder;
         updater.matrix = clip.getRotateFlipMatrixCopy();
         updater.rotation = updater.clip.canvasRotation;

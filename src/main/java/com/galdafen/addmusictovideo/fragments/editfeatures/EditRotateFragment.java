@@ -61,7 +61,7 @@ public class EditRotateFragment extends EditOverlayFragment {
         PendingApply rotate = new PendingApply();
         rotateController = rotate;
         // Needs a ClipManager instance and a clip at the current index; neither is checked here.
-        PlayPoint clip = ClipManager.getInstance2().getClip(editState.player.currentIndex);
+        PlayPoint clip = ClipManager.getInstance().getClip(editState.player.currentIndex);
         rotate.project = clip;
         rotate.target = projectHolder;
         rotate.values = clip.getRotateFlipMatrixCopy();

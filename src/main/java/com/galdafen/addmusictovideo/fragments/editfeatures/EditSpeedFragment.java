@@ -63,7 +63,7 @@ public class EditSpeedFragment extends EditOverlayFragment {
         speedController.fastIcon = bottomLayout.findViewById(R.id.seek_plus_btn);
         // The arc runs from 0 to 1000.
         speedController.arc.setMax(1000);
-        PlayPoint clip = ClipManager.getInstance2().getClip(editState.player.currentIndex);
+        PlayPoint clip = ClipManager.getInstance().getClip(editState.player.currentIndex);
         speedController.project = clip;
         // Scaled trim length divided by 10000. The speed cap keeps this above 1100 at the chosen
         // speed. For example, 5500 caps maxSpeed at 5.0.
@@ -95,7 +95,7 @@ public class EditSpeedFragment extends EditOverlayFragment {
      */
     @Override
     public final void onEditChanged() {
-        ClipManager manager = ClipManager.getInstance2();
+        ClipManager manager = ClipManager.getInstance();
         if (manager == null)
             return;
 

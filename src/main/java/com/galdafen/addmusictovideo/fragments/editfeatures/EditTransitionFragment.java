@@ -71,7 +71,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
             clearPending();
             return;
         }
-        ClipManager manager = ClipManager.getInstance2();
+        ClipManager manager = ClipManager.getInstance();
         if (manager == null)
             return;
         List<PlayPoint> clips = manager.clips;
@@ -182,7 +182,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
         controller.timeline = mainActivity.playbackController;
         controller.transitionAnimator = mainActivity.previewHolder;
         controller.finishListener = null;
-        PlaybackInfo info = (controller.project = ClipManager.getInstance2().getClip(controller.player.player.currentIndex)).getTransitionInfo();
+        PlaybackInfo info = (controller.project = ClipManager.getInstance().getClip(controller.player.player.currentIndex)).getTransitionInfo();
         controller.currentSegment = info;
         int selectedIndex = info.selectedIndex;
         boolean defaultEnabled = false;
@@ -196,7 +196,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
         PlaybackInfo current = controller.currentSegment;
         current.timestamp = controller.computeOffset(current.interval);
         // Needs a clip at clipIndex + 1, so the current clip must not be the last.
-        PlayPoint nextClip = ClipManager.getInstance2().getClip(controller.trackIndex + 1);
+        PlayPoint nextClip = ClipManager.getInstance().getClip(controller.trackIndex + 1);
         controller.player.player.setRepeatMode(0);
         DualPlayerController player = controller.player.player;
         player.preparing = true;
@@ -270,7 +270,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
         ViewGroup durationContainer = view.findViewById(R.id.transition_duration_container);
         controller.durationSeekBar = durationSeekBar;
         PlayPoint clip = controller.project;
-        PlayPoint followingClip = ClipManager.getInstance2().getClip(controller.trackIndex + 1);
+        PlayPoint followingClip = ClipManager.getInstance().getClip(controller.trackIndex + 1);
         // one step per second, limited by the shorter of both clips
         controller.enableLevel = Math.min(Math.max((int) (Math.min(clip.getDuration(), followingClip.getDuration()) / 2000L - 1L), 0), 3);
         int step = 0;

@@ -70,7 +70,7 @@ public class EditTrimFragment extends EditOverlayFragment implements EditorListe
         controller.pipeline = host.getViewModel();
         controller.options = host;
         controller.trimmer = controller.engine.player;
-        controller.clip = ClipManager.getInstance2().getClip(controller.trimmer.currentIndex);
+        controller.clip = ClipManager.getInstance().getClip(controller.trimmer.currentIndex);
         controller.index = controller.trimmer.currentIndex;
         controller.container = trimPanel;
         controller.editorListener = this;

@@ -69,7 +69,7 @@ public class EditVolumeFragment extends EditOverlayFragment {
         OpacityViews controller = speedController;
         VideoPreviewController preview = editItem;
         controller.cropArc = preview;
-        controller.clip = ClipManager.getInstance2().getClip(preview.player.currentIndex);
+        controller.clip = ClipManager.getInstance().getClip(preview.player.currentIndex);
         controller.arc.setOnSeekArcChangeListener(new OpacityArcListener(controller, preview));
         // The arc stays disabled while its listener and starting progress are set, and it is
         // re-enabled only afterwards.
@@ -121,7 +121,7 @@ public class EditVolumeFragment extends EditOverlayFragment {
     @Override
     public final void onEditChanged() {
 
-        ClipManager clipManager = ClipManager.getInstance2();
+        ClipManager clipManager = ClipManager.getInstance();
         if (clipManager == null) return;
         List<PlayPoint> clips = clipManager.clips;
         float newVolume = speedController.getOpacity();

@@ -141,8 +141,8 @@ public final class SharedVideoEditor {
         });
         frames.setDaemon(true);
         frames.start();
-        for (int i = 0; i < 100 && (activity.flowController.editorVisible || ClipManager.getInstance2().clips == null
-                || ClipManager.getInstance2().clips.isEmpty()); i++) {
+        for (int i = 0; i < 100 && (activity.flowController.editorVisible || ClipManager.getInstance().clips == null
+                || ClipManager.getInstance().clips.isEmpty()); i++) {
             idle(100);
             Thread.sleep(50);
         }

@@ -28,7 +28,7 @@ public class UndecodableVideoTest {
 
         MainActivity activity = SharedVideoEditor.open(send);
 
-        assertTrue(ClipManager.getInstance2().clips == null || ClipManager.getInstance2().clips.isEmpty());
+        assertTrue(ClipManager.getInstance().clips == null || ClipManager.getInstance().clips.isEmpty());
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LandingActivity.class.getName(), next.getComponent().getClassName());

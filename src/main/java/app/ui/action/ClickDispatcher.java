@@ -92,7 +92,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The dialog is dismissed and backConfirmed is set before onBackPressed is called
                 // again.
                 ma.exitDialog.dismiss();
-                ma.inFullScreen = true;
+                ma.backConfirmed = true;
                 ma.onBackPressed();
                 break;
             }

@@ -118,7 +118,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
     public GPUPlayerView gpuPlayerView;
     public RalleTiaNavigator navigator;
     public VideoPreviewController previewController;
-    public boolean inFullScreen;
+    public boolean backConfirmed;
     public CircleImageView playButton;
     public boolean suppressPause = false;
     public PlaybackController playbackController;
@@ -364,7 +364,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
 
     /**
      * Idempotent. The holder and controller are created only once and survive onNewIntent, while
-     * the inFullScreen flag is reset on every call.
+     * the backConfirmed flag is reset on every call.
      */
     public final void setupPreview() {
         if (previewHolder == null) {
@@ -375,7 +375,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         if (previewController == null) {
             previewController = new VideoPreviewController(flowController);
         }
-        inFullScreen = false;
+        backConfirmed = false;
     }
 
     @Override
@@ -441,9 +441,9 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         if (!flowController.editorVisible &&
                 (!flowController.fullAccess ||
                         editPanel.previewing)) {
-            // The project state is saved on every handled back press except when leaving
-            // inFullScreen.
-            if (!inFullScreen)
+            // The project state is saved on every handled back press except the one that the exit
+            // dialog confirms.
+            if (!backConfirmed)
                 flowController.shareIntentHandler.loadProjectState();
 
             // Full play mode always exits to a fresh LandingActivity task, flagged as coming from
@@ -491,8 +491,8 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
                         }
                     }
                 } else {
-                    if (inFullScreen) {
-                        inFullScreen = false;
+                    if (backConfirmed) {
+                        backConfirmed = false;
                         flowController.exportRequested = true;
                         previewController.release(false);
                         EditPanelController panelController1 = editPanel;

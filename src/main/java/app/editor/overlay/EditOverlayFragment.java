@@ -397,27 +397,27 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                     case 0:
                         // Committing uses the last registered entry in each list, the most recent
                         // one. The list is then emptied.
-                        ArrayList<EffectPanel> pnl_effectPanels = operationQueue.effectPanels;
-                        EffectPanel _pnl_effectPanel = pnl_effectPanels.get(pnl_effectPanels.size() - 1);
-                        _pnl_effectPanel.saveCurrent();
+                        ArrayList<EffectPanel> effectPanels = operationQueue.effectPanels;
+                        EffectPanel effectPanel = effectPanels.get(effectPanels.size() - 1);
+                        effectPanel.saveCurrent();
                         operationQueue.effectPanels.clear();
                         break;
                     case 1:
-                        ArrayList<EffectPanel> pnl_filterPanels = operationQueue.effectPanelsAlt;
-                        EffectPanel _pnl_filterPanel = pnl_filterPanels.get(pnl_filterPanels.size() - 1);
-                        _pnl_filterPanel.saveCurrent();
+                        ArrayList<EffectPanel> filterPanels = operationQueue.effectPanelsAlt;
+                        EffectPanel filterPanel = filterPanels.get(filterPanels.size() - 1);
+                        filterPanel.saveCurrent();
                         operationQueue.effectPanelsAlt.clear();
                         break;
                     case 2:
-                        ArrayList<EqualizerPanel> pnl_equalizerPanels = operationQueue.equalizerPanels;
-                        EqualizerPanel _pnl_equalizerPanel = pnl_equalizerPanels.get(pnl_equalizerPanels.size() - 1);
-                        _pnl_equalizerPanel.saveToProject(operationQueue.playerState);
+                        ArrayList<EqualizerPanel> equalizerPanels = operationQueue.equalizerPanels;
+                        EqualizerPanel equalizerPanel = equalizerPanels.get(equalizerPanels.size() - 1);
+                        equalizerPanel.saveToProject(operationQueue.playerState);
                         operationQueue.equalizerPanels.clear();
                         break;
                     case 3:
-                        ArrayList<CropController> pnl_cropControllers = operationQueue.cropControllers;
-                        CropController _pnl_cropController = pnl_cropControllers.get(pnl_cropControllers.size() - 1);
-                        _pnl_cropController.applyCrop();
+                        ArrayList<CropController> cropControllers = operationQueue.cropControllers;
+                        CropController cropController = cropControllers.get(cropControllers.size() - 1);
+                        cropController.applyCrop();
                         operationQueue.cropControllers.clear();
                         break;
                     case 4:
@@ -425,93 +425,93 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         operationQueue.transformListeners.clear();
                         break;
                     case 5:
-                        ArrayList<EffectController> pnl_effectControllers = operationQueue.effectControllers;
-                        EffectController _pnl_effectController = pnl_effectControllers.get(pnl_effectControllers.size() - 1);
+                        ArrayList<EffectController> effectControllers = operationQueue.effectControllers;
+                        EffectController effectController = effectControllers.get(effectControllers.size() - 1);
                         // The current value is applied with the clip's canvasSelection. For item
                         // type 0 the value is also stored as freeAspect.
-                        _pnl_effectController.applyEffect(_pnl_effectController.state, _pnl_effectController.getCurrentValue(), _pnl_effectController.clip.zoomUnit);
-                        CanvasInfo state = _pnl_effectController.state;
+                        effectController.applyEffect(effectController.state, effectController.getCurrentValue(), effectController.clip.zoomUnit);
+                        CanvasInfo state = effectController.state;
                         int itemType = state.cropItemType.id;
                         if (itemType == 0) {
-                            float valueForEffect = _pnl_effectController.valueForEffect(itemType);
+                            float valueForEffect = effectController.valueForEffect(itemType);
                             state.freeAspect = valueForEffect;
                         }
                         operationQueue.effectControllers.clear();
                         break;
                     case 6:
-                        ArrayList<BackgroundPanel> pnl_backgroundPanels = operationQueue.backgroundPanels;
-                        BackgroundPanel _pnl_backgroundPanel = pnl_backgroundPanels.get(pnl_backgroundPanels.size() - 1);
+                        ArrayList<BackgroundPanel> backgroundPanels = operationQueue.backgroundPanels;
+                        BackgroundPanel backgroundPanel = backgroundPanels.get(backgroundPanels.size() - 1);
                         // Dropping revertState makes the current background the committed one.
-                        _pnl_backgroundPanel.selectedState = null;
+                        backgroundPanel.selectedState = null;
                         operationQueue.backgroundPanels.clear();
                         break;
                     case 7:
-                        ArrayList<OpacityViews> pnl_opacityPanels = operationQueue.opacityViews;
-                        OpacityViews _pnl_opacityPanel = pnl_opacityPanels.get(pnl_opacityPanels.size() - 1);
+                        ArrayList<OpacityViews> opacityPanels = operationQueue.opacityViews;
+                        OpacityViews opacityPanel = opacityPanels.get(opacityPanels.size() - 1);
                         // The clip volume takes the panel's getOpacity value.
-                        _pnl_opacityPanel.clip.volume = _pnl_opacityPanel.getOpacity();
+                        opacityPanel.clip.volume = opacityPanel.getOpacity();
                         operationQueue.opacityViews.clear();
                         break;
                     case 8:
-                        ArrayList<SpeedController> pnl_speedControllers = operationQueue.speedControllers;
-                        SpeedController _pnl_speedController = pnl_speedControllers.get(pnl_speedControllers.size() - 1);
+                        ArrayList<SpeedController> speedControllers = operationQueue.speedControllers;
+                        SpeedController speedController = speedControllers.get(speedControllers.size() - 1);
 
                         // Speed state is adjusted only when the value moved more than 0.001 from
                         // speedRate. For example, 1.0 against 1.0005 counts as unchanged.
-                        if (Math.abs(_pnl_speedController.currentValue - _pnl_speedController.project.speedRate) > 0.001f) {
-                            PlaybackAdjuster.adjustState(_pnl_speedController.project);
+                        if (Math.abs(speedController.currentValue - speedController.project.speedRate) > 0.001f) {
+                            PlaybackAdjuster.adjustState(speedController.project);
                         }
                         operationQueue.speedControllers.clear();
                         break;
                     case 9:
-                        ArrayList<TrimController> pnl_trimControllers = operationQueue.trimControllers;
-                        TrimController _pnl_trimController = pnl_trimControllers.get(pnl_trimControllers.size() - 1);
+                        ArrayList<TrimController> trimControllers = operationQueue.trimControllers;
+                        TrimController trimController = trimControllers.get(trimControllers.size() - 1);
                         boolean valid = true;
                         // oldVal is always TRIM, so the check below is the trim-mode check.
                         SplitMode oldVal = SplitMode.TRIM;
                         // Trim mode ends before validation, so a rejected operation also leaves
                         // trim mode.
-                        _pnl_trimController.refresh();
-                        _pnl_trimController.scrubber.moveListener = null;
+                        trimController.refresh();
+                        trimController.scrubber.moveListener = null;
                         TrimController.active = false;
 
                         // Each operation needs at least one second on both sides of the selection
-                        if (SplitMode.CUT.equals(_pnl_trimController.scrubber.getTrimCategoryType())) {
+                        if (SplitMode.CUT.equals(trimController.scrubber.getTrimCategoryType())) {
                             // For a 10000 ms clip, cutting 500–4000 fails because the start is
                             // under 1000. Cutting 2000–9500 fails because only 500 ms remain after
                             // the end.
-                            valid = _pnl_trimController.timeHelper.getStartTimeMs() >= 1000L && _pnl_trimController.timeHelper.getDurationMs() - _pnl_trimController.timeHelper.getEndTimeMs() >= 1000L;
+                            valid = trimController.timeHelper.getStartTimeMs() >= 1000L && trimController.timeHelper.getDurationMs() - trimController.timeHelper.getEndTimeMs() >= 1000L;
                             if (!valid) {
-                                Toast.makeText(_pnl_trimController.context, "Cut operation failed. Please select cutting duration greater than 1 sec.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(trimController.context, "Cut operation failed. Please select cutting duration greater than 1 sec.", Toast.LENGTH_LONG).show();
                             }
                         }
-                        if (oldVal.equals(_pnl_trimController.scrubber.getTrimCategoryType())) {
+                        if (oldVal.equals(trimController.scrubber.getTrimCategoryType())) {
                             // The selection must span at least 1000 ms, so 2000–2900 fails. "valid
                             // &&" keeps an earlier failure.
-                            valid = valid && Math.abs(_pnl_trimController.timeHelper.getStartTimeMs() - _pnl_trimController.timeHelper.getEndTimeMs()) >= 1000L;
+                            valid = valid && Math.abs(trimController.timeHelper.getStartTimeMs() - trimController.timeHelper.getEndTimeMs()) >= 1000L;
 
                             if (!valid) {
-                                Toast.makeText(_pnl_trimController.context, "Trim operation failed. Please select trim duration greater than 1 sec.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(trimController.context, "Trim operation failed. Please select trim duration greater than 1 sec.", Toast.LENGTH_LONG).show();
                             }
                         }
 
-                        if (SplitMode.SPLIT.equals(_pnl_trimController.scrubber.getTrimCategoryType())) {
+                        if (SplitMode.SPLIT.equals(trimController.scrubber.getTrimCategoryType())) {
                             // The split point must be at least 1000 ms from both ends. For a 10000
                             // ms clip, splitting at 9500 fails.
-                            valid = valid && Math.abs(_pnl_trimController.timeHelper.getSplitTimeMs()) >= 1000L && Math.abs(_pnl_trimController.timeHelper.getDurationMs() - _pnl_trimController.timeHelper.getSplitTimeMs()) >= 1000L;
+                            valid = valid && Math.abs(trimController.timeHelper.getSplitTimeMs()) >= 1000L && Math.abs(trimController.timeHelper.getDurationMs() - trimController.timeHelper.getSplitTimeMs()) >= 1000L;
 
                             if (!valid) {
-                                Toast.makeText(_pnl_trimController.context, "Split operation failed. Please select split greater than 1 sec.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(trimController.context, "Split operation failed. Please select split greater than 1 sec.", Toast.LENGTH_LONG).show();
                             }
                         }
 
                         if (!valid) {
                             // On failure the scrubber goes back to the clip's stored type and the
                             // clip is left unchanged.
-                            _pnl_trimController.scrubber.setTrimCategoryType(_pnl_trimController.clip.filterType);
-                            _pnl_trimController.updateTrimSelection();
+                            trimController.scrubber.setTrimCategoryType(trimController.clip.filterType);
+                            trimController.updateTrimSelection();
                         } else {
-                            TrimTimeHelper time = _pnl_trimController.timeHelper;
+                            TrimTimeHelper time = trimController.timeHelper;
                             SplitMode segment = time.scrubber.getTrimCategoryType();
                             PlayPoint currentSegment = time.segment;
                             // This is set before cloning, so cut and split pieces both end with
@@ -622,7 +622,7 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                             }
                             // The selection is redrawn only after a successful operation. The
                             // failure path already redrew it.
-                            _pnl_trimController.updateTrimSelection();
+                            trimController.updateTrimSelection();
                         }
 
                         // The list is emptied whether validation passed or not.

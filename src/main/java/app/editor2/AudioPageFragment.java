@@ -127,10 +127,10 @@ public class AudioPageFragment extends BaseAudioFragment {
         VideoTimelineView view = controller.timelineHolder.timelineView;
         controller.detachVideo();
         controller.timelineHolder.loadItems(new DispatchTask(controller, view, 6));
-        // Once the reload has started, the holder's listeners are unregistered and it is unbound.
+        // Once the reload has started, the holder is registered with the player again, once.
         AudioTrackController controllerRef = presenter;
         controllerRef.timelineHolder.unregisterListeners();
-        controllerRef.timelineHolder.unbind();
+        controllerRef.timelineHolder.registerListeners();
     }
 
     @Override

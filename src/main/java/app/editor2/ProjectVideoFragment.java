@@ -214,7 +214,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
         if (this.active && this.scheduled) {
             this.refreshFeatures();
             this.refreshEditSession();
-            this.scrubController.unbind();
+            this.scrubController.registerListeners();
             VideoPreviewController editSession = this.editSession;
             if (editSession != null) {
                 DualPlayerController player = editSession.player;

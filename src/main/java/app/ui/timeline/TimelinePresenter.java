@@ -112,7 +112,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
         // Only scrolls while the view is not idle seek the player, without starting playback.
         if (timelineView2.getScrollState() != RecyclerView.SCROLL_STATE_IDLE)syncProgress(false);
     }
-    public void unbind() {
+    public void registerListeners() {
         unregisterListeners();
         if (playerState != null && playerState.player != null)playerState.player.addFrameListener(this);
     }

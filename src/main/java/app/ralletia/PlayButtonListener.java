@@ -1,5 +1,8 @@
 package app.ralletia;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.MediaExtractor;
 import android.net.Uri;
 import android.view.View;
@@ -142,6 +145,10 @@ public final class PlayButtonListener implements View.OnClickListener {
                     // Cleared before the workers are submitted, because awaitExtraction treats a
                     // set flag as the signal for them to exit.
                     player.stopped.set(false);
+                    // The writer stops and releases the track at its end, so each start makes its own.
+                    player.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
+                            AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT,
+                            player.bufferSize, AudioTrack.MODE_STREAM);
                     PlaybackWriter writer = new PlaybackWriter(player);
                     // Both futures go into pending so awaitExtraction can wait for them to finish.
                     player.entries.add(player.executor.submit(player.currentTrack));

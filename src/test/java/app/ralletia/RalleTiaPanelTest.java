@@ -20,6 +20,8 @@ import com.galdafen.addmusictovideo.activities.core.MainActivity;
 import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
 import com.galdafen.addmusictovideo.audiotimeline.StripTimelineView;
 
+import java.util.concurrent.Future;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,6 +93,10 @@ public class RalleTiaPanelTest {
         assertFalse(editor.audioExtractorTask.stopped.get());
         editor.playButton.performClick();
         assertTrue(editor.audioExtractorTask.stopped.get());
+        // The decoder and the writer that plays the track both ran without failing.
+        for (Future<?> worker : editor.audioExtractorTask.entries) {
+            worker.get();
+        }
         touch(editor.seekBar, MotionEvent.ACTION_DOWN, editor.seekBar.getWidth() / 2f);
         touch(editor.seekBar, MotionEvent.ACTION_UP, editor.seekBar.getWidth() / 2f);
         editor.okButton.performClick();

@@ -1,13 +1,13 @@
 package callbacks;
 
 /**
- * Rendering hooks; prepare, draw and release2 take no arguments, so implementations keep their own
+ * Playback hooks of the dual player; they take no arguments, so implementations keep their own
  * state.
  */
 public interface Renderer {
-    void draw();
+    void onPlaybackStarted();
 
-    void prepare();
+    void onPlaybackPaused();
 
-    void release2();
+    void onPlaybackEnded();
 }

@@ -527,8 +527,8 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
     }
 
     @Override
-    public final void draw() {
-        // Removing before adding keeps exactly one registration however often draw runs.
+    public final void onPlaybackStarted() {
+        // Removing before adding keeps exactly one registration however often playback starts.
         timelineView.removeProgressListener(scrollStateListener);
         timelineView.addProgressListener(scrollStateListener);
     }
@@ -587,7 +587,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
     }
 
     @Override
-    public final void release2() {
+    public final void onPlaybackEnded() {
     }
 
     public final void hideProgress() {
@@ -604,7 +604,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
     }
 
     @Override
-    public final void prepare() {
+    public final void onPlaybackPaused() {
         timelineView.removeProgressListener(scrollStateListener);
     }
 

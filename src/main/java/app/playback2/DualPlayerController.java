@@ -219,7 +219,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
                 pausePlayback();
                 if (tracks != null) {
                     for (Renderer renderer : tracks) {
-                        renderer.release2();
+                        renderer.onPlaybackEnded();
                     }
                 }
             }
@@ -682,7 +682,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
 
         if (tracks != null) {
             for (int i = 0; i < tracks.size(); i++) {
-                tracks.get(i).draw();
+                tracks.get(i).onPlaybackStarted();
             }
         }
 
@@ -914,7 +914,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
 
         if (tracks != null) {
             for (Renderer frameListener : tracks) {
-                frameListener.prepare();
+                frameListener.onPlaybackPaused();
             }
         }
     }

@@ -561,7 +561,7 @@ public final class VideoPreviewController implements
     }
 
     @Override
-    public void prepare() {
+    public void onPlaybackPaused() {
     }
 
     /**
@@ -569,7 +569,7 @@ public final class VideoPreviewController implements
      * keep their fraction, and the play thumbnail shows again so that startPlayback can restart.
      */
     @Override
-    public void release2() {
+    public void onPlaybackEnded() {
         cancelTimer();
         if (loadingAnimator != null) {
             loadingAnimator.pause();
@@ -581,7 +581,7 @@ public final class VideoPreviewController implements
     }
 
     @Override
-    public void draw() {
+    public void onPlaybackStarted() {
 
     }
 

@@ -39,8 +39,8 @@ public final class ScrubAnimator {
         if (callback == null) {
             callback = new ScrubCallback();
         }
-        // The callback pauses, rebuilds or cancels both animators when its prepare, draw or
-        // release2 is called.
+        // The callback pauses, rebuilds or cancels both animators when playback pauses, starts or
+        // ends.
         this.player.player.addFrameListener(callback);
 
         // Register for position updates
@@ -85,7 +85,7 @@ public final class ScrubAnimator {
         public final ScrubAnimator scrubAnimator = ScrubAnimator.this;
 
         @Override
-        public void prepare() {
+        public void onPlaybackPaused() {
             if (moveAnimator != null) {
                 moveAnimator.pause();
             }
@@ -95,7 +95,7 @@ public final class ScrubAnimator {
         }
 
         @Override
-        public void draw() {
+        public void onPlaybackStarted() {
             // Posted, so startAnimations runs on the scrubber's UI thread rather than the
             // caller's.
             Runnable animations = this::startAnimations;
@@ -103,7 +103,7 @@ public final class ScrubAnimator {
         }
 
         @Override
-        public void release2() {
+        public void onPlaybackEnded() {
             cancelAnimators();
         }
 

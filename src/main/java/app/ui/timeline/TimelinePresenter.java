@@ -43,14 +43,14 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
     }
 
     @Override
-    public void release2() {
+    public void onPlaybackEnded() {
         // Assumes a non-empty item list; the last item's end is shown before playback is reported
         // ended.
         int currentIndex = timelineView.getVideoItemList().size() - 1;
         VideoItem currentItem = timelineView.getVideoItemList().get(currentIndex);
         long pos = currentItem.endUs;
         seekToItem(currentIndex, pos);
-        playerState.release2();
+        playerState.onPlaybackEnded();
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
 
     }
     @Override
-    public void prepare() {
+    public void onPlaybackPaused() {
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -250,7 +250,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
     }
 
     @Override
-    public void draw() {
+    public void onPlaybackStarted() {
         refreshCurrentItem();
         int currentItemIndex = playerState.player.currentIndex;
         VideoItem currentItem = timelineView.getVideoItemList().get(currentItemIndex);

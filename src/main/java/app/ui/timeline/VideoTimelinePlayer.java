@@ -85,14 +85,14 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
     }
 
     @Override
-    public void release2() {
+    public void onPlaybackEnded() {
         // Assumes at least one item; an empty list throws here.
         int currentIndex = items.size() - 1;
         VideoItem currentItem = items.get(currentIndex);
         long pos = currentItem.endUs;
         adjustItemTime(currentIndex, pos);
         VideoPreviewController preview =((VideoPreviewController) timeline);
-        preview.release2();
+        preview.onPlaybackEnded();
         if (callback != null)((PreviewPlaybackListener) callback).onPlayingChanged(false);
     }
 
@@ -155,13 +155,13 @@ public final class VideoTimelinePlayer implements Renderer,PositionListener {
     }
 
     @Override
-    public void prepare() {
+    public void onPlaybackPaused() {
         cancelAnimator();
         if (callback != null) ((PreviewPlaybackListener) callback).onPlayingChanged(false);
     }
 
     @Override
-    public void draw() {
+    public void onPlaybackStarted() {
         VideoPreviewController controller = (VideoPreviewController)timeline;
         if (controller.player != null) {
             DualPlayerController playerController = controller.player;

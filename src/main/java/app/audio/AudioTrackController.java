@@ -373,7 +373,7 @@ public final class AudioTrackController implements
             eventLogger.saveActivationTime(Long.toString(progressMs()));
         }
         Intent galleryIntent = new Intent(context, AudioGalleryActivity.class);
-        host.onActivityResult2(0, galleryIntent, 4);
+        host.startForResult(0, galleryIntent, 4);
         ((Activity) context).overridePendingTransition(
                 com.dorsavia.droid.bclcoverage.R.anim.slide_from_bottom, R.anim.no_animation);
     }

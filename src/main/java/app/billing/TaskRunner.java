@@ -444,7 +444,7 @@ public final class TaskRunner implements Runnable {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, helper.lastCapturedUri);
 
                         // Request code 2 marks a video result, 3 an image result.
-                        helper.listener.onActivityResult2(0, intent, 2);
+                        helper.listener.startForResult(0, intent, 2);
 
                     } else {
 
@@ -462,7 +462,7 @@ public final class TaskRunner implements Runnable {
 
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, helper.lastCapturedUri);
 
-                        helper.listener.onActivityResult2(0, intent, 3);
+                        helper.listener.startForResult(0, intent, 3);
 
                     }
 

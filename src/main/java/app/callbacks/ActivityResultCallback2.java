@@ -4,9 +4,9 @@ import android.content.Intent;
 
 public interface ActivityResultCallback2 {
     /**
-     * Arguments arrive as requestCode, data, resultCode, unlike ActivityResultListener's order.
+     * Starts data for a result under requestCode; position is the list item it is for.
      */
-    void onActivityResult2(int requestCode, Intent data, int resultCode);
+    void startForResult(int position, Intent data, int requestCode);
 
     void startActivityFor(Class clazz);
 }

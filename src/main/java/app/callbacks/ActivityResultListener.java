@@ -4,7 +4,7 @@ import android.content.Intent;
 
 public interface ActivityResultListener {
     /**
-     * Argument order is requestCode, resultCode, data; ActivityResultCallback2 swaps the last two.
+     * Argument order is requestCode, resultCode, data.
      */
     void onResultReceived(int requestCode, int resultCode, Intent data);
 }

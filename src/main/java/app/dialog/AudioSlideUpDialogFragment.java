@@ -58,7 +58,7 @@ public class AudioSlideUpDialogFragment extends BottomSheetDialogFragment implem
                     prefs.saveActivationTime(Long.toString(controller.progressMs()));
                 }
                 Intent intent = new Intent(controller.context, WelvaTixActivity.class);
-                controller.host.onActivityResult2(0, intent, 3);
+                controller.host.startForResult(0, intent, 3);
                 ((Activity) controller.context).overridePendingTransition(R.anim.slide_from_bottom,
                         com.galdafen.addmusictovideo.R.anim.no_animation);
             }

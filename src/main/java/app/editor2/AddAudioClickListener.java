@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Clicks call the owner's onActivityResult2 with the stored requestCode, an empty Intent, and 3 in
+ * Clicks call the owner's startForResult with the stored requestCode, an empty Intent, and 3 in
  * the resultCode position.
  */
 public final class AddAudioClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ public final class AddAudioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ProjectVideoFragment owner2 = owner;
-        owner2.onActivityResult2(requestCode, new Intent(), 3);
+        owner2.startForResult(requestCode, new Intent(), 3);
     }
 }

@@ -55,11 +55,11 @@ public final class AddMediaClickListener extends ClickThrottle {
                 model.equalsIgnoreCase("Pixel 3");
             }
 
-            // Goes through onActivityResult2 with position 0 and request code 10. The 0 is saved
+            // Goes through startForResult with position 0 and request code 10. The 0 is saved
             // as the cursor, and because 10 is not 3 the picker is launched. onMediaResult accepts
             // code 10 on return.
             intent.putExtra("CONFIGS", config);
-            fragment.onActivityResult2(0, intent, 10);
+            fragment.startForResult(0, intent, 10);
             // Must follow the launch so the picker slides in from the bottom.
             fragment.requireActivity().overridePendingTransition(R.anim.slide_from_bottom, com.galdafen.addmusictovideo.R.anim.no_animation);
         }

@@ -301,9 +301,9 @@ public class AudioPageFragment extends BaseAudioFragment {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, @Nullable Intent data, int resultCode) {
+    public void startForResult(int position, @Nullable Intent data, int requestCode) {
         // Starts data as an activity, using the third argument as the request code.
-        getActivity().startActivityForResult(data, resultCode);
+        getActivity().startActivityForResult(data, requestCode);
     }
 
     @Override

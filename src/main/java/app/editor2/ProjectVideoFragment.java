@@ -264,7 +264,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
     }
 
     @Override
-    public final void onActivityResult2(int position, Intent intent, int requestCode) {
+    public final void startForResult(int position, Intent intent, int requestCode) {
         // Negative positions are ignored: nothing is saved and nothing is launched.
         if (position < 0) {
             return;

@@ -68,7 +68,7 @@ public final class FirstRunCallback implements PermissionRequest.PermissionCallb
         }
 
         data.putExtra("CONFIGS", configs);
-        host.onActivityResult2(0, data, 1);
+        host.startForResult(0, data, 1);
     }
 
     @Override

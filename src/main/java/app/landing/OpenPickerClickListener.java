@@ -59,6 +59,6 @@ public final class OpenPickerClickListener implements View.OnClickListener {
         // The config travels in the intent under the CONFIGS key; the host receives the intent
         // with 0 and 1 instead of this listener starting the activity itself.
         data.putExtra("CONFIGS", configs);
-        host.onActivityResult2(0, data, 1);
+        host.startForResult(0, data, 1);
     }
 }

@@ -163,7 +163,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     intent.putExtra("CONFIGS", new PickerConfig(builder));
                     // The last argument is 7 here, while the video-list and joiner paths pass 2
                     // and 5. Each launch site therefore has its own code.
-                    imageHolder.itemListener.onActivityResult2(imageHolder.getBindingAdapterPosition(), intent, 7);
+                    imageHolder.itemListener.startForResult(imageHolder.getBindingAdapterPosition(), intent, 7);
                 } else {
                     ((BackgroundPanel)imageHolder.actionListener).setAlpha(imageHolder.getBindingAdapterPosition());
                     // Items that are not TitleParams still update alpha and selection but leave
@@ -318,7 +318,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         model.equalsIgnoreCase("Pixel 3");
                     }
                     intent.putExtra("CONFIGS", new PickerConfig(builder));
-                    projectVideoFragment.onActivityResult2(videoIndex, intent, 2);
+                    projectVideoFragment.startForResult(videoIndex, intent, 2);
                 }
                 videoViewHolder.adapter.clearSelection();
                 break;

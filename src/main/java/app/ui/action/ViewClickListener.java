@@ -164,7 +164,7 @@ public final class ViewClickListener implements View.OnClickListener {
                             intent.putExtra("CONFIGS", new PickerConfig(builder));
                             // The joiner before the selection passes index, and the one after
                             // passes index + 1, so new videos go on that side.
-                            projectVideoFragment.onActivityResult2(index, intent, 5);
+                            projectVideoFragment.startForResult(index, intent, 5);
                         }
                         joinerHolder.adapter.clearSelection();
                     } else {
@@ -205,7 +205,7 @@ public final class ViewClickListener implements View.OnClickListener {
                                     model.equalsIgnoreCase("Pixel 3");
                                 }
                                 intent.putExtra("CONFIGS", new PickerConfig(builder));
-                                projectVideoFragment.onActivityResult2(index + 1, intent, 5);
+                                projectVideoFragment.startForResult(index + 1, intent, 5);
                             }
                             joinerHolder.adapter.clearSelection();
                         }

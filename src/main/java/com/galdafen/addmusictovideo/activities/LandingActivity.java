@@ -98,7 +98,7 @@ public class LandingActivity extends LocalizedActivity implements ActivityResult
      * used.
      */
     @Override
-    public final void onActivityResult2(int i, Intent intent, int code) {
+    public final void startForResult(int i, Intent intent, int code) {
         startActivityForResult(intent, code);
         overridePendingTransition(R.anim.slide_from_bottom, R.anim.no_animation);
     }

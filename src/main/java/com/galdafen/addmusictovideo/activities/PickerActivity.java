@@ -72,7 +72,7 @@ public class PickerActivity extends LocalizedActivity implements FilePickerFragm
     public boolean bannerPending = false;
 
     @Override
-    public final void onActivityResult2(int i, Intent intent, int code) {
+    public final void startForResult(int i, Intent intent, int code) {
         startActivityForResult(intent, code);
         overridePendingTransition(R.anim.slide_from_bottom, R.anim.no_animation);
     }

@@ -261,7 +261,7 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
     }
 
     @Override
-    public final void onActivityResult2(int resultCode, Intent data, int requestCode) {
+    public final void startForResult(int position, Intent data, int requestCode) {
         pendingSelection.set(false);
         getActivity().startActivityForResult(data, requestCode);
 

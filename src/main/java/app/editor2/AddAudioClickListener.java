@@ -4,20 +4,19 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Clicks call the owner's startForResult with the stored requestCode, an empty Intent, and 3 in
- * the resultCode position.
+ * Clicks call the owner's startForResult with the stored clip index, an empty Intent, and request
+ * code 3, which deletes that clip.
  */
 public final class AddAudioClickListener implements View.OnClickListener {
     public final ProjectVideoFragment owner;
-    public final int requestCode;
-    public AddAudioClickListener(ProjectVideoFragment owner, int requestCode) {
+    public final int clipIndex;
+    public AddAudioClickListener(ProjectVideoFragment owner, int clipIndex) {
         this.owner = owner;
-        this.requestCode = requestCode;
+        this.clipIndex = clipIndex;
     }
 
     @Override
     public void onClick(View v) {
-        ProjectVideoFragment owner2 = owner;
-        owner2.startForResult(requestCode, new Intent(), 3);
+        owner.startForResult(clipIndex, new Intent(), 3);
     }
 }

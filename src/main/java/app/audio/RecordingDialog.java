@@ -126,7 +126,7 @@ public final class RecordingDialog extends Dialog {
                     if (player.crossfading) {
                         ExoPlayer secondary = player.getInactivePlayer();
                         float secondaryVolume = player.rightVolume;
-                        ((ExoPlayer) secondary).setVolume(secondaryVolume);
+                        secondary.setVolume(secondaryVolume);
                     }
                 }
                 controller.hasAudio = false;

@@ -40,7 +40,7 @@ public final class ConnectionSupervisor extends ConnectionBase {
       ConnectionKey key, ServiceConnection connection, String tag, @Nullable Executor executor) {
     boolean bounded;
     synchronized (bindings) {
-      BindingConnection binding = (BindingConnection) bindings.get(key);
+      BindingConnection binding = bindings.get(key);
       if (binding == null) {
         binding = new BindingConnection(this,key);
         binding.connections.put(connection, connection);

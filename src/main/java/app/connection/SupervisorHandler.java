@@ -18,7 +18,7 @@ public final class SupervisorHandler implements Handler.Callback {
       case 0:
         synchronized (supervisor.bindings) {
           ConnectionKey key = (ConnectionKey) data.obj;
-          BindingConnection connection = (BindingConnection) supervisor.bindings.get(key);
+          BindingConnection connection = supervisor.bindings.get(key);
           // Bindings that still have clients are left alone.
           if (connection != null && connection.connections.isEmpty()) {
             if (connection.bound) {
@@ -39,7 +39,7 @@ public final class SupervisorHandler implements Handler.Callback {
       case 1:
         synchronized (supervisor.bindings) {
           ConnectionKey key = (ConnectionKey) data.obj;
-          BindingConnection connection = (BindingConnection) supervisor.bindings.get(key);
+          BindingConnection connection = supervisor.bindings.get(key);
           if (connection != null && connection.state == 3) {
             String valueOf = String.valueOf(key);
             Exception exception = new Exception();

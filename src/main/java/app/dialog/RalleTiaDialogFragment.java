@@ -66,7 +66,7 @@ public class RalleTiaDialogFragment extends BottomSheetDialogFragment {
                 // Removing the outside-touch listener and disabling dragging means a tap outside
                 // or a swipe cannot close the sheet.
                 Objects.requireNonNull(dialog.getWindow()).findViewById(R.id.touch_outside).setOnClickListener(null);
-                BottomSheetBehavior<?> bottomSheetBehavior = BottomSheetBehavior.from((View) dialog.getWindow().findViewById(R.id.design_bottom_sheet));
+                BottomSheetBehavior<?> bottomSheetBehavior = BottomSheetBehavior.from(dialog.getWindow().findViewById(R.id.design_bottom_sheet));
                 bottomSheetBehavior.setDraggable(false);
 
             }

@@ -25,7 +25,7 @@ public final class ShowListener implements DialogInterface.OnShowListener{
     public void onShow(DialogInterface dialog) {
         // Throws NullPointerException if the dialog has no window.
         Objects.requireNonNull(this.dialog.getWindow()).findViewById(R.id.touch_outside).setOnClickListener(null);
-        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from((View) this.dialog.getWindow().findViewById(R.id.design_bottom_sheet));
+        BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(this.dialog.getWindow().findViewById(R.id.design_bottom_sheet));
         behavior.setDraggable(false);
     }
 }

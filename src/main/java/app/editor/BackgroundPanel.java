@@ -267,7 +267,7 @@ public final class BackgroundPanel implements ListPresenter, PanelListener {
     currentState.currentlyActiveType = 3;
     ((PlaybackController) host).activeSlot.setFeature(2, false);
     ((PlaybackController) host).activeSlot.gradientDrawer.gradientType = 1;
-    ((PlaybackController) host).activeSlot.gradientDrawer.colorStops = (int[]) gradientState.colors;
+    ((PlaybackController) host).activeSlot.gradientDrawer.colorStops = gradientState.colors;
     ((PlaybackController) host).activeSlot.gradientDrawer.updateGradient();
   }
 

@@ -325,8 +325,8 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
         this.mPreviousPosition = 0;
         this.mPreivewItems = previewItems;
         RequestManager requestManager = com.bumptech.glide.Glide.with(context);
-        RequestOptions requestOptions = (RequestOptions) new RequestOptions().sizeMultiplier(0.7f);
-        RequestOptions sizedOptions = ((RequestOptions) requestOptions.optionalCenterCrop()).override(thumbnailSize, thumbnailSize);
+        RequestOptions requestOptions = new RequestOptions().sizeMultiplier(0.7f);
+        RequestOptions sizedOptions = requestOptions.optionalCenterCrop().override(thumbnailSize, thumbnailSize);
         synchronized (requestManager) {
             // Both locks are on the same object; Java monitors are reentrant, so the nested block
             // cannot deadlock.

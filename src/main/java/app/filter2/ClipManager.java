@@ -127,7 +127,7 @@ public final class ClipManager
             return null;
         } else {
             try {
-                return (PlayPoint)this.clips.get(index);
+                return this.clips.get(index);
             } catch (IndexOutOfBoundsException e) {
                 return null;
             }
@@ -139,7 +139,7 @@ public final class ClipManager
 
         for(int i = 0; i < this.clips.size(); ++i) {
             MediaClip mediaClip = new MediaClip();
-            PlayPoint clip = (PlayPoint)this.clips.get(i);
+            PlayPoint clip = this.clips.get(i);
             mediaClip.uri = clip.videoInfo.videoUri;
             mediaClip.label = clip.windowIndex + "";
             mediaClip.startMs = clip.getScaledStartTime();

@@ -13,7 +13,7 @@ public final class ScanWaiter implements MediaScannerConnection.OnScanCompletedL
     public final void onScanCompleted(String path, Uri uri) {
         this.resultRef.set(uri);
         synchronized(this.lock) {
-            ((Object)this.lock).notifyAll();
+            this.lock.notifyAll();
         }
     }
 

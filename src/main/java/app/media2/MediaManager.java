@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.callback.AdCallback;
 import app.admanager.AdManager;
-import app.ads.AdProvider;
 import app.ads.AdSlots;
 import app.billing.BillingManager;
 import app.state.ActivityHolder;
@@ -61,14 +60,14 @@ public final class MediaManager {
         AdManager config = mediaConfig;
         config.getClass();
         Objects.requireNonNull(ThrottleRegistry.getInstance());
-        AdSlots adsManager = (AdSlots) config.slots;
+        AdSlots adsManager = config.slots;
         adsManager.getClass();
 
         switch (morphType) {
             case 2:
-                return ((AdProvider) adsManager.typeTwoProvider).isReady();
+                return adsManager.typeTwoProvider.isReady();
             case 3:
-                return ((AdProvider) adsManager.typeThreeProvider).isReady();
+                return adsManager.typeThreeProvider.isReady();
             default:
                 return false;
         }
@@ -105,16 +104,16 @@ public final class MediaManager {
         AdManager config = mediaConfig;
         config.getClass();
         if (adType != 0 && adType != 3) return;
-        AdSlots adsManager = (AdSlots) config.slots;
+        AdSlots adsManager = config.slots;
         adsManager.getClass();
         if (adType != 0) {
             if (adType != 2) {
                 if (adType == 3 && adsManager.typeThreeProvider != null)
-                    ((AdProvider) adsManager.typeThreeProvider).load(context, null, callback);
+                    adsManager.typeThreeProvider.load(context, null, callback);
             } else if (adsManager.typeTwoProvider != null)
-                ((AdProvider) adsManager.typeTwoProvider).load(context, null, callback);
+                adsManager.typeTwoProvider.load(context, null, callback);
         } else if (adsManager.typeZeroProvider != null) {
-            ((AdProvider) adsManager.typeZeroProvider).load(context, null, callback);
+            adsManager.typeZeroProvider.load(context, null, callback);
         }
     }
 

@@ -113,7 +113,7 @@ public final class SessionStatusChecker implements SyncGuard.Section, SessionChe
             if (!sessions.containsKey(key)) {
                 result = Boolean.TRUE;
             } else {
-                SessionEntry entry = (SessionEntry) registry.sessions.get(key);
+                SessionEntry entry = registry.sessions.get(key);
                 if (entry.state.status == 6) {
                     result = Boolean.FALSE;
                 } else {

@@ -108,8 +108,8 @@ public final class DualPlayerController extends TimelineModel implements Player,
     }
 
     public DualPlayerController(Context context) {
-        playerA = (ExoPlayer) createPlayer(context);
-        playerB = (ExoPlayer) createPlayer(context);
+        playerA = createPlayer(context);
+        playerB = createPlayer(context);
         listenerA = new ErrorListener(playerA);
         listenerB = new ErrorListener(playerB);
         playerA.addAnalyticsListener(listenerA);
@@ -578,7 +578,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
             return;
         }
 
-        ExoPlayer inactive = (ExoPlayer) getInactivePlayer();
+        ExoPlayer inactive = getInactivePlayer();
         inactive.setPlayWhenReady(false);
         inactive.removeListener(this);
         inactive.removeAnalyticsListener(this);
@@ -872,7 +872,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
         long offsetFromInPointUs = (long) ((actualPositionUs - inPointUs) / speed);
 
         if (!crossfading) {
-            ((ExoPlayer) inactive).setVideoSurface(defaultSurface);
+            inactive.setVideoSurface(defaultSurface);
         }
 
         ((BasePlayer) inactive).seekTo(Math.max(offsetFromInPointUs, 0));
@@ -943,7 +943,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
             return;
         }
 
-        ExoPlayer inactive = (ExoPlayer) getInactivePlayer();
+        ExoPlayer inactive = getInactivePlayer();
 
         inactive.clearVideoSurface();
 
@@ -987,7 +987,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
 
         ((BasePlayer) player).setPlayWhenReady(false);
 
-        ((ExoPlayer) player).clearVideoSurface();
+        player.clearVideoSurface();
         // Resetting to 0 makes the next crossfadeSurface target defaultSurface.
         surfaceIndex = 0;
     }
@@ -1093,16 +1093,14 @@ public final class DualPlayerController extends TimelineModel implements Player,
 
     public final void detachPlayer(ExoPlayer player) {
         // Unregister this controller from the player's listeners
-        ExoPlayer mediaEngine = (ExoPlayer) player;
-        mediaEngine.removeListener(this);
+        player.removeListener(this);
         // Unregister this controller from the player's analytics listeners
-        ((ExoPlayer) player).removeAnalyticsListener(this);
+        player.removeAnalyticsListener(this);
     }
 
     public final void attachPlayer(ExoPlayer player) {
-        ExoPlayer mediaEngine = (ExoPlayer) player;
-        mediaEngine.addListener(this);
-        mediaEngine.addAnalyticsListener(this);
+        player.addListener(this);
+        player.addAnalyticsListener(this);
     }
 
     /** Removes a listener for playback events. */

@@ -1,6 +1,5 @@
 package app.playback2;
 
-import java.util.ArrayList;
 
 import app.timing.RangeListener;
 
@@ -29,7 +28,7 @@ public final class PositionTask implements Runnable {
 
         if (controller.activePlayer.equals(controller.playerB)) {
             controller.onRenderTimeUs(t);
-            for (RangeListener listener : (ArrayList<RangeListener>) controller.listeners) {
+            for (RangeListener listener : controller.listeners) {
                 listener.onTrim(t, controller.currentIndex);
             }
         }

@@ -4,7 +4,6 @@ import app.timing.RangeListener;
 
 import com.google.android.exoplayer2.util.Util;
 
-import java.util.ArrayList;
 
 /**
  * kind 0 expects a DualPlayerController and reports playerA frames; any other kind expects an
@@ -37,7 +36,7 @@ public final class TimedTask implements Runnable  {
                 // playerB, so only the active player's frames reach listeners.
                 if (controller.activePlayer.equals(controller.playerA)) {
                     controller.onRenderTimeUs(t);
-                    for (RangeListener listener : (ArrayList<RangeListener>) controller.listeners) {
+                    for (RangeListener listener : controller.listeners) {
                         listener.onSpan(t, controller.currentIndex);
                     }
                 }

@@ -320,7 +320,7 @@ public final class VideoPreviewController implements
                     if (dual.crossfading) {
                         ExoPlayer secondary = dual.getInactivePlayer();
                         if (dual.muted) {
-                            ((ExoPlayer) secondary).setVolume(0.0f);
+                            secondary.setVolume(0.0f);
                         }
                         ((BasePlayer) secondary).setPlayWhenReady(true);
                     }

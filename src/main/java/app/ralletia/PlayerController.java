@@ -74,7 +74,7 @@ public final class PlayerController {
      */
     public final void updatePosition(int position) {
         positionMs = position;
-        progress.set((int) (position));
+        progress.set(position);
         positionText = MediaUtils.formatDurationClock(positionMs);
         handler.post(new Runnable() {
             @Override

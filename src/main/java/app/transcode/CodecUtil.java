@@ -183,11 +183,11 @@ public final class CodecUtil {
                     if (mimeType.startsWith("video/")) {
                         MediaCodecInfo.CodecCapabilities codecCapabilities = mediaCodecInfo.getCapabilitiesForType(mimeType);
                         MediaCodecInfo.VideoCapabilities videoCodecCapabilities = codecCapabilities.getVideoCapabilities();
-                        int newWidth = ((Integer) videoCodecCapabilities.getSupportedWidths().getUpper()).intValue();
+                        int newWidth = videoCodecCapabilities.getSupportedWidths().getUpper().intValue();
                         // This is the tallest height at the widest supported width, not the
                         // overall tallest height.
-                        int newHeight = ((Integer) videoCodecCapabilities.getSupportedHeightsFor(newWidth).getUpper()).intValue();
-                        int newFrameRate = ((Double) videoCodecCapabilities.getSupportedFrameRatesFor(newWidth, newHeight).getUpper()).intValue();
+                        int newHeight = videoCodecCapabilities.getSupportedHeightsFor(newWidth).getUpper().intValue();
+                        int newFrameRate = videoCodecCapabilities.getSupportedFrameRatesFor(newWidth, newHeight).getUpper().intValue();
                         // Remember the largest resolution a hardware AVC decoder supports.
                         if (mimeType.equals("video/avc") && isHardwareAccelerated && CodecUtil.maxWidth < newWidth) {
                             CodecUtil.maxWidth = newWidth;

@@ -106,7 +106,7 @@ public final class TrimPanel {
                 // The ms value plus the trim start, times 1000, is the frame time passed; 1000 ms
                 // becomes 1,000,000.
                 long frameTime = (long) (((duration * index2) / (float) countEntry +
-                        (long) (segment.trimStart / 10000)) * 1000);
+                        (segment.trimStart / 10000)) * 1000);
                 options = new com.bumptech.glide.request.RequestOptions()
                         .set(VideoDecoder.TARGET_FRAME, frameTime)
                         .set(VideoDecoder.FRAME_OPTION, 2)

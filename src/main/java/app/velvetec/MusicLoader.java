@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import api.ApiManager;
-import api.ApiProvider;
 
 import com.galdafen.welvatix.models.SongListRootModel;
 
@@ -29,7 +28,7 @@ public final class MusicLoader {
     ) {
         ApiManager apiManager = ApiManager.getInstance();
 
-        ((ApiProvider) apiManager.getService())
+        apiManager.getService()
                 .getSongList()
                 .enqueue(new Callback<SongListRootModel>() {
                     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import api.ApiManager;
-import api.ApiProvider;
 
 public final class SongListFetchTask extends AsyncTask<String, String, String> {
     public MusicPrefs prefs;
@@ -15,7 +14,7 @@ public final class SongListFetchTask extends AsyncTask<String, String, String> {
 
     @Override
     public final String doInBackground(String... params) {
-        ((ApiProvider) ApiManager.getInstance().getService())
+        ApiManager.getInstance().getService()
                 .getSongList()
                 .enqueue(new SongListCallback(this));
         // The request is only enqueued here, so this result is returned before the list has

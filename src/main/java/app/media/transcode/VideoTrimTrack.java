@@ -4,9 +4,7 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.opengl.EGL14;
-import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
-import android.opengl.EGLSurface;
 import android.util.Size;
 
 import androidx.annotation.NonNull;
@@ -389,8 +387,8 @@ public final class VideoTrimTrack extends BaseTrackTranscoder
 			this.renderer.drawImage();
 
 			// The EGL presentation time is in nanoseconds: 33333 us becomes 33333000 ns.
-			EGLExt.eglPresentationTimeANDROID((EGLDisplay) eglWindow.display, (EGLSurface) eglWindow.surface, currentTimeUs * 1_000L);
-			EGL14.eglSwapBuffers((EGLDisplay) eglWindow.display, (EGLSurface) eglWindow.surface);
+			EGLExt.eglPresentationTimeANDROID(eglWindow.display, eglWindow.surface, currentTimeUs * 1_000L);
+			EGL14.eglSwapBuffers(eglWindow.display, eglWindow.surface);
 
 			setTrackActive(0, false);
 			setTrackActive(1, false);

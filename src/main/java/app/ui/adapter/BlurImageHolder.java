@@ -101,7 +101,7 @@ public final class BlurImageHolder extends BaseImageHolder {
                         @Override
                         public final boolean onResourceReady(Bitmap o, Object model, Target<Bitmap> target,
                                 DataSource dataSource, boolean isFirstResource) {
-                            Bitmap bluringSource = MediaUtils.flattenOnBlack((Bitmap) o);
+                            Bitmap bluringSource = MediaUtils.flattenOnBlack(o);
                             int radius = titleParams.level;
 
                             Bitmap blurBitmap;

@@ -117,7 +117,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter implements Sele
             ((Activity) view.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Example: a 1080-pixel-wide screen gives 180-pixel items. The cast needs the parent's
             // context to be an Activity.
-            view.getLayoutParams().width = (int) (metrics.widthPixels / 6);
+            view.getLayoutParams().width = metrics.widthPixels / 6;
             imageHolder = new BlurImageHolder(view, this, clickHandler, mediaHandler, viewHandler, editHandler, musicHandler);
         } else {
             // Unknown types fall back to an action holder.

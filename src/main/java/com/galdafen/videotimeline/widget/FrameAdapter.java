@@ -138,7 +138,7 @@ public final class FrameAdapter extends RecyclerView.Adapter {
 
             VideoClip frameGroup = frames.get(frameGroupIndex);
 
-            Frame frame = (Frame) frameGroup.frames.get(frameIndex);
+            Frame frame = frameGroup.frames.get(frameIndex);
 
             FrameItemViewHolder regularViewHolder = (FrameItemViewHolder)baseYeah;
             // Each bind gets a fresh target. onViewRecycled clears it so a late bitmap can't land

@@ -29,7 +29,7 @@ public final class FrameTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) o;
+        Bitmap bitmap = o;
         // The bitmap stays in the FrameView until the next load on this holder replaces it.
         owner.frameView.setFrame(bitmap);
     }

@@ -29,7 +29,7 @@ public final class ThumbnailTarget extends CustomTarget<Bitmap> {
 
     @Override
     public final void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) o;
+        Bitmap bitmap = o;
         owner.image = bitmap;
         // The timeline draws owner.image itself, so it must be invalidated to show the new bitmap.
         owner.timelineView.invalidate();

@@ -192,13 +192,13 @@ public final class AudioTrackController implements
             }
             audioInfo.modifiedTime = startMs;
 
-            audioInfo.inputType = player.addClip(audioInfo.uri,
-                    audioInfo.pitch,
+            audioInfo.trackId = player.addClip(audioInfo.uri,
+                    audioInfo.volume,
                     audioInfo.modifiedTime,
-                    audioInfo.muted,
-                    audioInfo.looping,
-                    audioInfo.speed,
-                    audioInfo.reversed,
+                    audioInfo.fadeIn,
+                    audioInfo.fadeOut,
+                    audioInfo.fadeInOutTime,
+                    audioInfo.loopEnabled,
                     true,
                     audioInfo.startPosition,
                     audioInfo.endPosition);
@@ -293,12 +293,12 @@ public final class AudioTrackController implements
     }
 
     /**
-     * The width comes from the trimmed duration. A reversed strip is at least as long as the
+     * The width comes from the trimmed duration. A looping strip is at least as long as the
      * video. For example, a 3000 ms trim on a 10000 ms video is drawn 10000 ms wide.
      */
     public final int stripWidth(AudioInfo stripData) {
         long durationMs = stripData.endPosition - stripData.startPosition;
-        if (stripData.reversed) {
+        if (stripData.loopEnabled) {
             durationMs = Math.max(totalDurationMs(), durationMs);
         }
         return durationToPixels(durationMs);
@@ -385,7 +385,7 @@ public final class AudioTrackController implements
     public final void removeStrip(StripHolder holder) {
         AudioInfo audioInfo = holder.audioStrip;
         stripTimeline.removeStrip(holder.view);
-        boolean removedFromPlayer = player.removeClip(audioInfo.inputType);
+        boolean removedFromPlayer = player.removeClip(audioInfo.trackId);
         stripViews.remove(holder);
 
         if (removedFromPlayer) {
@@ -484,13 +484,13 @@ public final class AudioTrackController implements
 
     public final void syncPlayer(AudioInfo strip) {
         MusicClipManager player = this.player;
-        int inputType = strip.inputType;
-        float pitch = strip.pitch;
+        int trackId = strip.trackId;
+        float volume = strip.volume;
         long modifiedTime = strip.modifiedTime;
-        boolean muted = strip.muted;
-        boolean looping = strip.looping;
-        long speed = strip.speed;
-        boolean reversed = strip.reversed;
+        boolean fadeIn = strip.fadeIn;
+        boolean fadeOut = strip.fadeOut;
+        long fadeInOutTime = strip.fadeInOutTime;
+        boolean loopEnabled = strip.loopEnabled;
         long startPosition = strip.startPosition;
         long endPosition = strip.endPosition;
         // Nothing is sent when the player is inactive, the clip key is unknown, or the clip is
@@ -498,16 +498,16 @@ public final class AudioTrackController implements
         if (!player.active.get()) {
             return;
         }
-        Integer findClip = player.findClipKey(inputType);
+        Integer findClip = player.findClipKey(trackId);
         TrackSettings clipSettings = findClip != null ? player.clips.get
                 (findClip) : null;
         if (clipSettings == null || clipSettings.reference) {
             return;
         }
-        // Millisecond fields, and speed, are multiplied by 1000 for the player. For example, a
-        // 1500 ms offset becomes 1,500,000.
-        player.configureClip(clipSettings, pitch, modifiedTime * 1000, muted,
-                looping, speed * 1000, reversed, true, startPosition * 1000, endPosition * 1000, 1.0f, 0);
+        // Millisecond fields, and the fade time, are multiplied by 1000 for the player. For
+        // example, a 1500 ms offset becomes 1,500,000.
+        player.configureClip(clipSettings, volume, modifiedTime * 1000, fadeIn,
+                fadeOut, fadeInOutTime * 1000, loopEnabled, true, startPosition * 1000, endPosition * 1000, 1.0f, 0);
     }
 
     public final void refreshStrip(StripHolder holder) {

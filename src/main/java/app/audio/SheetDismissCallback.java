@@ -26,13 +26,13 @@ public final class SheetDismissCallback implements StripListener {
     public final void replaceStrip(AudioInfo updatedStrip, boolean remove) {
         for (Object item : controller.stripViews) {
             StripHolder holder = (StripHolder) item;
-            if (holder.audioStrip.inputType == updatedStrip.inputType) {
+            if (holder.audioStrip.trackId == updatedStrip.trackId) {
                 try {
                     if (!remove) {
                         AudioInfo replaceTarget = null;
                         for (Object existingItem : controller.strips) {
                             AudioInfo existing = (AudioInfo) existingItem;
-                            if (existing.inputType == updatedStrip.inputType) {
+                            if (existing.trackId == updatedStrip.trackId) {
                                 replaceTarget = existing;
                                 break;
                             }

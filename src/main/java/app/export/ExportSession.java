@@ -55,16 +55,14 @@ public final class ExportSession implements ShareCallback, MixListener {
         if (audioInfos != null) {
             for (Object item : audioInfos) {
                 AudioInfo info = (AudioInfo) item;
-                // AudioInfo's field names drifted from its columns (pitch is the volume, muted and
-                // looping the fades, speed the fade length in ms, reversed the loop); the track
-                // gets what the preview hands MusicClipManager.addClip, in µs.
+                // The track gets what the preview hands MusicClipManager.addClip, in µs.
                 TrackSettings track = new TrackSettings(info.uri);
-                track.volume = info.pitch;
+                track.volume = info.volume;
                 track.offsetUs = info.modifiedTime * 1000L;
-                track.fadeIn = info.muted;
-                track.fadeOut = info.looping;
-                track.crossfadeUs = info.speed * 1000L;
-                track.looping = info.reversed;
+                track.fadeIn = info.fadeIn;
+                track.fadeOut = info.fadeOut;
+                track.crossfadeUs = info.fadeInOutTime * 1000L;
+                track.looping = info.loopEnabled;
                 track.setRange(info.startPosition * 1000L, info.endPosition * 1000L);
                 audioTracks.add(track);
             }

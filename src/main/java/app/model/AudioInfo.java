@@ -14,9 +14,8 @@ import app.editor.model.MediaType;
 /**
  * Stored by Room in table "AudioInfo" and also passed through Parcels; databaseId is generated on
  * insert.
- * Several fields are named apart from their columns (see each ColumnInfo): createdTime holds the
- * owning draft's id, speed the fade in/out time, pitch the volume, muted, looping and reversed the
- * fade-in, fade-out and loop flags, and volumeLevel the strip's top on the audio timeline.
+ * Some fields are named apart from their columns (see each ColumnInfo): createdTime holds the
+ * owning draft's id and volumeLevel the strip's top on the audio timeline.
  */
 @Entity(tableName = "AudioInfo")
 public final class AudioInfo implements Cloneable, Parcelable {
@@ -28,10 +27,10 @@ public final class AudioInfo implements Cloneable, Parcelable {
     public long databaseId;
 
     /**
-     * Type of this audio segment
+     * Id of this segment's clip in the audio player
      */
     @ColumnInfo(name = "trackId")
-    public int inputType;
+    public int trackId;
 
     /**
      * Time this audio segment was created
@@ -82,34 +81,34 @@ public final class AudioInfo implements Cloneable, Parcelable {
     public long modifiedTime;
 
     /**
-     * Playback speed of this audio segment
+     * Length of the fade in and the fade out, in milliseconds
      */
     @ColumnInfo(name = "fadeInOutTime")
-    public long speed = 1000 * 3L;
+    public long fadeInOutTime = 1000 * 3L;
 
     /**
-     * Pitch/ Tempo of this segment
+     * Volume of this segment
      */
     @ColumnInfo(name = "volume")
-    public float pitch = 1.0f;
+    public float volume = 1.0f;
 
     /**
-     * Mute audio
+     * Fade the audio in
      */
     @ColumnInfo(name = "isAudioFadeIn")
-    public boolean muted = false;
+    public boolean fadeIn = false;
 
     /**
-     * Loop audio
+     * Fade the audio out
      */
     @ColumnInfo(name = "isAudioFadeOut")
-    public boolean looping = false;
+    public boolean fadeOut = false;
 
     /**
-     * Reverse audio
+     * Loop the audio
      */
     @ColumnInfo(name = "isLoopEnabled")
-    public boolean reversed = false;
+    public boolean loopEnabled = false;
 
     /**
      * Volume level of this segment
@@ -183,7 +182,7 @@ public final class AudioInfo implements Cloneable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(databaseId);
-        dest.writeInt(inputType);
+        dest.writeInt(trackId);
         dest.writeLong(createdTime);
         dest.writeValue(uri);
         dest.writeString(name);
@@ -192,12 +191,12 @@ public final class AudioInfo implements Cloneable, Parcelable {
         dest.writeLong(startPosition);
         dest.writeLong(endPosition);
         dest.writeLong(modifiedTime);
-        dest.writeLong(speed);
-        dest.writeFloat(pitch);
+        dest.writeLong(fadeInOutTime);
+        dest.writeFloat(volume);
         // Each boolean travels as one byte, 1 for true, and is read back as "not zero".
-        dest.writeByte((byte) (muted ? 1 : 0));
-        dest.writeByte((byte) (looping ? 1 : 0));
-        dest.writeByte((byte) (reversed ? 1 : 0));
+        dest.writeByte((byte) (fadeIn ? 1 : 0));
+        dest.writeByte((byte) (fadeOut ? 1 : 0));
+        dest.writeByte((byte) (loopEnabled ? 1 : 0));
         dest.writeInt(volumeLevel);
     }
 
@@ -207,7 +206,7 @@ public final class AudioInfo implements Cloneable, Parcelable {
      */
     public AudioInfo(Parcel source) {
         this.databaseId = source.readLong();
-        this.inputType = source.readInt();
+        this.trackId = source.readInt();
         this.createdTime = source.readLong();
         // readValue needs the class loader to rebuild Uri and MediaType objects.
         this.uri = (Uri) source.readValue(Uri.class.getClassLoader());
@@ -217,11 +216,11 @@ public final class AudioInfo implements Cloneable, Parcelable {
         this.startPosition = source.readLong();
         this.endPosition = source.readLong();
         this.modifiedTime = source.readLong();
-        this.speed = source.readLong();
-        this.pitch = source.readFloat();
-        this.muted = source.readByte() != 0;
-        this.looping = source.readByte() != 0;
-        this.reversed = source.readByte() != 0;
+        this.fadeInOutTime = source.readLong();
+        this.volume = source.readFloat();
+        this.fadeIn = source.readByte() != 0;
+        this.fadeOut = source.readByte() != 0;
+        this.loopEnabled = source.readByte() != 0;
         this.volumeLevel = source.readInt();
     }
 }

@@ -78,14 +78,13 @@ public final class PlayButtonListener implements View.OnClickListener {
             AudioPlayer evaluator = panel.audioExtractorTask;
             AudioInfo track = panel.audioTrack;
             Uri fileUri = track.uri;
-            // The track keeps volume in pitch, fade-in in muted, fade-out in looping and loop in
-            // reversed; setupViews reads the same fields for the same buttons.
-            float volume = track.pitch;
-            boolean startFade = track.muted;
-            boolean endFade = track.looping;
+            // setupViews reads the same fields for the same buttons.
+            float volume = track.volume;
+            boolean startFade = track.fadeIn;
+            boolean endFade = track.fadeOut;
             // Convert milliseconds to microseconds.
-            long fade = track.speed * 1000;
-            boolean isRepeat = track.reversed;
+            long fade = track.fadeInOutTime * 1000;
+            boolean isRepeat = track.loopEnabled;
             long startUs = track.startPosition * 1000;
             long endUs = track.endPosition * 1000;
             long generatedUs = track.duration * 1000;

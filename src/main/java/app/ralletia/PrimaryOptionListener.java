@@ -16,9 +16,9 @@ public final class PrimaryOptionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Toggle first so muted takes the new selection, then playback pauses.
+        // Toggle first so fadeIn takes the new selection, then playback pauses.
         option.toggle();
-        controller.audioTrack.muted = option.selected;
+        controller.audioTrack.fadeIn = option.selected;
         controller.pauseAll();
     }
 }

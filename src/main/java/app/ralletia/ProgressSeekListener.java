@@ -34,7 +34,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     @SuppressWarnings("deprecation")
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Pitch is written once when the drag ends, not during it, on the same 3000 scale.
-        controller.audioTrack.pitch = (float) seekBar.getProgress() / 3000;
+        controller.audioTrack.volume = (float) seekBar.getProgress() / 3000;
         controller.seekbarTimeText.setVisibility(View.INVISIBLE);
     }
 }

@@ -84,7 +84,7 @@ public final class RalleTiaPanel {
      */
     public TextView durationText;
     /**
-     * seekbar bound to the track's pitch value
+     * seekbar bound to the track's volume value
      */
     public SeekBar seekBar;
     public TextView seekbarTimeText;
@@ -219,20 +219,20 @@ public final class RalleTiaPanel {
 
         // Preset options are applied by clicking their buttons, so each button's own listener
         // runs.
-        if (audioTrack.muted) {
+        if (audioTrack.fadeIn) {
             fadeInButton.performClick();
         }
 
-        if (audioTrack.looping) {
+        if (audioTrack.fadeOut) {
             fadeOutButton.performClick();
         }
 
-        if (audioTrack.reversed) {
+        if (audioTrack.loopEnabled) {
             loopButton.performClick();
         }
 
         // convert the stored value into seekbar progress
-        seekBar.setProgress(MediaUtils.scaleByFactor(audioTrack.pitch));
+        seekBar.setProgress(MediaUtils.scaleByFactor(audioTrack.volume));
         // listen for all user in/out actions on the seekbar
         seekBar.setOnTouchListener(new ThumbTouchListener(this));
     }
@@ -267,15 +267,15 @@ public final class RalleTiaPanel {
         });
 
         // highlight the buttons if current track is already has those pre-set fade actions
-        fadeInButton.setBackgroundResource(this.audioTrack.muted ? R.drawable.edit_audio_select :
+        fadeInButton.setBackgroundResource(this.audioTrack.fadeIn ? R.drawable.edit_audio_select :
                 R.drawable.edit_audio_unselect);
-        fadeOutButton.setBackgroundResource(this.audioTrack.looping ? R.drawable.edit_audio_select :
+        fadeOutButton.setBackgroundResource(this.audioTrack.fadeOut ? R.drawable.edit_audio_select :
                 R.drawable.edit_audio_unselect);
-        loopButton.setBackgroundResource(this.audioTrack.reversed ? R.drawable.edit_audio_select :
+        loopButton.setBackgroundResource(this.audioTrack.loopEnabled ? R.drawable.edit_audio_select :
                 R.drawable.edit_audio_unselect);
 
         // convert the stored value into seekbar progress
-        seekBar.setProgress(MediaUtils.scaleByFactor(this.audioTrack.pitch));
+        seekBar.setProgress(MediaUtils.scaleByFactor(this.audioTrack.volume));
 
         // Playback starts at the trim start.
         playheadPosition = this.audioTrack.startPosition;

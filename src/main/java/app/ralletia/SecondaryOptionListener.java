@@ -16,9 +16,9 @@ public final class SecondaryOptionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Toggle first so looping takes the new selection, then playback pauses.
+        // Toggle first so fadeOut takes the new selection, then playback pauses.
         option.toggle();
-        controller.audioTrack.looping = option.selected;
+        controller.audioTrack.fadeOut = option.selected;
         controller.pauseAll();
     }
 }

@@ -16,9 +16,9 @@ public final class TertiaryOptionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Toggle first so reversed takes the new selection, then playback pauses.
+        // Toggle first so loopEnabled takes the new selection, then playback pauses.
         option.toggle();
-        controller.audioTrack.reversed = option.selected;
+        controller.audioTrack.loopEnabled = option.selected;
         controller.pauseAll();
     }
 }

@@ -59,7 +59,7 @@ public class RecordingDialogTest {
         assertEquals(MediaType.RECORDING, track.source);
         assertEquals("Recording 1", track.name);
         assertTrue(track.uri.getPath().endsWith(".m4a"));
-        assertNotNull(tracks.player.findClipKey(track.inputType));
+        assertNotNull(tracks.player.findClipKey(track.trackId));
     }
 
     /** A stop tapped before the microphone delivered any audio: the device's stop() throws. */

@@ -44,7 +44,7 @@ public class MediaViewModelTest {
         AudioInfo music = new AudioInfo(Uri.parse("file:///music/rain.aac"), "rain", 60000, MediaType.MUSIC);
         music.createdTime = id;
         music.startPosition = 1500;
-        music.looping = true;
+        music.fadeOut = true;
         viewModel.saveItems(activity, Collections.singletonList(music));
         CanvasInfo canvas = new CanvasInfo();
         canvas.cropItemType = CanvasRatio.RATIO_NINE_SIXTEEN;
@@ -58,7 +58,7 @@ public class MediaViewModelTest {
         AudioInfo track = viewModel.executor.submit(() -> dao.getAudioInfosByDraftId(id)).get().get(0);
         assertEquals(music.uri, track.uri);
         assertEquals(1500, track.startPosition);
-        assertTrue(track.looping);
+        assertTrue(track.fadeOut);
         CanvasInfo savedCanvas = viewModel.executor.submit(() -> dao.getCanvasByDraftId(id)).get();
         assertEquals(CanvasRatio.RATIO_NINE_SIXTEEN, savedCanvas.cropItemType);
         assertEquals(30, savedCanvas.scalingValue);

@@ -81,7 +81,7 @@ public class RalleTiaPanelTest {
         SharedVideoEditor.idle(1000);
         assertEquals(1, tracks.stripViews.size());
         View strip = tracks.stripViews.get(0).view;
-        int clipId = tracks.stripViews.get(0).audioStrip.inputType;
+        int clipId = tracks.stripViews.get(0).audioStrip.trackId;
 
         RalleTiaPanel editor = openEditor(tracks, strip);
         editor.fadeInButton.performClick();

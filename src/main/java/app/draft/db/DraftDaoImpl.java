@@ -291,7 +291,7 @@ public final class DraftDaoImpl implements DraftDao {
         @Override
         public void bind(SupportSQLiteStatement statement, AudioInfo audioInfo) {
             statement.bindLong(1, audioInfo.databaseId);
-            statement.bindLong(2, audioInfo.inputType);
+            statement.bindLong(2, audioInfo.trackId);
             statement.bindLong(3, audioInfo.createdTime);
             String str1 = audioInfo.name;
             if (str1 == null) {
@@ -313,12 +313,12 @@ public final class DraftDaoImpl implements DraftDao {
             statement.bindLong(8, audioInfo.startPosition);
             statement.bindLong(9, audioInfo.endPosition);
             statement.bindLong(10, audioInfo.modifiedTime);
-            statement.bindLong(11, audioInfo.speed);
+            statement.bindLong(11, audioInfo.fadeInOutTime);
             // volume is widened to double for binding and read back with getFloat.
-            statement.bindDouble(12, (double) audioInfo.pitch);
-            statement.bindLong(13, audioInfo.muted ? 1L : 0L);
-            statement.bindLong(14, audioInfo.looping ? 1L : 0L);
-            statement.bindLong(15, audioInfo.reversed ? 1L : 0L);
+            statement.bindDouble(12, (double) audioInfo.volume);
+            statement.bindLong(13, audioInfo.fadeIn ? 1L : 0L);
+            statement.bindLong(14, audioInfo.fadeOut ? 1L : 0L);
+            statement.bindLong(15, audioInfo.loopEnabled ? 1L : 0L);
             statement.bindLong(16, (long) audioInfo.volumeLevel);
         }
 
@@ -745,21 +745,21 @@ public final class DraftDaoImpl implements DraftDao {
                     // afterwards.
                     AudioInfo audioInfo = new AudioInfo(this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow5) ? null : queryResList.getString(columnIndexOrThrow5)), str, queryResList.getLong(columnIndexOrThrow7), MediaType.values()[queryResList.getInt(columnIndexOrThrow6)]);
                     audioInfo.databaseId = queryResList.getLong(columnIndexOrThrow);
-                    audioInfo.inputType = queryResList.getInt(columnIndexOrThrow2);
+                    audioInfo.trackId = queryResList.getInt(columnIndexOrThrow2);
                     audioInfo.createdTime = queryResList.getLong(columnIndexOrThrow3);
                     audioInfo.setStartPosition(queryResList.getLong(columnIndexOrThrow8));
                     audioInfo.setEndPosition(queryResList.getLong(columnIndexOrThrow9));
                     audioInfo.modifiedTime = queryResList.getLong(columnIndexOrThrow10);
-                    audioInfo.speed = queryResList.getLong(columnIndexOrThrow11);
-                    audioInfo.pitch = queryResList.getFloat(columnIndexOrThrow12);
+                    audioInfo.fadeInOutTime = queryResList.getLong(columnIndexOrThrow11);
+                    audioInfo.volume = queryResList.getFloat(columnIndexOrThrow12);
                     // z carries the isLoopEnabled flag into r.
                     boolean z = true;
-                    audioInfo.muted = (queryResList.getInt(columnIndexOrThrow13) != 0);
-                    audioInfo.looping = (queryResList.getInt(columnIndexOrThrow14) != 0);
+                    audioInfo.fadeIn = (queryResList.getInt(columnIndexOrThrow13) != 0);
+                    audioInfo.fadeOut = (queryResList.getInt(columnIndexOrThrow14) != 0);
                     if (queryResList.getInt(columnIndexOrThrow15) == 0) {
                         z = false;
                     }
-                    audioInfo.reversed = z;
+                    audioInfo.loopEnabled = z;
                     audioInfo.volumeLevel = queryResList.getInt(columnIndexOrThrow16);
                     arrayList.add(audioInfo);
                 }

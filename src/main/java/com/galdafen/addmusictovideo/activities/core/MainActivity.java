@@ -288,10 +288,10 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         fileHelper.setTimelineOffset(totalDuration);
         if (audioInfos != null) {
             for (AudioInfo clipManager : audioInfos) {
-                fileHelper.removeClip(clipManager.inputType);
-                clipManager.inputType = fileHelper.addClip(clipManager.uri, clipManager.pitch,
-                        clipManager.modifiedTime, clipManager.muted, clipManager.looping,
-                        clipManager.speed, clipManager.reversed, true,
+                fileHelper.removeClip(clipManager.trackId);
+                clipManager.trackId = fileHelper.addClip(clipManager.uri, clipManager.volume,
+                        clipManager.modifiedTime, clipManager.fadeIn, clipManager.fadeOut,
+                        clipManager.fadeInOutTime, clipManager.loopEnabled, true,
                         clipManager.startPosition, clipManager.endPosition);
             }
         }

@@ -9,39 +9,34 @@ import java.util.ConcurrentModificationException;
 import app.draft.db.DraftDao;
 
 /**
- * Deletes AudioInfo rows through deleteAudioInfo(from, to) and then posts to to
+ * Deletes the AudioInfo row audioInfoId of draft draftId, then posts audioInfoId to
  * updatedIndexLiveData.
  */
 public final class MoveItemTask implements Runnable {
     public final Context context;
-    public final long from, to;
+    public final long draftId, audioInfoId;
     public final MediaViewModel viewModel;
 
-    public MoveItemTask(MediaViewModel viewModel, Context context, long from, long to) {
+    public MoveItemTask(MediaViewModel viewModel, Context context, long draftId, long audioInfoId) {
         this.viewModel = viewModel;
         this.context = context;
-        this.from = from;
-        this.to = to;
+        this.draftId = draftId;
+        this.audioInfoId = audioInfoId;
 
     }
 
 
     @Override
     public void run() {
-        MediaViewModel viewModel = this.viewModel;
-
-        Context context = this.context;
-        long from = this.from;
-        long to = this.to;
         DraftDao repository = AppDatabase.getInstance(context).getDao();
         try {
         synchronized (viewModel){
-            // from and to are narrowed to int; values beyond int range wrap.
-            repository.deleteAudioInfo((int)from,(int)to);
+            // Both ids are narrowed to int; values beyond int range wrap.
+            repository.deleteAudioInfo((int)draftId,(int)audioInfoId);
 
         }}catch (ConcurrentModificationException ignored){}
         // Posted after the catch, so it is sent even when the delete was skipped.
-        viewModel.updatedIndexLiveData.postValue((int)to);
+        viewModel.updatedIndexLiveData.postValue((int)audioInfoId);
     }
 
 }

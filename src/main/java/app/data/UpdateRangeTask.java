@@ -12,7 +12,7 @@ import java.util.ConcurrentModificationException;
 import app.draft.db.DraftDao;
 
 /**
- * Kind 0 deletes play points between start and end, then posts end to updatedIndexLiveData. Other
+ * Kind 0 deletes play point id end of draft id start, then posts end to updatedIndexLiveData. Other
  * kinds pass the range and event string to the request's RangeUpdater.
  */
 public final class UpdateRangeTask implements Runnable {
@@ -34,20 +34,19 @@ public final class UpdateRangeTask implements Runnable {
             case 0:
                 MediaViewModel viewModel = (MediaViewModel) this.target;
                 Context context = (Context) this.extra;
-                long start = this.start;
-                long to = this.end;
+                long draftId = this.start;
+                long playPointId = this.end;
                 DraftDao repository = AppDatabase.getInstance(context).getDao();
                 try {
                     synchronized (viewModel) {
-                        // start and end are narrowed to int for the DAO; values beyond int range
-                        // wrap.
-                        repository.deletePlayPoint((int) start, (int) to);
+                        // Both ids are narrowed to int for the DAO; values beyond int range wrap.
+                        repository.deletePlayPoint((int) draftId, (int) playPointId);
                     }
                 } catch (ConcurrentModificationException ignored) {
                 }
                 // Posted after the catch, so the index arrives even when a
                 // ConcurrentModificationException skipped the delete.
-                viewModel.updatedIndexLiveData.postValue((int) to);
+                viewModel.updatedIndexLiveData.postValue((int) playPointId);
                 break;
             default:
                 RangeUpdater.Request request = (RangeUpdater.Request) this.target;

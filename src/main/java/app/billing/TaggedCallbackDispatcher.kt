@@ -244,7 +244,7 @@ class TaggedCallbackDispatcher(
                                 // "Draft 1".
                                 count = suffix.toInt() + 1
                             } catch (e: Exception) {
-                                base = android.support.v4.media.a_2.k(base, " ", suffix)
+                                base = android.support.v4.media.a_2.concat(base, " ", suffix)
                             }
                         }
                         item.title = "$base $count"

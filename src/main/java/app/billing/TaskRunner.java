@@ -660,7 +660,7 @@ public final class TaskRunner implements Runnable {
             }
 
             case 20:
-                android.support.v4.media.b_2.i(first);
+                android.support.v4.media.b_2.throwUnexpected(first);
                 throw null;
 
             case 21: {

@@ -47,7 +47,7 @@ public final class SpeedController  {
         float v = progress;
         // Below 500 the mapping is linear from 0.25 to 1.0; e.g. 100 gives 0.4.
         float rate = v != 500.0f
-                ? (v < 500.0f ? (v / 500.0f) * 0.75f + 0.25f : android.support.v4.media.a_2.i(maxMultiplier, 1.0f, (v - 500.0f) / 500.0f, 1.0f))
+                ? (v < 500.0f ? (v / 500.0f) * 0.75f + 0.25f : android.support.v4.media.a_2.interpolate(maxMultiplier, 1.0f, (v - 500.0f) / 500.0f, 1.0f))
                 : 1.0f;
         // Rounding through the format limits the result to two decimals.
         return Float.parseFloat(format.format(rate));

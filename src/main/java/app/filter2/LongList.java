@@ -77,7 +77,7 @@ public class LongList implements Task {
     public final long get(int i) {
         // The bound is size, not capacity, so unused slots are never readable.
         if (i < 0 || i >= this.size) {
-            StringBuilder message = androidx.activity.result.a_2.k("Invalid index ", i, ", size is ");
+            StringBuilder message = androidx.activity.result.a_2.builderOf("Invalid index ", i, ", size is ");
             message.append(this.size);
             throw new IndexOutOfBoundsException(message.toString());
         }

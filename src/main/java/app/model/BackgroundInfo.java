@@ -62,7 +62,7 @@ public final class BackgroundInfo implements Cloneable {
     @NonNull
     public String toString() {
         return "BackgroundInfo{" +
-                "currentlyActiveType=" + (android.support.v4.media.b_2.r(currentlyActiveType)) +
+                "currentlyActiveType=" + (android.support.v4.media.b_2.backgroundTypeName(currentlyActiveType)) +
                 ", gradientColor=" + Arrays.toString(gradientColor) +
                 ", constantColor=" + constantColor +
                 ", drawableSrc='" + drawableSrc + '\'' +

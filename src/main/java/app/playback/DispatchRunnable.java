@@ -144,7 +144,7 @@ public final class DispatchRunnable implements Runnable {
                 if (arg != -3 && arg != -2) {
                     if (arg != -1) {
                         if (arg != 1) {
-                            android.support.v4.media.a_2.n("Unknown focus change type: ", arg, "AudioFocusManager");
+                            android.support.v4.media.a_2.logWarning("Unknown focus change type: ", arg, "AudioFocusManager");
                         } else {
                             manager.setFocusState(1);
                             manager.notifyFocus(1);

@@ -12,17 +12,17 @@ public final class a_2 {
     }
 
     /** Icon of the flip option. */
-    public static int d(int option) {
+    public static int flipIconRes(int option) {
         return R.drawable.ic_edit_flip;
     }
 
     /** Title of the flip option. */
-    public static String g(int option) {
+    public static String flipLabel(int option) {
         return option == 1 ? "Horizontal" : "Vertical";
     }
 
     /** A StringBuilder holding before, number and after, in that order. */
-    public static StringBuilder k(String before, int number, String after) {
+    public static StringBuilder builderOf(String before, int number, String after) {
         return new StringBuilder().append(before).append(number).append(after);
     }
 }

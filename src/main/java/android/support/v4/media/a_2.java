@@ -15,26 +15,26 @@ public final class a_2 {
     }
 
     /** Icon of the rotate option. */
-    public static int d(int option) {
+    public static int rotateIconRes(int option) {
         return R.drawable.ic_edit_rotate;
     }
 
     /** Title of the rotate option. */
-    public static String g(int option) {
+    public static String rotateLabel(int option) {
         return option == 1 ? "Left" : "Right";
     }
 
-    /** (to - from) * fraction + offset: for example i(4, 1, 0.5, 1) is 2.5. */
-    public static float i(float to, float from, float fraction, float offset) {
+    /** (to - from) * fraction + offset: for example interpolate(4, 1, 0.5, 1) is 2.5. */
+    public static float interpolate(float to, float from, float fraction, float offset) {
         return (to - from) * fraction + offset;
     }
 
     /** Logs message followed by value as a warning under tag. */
-    public static void n(String message, int value, String tag) {
+    public static void logWarning(String message, int value, String tag) {
         Log.w(tag, message + value);
     }
 
-    public static String k(String first, String second, String third) {
+    public static String concat(String first, String second, String third) {
         return first + second + third;
     }
 }

@@ -10,7 +10,7 @@ public final class b_2 {
     }
 
     /** Name of a BackgroundInfo type, 1 to 6. */
-    public static String r(int type) {
+    public static String backgroundTypeName(int type) {
         switch (type) {
             case 1:
                 return "NONE";
@@ -29,12 +29,12 @@ public final class b_2 {
         }
     }
 
-    public static String f(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 
     /** Always throws: the caller has reached a branch that its object cannot take. */
-    public static void i(Object value) {
+    public static void throwUnexpected(Object value) {
         throw new IllegalStateException("Unexpected value: " + value);
     }
 }

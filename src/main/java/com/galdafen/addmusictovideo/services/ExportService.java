@@ -246,7 +246,7 @@ public class ExportService extends Service implements ShareCallback {
 
     @Override
     public final void onShareText(@Nullable String result, @Nullable String message) {
-        String status = b_2.f("_failed:", result);
+        String status = b_2.concat("_failed:", result);
         mainHandler.post(new TaskRunner(this, status, 10));
 
     }

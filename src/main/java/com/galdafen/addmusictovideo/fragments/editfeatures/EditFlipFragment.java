@@ -92,7 +92,7 @@ public class EditFlipFragment extends EditOverlayFragment {
                 }
                 int value = values[j];
                 if (ArrayUtils.decrement(value) == index) {
-                    iconRes = androidx.activity.result.a_2.d(value);
+                    iconRes = androidx.activity.result.a_2.flipIconRes(value);
                     break;
                 }
                 j++;
@@ -101,7 +101,7 @@ public class EditFlipFragment extends EditOverlayFragment {
             // The title is found by the same ordinal match and stays "" when nothing matches.
             for (int value : ArrayUtils.copyPrefix(2)) {
                 if (ArrayUtils.decrement(value) == index) {
-                    text = androidx.activity.result.a_2.g(value);
+                    text = androidx.activity.result.a_2.flipLabel(value);
                     break;
                 }
             }

@@ -91,7 +91,7 @@ public class EditRotateFragment extends EditOverlayFragment {
                 }
                 int value = values[j];
                 if (ArrayUtils.decrement(value) == index) {
-                    iconRes = android.support.v4.media.a_2.d(value);
+                    iconRes = android.support.v4.media.a_2.rotateIconRes(value);
                     break;
                 }
                 j++;
@@ -109,7 +109,7 @@ public class EditRotateFragment extends EditOverlayFragment {
                 }
                 int value = titleValues[k];
                 if (ArrayUtils.decrement(value) == index) {
-                    text = android.support.v4.media.a_2.g(value);
+                    text = android.support.v4.media.a_2.rotateLabel(value);
                     break;
                 }
                 k++;

@@ -179,7 +179,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
         // clip, playback pauses and every renderer gets onPlaybackEnded instead of advancing.
         // In the transition preview (preparing) a clip ends into the next only through the
         // crossfade, so the preview stays on its pair until it restarts.
-        if (playbackState == 4 && !transitioning) {
+        if (playbackState == ExoPlayer.STATE_ENDED && !transitioning) {
             if (repeatMode != 1 && currentIndex + 1 < mediaItems.size() && (!preparing || crossfading)) {
                 // The current clip ended: switch to the player holding the next clip
                 activePlayer.setPlayWhenReady(false);
@@ -225,11 +225,11 @@ public final class DualPlayerController extends TimelineModel implements Player,
             }
         }
 
-        if (playbackState == 2 && currentIndex < mediaItems.size()) {
+        if (playbackState == ExoPlayer.STATE_BUFFERING && currentIndex < mediaItems.size()) {
             notifyIndexChanged(currentIndex);
         }
 
-        if (playbackState == 3 && seekPending) {
+        if (playbackState == ExoPlayer.STATE_READY && seekPending) {
             seekPending = false;
             if (ready) {
                 if (eventListener != null) {
@@ -728,9 +728,9 @@ public final class DualPlayerController extends TimelineModel implements Player,
         MediaClip item = clips.get(index);
         MediaItem window = mediaItems.get(index);
 
-        // A player whose E() is not 1 is stopped before the new item is set. The clip's stored
+        // A player that is not idle is stopped before the new item is set. The clip's stored
         // volume and speed are applied every time.
-        if (player.getPlaybackState() != 1) {
+        if (player.getPlaybackState() != ExoPlayer.STATE_IDLE) {
             player.stop();
         }
 
@@ -742,12 +742,12 @@ public final class DualPlayerController extends TimelineModel implements Player,
     }
 
     public final void stopIdlePlayers() {
-        if (playerA.getPlaybackState() != 1) {
+        if (playerA.getPlaybackState() != ExoPlayer.STATE_IDLE) {
             playerA.setPlayWhenReady(false);
             playerA.stop();
         }
 
-        if (playerB.getPlaybackState() != 1) {
+        if (playerB.getPlaybackState() != ExoPlayer.STATE_IDLE) {
             playerB.setPlayWhenReady(false);
             playerB.stop();
         }

@@ -6,6 +6,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioAttributes;
@@ -47,8 +48,8 @@ final public class PlaybackEventListener implements AnalyticsListener {
 
     @Override
     public final void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
-        // Only state 3 acts; every other state is ignored.
-        if (state == 3) {
+        // Only STATE_READY acts; every other state is ignored.
+        if (state == Player.STATE_READY) {
             // seek to starting position after the player is ready
             owner.activePlayer.removeAnalyticsListener(this);
             owner.activePlayer.addListener(owner);

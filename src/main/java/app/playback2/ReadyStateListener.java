@@ -7,6 +7,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.audio.AudioAttributes;
@@ -43,12 +44,12 @@ public final class ReadyStateListener implements AnalyticsListener {
    }
 
    /**
-    * Any state other than 3 returns without touching the owner or its player.
+    * Any state other than STATE_READY returns without touching the owner or its player.
     */
    @Override
    public final void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
-      // On state 3: move this controller from the collector to the player, then start playback.
-      if (state == 3) {
+      // On STATE_READY: move this controller from the collector to the player, then start playback.
+      if (state == Player.STATE_READY) {
          this.owner.activePlayer.removeAnalyticsListener(this);
          DualPlayerController controller = this.owner;
          ExoPlayer player = controller.activePlayer;

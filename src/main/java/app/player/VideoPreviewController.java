@@ -306,7 +306,7 @@ public final class VideoPreviewController implements
                 dual.activePlayer.setPlayWhenReady(false);
                 dual.transitioning = false;
                 // restart from the beginning once the single-clip playback has ended
-                if (dual.repeatMode == 1 && (dual.nearEnd || dual.activePlayer.getPlaybackState() == 4)) {
+                if (dual.repeatMode == 1 && (dual.nearEnd || dual.activePlayer.getPlaybackState() == ExoPlayer.STATE_ENDED)) {
                     dual.activePlayer.seekToDefaultPosition();
                     dual.nearEnd = false;
                 }
@@ -315,7 +315,7 @@ public final class VideoPreviewController implements
                 }
                 // Resumes in place unless the clip has ended outside repeat mode 1. Otherwise it
                 // rewinds to item 0, re-prepares it and reports position 0 to listeners.
-                if (!dual.nearEnd && (dual.activePlayer.getPlaybackState() != 4 || dual.repeatMode == 1)) {
+                if (!dual.nearEnd && (dual.activePlayer.getPlaybackState() != ExoPlayer.STATE_ENDED || dual.repeatMode == 1)) {
                     dual.activePlayer.setPlayWhenReady(true);
                     if (dual.crossfading) {
                         ExoPlayer secondary = dual.getInactivePlayer();

@@ -33,9 +33,9 @@ public final class PlayerStateListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        // Setup runs only while durationMs is 0, so later state 3 reports don't reset the seek bar
+        // Setup runs only while durationMs is 0, so later STATE_READY reports don't reset the seek bar
         // or time text.
-        if (state == 3) {
+        if (state == Player.STATE_READY) {
             if (controller.durationMs == 0) {
                 controller.durationMs = controller.player.getDuration();
                 // The duration is narrowed to int for the seek bar; anything past
@@ -46,9 +46,9 @@ public final class PlayerStateListener implements Player.Listener {
                 PlayerController.resetProgress(controller);
             }
         }
-        // State 4 returns everything to the start: player.A(false), player.l0(0L), position and
+        // STATE_ENDED returns everything to the start: no play when ready, seek to 0, position and
         // seek bar at 0, and the share-play icon set.
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             controller.player.setPlayWhenReady(false);
             controller.player.seekTo(0L);
             controller.updatePosition(0);

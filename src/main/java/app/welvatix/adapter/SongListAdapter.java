@@ -549,10 +549,10 @@ public final class SongListAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int state) {
-                        // This is the only callback with a body, so state 4 is the only player
+                        // This is the only callback with a body, so STATE_ENDED is the only player
                         // event that changes the list. It stops playback and rebinds the playing
                         // row.
-                        if (state == 4) {
+                        if (state == Player.STATE_ENDED) {
                             stopPlayback();
                         }
                     }

@@ -2,6 +2,7 @@ package app.editor2;
 
 import callbacks.StopCallback;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -535,8 +536,8 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
 
     @Override
     public final void onResultReceived(int requestCode, int resultCode, Intent intent) {
-        // Media is imported only for RESULT_OK (-1) with request codes 2, 3, 5 or 10.
-        if (resultCode == -1 && (requestCode == 3 || requestCode == 2 || requestCode == 10 || requestCode == 5)) {
+        // Media is imported only for RESULT_OK with request codes 2, 3, 5 or 10.
+        if (resultCode == Activity.RESULT_OK && (requestCode == 3 || requestCode == 2 || requestCode == 10 || requestCode == 5)) {
             ArrayList mediaFiles = intent.getParcelableArrayListExtra("MEDIA_FILES");
             int index = 0;
             if (prefsStore != null) {

@@ -1,5 +1,6 @@
 package com.galdafen.addmusictovideo.fragments.editfeatures;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -269,8 +270,8 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
 
     @Override
     public final void onResultReceived(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; only request code 7 is handled.
-        if (resultCode == -1) {
+        // Only request code 7 is handled.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 7) {
                 ArrayList<MediaItem> mediaFiles = data.getParcelableArrayListExtra("MEDIA_FILES");
               selectedMedia=mediaFiles;

@@ -120,7 +120,7 @@ public final class CropController {
     cropView.setAspectRatio(aspectRatio);
     cropView.setFixedAspectRatio(false);
     // 4 is View.INVISIBLE; the view is shown later by showCropRect.
-    cropView.setVisibility(4);
+    cropView.setVisibility(View.INVISIBLE);
     cropView.setOnTouchListener(new TouchHandler(this, 1));
   }
 

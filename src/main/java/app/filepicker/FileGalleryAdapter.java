@@ -143,14 +143,14 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
                 return;
             }
             // Visibility 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-            fileViewHolder.selectedIcon.setVisibility(0);
+            fileViewHolder.selectedIcon.setVisibility(View.VISIBLE);
             ImageView imageView = fileViewHolder.selectedIcon;
             imageView.setImageDrawable(AppCompatResources.getDrawable(imageView.getContext(), R.drawable.item_selection_view));
         } else if (this.mMusicFiles.get(i).mediaType == 2 && this.mLayoutType.equals("linearLayout")) {
             TextView textView = fileViewHolder.nameText;
             textView.setTextColor(textView.getContext().getResources().getColor(R.color.music_list_selected_text_color));
-            fileViewHolder.useButton.setVisibility(0);
-            fileViewHolder.seekBar.setVisibility(0);
+            fileViewHolder.useButton.setVisibility(View.VISIBLE);
+            fileViewHolder.seekBar.setVisibility(View.VISIBLE);
             fileViewHolder.playButton.setImageResource(R.drawable.ic_music_list_pause_icon);
             // Release runs while the static player field still refers to the old instance, before
             // it is overwritten below.
@@ -193,14 +193,14 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
             selectionListener.onItemDeselected(fileViewHolder, i);
         }
         if (this.mMusicFiles.get(i).mediaType == 3 || this.mMusicFiles.get(i).mediaType == 1) {
-            fileViewHolder.selectedIcon.setVisibility(8);
+            fileViewHolder.selectedIcon.setVisibility(View.GONE);
         }
         if (this.mMusicFiles.get(i).mediaType == 2 && this.mLayoutType.equals("linearLayout")) {
             TextView textView = fileViewHolder.nameText;
             textView.setTextColor(textView.getContext().getResources().getColor(R.color.color_white));
             // INVISIBLE keeps the button's space here, while bind hides it with GONE.
-            fileViewHolder.useButton.setVisibility(4);
-            fileViewHolder.seekBar.setVisibility(8);
+            fileViewHolder.useButton.setVisibility(View.INVISIBLE);
+            fileViewHolder.seekBar.setVisibility(View.GONE);
             fileViewHolder.playButton.setImageResource(R.drawable.ic_music_list_thumb);
             CacheCleaner.release();
         }
@@ -222,17 +222,17 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
                     bindCameraButton(fileViewHolder.videoCameraButton, true);
                     return;
                 }
-                fileViewHolder.videoCameraButton.setVisibility(8);
+                fileViewHolder.videoCameraButton.setVisibility(View.GONE);
                 i--;
             }
-            fileViewHolder.cameraButton.setVisibility(8);
+            fileViewHolder.cameraButton.setVisibility(View.GONE);
             i--;
         } else if (this.hasVideoCameraItem) {
             if (i == 0) {
                 bindCameraButton(fileViewHolder.videoCameraButton, true);
                 return;
             }
-            fileViewHolder.videoCameraButton.setVisibility(8);
+            fileViewHolder.videoCameraButton.setVisibility(View.GONE);
             i--;
         }
         super.onBindViewHolder(fileViewHolder, i);
@@ -243,9 +243,9 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
             // The sample tag shows only when the preview list has an entry at the same index with
             // an equal uri.
             if (previewItems == null || i >= previewItems.size() || this.mPreivewItems.get(i).uri == null || mediaItem.uri == null || !this.mPreivewItems.get(i).uri.equals(mediaItem.uri)) {
-                fileViewHolder.sampleTag.setVisibility(4);
+                fileViewHolder.sampleTag.setVisibility(View.INVISIBLE);
             } else {
-                fileViewHolder.sampleTag.setVisibility(0);
+                fileViewHolder.sampleTag.setVisibility(View.VISIBLE);
             }
             this.mGlide.load(mediaItem.uri).into(fileViewHolder.thumbnail);
             String mimeType = mediaItem.mimeType;
@@ -262,21 +262,21 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
         int typeForDuration = mediaItem.mediaType;
         if (typeForDuration == 3 || typeForDuration == 2) {
             if (this.mShowDuration) {
-                fileViewHolder.durationText.setVisibility(0);
+                fileViewHolder.durationText.setVisibility(View.VISIBLE);
                 fileViewHolder.durationText.setText(MediaFilters.formatDuration(mediaItem.duration));
             } else {
-                fileViewHolder.durationText.setVisibility(8);
+                fileViewHolder.durationText.setVisibility(View.GONE);
             }
         } else {
-            fileViewHolder.durationText.setVisibility(8);
+            fileViewHolder.durationText.setVisibility(View.GONE);
         }
         int typeForName = mediaItem.mediaType;
         // Names are shown only for types 0 and 2; other types hide the text.
         if (typeForName == 0 || typeForName == 2) {
-            fileViewHolder.nameText.setVisibility(0);
+            fileViewHolder.nameText.setVisibility(View.VISIBLE);
             fileViewHolder.nameText.setText(mediaItem.name);
         } else {
-            fileViewHolder.nameText.setVisibility(8);
+            fileViewHolder.nameText.setVisibility(View.GONE);
         }
         if (this.mLayoutType.equals("gridLayout")) {
             fileViewHolder.selectedIcon.setVisibility(isSelected(mediaItem) ? 0 : 8);
@@ -300,7 +300,7 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
     }
 
     public final void bindCameraButton(ImageView imageView, boolean isVideo) {
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -75,7 +75,7 @@ public final class FilterViewHolder extends RecyclerView.ViewHolder {
         } else {
             this.thumbnail.setAlpha(1.0F);
             // INVISIBLE (4) keeps the indicator's layout space, so the row does not shift.
-            this.activeIndicator.setVisibility(4);
+            this.activeIndicator.setVisibility(View.INVISIBLE);
             View title = this.titleView;
             title.setBackgroundColor(ContextCompat.getColor(title.getContext(), R.color.filter_bottom_item_inactive_color));
             itemInfo.selected = false;

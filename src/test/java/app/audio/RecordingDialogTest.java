@@ -28,7 +28,7 @@ import app.editor.model.MediaType;
 import app.filter2.ClickThrottle;
 import app.model.AudioInfo;
 
-/** Job 8: record on the audio page's add sheet records a voice-over; stop adds it as a track. */
+/** Record, on the audio page's add sheet, records a voice-over; stop adds it as a track. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingDialogTest {
     @Test

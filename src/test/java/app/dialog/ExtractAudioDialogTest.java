@@ -39,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.filter2.ClickThrottle;
 
 /**
- * Job 9: from the audio gallery, a picked video opens the extract sheet; its scrubber trims the
+ * From the audio gallery, a picked video opens the extract sheet; its scrubber trims the
  * range, play previews it, and save writes the trimmed AAC track to Music/AMTV under the chosen
  * name and hands the saved clip back.
  */

@@ -26,7 +26,7 @@ import app.filter2.ClickThrottle;
 import app.transcode.CodecHolder;
 
 /**
- * Job 11: the editor's export button opens the export settings sheet, which offers what the
+ * The editor's export button opens the export settings sheet, which offers what the
  * device's AVC encoder can do; with too little free space export warns, with enough it starts the
  * export screen at the chosen resolution.
  */

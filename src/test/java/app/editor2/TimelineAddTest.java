@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.filter2.ClipManager;
 import media.MediaItem;
 
-/** Job 6: the timeline's add button picks more clips, which join the project and the player. */
+/** The timeline's add button picks more clips, which join the project and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineAddTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.filter2.ClipManager;
 import media.MediaItem;
 
-/** Job 6: the confirmed delete of a timeline clip removes it from the project and the player. */
+/** The confirmed delete of a timeline clip removes it from the project and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineDeleteTest {
     @Test

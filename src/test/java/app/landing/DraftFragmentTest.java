@@ -58,7 +58,7 @@ import app.ui.adapter.ControlClickListener;
 import app.ui.adapter.DraftViewHolder;
 
 /**
- * Job 4: a saved draft is listed on the Drafts tab; its menu renames it through DraftEditDialog,
+ * A saved draft is listed on the Drafts tab; its menu renames it through DraftEditDialog,
  * duplicates it and deletes it, and each change reaches the draft store; its thumbnail opens it
  * in full play, a clip whose file is gone replaced by the stand-in video.
  */

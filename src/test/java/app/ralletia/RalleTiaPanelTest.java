@@ -42,7 +42,7 @@ import app.filter2.ClickThrottle;
 import media.MediaItem;
 
 /**
- * Job 8: a device song picked from the audio page becomes a strip; a double tap opens the strip
+ * A device song picked from the audio page becomes a strip; a double tap opens the strip
  * editor, which previews the song, and whose fade in, loop and volume reach the music engine on
  * OK; delete removes the strip.
  */

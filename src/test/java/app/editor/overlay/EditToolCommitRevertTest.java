@@ -37,7 +37,7 @@ import app.filter2.ClickThrottle;
 import app.filter2.ClipManager;
 
 /**
- * Job 7: the volume, speed, adjust, filter, effect and trim tools open from the tool strip; OK
+ * The volume, speed, adjust, filter, effect and trim tools open from the tool strip; OK
  * commits the clip's edit, Close reverts it; cut and split make two pieces of the clip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import app.model.PlaybackInfo;
 import media.MediaItem;
 
 /**
- * Job 7: canvas, crop, flip, rotate, background and transition open from the tool strip,
+ * Canvas, crop, flip, rotate, background and transition open from the tool strip,
  * transition also from the clip list's joiner; OK commits the tool's edit to the clip, Close
  * reverts it, and the second OK applies it to every clip.
  */

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8: the device's music is listed, and Use hands the chosen song back to the audio page. */
+/** The device's music is listed, and Use hands the chosen song back to the audio page. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioGalleryActivityTest {
 

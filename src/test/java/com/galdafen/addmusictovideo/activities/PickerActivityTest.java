@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: New project asks for media access, the picker lists the device's videos in folder tabs,
+ * New project asks for media access, the picker lists the device's videos in folder tabs,
  * and the picked clips go to the editor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 9: the saved extracted clips (Music/AMTV) are listed, and Use returns the chosen one. */
+/** The saved extracted clips (Music/AMTV) are listed, and Use returns the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedExtractedAudioActivityTest {
 

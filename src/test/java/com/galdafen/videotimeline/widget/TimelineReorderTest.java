@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.filter2.ClipManager;
 import media.MediaItem;
 
-/** Job 6: dragging the first timeline clip onto the second swaps them in the project and the player. */
+/** Dragging the first timeline clip onto the second swaps them in the project and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineReorderTest {
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: the online music library lists the albums and songs the music server serves, previews
+ * The online music library lists the albums and songs the music server serves, previews
  * and downloads a song, and hands its path back.
  */
 @RunWith(RobolectricTestRunner.class)

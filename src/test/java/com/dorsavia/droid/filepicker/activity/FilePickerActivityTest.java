@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import picker.PickerConfig;
 
-/** Job 17: the standalone picker lists the device's media and returns the chosen items. */
+/** The standalone picker lists the device's media and returns the chosen items. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerActivityTest {
 

@@ -25,7 +25,7 @@ import app.playback2.DualPlayerController;
 import app.ralletia.EditPanelController;
 
 /**
- * Job 5: tapping the preview plays and pauses the timeline; in the full preview its play button
+ * Tapping the preview plays and pauses the timeline; in the full preview its play button
  * plays and its seek bar seeks, and the toggle returns to the edit layout. Play runs every clip,
  * also after the full preview and after the end.
  */

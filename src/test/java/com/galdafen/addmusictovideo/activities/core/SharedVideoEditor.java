@@ -36,7 +36,7 @@ import app.filter2.ClipManager;
 import media.MediaItem;
 
 /**
- * Test support for the editor jobs: a 5 s 320x240 video file with its metadata, tracks and
+ * Test support for the editor tests: a 5 s 320x240 video file with its metadata, tracks and
  * decoders fed to Robolectric's media shadows, and the editor opened on it the way another app
  * shares a video. Robolectric runs no GL thread, so a thread stands in for the preview's frame
  * callbacks.

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.filter2.ClipManager;
 
 /**
- * Job 2: a video whose codec the device has no decoder for (HEVC; only AVC and AAC decoders are
+ * A video whose codec the device has no decoder for (HEVC; only AVC and AAC decoders are
  * registered) is refused by ClipCheckTask, so the editor gets no clip and goes back to the
  * landing screen.
  */

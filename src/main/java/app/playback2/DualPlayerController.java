@@ -236,7 +236,7 @@ public final class DualPlayerController extends TimelineModel implements Player,
                     eventListener.setTimestamp(currentIndex, pendingPositionUs);
                 }
             }
-            // nearEnd holds only on the last clip when its position is within 350 of S().
+            // nearEnd holds only on the last clip within 350 ms of its duration.
             nearEnd = currentIndex == mediaItems.size() - 1
                     && activePlayer.getCurrentPosition() >= activePlayer.getDuration() - 350L;
         }
@@ -859,8 +859,8 @@ public final class DualPlayerController extends TimelineModel implements Player,
             return;
         }
 
-        // Outside the clip window, the inactive player is stopped with A(false) and m0 instead of
-        // being positioned.
+        // Outside the clip window, the inactive player is stopped with setPlayWhenReady(false)
+        // and seekToDefaultPosition instead of being positioned.
         if (actualPositionUs < inPointUs || actualPositionUs > outPointUs) {
             BasePlayer basePlayer = (BasePlayer) inactive;
             basePlayer.setPlayWhenReady(false);

@@ -58,13 +58,13 @@ public final class ReadyStateListener implements AnalyticsListener {
          // player. Each call therefore goes to whatever owner holds at that moment.
          controller = this.owner;
          controller.activePlayer.addAnalyticsListener(controller);
-         // Volume is set to 0.0F only while owner.muted is true, and before A(true) is called.
+         // Volume is set to 0.0F only while owner.muted is true, before setPlayWhenReady(true).
          if (this.owner.muted) {
             this.owner.activePlayer.setVolume(0.0F);
          }
 
          this.owner.activePlayer.setPlayWhenReady(true);
-         // playing becomes true only after A(true) returns; if that call throws, the flag stays
+         // playing becomes true only after setPlayWhenReady returns; if it throws, the flag stays
          // false.
          this.owner.playing = true;
       }

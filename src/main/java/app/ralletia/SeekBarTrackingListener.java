@@ -16,7 +16,7 @@ public final class SeekBarTrackingListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        // When player.m() holds, shareLayout is clicked before seeking is flagged.
+        // While the player is playing, shareLayout is clicked before seeking is flagged.
         if (owner.player != null && owner.player.isPlaying()) {
             owner.shareLayout.performClick();
         }

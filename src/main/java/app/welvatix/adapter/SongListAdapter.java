@@ -913,8 +913,8 @@ public final class SongListAdapter extends RecyclerView.Adapter {
             player.prepare();
             player.setRepeatMode(1);
             player.setPlayWhenReady(true);
-            // The same playerListener instance is handed to r0 on every call. The use button
-            // passes that instance to b() before calling t0().
+            // The same playerListener instance is added on every call. The use button
+            // removes that instance before it releases the player.
             player.addAnalyticsListener(playerListener);
 
             // playingIndex starts at 0, so the first call clears song 0's flag, which changes

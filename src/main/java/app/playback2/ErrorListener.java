@@ -26,14 +26,14 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Listener holding one o_2 player. Only u1 has a body, and every other h5.b_2 callback is an empty
- * override.
+ * Listener holding one ExoPlayer. Only onPlayerError has a body, and every other AnalyticsListener
+ * callback is an empty override.
  */
 public final class ErrorListener implements AnalyticsListener {
 
    /**
-    * Final and set once in the constructor. The runnable posted from u1 is built from this
-    * reference.
+    * Final and set once in the constructor. The runnable posted from onPlayerError is built from
+    * this reference.
     */
    public final ExoPlayer player;
 
@@ -47,11 +47,11 @@ public final class ErrorListener implements AnalyticsListener {
     */
    @Override
    public final void onPlayerError(AnalyticsListener.EventTime eventTime, PlaybackException error) {
-      // Error code 1004 is handled by posting to the main thread.
-      if (error.errorCode == 1004) {
+      // ERROR_CODE_FAILED_RUNTIME_CHECK is handled by posting to the main thread.
+      if (error.errorCode == PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK) {
          // A new Handler on the main Looper is created for each matching error. The runnable
          // therefore runs on the main thread whichever thread delivered the callback, and only
-         // after u1 has returned.
+         // after onPlayerError has returned.
          Handler handler = (new Handler(Looper.getMainLooper()));
          ExoPlayer target = this.player;
          // The runnable keeps a reference to target until the main thread executes it. Two 1004

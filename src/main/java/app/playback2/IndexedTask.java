@@ -46,7 +46,7 @@ public final class IndexedTask implements Runnable {
                     player.removeListener(controller);
                     player.removeAnalyticsListener(controller);
                     player.setPlayWhenReady(false);
-                    // The player must also be a g5.d_2, or this cast throws ClassCastException.
+                    // The player must also be a BasePlayer, or this cast throws ClassCastException.
                     BasePlayer basePlayer = (BasePlayer) player;
                     basePlayer.clearMediaItems();
                     controller.prepareItemOnPlayer(player, i);

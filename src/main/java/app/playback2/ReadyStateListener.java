@@ -24,8 +24,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Listener bound to one DualPlayerController. Only b0 and I0 have bodies. Every other override is
- * empty and exists only because h5.b_2 declares it.
+ * Listener bound to one DualPlayerController. Only onPlaybackStateChanged and onRenderedFirstFrame
+ * have bodies. Every other override is empty and exists only because AnalyticsListener declares it.
  */
 public final class ReadyStateListener implements AnalyticsListener {
 

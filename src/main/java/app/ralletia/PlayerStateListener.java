@@ -59,7 +59,7 @@ public final class PlayerStateListener implements Player.Listener {
 
     @Override
     public final void onPlayerError(PlaybackException error) {
-        if (error.errorCode == 2005) {
+        if (error.errorCode == PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND) {
             controller.handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -137,9 +137,9 @@ public final class AlbumCategoryAdapter extends
             thumbImage.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick() {
-                    // Before any click, listener must be an m_2 whose d is the
-                    // WelvaTixActivity and whose e is the SongListRootModel. A null listener
-                    // fails on the read of d.
+                    // Before any click, listener must be an AcknowledgeCallbackHandler whose
+                    // target is the WelvaTixActivity and whose other is the SongListRootModel. A
+                    // null listener fails on the read of target.
                     AcknowledgeCallbackHandler callback = (AcknowledgeCallbackHandler) listener;
                     WelvaTixActivity activity = (WelvaTixActivity) callback.target;
                     SongListRootModel rootModel = (SongListRootModel) callback.other;

@@ -24,9 +24,9 @@ public final class EqualizerPanel {
     public ListenerHolder project;
     public BothSidedSeekBar bandSeekBar;
     public TextView valueText;
-    public ImageView startIcon;
+    public ImageView activeIcon;
 
-    public TextView valueLabel;
+    public TextView activeLabel;
     public ImageView midIcon;
     public ImageView endIcon;
 

@@ -36,7 +36,7 @@ public final class ModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         EqualizerPanel panel = owner;
         // Tapping the already-active button does nothing.
-        if (panel.startIcon == icon) return;
+        if (panel.activeIcon == icon) return;
         // Map index -> ProgressListener field on the panel.
         ProgressListener target = null;
         int idx = index;
@@ -53,24 +53,19 @@ public final class ModeClickListener implements View.OnClickListener {
         seekBar.setProgress(MediaUtils.scaleByFactor(progress / 100.0f));
         owner.showBandValue(progress, owner.valueText);
         // Deactivate the old active button+label.
-        EqualizerPanel panel2 = owner;
-        // A null valueLabel means there is no previous selection to clear; startIcon is reset
+        // A null activeLabel means there is no previous selection to clear; activeIcon is reset
         // along with it.
-        if (panel2.valueLabel != null) {
-            panel2.startIcon.setActivated(false);
-            panel2.valueLabel.setActivated(false);
+        if (panel.activeLabel != null) {
+            panel.activeIcon.setActivated(false);
+            panel.activeLabel.setActivated(false);
         }
         // Activate the new button+label.
-        EqualizerPanel panel3 = owner;
-        ImageView nextIcon = icon;
-        TextView nextLabel = label;
-        Objects.requireNonNull(panel3);
-        nextIcon.setActivated(true);
-        nextLabel.setActivated(true);
+        Objects.requireNonNull(panel);
+        icon.setActivated(true);
+        label.setActivated(true);
         // Remember the active icon and label.
-        EqualizerPanel panel5 = owner;
         // Stored last so the check at the top matches this icon on the next tap.
-        panel5.startIcon = icon;
-        panel5.valueLabel = label;
+        panel.activeIcon = icon;
+        panel.activeLabel = label;
     }
 }

@@ -6,7 +6,6 @@ import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.os.Bundle;
 import android.util.Range;
-import android.util.Size;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,7 +173,6 @@ public class ShareSettingsDialog extends BottomSheetDialogFragment {
 
         MediaCodecInfo.CodecCapabilities capabilities = CodecHolder.codecCapabilities;
 
-        Size previewSize = MediaUtils.previewSize;
         float cRatio = currentRatio < 0 ? 1.7777778f : currentRatio;
         MediaCodecInfo.VideoCapabilities videoCapabilities = capabilities.getVideoCapabilities();
 

@@ -1,13 +1,11 @@
 package app.editor;
 
 import android.annotation.SuppressLint;
-import android.util.Size;
 import android.view.HapticFeedbackConstants;
 
 import com.galdafen.addmusictovideo.views.customseekbars.SeekArc;
 
 import app.callbacks.EditorHost;
-import app.filter2.MediaUtils;
 import app.player.VideoPreviewController;
 
 /**
@@ -28,7 +26,6 @@ public final class OpacityArcListener implements com.galdafen.addmusictovideo.vi
   }
 
   @SuppressLint("SetTextI18n") @Override public void onOpacityChanged(SeekArc seekArc, int progress) {
-    Size defaultSize = MediaUtils.previewSize;
     // The value is rounded to two decimals before use. For example, 1234 gives 0.411, stored as
     // 0.41.
     opacity.opacity.set(Float.parseFloat(

@@ -1,11 +1,9 @@
 package app.editor;
 
-import android.util.Size;
 import android.view.View;
 import android.widget.SeekBar;
 
 import app.filter2.ClickThrottle;
-import app.filter2.MediaUtils;
 
 import com.galdafen.addmusictovideo.R;
 
@@ -29,7 +27,6 @@ public final class ResetClickListener extends ClickThrottle {
         View rootView = this.rootView;
 
         int progress = e.progress;
-        Size previewSize = MediaUtils.previewSize;
         int resolutionSum = 0 + progress;
         float normalized = (float) resolutionSum / 3000f;
         e.value = normalized;

@@ -1,12 +1,10 @@
 package app.editor;
 
 import android.annotation.SuppressLint;
-import android.util.Size;
 import android.view.View;
 import android.widget.SeekBar;
 
 import app.filter2.HapticUtils;
-import app.filter2.MediaUtils;
 
 import java.util.Objects;
 
@@ -30,7 +28,6 @@ public final class SeekChangeListener implements SeekBar.OnSeekBarChangeListener
             // Not initiated by user
         } else {
             Objects.requireNonNull(e);
-            Size previewSize = MediaUtils.previewSize;
             int resolutionSum = 0 + progressValue;
             float normalized = (float) resolutionSum / 3000f;
             e.value = normalized;
@@ -61,7 +58,6 @@ public final class SeekChangeListener implements SeekBar.OnSeekBarChangeListener
         e.progress = e.toProgress();
 
         // Update label based on start progress
-        Size previewSize = MediaUtils.previewSize;
         int adjusted = (int) ((float) (this.panel.progress - 0) / 3000f * 100f);
         String text = adjusted > 0 ? "+" + adjusted : String.valueOf(adjusted);
         this.panel.timeLabel.setText(text);

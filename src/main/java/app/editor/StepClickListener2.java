@@ -1,11 +1,9 @@
 package app.editor;
 
-import android.util.Size;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
-import app.filter2.MediaUtils;
 
 import java.util.Objects;
 
@@ -45,7 +43,6 @@ public final class StepClickListener2 implements View.OnClickListener {
             result = Math.max(offset, 0);
         }
 
-        Size previewSize = MediaUtils.previewSize;
 
         int resolutionSum = 0 + result;
         // Seek bar units map to an intensity from 0 to 1. For example, 1500 / 3000 gives 0.5.

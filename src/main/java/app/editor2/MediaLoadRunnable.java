@@ -2,14 +2,12 @@ package app.editor2;
 
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.util.Size;
 
 import app.audio.AudioTrackController;
 import app.audio.StripHolder;
 import app.model.AudioInfo;
 import app.editor.model.MediaType;
 import app.filter2.ClipManager;
-import app.filter2.MediaUtils;
 import media.MediaItem;
 
 import java.io.File;
@@ -45,7 +43,6 @@ public final class MediaLoadRunnable implements Runnable {
                 String path = (String) payload;
                 long stamp = timestamp;
                 AudioTrackController controller = page.presenter;
-                Size previewSize = MediaUtils.previewSize;
                 MediaItem item = new MediaItem();
                 item.path = path;
                 item.uri = Uri.fromFile(new File(path));

@@ -3,7 +3,6 @@ package app.filter2;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.util.Size;
 
 import app.audio2.MusicClipManager;
 import app.draft.db.PlayPoint;
@@ -94,7 +93,6 @@ public final class ClipManager
     public final VideoInfo getDefaultVideo(Context context) {
         if (this.defaultVideo == null) {
             Context c = context;
-            Size size = MediaUtils.previewSize;
             File missing = new File(c.getExternalCacheDir() + File.separator + "default_video.mp4");
             if (!missing.exists()) {
                 try {

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Log;
-import android.util.Size;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,7 +22,6 @@ import app.billing.TaskRunner;
 import app.callbacks.ItemActionListener;
 import app.callbacks.ListPresenter;
 import app.callbacks.SelectionCallback;
-import app.filter2.MediaUtils;
 import app.model.ArrayParams;
 import app.model.BaseParams;
 import app.model.LabelParams;
@@ -113,7 +111,6 @@ public class BaseImageHolder extends RecyclerView.ViewHolder implements ItemActi
             } else {
                 int data1 = ((NumberParams) item).value;
                 Paint paint = image.getPaint();
-                Size previewSize = MediaUtils.previewSize;
                 // The paint is reset and coloured, and the drawable is cleared, so only the colour
                 // is drawn on invalidate.
                 paint.reset();

@@ -27,14 +27,12 @@ public final class ResetClickListener extends ClickThrottle {
         View rootView = this.rootView;
 
         int progress = e.progress;
-        int resolutionSum = 0 + progress;
-        float normalized = (float) resolutionSum / 3000f;
+        float normalized = (float) progress / 3000f;
         e.value = normalized;
 
         ((SeekBar) rootView.findViewById(R.id.seekBar)).setProgress(progress);
 
-        EffectPanel e1 = this.panel;
-        e1.applyValue(e1.value);
+        e.applyValue(e.value);
         EffectPanel.resetButtons(this.panel, this.rootView);
     }
 }

@@ -28,11 +28,9 @@ public final class SeekChangeListener implements SeekBar.OnSeekBarChangeListener
             // Not initiated by user
         } else {
             Objects.requireNonNull(e);
-            int resolutionSum = 0 + progressValue;
-            float normalized = (float) resolutionSum / 3000f;
+            float normalized = (float) progressValue / 3000f;
             e.value = normalized;
-            EffectPanel e1 = this.panel;
-            e1.applyValue(e1.value);
+            e.applyValue(e.value);
             // Example: 1500 gives 0.5 and shows "+50". A value of 0 shows "0" with no sign.
             int percent = (int) (normalized * 100f);
             String text = percent > 0 ? "+" + percent : String.valueOf(percent);

@@ -43,10 +43,8 @@ public final class StepClickListener2 implements View.OnClickListener {
             result = Math.max(offset, 0);
         }
 
-
-        int resolutionSum = 0 + result;
         // Seek bar units map to an intensity from 0 to 1. For example, 1500 / 3000 gives 0.5.
-        float normalized = (float) resolutionSum / 3000f;
+        float normalized = (float) result / 3000f;
         e.value = normalized;
         e.applyValue(e.value);
         seekBar.setProgress(result);

@@ -53,9 +53,8 @@ public final class EditCropStep implements Runnable {
                 editCropFragment.setupCropRatio();
                 return;
             default:
-                EditCropFragment editCropFragment2 = this.fragment;
-                editCropFragment2.cropController.setupCropView();
-                CropController controller = editCropFragment2.cropController;
+                fragment.cropController.setupCropView();
+                CropController controller = fragment.cropController;
                 CropInfo cropInfo = controller.mapRectToSurface(controller.clip.getCropInfo());
                 controller.showCropRect(cropInfo);
                 float ratio = cropInfo.cropRatio;
@@ -64,15 +63,15 @@ public final class EditCropStep implements Runnable {
                 if (ratio > 0.0F) {
                     // Find the last preset whose ratio matches the stored crop ratio
                     ArrayList<RatioConfig> ratios = (ArrayList) controller.buildRatios();
-                    int i2 = ratios.size() - 1;
+                    int i = ratios.size() - 1;
                     while (true) {
-                        if (i2 < 0) {
+                        if (i < 0) {
                             break;
-                        } else if (Math.abs(ratio - ratios.get(i2).ratio.ratio) <= 0.01f) {
-                            index = i2;
+                        } else if (Math.abs(ratio - ratios.get(i).ratio.ratio) <= 0.01f) {
+                            index = i;
                             break;
                         } else {
-                            i2--;
+                            i--;
                         }
                     }
                     ratios.clear();
@@ -90,24 +89,23 @@ public final class EditCropStep implements Runnable {
                     controller.cropView.setAspectRatio(((float) controller.surfaceWidth) / ((float) controller.surfaceHeight));
                     controller.cropView.setFixedAspectRatio(false);
                 }
-                CropController controller2 = editCropFragment2.cropController;
-                RecyclerView recyclerView = editCropFragment2.itemsRecyclerView;
-                int i3 = controller2.mode;
-                List<RatioConfig> ratios2 = controller2.buildRatios();
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(controller2.context, 0, false);
+                RecyclerView recyclerView = fragment.itemsRecyclerView;
+                int selected = controller.mode;
+                List<RatioConfig> ratios2 = controller.buildRatios();
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(controller.context, 0, false);
                 MixedCallbackHandler callbacks = MediaUtils.createScrollPager(recyclerView, linearLayoutManager);
-                ((RatioConfig) ((ArrayList) ratios2).get(i3)).locked = true;
-                recyclerView.setAdapter(new CanvasListAdapter(controller2.mode, ratios2, callbacks, new EditCropCallbacks(controller2)));
+                ((RatioConfig) ((ArrayList) ratios2).get(selected)).locked = true;
+                recyclerView.setAdapter(new CanvasListAdapter(controller.mode, ratios2, callbacks, new EditCropCallbacks(controller)));
                 recyclerView.setLayoutManager(linearLayoutManager);
                 // Posted so the scroll to the selected preset runs after the new adapter and
                 // layout manager take effect.
-                recyclerView.post(new ScrollTask(recyclerView, i3, 1));
+                recyclerView.post(new ScrollTask(recyclerView, selected, 1));
                 return;
         }
     }
 
-    public EditCropStep(EditCropFragment editCropFragment, int i2) {
-        this.mode = i2;
+    public EditCropStep(EditCropFragment editCropFragment, int mode) {
+        this.mode = mode;
         this.fragment = editCropFragment;
     }
 }

@@ -57,13 +57,13 @@ public abstract class PermissionRequest extends BasePermissionRequest {
         } else {
             String permission = getPermission();
             Intrinsics.checkNotNull(permission);
-            SinglePermissionCallbackAdapter callback2 = new SinglePermissionCallbackAdapter(permissionCallback);
+            SinglePermissionCallbackAdapter callback = new SinglePermissionCallbackAdapter(permissionCallback);
             reset();
             boolean alreadyGranted = hasPermission(permission);
             this.granted = alreadyGranted;
 
             this.singlePermission = permission;
-            this.singleCallback = callback2;
+            this.singleCallback = callback;
             this.multiplePermissions = null;
             this.multiCallback = null;
             launchRequest();

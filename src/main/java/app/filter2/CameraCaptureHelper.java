@@ -26,9 +26,9 @@ public final class CameraCaptureHelper {
     public Uri lastCapturedUri;
     public ActivityResultCallback2 listener;
 
-    public CameraCaptureHelper(Context context, ActivityResultCallback2 activityResultCallback2) {
+    public CameraCaptureHelper(Context context, ActivityResultCallback2 listener) {
         this.context = context;
-        this.listener = activityResultCallback2;
+        this.listener = listener;
         // The cast requires context to be an AppCompatActivity; any other context throws
         // ClassCastException.
         this.permissionDialog = new StoragePermissionRequest((AppCompatActivity) context, null, true, false);

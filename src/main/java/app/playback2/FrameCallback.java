@@ -32,15 +32,15 @@ public final class FrameCallback implements VideoFrameMetadataListener {
                 controller.mainHandler.post(new TimedTask(controller, t, 0));
                 break;
             default:
-                PlayerController controller1 = (PlayerController) this.target;
-                Objects.requireNonNull(controller1);
+                PlayerController playerController = (PlayerController) this.target;
+                Objects.requireNonNull(playerController);
                 // Microseconds to milliseconds, e.g. 2,500,000 gives 2500. With progress at 1000,
                 // a frame at 1100 is not dispatched and one at 1101 is; frames behind progress
                 // never are.
                 int timeMs = (int) (t / 1000L);
 
-                if (timeMs - controller1.progress.get() > 100)
-                    controller1.handler.post(new DispatchRunnable(controller1, timeMs, 0));
+                if (timeMs - playerController.progress.get() > 100)
+                    playerController.handler.post(new DispatchRunnable(playerController, timeMs, 0));
 
                 break;
         }

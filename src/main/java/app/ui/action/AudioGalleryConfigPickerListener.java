@@ -47,16 +47,15 @@ public final class AudioGalleryConfigPickerListener extends ClickThrottle {
             pickerConfigBuilder.showDuration = true;
             AudioGalleryActivity audioGalleryActivity = this.galleryActivity;
             Intent intent = new Intent(audioGalleryActivity, PickerActivity.class);
-            // This is the same builder object. The settings below overwrite the earlier ones, so
-            // single choice is what takes effect and layoutType is set again.
-            PickerConfig.PickerConfigBuilder pickerConfigBuilder2 = pickerConfigBuilder;
-            pickerConfigBuilder2.setSingleChoiceMode(true);
-            pickerConfigBuilder2.showCamera = false;
-            pickerConfigBuilder2.showPreview = true;
-            pickerConfigBuilder2.showGifs = false;
-            pickerConfigBuilder2.showHiddenFiles = false;
-            pickerConfigBuilder2.layoutType = "gridLayout";
-            PickerConfig pickerConfig = new PickerConfig(pickerConfigBuilder2);
+            // The settings below overwrite the earlier ones, so single choice is what takes effect
+            // and layoutType is set again.
+            pickerConfigBuilder.setSingleChoiceMode(true);
+            pickerConfigBuilder.showCamera = false;
+            pickerConfigBuilder.showPreview = true;
+            pickerConfigBuilder.showGifs = false;
+            pickerConfigBuilder.showHiddenFiles = false;
+            pickerConfigBuilder.layoutType = "gridLayout";
+            PickerConfig pickerConfig = new PickerConfig(pickerConfigBuilder);
             String MODEL = Build.MODEL;
             if (MODEL.equalsIgnoreCase("Pixel 3a") || MODEL.equalsIgnoreCase("Pixel 3")) {
             }

@@ -97,14 +97,14 @@ public abstract class FilterParsers extends FilterParserBase {
      * joined after being scaled by "scale". "opacity" (default 0.5) is set on the outer pass only.
      */
     public static GlFilter parseChannelMaskFilter(JSONObject paramJSONObject) {
-        float f1 = 1.0f;
+        float scale = 1.0f;
         try {
-            f1 = (float) paramJSONObject.getDouble("scale");
+            scale = (float) paramJSONObject.getDouble("scale");
         } catch (Exception ignored) {
         }
-        float f2 = 0.5f;
+        float opacity = 0.5f;
         try {
-            f2 = (float) paramJSONObject.getDouble("opacity");
+            opacity = (float) paramJSONObject.getDouble("opacity");
         } catch (Exception ignored) {
         }
         ChannelShader colorMatrixFilter1 = new ChannelShader(1);
@@ -115,14 +115,14 @@ public abstract class FilterParsers extends FilterParserBase {
         colorMatrixFilter3.setChannelMask(false, false, true);
         TransformFilter transformFilter = new TransformFilter();
         // The same factor is used on both axes; the default 1.0 leaves the blue layer unscaled.
-        transformFilter.scale(f1, f1);
+        transformFilter.scale(scale, scale);
         TwoPassFilter programFilterA = new ProgramVariantA();
         programFilterA.firstPass = colorMatrixFilter1;
         programFilterA.secondPass = colorMatrixFilter2;
         TwoPassFilter programFilterA2 = new ProgramVariantA();
         programFilterA2.firstPass = programFilterA;
         programFilterA2.secondPass = new FilterGroup(colorMatrixFilter3, transformFilter);
-        programFilterA2.opacity = f2;
+        programFilterA2.opacity = opacity;
         return programFilterA2;
     }
 
@@ -177,14 +177,14 @@ public abstract class FilterParsers extends FilterParserBase {
      * and blue, and green is the layer that gets scaled.
      */
     public static GlFilter parseChannelSwapFilter(JSONObject paramJSONObject) {
-        float f1 = 1.0f;
+        float scale = 1.0f;
         try {
-            f1 = (float) paramJSONObject.getDouble("scale");
+            scale = (float) paramJSONObject.getDouble("scale");
         } catch (Exception ignored) {
         }
-        float f2 = 0.5f;
+        float opacity = 0.5f;
         try {
-            f2 = (float) paramJSONObject.getDouble("opacity");
+            opacity = (float) paramJSONObject.getDouble("opacity");
         } catch (Exception ignored) {
         }
         ChannelShader colorMatrixFilter1 = new ChannelShader(1);
@@ -194,14 +194,14 @@ public abstract class FilterParsers extends FilterParserBase {
         ChannelShader colorMatrixFilter3 = new ChannelShader(1);
         colorMatrixFilter3.setChannelMask(false, false, true);
         TransformFilter transformFilter = new TransformFilter();
-        transformFilter.scale(f1, f1);
+        transformFilter.scale(scale, scale);
         TwoPassFilter programFilterB = new ProgramVariantB();
         programFilterB.firstPass = colorMatrixFilter1;
         programFilterB.secondPass = colorMatrixFilter3;
         TwoPassFilter programFilterA = new ProgramVariantA();
         programFilterA.firstPass = programFilterB;
         programFilterA.secondPass = new FilterGroup(colorMatrixFilter2, transformFilter);
-        programFilterA.opacity = f2;
+        programFilterA.opacity = opacity;
         return programFilterA;
     }
 
@@ -270,14 +270,14 @@ public abstract class FilterParsers extends FilterParserBase {
             reverse = paramJSONObject.getBoolean("reverse_channel");
         } catch (Exception ignored) {
         }
-        double f1 = 0.0;
+        double angleDegrees = 0.0;
         try {
-            f1 = paramJSONObject.getDouble("angle_degree");
+            angleDegrees = paramJSONObject.getDouble("angle_degree");
         } catch (Exception ignored) {
         }
-        float f2 = 0.5f;
+        float radius = 0.5f;
         try {
-            f2 = (float) paramJSONObject.getDouble("radius");
+            radius = (float) paramJSONObject.getDouble("radius");
         } catch (Exception ignored) {
         }
         RadialSplitFilter radialSplitFilter = new RadialSplitFilter();
@@ -288,8 +288,8 @@ public abstract class FilterParsers extends FilterParserBase {
         }
         radialSplitFilter.setChannelOrder(radialSplitFilter.channelOrder);
         // "angle_degree" is converted to radians; the default radius is 0.5.
-        radialSplitFilter.angle = (float) Math.toRadians(f1);
-        radialSplitFilter.radius = f2;
+        radialSplitFilter.angle = (float) Math.toRadians(angleDegrees);
+        radialSplitFilter.radius = radius;
         return radialSplitFilter;
     }
 
@@ -298,14 +298,14 @@ public abstract class FilterParsers extends FilterParserBase {
      * and red is the scaled layer.
      */
     public static GlFilter parseChannelShiftFilter(JSONObject paramJSONObject) {
-        float f1 = 1.0f;
+        float scale = 1.0f;
         try {
-            f1 = (float) paramJSONObject.getDouble("scale");
+            scale = (float) paramJSONObject.getDouble("scale");
         } catch (Exception ignored) {
         }
-        float f2 = 0.5f;
+        float opacity = 0.5f;
         try {
-            f2 = (float) paramJSONObject.getDouble("opacity");
+            opacity = (float) paramJSONObject.getDouble("opacity");
         } catch (Exception ignored) {
         }
         ChannelShader colorMatrixFilter1 = new ChannelShader(1);
@@ -315,14 +315,14 @@ public abstract class FilterParsers extends FilterParserBase {
         ChannelShader colorMatrixFilter3 = new ChannelShader(1);
         colorMatrixFilter3.setChannelMask(false, false, true);
         TransformFilter transformFilter = new TransformFilter();
-        transformFilter.scale(f1, f1);
+        transformFilter.scale(scale, scale);
         TwoPassFilter programFilterA = new ProgramVariantA();
         programFilterA.firstPass = colorMatrixFilter2;
         programFilterA.secondPass = colorMatrixFilter3;
         TwoPassFilter programFilterA2 = new ProgramVariantA();
         programFilterA2.firstPass = programFilterA;
         programFilterA2.secondPass = new FilterGroup(colorMatrixFilter1, transformFilter);
-        programFilterA2.opacity = f2;
+        programFilterA2.opacity = opacity;
         return programFilterA2;
     }
 
@@ -331,37 +331,37 @@ public abstract class FilterParsers extends FilterParserBase {
      * offset.
      */
     public static GlFilter parseOffsetTileFilter(JSONObject paramJSONObject) {
-        int j = 1;
-        int i = 1;
+        int rows = 1;
+        int columns = 1;
         try {
-            i = paramJSONObject.getInt("h_count");
+            columns = paramJSONObject.getInt("h_count");
         } catch (Exception ignored) {
         }
         try {
-            j = paramJSONObject.getInt("v_count");
+            rows = paramJSONObject.getInt("v_count");
         } catch (Exception ignored) {
         }
-        float f1 = 0.0f;
+        float offsetX = 0.0f;
         try {
-            f1 = (float) paramJSONObject.getDouble("offset_x");
+            offsetX = (float) paramJSONObject.getDouble("offset_x");
         } catch (Exception ignored) {
         }
-        float f2 = 0.0f;
+        float offsetY = 0.0f;
         try {
-            f2 = (float) paramJSONObject.getDouble("offset_y");
+            offsetY = (float) paramJSONObject.getDouble("offset_y");
         } catch (Exception ignored) {
         }
-        boolean compare = false;
+        boolean inverse = false;
         try {
-            compare = paramJSONObject.getBoolean("inverse");
+            inverse = paramJSONObject.getBoolean("inverse");
         } catch (Exception ignored) {
         }
         TileFilter tileFilter = new TileFilter();
-        tileFilter.inverse = compare;
-        tileFilter.tileColumns = i;
-        tileFilter.tileRows = j;
-        tileFilter.tileOffsetX = f1;
-        tileFilter.tileOffsetY = f2;
+        tileFilter.inverse = inverse;
+        tileFilter.tileColumns = columns;
+        tileFilter.tileRows = rows;
+        tileFilter.tileOffsetX = offsetX;
+        tileFilter.tileOffsetY = offsetY;
         return tileFilter;
     }
 }

@@ -42,10 +42,8 @@ public final class PrepareEditTask implements Runnable {
         DraftDao repository = db.getDao();
         try {
         synchronized (viewModel) {
-            // timestamp is filled with ClipManager's getTotalDuration value, not with a clock
-            // time.
             long duration = ClipManager.getInstance().getTotalDuration();
-            draftItem.timestamp = duration;
+            draftItem.durationMs = duration;
             // clip.videoInfo must be non-null.
             draftItem.uri = clip.videoInfo.videoUri;
             // When hide is false, visible keeps DraftItem's default.

@@ -20,7 +20,7 @@ public final class DraftItem {
     @ColumnInfo(name = "firstVideoUri")
     public Uri uri;
     @ColumnInfo(name = "durationMs")
-    public long timestamp;
+    public long durationMs;
     @ColumnInfo(name = "isFocus")
     public boolean isPublished = false;
     @ColumnInfo(name = "isPersistent")
@@ -37,7 +37,7 @@ public final class DraftItem {
         copy.draftId = this.draftId;
         copy.uri = this.uri;
         copy.isPublished = this.isPublished;
-        copy.timestamp = this.timestamp;
+        copy.durationMs = this.durationMs;
 
         return copy;
     }

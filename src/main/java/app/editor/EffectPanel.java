@@ -175,8 +175,8 @@ public final class EffectPanel implements SelectionListener {
             this.savedValue = filter.speed;
             this.value = filter.speed;
         } else {
-            this.groupIndex = this.clip.getEffectFilterInfo().endOffset;
-            this.itemIndex = this.clip.getEffectFilterInfo().startOffset;
+            this.groupIndex = this.clip.getEffectFilterInfo().categoryPosition;
+            this.itemIndex = this.clip.getEffectFilterInfo().selectedEffectPosition;
             // Effects keep no stored intensity, so they always start at 1.0 and revert to it.
             this.savedValue = 1.0f;
             this.value = savedValue;
@@ -256,8 +256,8 @@ public final class EffectPanel implements SelectionListener {
             clip.getStaticFilterInfo().speed = value;
         } else {
             clip.getEffectFilterInfo().json = filter;
-            clip.getEffectFilterInfo().endOffset = groupIndex;
-            clip.getEffectFilterInfo().startOffset = itemIndex;
+            clip.getEffectFilterInfo().categoryPosition = groupIndex;
+            clip.getEffectFilterInfo().selectedEffectPosition = itemIndex;
         }
 
     }

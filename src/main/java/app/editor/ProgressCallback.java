@@ -36,8 +36,8 @@ public final class ProgressCallback implements TimeListener, CountListener {
         // Cleared before loadCategory so the adapter list is rebuilt from scratch.
         owner.adapter.items.clear();
         // Per-category cached lookup.
-        owner.loadCategory(marginPx, owner.currentSegment.retryCount,
-                owner.currentSegment.categoryIndex);
+        owner.loadCategory(marginPx, owner.currentSegment.selectedCategory,
+                owner.currentSegment.selectedItem);
         // Show the category's items.
         TransitionAdapter u = owner.adapter;
         // Must follow loadCategory, which fills this category's items.

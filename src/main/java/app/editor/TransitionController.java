@@ -104,9 +104,9 @@ public final class TransitionController  implements TransitionCallback, SeekCall
         PlaybackInfo segment = this.currentSegment;
         // retryCount holds the category and categoryIndex holds the position.
         segment.selectedIndex = item.type;
-        segment.retryCount = category;
-        segment.categoryIndex = position;
-        segment.extras = item.extraJson;
+        segment.selectedCategory = category;
+        segment.selectedItem = position;
+        segment.transitionObj = item.extraJson;
         // selectedPosition still holds the old value, so flushStores is true only for the first
         // selection.
         applyChanges(selectedPosition == -1, true, true);
@@ -323,10 +323,10 @@ public final class TransitionController  implements TransitionCallback, SeekCall
         // Only these six fields carry over; other PlaybackInfo fields keep their values.
         newValue.timestamp = oldValue.timestamp;
         newValue.selectedIndex = oldValue.selectedIndex;
-        newValue.categoryIndex = oldValue.categoryIndex;
+        newValue.selectedItem = oldValue.selectedItem;
         newValue.interval = oldValue.interval;
-        newValue.extras = oldValue.extras;
-        newValue.retryCount = oldValue.retryCount;
+        newValue.transitionObj = oldValue.transitionObj;
+        newValue.selectedCategory = oldValue.selectedCategory;
     }
 
 }

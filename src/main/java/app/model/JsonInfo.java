@@ -6,19 +6,19 @@ import androidx.room.ColumnInfo;
 import org.json.JSONObject;
 
 /**
- * Holds a json object together with two offsets
+ * Holds an effect's JSON object with the positions of the selected effect and its category
  */
 public final class JsonInfo implements Cloneable {
     @ColumnInfo(name = "effectFilterObj")
     public JSONObject json;
     @ColumnInfo(name = "selectedEffectPosition")
-    public int startOffset;
+    public int selectedEffectPosition;
     @ColumnInfo(name = "categoryPosition")
-    public int endOffset;
+    public int categoryPosition;
 
     /**
      * The copy shares the same JSONObject, so changes made through either copy show in both, while
-     * the offsets are copied independently.
+     * the positions are copied independently.
      */
     @NonNull
     public JsonInfo copy() throws CloneNotSupportedException {

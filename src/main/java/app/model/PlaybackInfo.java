@@ -6,7 +6,7 @@ import androidx.room.ColumnInfo;
 import org.json.JSONObject;
 
 /**
- * Both copy() and clone() are shallow, so the copy shares the extras JSONObject with the original.
+ * Both copy() and clone() are shallow, so the copy shares transitionObj with the original.
  * interval starts at 1000.
  */
 public final class PlaybackInfo implements Cloneable {
@@ -17,11 +17,11 @@ public final class PlaybackInfo implements Cloneable {
    @ColumnInfo(name = "transitionId")
    public int selectedIndex = 0;
    @ColumnInfo(name = "selectedItem")
-   public int categoryIndex = 0;
+   public int selectedItem = 0;
    @ColumnInfo(name = "selectedCategoryItem")
-   public int retryCount = 0;
+   public int selectedCategory = 0;
    @ColumnInfo(name = "transitionObj")
-   public JSONObject extras;
+   public JSONObject transitionObj;
 
     @NonNull
     public final PlaybackInfo copy() throws CloneNotSupportedException {

@@ -41,7 +41,7 @@ public final class DeferredUiTask implements Runnable {
         RecyclerView recyclerView = transitionController.transitionList;
         PlaybackInfo playbackInfo = transitionController.currentSegment;
         // Scrolls to categoryIndex only when retryCount equals value, and to the top otherwise.
-        recyclerView.smoothScrollToPosition(playbackInfo.retryCount == n3 ? playbackInfo.categoryIndex : 0);
+        recyclerView.smoothScrollToPosition(playbackInfo.selectedCategory == n3 ? playbackInfo.selectedItem : 0);
     }
 
     public DeferredUiTask(Object object, int n2, int n3) {

@@ -90,7 +90,7 @@ public final class DraftDaoImpl implements DraftDao {
                 statement.bindNull(2);
             else
                 statement.bindString(2, str);
-            statement.bindLong(3, item.timestamp);
+            statement.bindLong(3, item.durationMs);
             String str2 = uriConverter.uriToString(item.uri);
             if (str2 == null)
                 statement.bindNull(4);
@@ -225,8 +225,8 @@ public final class DraftDaoImpl implements DraftDao {
                     statement.bindNull(38);
                 else
                     statement.bindString(38, stringifyJson);
-                statement.bindLong(39, jsonInfo.startOffset);
-                statement.bindLong(40, jsonInfo.endOffset);
+                statement.bindLong(39, jsonInfo.selectedEffectPosition);
+                statement.bindLong(40, jsonInfo.categoryPosition);
             } else {
                 statement.bindNull(38);
                 statement.bindNull(39);
@@ -236,10 +236,10 @@ public final class DraftDaoImpl implements DraftDao {
             if (playbackInfo != null) {
                 statement.bindLong(41, playbackInfo.interval);
                 statement.bindLong(42, playbackInfo.selectedIndex);
-                statement.bindLong(43, playbackInfo.categoryIndex);
-                statement.bindLong(44, playbackInfo.retryCount);
+                statement.bindLong(43, playbackInfo.selectedItem);
+                statement.bindLong(44, playbackInfo.selectedCategory);
                 statement.bindLong(45, playbackInfo.timestamp);
-                String str5 = Converters.jsonToString(playbackInfo.extras);
+                String str5 = Converters.jsonToString(playbackInfo.transitionObj);
                 if (str5 == null)
                     statement.bindNull(46);
                 else
@@ -348,7 +348,7 @@ public final class DraftDaoImpl implements DraftDao {
             } else {
                 statement.bindString(2, str2);
             }
-            statement.bindLong(3, item.timestamp);
+            statement.bindLong(3, item.durationMs);
             String str = uriConverter.uriToString(item.uri);
             if (str == null) {
                 statement.bindNull(4);
@@ -478,8 +478,8 @@ public final class DraftDaoImpl implements DraftDao {
                     } else {
                         statement.bindString(38, str);
                     }
-                    statement.bindLong(39, jsonInfo.startOffset);
-                    statement.bindLong(40, jsonInfo.endOffset);
+                    statement.bindLong(39, jsonInfo.selectedEffectPosition);
+                    statement.bindLong(40, jsonInfo.categoryPosition);
                 } else {
                     statement.bindNull(38);
                     statement.bindNull(39);
@@ -489,10 +489,10 @@ public final class DraftDaoImpl implements DraftDao {
                 if (playbackInfo != null) {
                     statement.bindLong(41, playbackInfo.interval);
                     statement.bindLong(42, playbackInfo.selectedIndex);
-                    statement.bindLong(43, playbackInfo.categoryIndex);
-                    statement.bindLong(44, playbackInfo.retryCount);
+                    statement.bindLong(43, playbackInfo.selectedItem);
+                    statement.bindLong(44, playbackInfo.selectedCategory);
                     statement.bindLong(45, playbackInfo.timestamp);
-                    String str = Converters.jsonToString(playbackInfo.extras);
+                    String str = Converters.jsonToString(playbackInfo.transitionObj);
                     if (str == null) {
                         statement.bindNull(46);
                     } else {
@@ -685,7 +685,7 @@ public final class DraftDaoImpl implements DraftDao {
                     DraftItem item = new DraftItem();
                     item.draftId = queryResList.getInt(columnIndexOrThrow);
                     item.title = queryResList.isNull(columnIndexOrThrow2) ? null : queryResList.getString(columnIndexOrThrow2);
-                    item.timestamp = queryResList.getLong(columnIndexOrThrow3);
+                    item.durationMs = queryResList.getLong(columnIndexOrThrow3);
                     // A NULL column reaches stringToUri as null.
                     item.uri = this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow4) ? null : queryResList.getString(columnIndexOrThrow4));
                     item.isPublished = (queryResList.getInt(columnIndexOrThrow5) != 0);
@@ -844,7 +844,7 @@ public final class DraftDaoImpl implements DraftDao {
                     DraftItem draftItem2 = new DraftItem();
                     draftItem2.draftId = queryResList.getInt(columnIndexOrThrow);
                     draftItem2.title = queryResList.isNull(columnIndexOrThrow2) ? null : queryResList.getString(columnIndexOrThrow2);
-                    draftItem2.timestamp = queryResList.getLong(columnIndexOrThrow3);
+                    draftItem2.durationMs = queryResList.getLong(columnIndexOrThrow3);
                     draftItem2.uri = this.uriConverter.stringToUri(queryResList.isNull(columnIndexOrThrow4) ? null : queryResList.getString(columnIndexOrThrow4));
                     draftItem2.isPublished = (queryResList.getInt(columnIndexOrThrow5) != 0);
                     if (queryResList.getInt(columnIndexOrThrow6) == 0) {
@@ -1058,8 +1058,8 @@ public final class DraftDaoImpl implements DraftDao {
                     } else {
                         effectFilterInfo2 = new JsonInfo();
                         effectFilterInfo2.json = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow38) ? null : queryResList.getString(columnIndexOrThrow38));
-                        effectFilterInfo2.startOffset = queryResList.getInt(columnIndexOrThrow39);
-                        effectFilterInfo2.endOffset = queryResList.getInt(columnIndexOrThrow40);
+                        effectFilterInfo2.selectedEffectPosition = queryResList.getInt(columnIndexOrThrow39);
+                        effectFilterInfo2.categoryPosition = queryResList.getInt(columnIndexOrThrow40);
                     }
                     PlaybackInfo playbackInfo;
                     if (queryResList.isNull(columnIndexOrThrow41) && queryResList.isNull(columnIndexOrThrow42) && queryResList.isNull(columnIndexOrThrow43) && queryResList.isNull(columnIndexOrThrow44) && queryResList.isNull(columnIndexOrThrow45) && queryResList.isNull(columnIndexOrThrow46)) {
@@ -1068,10 +1068,10 @@ public final class DraftDaoImpl implements DraftDao {
                         playbackInfo = new PlaybackInfo();
                         playbackInfo.interval = queryResList.getLong(columnIndexOrThrow41);
                         playbackInfo.selectedIndex = queryResList.getInt(columnIndexOrThrow42);
-                        playbackInfo.categoryIndex = queryResList.getInt(columnIndexOrThrow43);
-                        playbackInfo.retryCount = queryResList.getInt(columnIndexOrThrow44);
+                        playbackInfo.selectedItem = queryResList.getInt(columnIndexOrThrow43);
+                        playbackInfo.selectedCategory = queryResList.getInt(columnIndexOrThrow44);
                         playbackInfo.timestamp = queryResList.getLong(columnIndexOrThrow45);
-                        playbackInfo.extras = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow46) ? null : queryResList.getString(columnIndexOrThrow46));
+                        playbackInfo.transitionObj = Converters.stringToJson(queryResList.isNull(columnIndexOrThrow46) ? null : queryResList.getString(columnIndexOrThrow46));
                     }
                     VideoInfo videoInfo;
                     if (queryResList.isNull(columnIndexOrThrow47) && queryResList.isNull(columnIndexOrThrow48) && queryResList.isNull(columnIndexOrThrow49) && queryResList.isNull(columnIndexOrThrow50) && queryResList.isNull(columnIndexOrThrow51)) {

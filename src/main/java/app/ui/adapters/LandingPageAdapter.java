@@ -64,7 +64,7 @@ public final class LandingPageAdapter extends RecyclerView.Adapter implements Se
         } else {
             viewHolder.titleView.setVisibility(View.GONE);
         }
-        viewHolder.timeView.setText(MediaUtils.formatDurationText(draftItem.timestamp));
+        viewHolder.timeView.setText(MediaUtils.formatDurationText(draftItem.durationMs));
         // Glide is keyed to the thumbnail view's context, so the load follows that context's
         // lifecycle.
         Glide.with(viewHolder.imageView.getContext()).load(draftItem.uri).into(viewHolder.imageView);

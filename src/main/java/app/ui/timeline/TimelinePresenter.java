@@ -153,7 +153,7 @@ public final class TimelinePresenter implements VideoTimelineView.OnItemChangedL
                 try {
                     // A missing key leaves the name empty; a lookup that finds nothing returns 0
                     // and the default icon stays.
-                    transitionTag = info.extras.getString("transition_icon");
+                    transitionTag = info.transitionObj.getString("transition_icon");
                 } catch (JSONException ignored) {
                 }
                 int resourceId = timelineView.getContext().getResources().getIdentifier(transitionTag,

@@ -153,7 +153,7 @@ public class EditToolCommitRevertTest {
         clickItem(tool, 1);
         tool.okButton.performClick();
         SharedVideoEditor.idle(1500);
-        assertEquals(1, clip.getEffectFilterInfo().startOffset);
+        assertEquals(1, clip.getEffectFilterInfo().selectedEffectPosition);
         assertEquals("Sepia", clip.getEffectFilterInfo().json.optString("name"));
 
         tool = openTool(activity, EditTool.EFFECT, EditEffectFragment.class);
@@ -161,7 +161,7 @@ public class EditToolCommitRevertTest {
         assertEquals("Vintage", activity.playbackController.audioInfo.optString("name"));
         tool.closeButton.performClick();
         SharedVideoEditor.idle(1500);
-        assertEquals(1, clip.getEffectFilterInfo().startOffset);
+        assertEquals(1, clip.getEffectFilterInfo().selectedEffectPosition);
         assertEquals("Sepia", clip.getEffectFilterInfo().json.optString("name"));
         assertEquals("Sepia", activity.playbackController.audioInfo.optString("name"));
     }

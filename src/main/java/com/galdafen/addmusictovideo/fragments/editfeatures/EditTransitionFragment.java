@@ -135,8 +135,8 @@ public class EditTransitionFragment extends EditOverlayFragment {
         transitionController.stopPreview();
         transitionController.copySegment(transitionController.defaultSegment, transitionController.currentSegment);
         PlaybackInfo info = transitionController.currentSegment;
-        transitionController.activeCategory = info.retryCount;
-        transitionController.pendingPosition = info.categoryIndex;
+        transitionController.activeCategory = info.selectedCategory;
+        transitionController.pendingPosition = info.selectedItem;
         transitionController.player.player.setClipWindow(transitionController.trackIndex, 0L, 0L);
         transitionController.endTransitionMode(true);
         super.applyPendingOperations();
@@ -189,7 +189,7 @@ public class EditTransitionFragment extends EditOverlayFragment {
         // With no transition selected (selectedIndex 0), the item index is reset to 0 before the
         // snapshot.
         if (selectedIndex == 0) {
-            info.categoryIndex = 0;
+            info.selectedItem = 0;
         }
         // The info is snapshotted into savedInfo before startTime is recomputed below.
         controller.copySegment(info, controller.defaultSegment);
@@ -210,8 +210,8 @@ public class EditTransitionFragment extends EditOverlayFragment {
         // 4000 and offset 500 give 3150.
         controller.player.seekTo(controller.trackIndex, controller.currentSegment.timestamp - 350L - controller.project.getScaledStartTime(), false, 1, null);
         PlaybackInfo selection = controller.currentSegment;
-        controller.categoryIndex = selection.retryCount;
-        controller.pendingPosition = selection.categoryIndex;
+        controller.categoryIndex = selection.selectedCategory;
+        controller.pendingPosition = selection.selectedItem;
         controller.applyChanges(true, false, false);
         int selectedGroup = controller.categoryIndex;
         // Categories are built only once, from the "group-name" entries of the raw list. On a

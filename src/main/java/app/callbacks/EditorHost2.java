@@ -8,7 +8,7 @@ import com.galdafen.droid.mp4composition.player.GPUPlayerView;
 public interface EditorHost2 {
     boolean isDialogShowing();
 
-    void applyStyle(ActivityResultListener listener);
+    void deliverPendingResult(ActivityResultListener listener);
 
     void goToLanding();
 

@@ -243,7 +243,7 @@ public class AudioPageFragment extends BaseAudioFragment {
         controller.videoTimeline.a(new TimelineLabelUpdater(controller));
         controller.fadeView.setOnTouchListener(new AlphaTouchListener(controller));
         controller.fadeView.setOnClickListener(new AudioSlideClickListener(controller));
-        session.applyStyle(this);
+        session.deliverPendingResult(this);
         // The pending action runs last, after all controller views are wired, because deferred
         // tasks use them.
         Runnable action = pendingAction;

@@ -498,7 +498,7 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
         addButton = addBtn;
         addBtn.setOnTouchListener(new TouchAlphaListener(addBtn));
         addButton.setOnClickListener(new AddMediaClickListener(this));
-        appController.applyStyle(this);
+        appController.deliverPendingResult(this);
 
         // Runs last, so a deferred setActive sees every view and listener in place.
         Runnable pendingTask = pendingAction;

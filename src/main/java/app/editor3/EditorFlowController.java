@@ -223,11 +223,11 @@ public final class EditorFlowController implements EditorHost2, EditorCallback {
     }
 
     @Override
-    public void applyStyle(@NonNull ActivityResultListener listener) {
+    public void deliverPendingResult(@NonNull ActivityResultListener listener) {
         EditPanelController.ResultHolder holder = activity.editPanel.pendingResult;
         if (holder != null) {
             listener.onResultReceived(
-                    holder.status,
+                    holder.requestCode,
                     holder.resultCode,
                     holder.data
             );

@@ -80,11 +80,11 @@ public final class EditPanelController {
 
 
     /**
-     * Result waiting to be delivered; it defaults to RESULT_OK with status 0 and no data.
+     * Result waiting to be delivered; it defaults to RESULT_OK with request code 0 and no data.
      */
     public static final class ResultHolder {
         public int resultCode = Activity.RESULT_OK;
-        public int status = 0;
+        public int requestCode = 0;
         public Intent data = null;
     }
 

@@ -412,7 +412,7 @@ public class MainActivity extends LocalizedActivity implements FactoryProvider {
         } else {
             EditPanelController.ResultHolder result = new EditPanelController.ResultHolder();
             panelController.pendingResult = result;
-            result.status = requestCode;
+            result.requestCode = requestCode;
             result.resultCode = resultCode;
             result.data = data;
         }

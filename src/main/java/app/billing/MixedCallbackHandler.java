@@ -154,7 +154,7 @@ public final class MixedCallbackHandler implements TimeListener, GPUPlayerView.V
             }
             ShareCallback callback = videoExporter.listener;
             if (callback != null) {
-                callback.onShareText("Something went wrong!", "video");
+                callback.onExportFailed("Something went wrong!", "video");
             }
         }
     }

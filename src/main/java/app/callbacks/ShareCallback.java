@@ -6,8 +6,8 @@ public interface ShareCallback {
     /**
      * Each result carries its own type or format string; onCancel carries no result.
      */
-    void onShareText(String text, String format);
-    void onShareValue(double value, String type);
-    void onShareUri(Uri result, String type);
+    void onExportFailed(String text, String format);
+    void onExportProgress(double value, String type);
+    void onExportFinished(Uri result, String type);
     void onCancel();
 }

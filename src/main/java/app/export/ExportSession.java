@@ -85,23 +85,23 @@ public final class ExportSession implements ShareCallback, MixListener {
             }
         }
         if (callback != null) {
-            callback.onShareText(message, tag);
+            callback.onExportFailed(message, tag);
         }
     }
 
     @Override
-    public synchronized void onShareValue(double value, String type) {
+    public synchronized void onExportProgress(double value, String type) {
         videoProgress = (float) value;
         reportProgress();
     }
 
     @Override
-    public void onShareText(String text, String format) {
+    public void onExportFailed(String text, String format) {
         onError(text, format);
     }
 
     @Override
-    public synchronized void onShareUri(Uri result, String type) {
+    public synchronized void onExportFinished(Uri result, String type) {
         videoDone = true;
         videoUri = result;
         // Without an active mix there is no audio to wait for.
@@ -139,7 +139,7 @@ public final class ExportSession implements ShareCallback, MixListener {
     public void reportProgress() {
         progress = 0.9f * videoProgress + 0.1f * audioProgress;
         if (!finished && callback != null) {
-            callback.onShareValue(progress, "");
+            callback.onExportProgress(progress, "");
         }
     }
 
@@ -156,8 +156,8 @@ public final class ExportSession implements ShareCallback, MixListener {
         }
         finished = true;
         if (callback != null) {
-            callback.onShareValue(1.0, "");
-            callback.onShareUri(mediaUri, "video");
+            callback.onExportProgress(1.0, "");
+            callback.onExportFinished(mediaUri, "video");
         }
     }
 

@@ -22,7 +22,7 @@ public final class FinishListener implements TranscodeJob.Listener {
     @Override
     public void onProgress(double progress) {
         if (host.listener != null) {
-            host.listener.onShareValue(host.progress + progress * share, "video");
+            host.listener.onExportProgress(host.progress + progress * share, "video");
         }
     }
 
@@ -30,7 +30,7 @@ public final class FinishListener implements TranscodeJob.Listener {
     public void onComplete() {
         host.currentJob = null;
         if (host.listener != null) {
-            host.listener.onShareUri(outputUri, "video");
+            host.listener.onExportFinished(outputUri, "video");
         }
     }
 
@@ -47,7 +47,7 @@ public final class FinishListener implements TranscodeJob.Listener {
         host.failed = true;
         host.currentJob = null;
         if (host.listener != null) {
-            host.listener.onShareText(e.getMessage() != null ? e.getMessage() : "Something went wrong!", "video");
+            host.listener.onExportFailed(e.getMessage() != null ? e.getMessage() : "Something went wrong!", "video");
         }
     }
 }

@@ -237,7 +237,7 @@ public class ExportService extends Service implements ShareCallback {
     }
 
     @Override
-    public final void onShareValue(double progress, String message) {
+    public final void onExportProgress(double progress, String message) {
         // The int cast truncates the percentage: a progress of 0.456 becomes 45.
         String status = android.support.v4.media.c_2.j("_progress:").append((int) (100.0 * progress)).toString();
         // Each callback posts to the main handler, so results are handled on the main thread.
@@ -245,14 +245,14 @@ public class ExportService extends Service implements ShareCallback {
     }
 
     @Override
-    public final void onShareText(@Nullable String result, @Nullable String message) {
+    public final void onExportFailed(@Nullable String result, @Nullable String message) {
         String status = b_2.concat("_failed:", result);
         mainHandler.post(new TaskRunner(this, status, 10));
 
     }
 
     @Override
-    public final void onShareUri(@Nullable Uri result, @Nullable String message) {
+    public final void onExportFinished(@Nullable Uri result, @Nullable String message) {
         mainHandler.post(new androidx.constraintlayout.motion.widget.a_2(this, result, 9));
 
     }

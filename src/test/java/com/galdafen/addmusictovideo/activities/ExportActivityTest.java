@@ -88,7 +88,7 @@ public class ExportActivityTest {
         assertTrue(background.getBooleanExtra("_service_type_bg", false));
         running.withIntent(background).startCommand(0, 2);
         assertTrue(shadowOf(service).isForegroundStopped());
-        service.onShareValue(0.99, null);
+        service.onExportProgress(0.99, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("99%", ((TextView) activity.findViewById(R.id.export_text_progress)).getText().toString());
 
@@ -99,7 +99,7 @@ public class ExportActivityTest {
         assertTrue(cancelRequest.getBooleanExtra("_cancel_request", false));
         running.withIntent(cancelRequest).startCommand(0, 3);
 
-        service.onShareUri(android.net.Uri.parse("content://media/external/video/media/9"), null);
+        service.onExportFinished(android.net.Uri.parse("content://media/external/video/media/9"), null);
         shadowOf(Looper.getMainLooper()).idle();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());

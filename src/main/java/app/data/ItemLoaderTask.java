@@ -38,15 +38,15 @@ public final class ItemLoaderTask implements Runnable {
     public void run() {
         switch (mode){
             case 0:
-                run1();
+                savePlayPoints();
                 break;
             default:
-                run2();
+                loadCanvas();
                 break;
         }
 
     }
-    public void run1(){
+    public void savePlayPoints(){
         MediaViewModel viewModel = this.viewModel;
         Context context = this.context;
         int draftId = itemId;
@@ -75,7 +75,7 @@ public final class ItemLoaderTask implements Runnable {
         // ConcurrentModificationException cut the block short.
         viewModel.readyLiveData.postValue(true);
     }
-    public void run2(){
+    public void loadCanvas(){
         MediaViewModel viewModel = this.viewModel;
         Context context = this.context;
         int draftId = itemId;

@@ -22,19 +22,19 @@ public final class ListDispatchAltTask<T> implements Runnable {
     public void run() {
         switch (kind){
             case 0:
-                run1();
+                postTracks();
                 break;
             default:
-                run2();
+                postItems();
                 break;
         }
     }
-    private void run1(){
+    private void postTracks(){
         MediaViewModel viewModel = this.viewModel;
         List<T> tracks = this.items;
         viewModel.tracksLiveData.postValue((List<PlayPoint>)tracks);
     }
-    private void run2(){
+    private void postItems(){
         MediaViewModel viewModel = this.viewModel;
         List<T> items = this.items;
         viewModel.itemsLiveData.postValue((List<AudioInfo>)items);

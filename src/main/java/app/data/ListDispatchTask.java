@@ -24,19 +24,19 @@ public final class ListDispatchTask<T> implements Runnable {
     public void run() {
         switch (kind){
             case 0:
-                run1();
+                postSelectedIds();
                 break;
             default:
-                run2();
+                postProjects();
                 break;
         }
     }
-    private void run1(){
+    private void postSelectedIds(){
         MediaViewModel viewModel = this.viewModel;
         List<T> itemIds = this.items;
         viewModel.selectedIdsLiveData.postValue((List<Long>)itemIds);
     }
-    private void run2(){
+    private void postProjects(){
         MediaViewModel viewModel = this.viewModel;
         List<T> projects = this.items;
         viewModel.projectsLiveData.postValue((List<DraftItem>)projects);

@@ -240,7 +240,7 @@ public class AudioPageFragment extends BaseAudioFragment {
         // Both timelines use half the width as their center point.
         controller.stripTimeline.setCenterPoint(0.5f);
         controller.videoTimeline.setCenterPoint(0.5f);
-        controller.videoTimeline.a(new TimelineLabelUpdater(controller));
+        controller.videoTimeline.addScrollChangeListener(new TimelineLabelUpdater(controller));
         controller.fadeView.setOnTouchListener(new AlphaTouchListener(controller));
         controller.fadeView.setOnClickListener(new AudioSlideClickListener(controller));
         session.deliverPendingResult(this);

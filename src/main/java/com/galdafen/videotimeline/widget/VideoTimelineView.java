@@ -416,11 +416,6 @@ public final class VideoTimelineView extends RecyclerView {
         scrollChangeListeners.remove(listener);
     }
 
-    /** Adds a scroll-change listener (the short name is the one the audio page calls). */
-    public final void a(ScrollChangeListener listener) {
-        addScrollChangeListener(listener);
-    }
-
     /** The one scroll-change listener that follows seeks of the timeline. */
     public final void setSeekListener(ScrollChangeListener listener) {
         seekListener = listener;

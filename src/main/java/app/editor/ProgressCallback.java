@@ -30,24 +30,23 @@ public final class ProgressCallback implements TimeListener, CountListener {
         if (owner.pendingRefresh) owner.runPendingTask();
     }
     @Override
-    public void onCountChanged(int marginPx) {
-        // marginPx is used as the category index here and below.
-        owner.categoryIndex = marginPx;
+    public void onCountChanged(int categoryIndex) {
+        owner.categoryIndex = categoryIndex;
         // Cleared before loadCategory so the adapter list is rebuilt from scratch.
         owner.adapter.items.clear();
         // Per-category cached lookup.
-        owner.loadCategory(marginPx, owner.currentSegment.selectedCategory,
+        owner.loadCategory(categoryIndex, owner.currentSegment.selectedCategory,
                 owner.currentSegment.selectedItem);
         // Show the category's items.
-        TransitionAdapter u = owner.adapter;
+        TransitionAdapter adapter = owner.adapter;
         // Must follow loadCategory, which fills this category's items.
-        List<? extends AudioFilter> items = owner.categories.get(marginPx).items;
-        u.items.addAll(items);
+        List<? extends AudioFilter> items = owner.categories.get(categoryIndex).items;
+        adapter.items.addAll(items);
         owner.adapter.notifyDataSetChanged();
 
         if (owner.transitionList != null) {
             // Posted to run in a later UI pass, after this refresh.
-            owner.transitionList.post(new DeferredUiTask(owner, marginPx,1));
+            owner.transitionList.post(new DeferredUiTask(owner, categoryIndex,1));
         }
     }
 

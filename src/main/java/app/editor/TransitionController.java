@@ -148,13 +148,13 @@ public final class TransitionController  implements TransitionCallback, SeekCall
     }
 
     /**
-     * Loads the items of category [intValue] from the bundled JSON once and
+     * Loads the items of category [categoryIndex] from the bundled JSON once and
      * marks the selected one; on later calls only updates the selection.
      */
-    public void loadCategory(int intValue, int categoryID, int categoryPosition) {
+    public void loadCategory(int categoryIndex, int selectedCategory, int selectedItem) {
         // JSON is parsed only when this category has no items; otherwise only the selection flags
         // are reset.
-        if (categories == null || categories.get(intValue) == null || categories.get(intValue).items.isEmpty()) {
+        if (categories == null || categories.get(categoryIndex) == null || categories.get(categoryIndex).items.isEmpty()) {
             ArrayList<AudioFilter> category = new ArrayList<>();
             JSONArray trimTransitionsArray = null;
             try {
@@ -163,7 +163,7 @@ public final class TransitionController  implements TransitionCallback, SeekCall
                 e1.printStackTrace();
             }
             try {
-                JSONArray jsonArray = trimTransitionsArray.getJSONObject(intValue).getJSONArray("items");
+                JSONArray jsonArray = trimTransitionsArray.getJSONObject(categoryIndex).getJSONArray("items");
                 for (int index = 0; index < jsonArray.length(); index++) {
                     JSONObject jSONObject = jsonArray.getJSONObject(index);
                     AudioFilter filterA = new AudioFilter();
@@ -175,9 +175,9 @@ public final class TransitionController  implements TransitionCallback, SeekCall
                     filterA.type = jSONObject.getInt("transition_id");
                     filterA.path = jSONObject.getString("transition_color");
                     category.add(filterA);
-                    // Only the item at categoryPosition in the matching category is marked
+                    // Only the item at selectedItem in the matching category is marked
                     // selected.
-                    if (categoryID == intValue && index == categoryPosition) {
+                    if (selectedCategory == categoryIndex && index == selectedItem) {
                         filterA.selected = true;
                     }
                 }
@@ -185,13 +185,13 @@ public final class TransitionController  implements TransitionCallback, SeekCall
                 e12.printStackTrace();
             }
             // After a JSON error, the items parsed so far are still stored.
-            if (categories != null && categories.get(intValue) != null) {
-                categories.get(intValue).items = category;
+            if (categories != null && categories.get(categoryIndex) != null) {
+                categories.get(categoryIndex).items = category;
             }
         } else {
-            for(AudioFilter item : categories.get(intValue).items){
+            for(AudioFilter item : categories.get(categoryIndex).items){
                 item.selected= false;
-                if( categoryID ==  intValue&&  categories.get(intValue).items.indexOf(item) == categoryPosition)
+                if( selectedCategory ==  categoryIndex&&  categories.get(categoryIndex).items.indexOf(item) == selectedItem)
                     item.selected = true;
             }
         }

@@ -177,10 +177,10 @@ public class AudioGalleryActivity extends LocalizedActivity {
     }
 
     /**
-     * z is passed straight to MediaQuery.loadMedia. z2 is what the callback reports from
-     * isActive(). Only audio is requested.
+     * restart is passed straight to MediaQuery.loadMedia. active is what the callback reports
+     * from isActive(). Only audio is requested.
      */
-    public final void loadMusic(boolean z, final boolean z2) {
+    public final void loadMusic(boolean restart, final boolean active) {
         MediaConfiguration.Builder builder = new MediaConfiguration.Builder();
         builder.showAudios = true;
         builder.showFiles = false;
@@ -208,9 +208,9 @@ public class AudioGalleryActivity extends LocalizedActivity {
 
             @Override
             public final boolean isActive() {
-                return z2;
+                return active;
             }
-        }, builder.build(), z);
+        }, builder.build(), restart);
     }
 
     /**
@@ -218,11 +218,11 @@ public class AudioGalleryActivity extends LocalizedActivity {
      * keeps "Beat" but not "Abe", and an empty query keeps everything. A null activity throws
      * before any work.
      */
-    public static void filterMusic(AudioGalleryActivity audioGalleryActivity, List list, String str) {
+    public static void filterMusic(AudioGalleryActivity audioGalleryActivity, List list, String query) {
         Objects.requireNonNull(audioGalleryActivity);
         ArrayList<MediaItem> arrayList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            if (((MediaItem) list.get(i)).name.toLowerCase().startsWith(str.toLowerCase())) {
+            if (((MediaItem) list.get(i)).name.toLowerCase().startsWith(query.toLowerCase())) {
                 arrayList.add((MediaItem) list.get(i));
             }
         }
@@ -243,18 +243,18 @@ public class AudioGalleryActivity extends LocalizedActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only RESULT_OK results are handled. They all carry the picked items under "MEDIA_FILES".
-        if (i2 == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             Intent intent2 = new Intent();
             ArrayList<MediaItem> mediaItems = intent.getParcelableArrayListExtra("MEDIA_FILES");
             // 999 passes the picked list back to this activity's caller and closes the gallery.
-            if (i == 999) {
+            if (requestCode == 999) {
                 intent2.putExtra("MEDIA_FILES", mediaItems);
                 setResult(RESULT_OK, intent2);
                 finish();
-            } else if (i != 998 && i == 555) {
+            } else if (requestCode != 998 && requestCode == 555) {
                 if (!mediaItems.isEmpty()) {
                     Uri uri = mediaItems.get(0).uri;
                     // The item must pass both the video and the audio validity checks. Failing

@@ -184,12 +184,12 @@ public class ProjectVideoFragment extends BaseAudioFragment implements Renderer,
 
     @Override
     public final void openTimeline() {
-        // When no clips remain, the editor is left for the landing screen. 268468224 is NEW_TASK |
-        // CLEAR_TASK, so the back stack is dropped.
+        // When no clips remain, the editor is left for the landing screen. CLEAR_TASK drops the
+        // back stack.
         if (ClipManager.getInstance().clips.size() < 1) {
             Intent intent = new Intent(appController.activity, LandingActivity.class);
             intent.putExtra("landing_screen_draft", Boolean.FALSE);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
             // The player is reloaded with the current clips before the features are refreshed.

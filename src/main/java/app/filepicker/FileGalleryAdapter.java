@@ -139,7 +139,7 @@ public final class FileGalleryAdapter extends SelectionAdapter implements Select
                 message.append(this.mMinDuration / 1000);
                 message.append("s");
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.mContext, message.toString(), 0).show();
+                Toast.makeText(this.mContext, message.toString(), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Visibility 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.

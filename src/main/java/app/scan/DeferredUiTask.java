@@ -23,30 +23,30 @@ public final class DeferredUiTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 MediaLoader mediaLoader = (MediaLoader) this.target;
-                int n2 = this.value;
+                int delivered = this.value;
                 // The loader's count holds every item submitted and value holds the number
                 // delivered, so the toast only appears when some were dropped. For example, 10
                 // submitted and 7 delivered gives "Format of 3 Images".
-                if (mediaLoader.processedCount.get() == n2) return;
+                if (mediaLoader.processedCount.get() == delivered) return;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Format of ");
-                stringBuilder.append(Math.abs(mediaLoader.processedCount.get() - n2));
+                stringBuilder.append(Math.abs(mediaLoader.processedCount.get() - delivered));
                 stringBuilder.append(" Images is not supported!!");
-                Toast.makeText(mediaLoader.activity, (CharSequence)stringBuilder.toString(), 1).show();
+                Toast.makeText(mediaLoader.activity, stringBuilder.toString(), Toast.LENGTH_LONG).show();
                 return;
             }
         }
         TransitionController transitionController = (TransitionController)this.target;
-        int n3 = this.value;
+        int category = this.value;
         RecyclerView recyclerView = transitionController.transitionList;
         PlaybackInfo playbackInfo = transitionController.currentSegment;
-        // Scrolls to categoryIndex only when retryCount equals value, and to the top otherwise.
-        recyclerView.smoothScrollToPosition(playbackInfo.selectedCategory == n3 ? playbackInfo.selectedItem : 0);
+        // Scrolls to selectedItem only when selectedCategory equals value, else to the top.
+        recyclerView.smoothScrollToPosition(playbackInfo.selectedCategory == category ? playbackInfo.selectedItem : 0);
     }
 
-    public DeferredUiTask(Object object, int n2, int n3) {
-        this.kind = n3;
-        this.target = object;
-        this.value = n2;
+    public DeferredUiTask(Object target, int value, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
     }
 }

@@ -27,7 +27,8 @@ public final class ExportCancelListener extends ClickThrottle {
         exportActivity.setResult(0);
         Intent backIntent = new Intent(exportActivity, LandingActivity.class);
         backIntent.putExtra("landing_screen_draft", Boolean.FALSE);
-        backIntent.setFlags(872448000);
+        backIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         exportActivity.startActivity(backIntent);
         exportActivity.finish();
     }

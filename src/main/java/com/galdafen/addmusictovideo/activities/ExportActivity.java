@@ -247,17 +247,17 @@ public class ExportActivity extends LocalizedActivity {
     }
 
     /**
-     * z goes out as "_service_type_bg" and z2 as "_cancel_request". On Android O and later, a
-     * false z uses startForegroundService, which obliges the service to call startForeground
-     * shortly after starting.
+     * background goes out as "_service_type_bg" and cancelRequest as "_cancel_request". On Android
+     * O and later, a false background uses startForegroundService, which obliges the service to
+     * call startForeground shortly after starting.
      */
-    public final void startExportService(boolean z, boolean z2) {
+    public final void startExportService(boolean background, boolean cancelRequest) {
         Intent intent = new Intent(this, ExportService.class);
-        intent.putExtra("_service_type_bg", z);
-        intent.putExtra("_cancel_request", z2);
+        intent.putExtra("_service_type_bg", background);
+        intent.putExtra("_cancel_request", cancelRequest);
         // startForegroundService does not exist below Android O, so older versions always use
         // startService.
-        if (z || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        if (background || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             startService(intent);
         } else {
             startForegroundService(intent);
@@ -283,8 +283,7 @@ public class ExportActivity extends LocalizedActivity {
             openedFromLanding = false;
             Intent intent = new Intent(this, LandingActivity.class);
             intent.putExtra("landing_screen_draft", Boolean.FALSE);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     }

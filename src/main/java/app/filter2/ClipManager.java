@@ -103,9 +103,6 @@ public final class ClipManager
                         while((i = in.read()) != -1) {
                             out.write(i);
                         }
-
-                        in.close();
-                        out.close();
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

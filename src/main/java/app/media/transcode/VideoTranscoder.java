@@ -386,33 +386,12 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
                         } else {
                             ByteBuffer buffer = decoders[currentTrack].getInputBuffer(inputBufferIndex);
                             int size = extractors[currentTrack].readSampleData(buffer, 0);
-                            long adjustedPresentationTimeUs = 0;
-                            if (speedCurve != null && !speedCurve.isEmpty()) {
-                                boolean drop = false;
-                                for (int i = 0; i < speedCurve.size(); i++) {
-                                    final AutomationPoint current = speedCurve.get(i);
-                                    if (presentationTimeUs > current.range.y) {
-                                        drop = true;
-                                        adjustedPresentationTimeUs = (long) (current.outputStartUs + (current.range.y - current.range.x) / current.speed + (presentationTimeUs - current.range.y));
-                                        continue;
-                                    }
-                                    // Points are walked in order, and those ending before this
-                                    // sample are skipped. Example: outputStartUs 1,000,000,
-                                    // range.x 2,000,000, speed 2 and sample 3,000,000 give
-                                    // 1,500,000.
-                                    adjustedPresentationTimeUs = (long) (current.outputStartUs + (presentationTimeUs - current.range.x) / current.speed);
-                                    break;
-                                }
-                                if (drop && speedCurve.size() > 1) {
-                                    // At most one passed point is removed per sample, and the last
-                                    // point is kept for the tail. speedCurve is a clone, so
-                                    // speedCurves keeps its points for later use.
-                                    speedCurve.remove(0);
-                                }
-                            } else {
-                                // Example: at speed 2, a sample at 4,000,000 is queued at
-                                // 2,000,000.
-                                adjustedPresentationTimeUs = (long) (presentationTimeUs / speed);
+                            long adjustedPresentationTimeUs = toOutputTimeUs(speedCurve, presentationTimeUs);
+                            if (speedCurve != null && speedCurve.size() > 1 && presentationTimeUs > speedCurve.get(0).range.y) {
+                                // At most one passed point is removed per sample, and the last
+                                // point is kept for the tail. speedCurve is a clone, so
+                                // speedCurves keeps its points for later use.
+                                speedCurve.remove(0);
                             }
                             decoders[currentTrack].queueInputBuffer(inputBufferIndex, 0, size, adjustedPresentationTimeUs, 0);
                             extractors[currentTrack].advance();
@@ -562,8 +541,10 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
         return false;
     }
 
+    /** Maps a source time to the output time through the speed curve, or the clip's speed without one. */
     private long toOutputTimeUs(ArrayList<AutomationPoint> curve, long sourceUs) {
         if (curve == null || curve.isEmpty())
+            // Example: at speed 2, a sample at 4,000,000 is queued at 2,000,000.
             return (long) (sourceUs / speed);
         long outputUs = 0;
         for (AutomationPoint point : curve) {
@@ -571,6 +552,9 @@ public final class VideoTranscoder extends BaseTrackTranscoder {
                 outputUs = (long) (point.outputStartUs + (point.range.y - point.range.x) / point.speed + (sourceUs - point.range.y));
                 continue;
             }
+            // Points are walked in order, and those ending before this sample are skipped.
+            // Example: outputStartUs 1,000,000, range.x 2,000,000, speed 2 and sample 3,000,000
+            // give 1,500,000.
             return (long) (point.outputStartUs + (sourceUs - point.range.x) / point.speed);
         }
         return outputUs;

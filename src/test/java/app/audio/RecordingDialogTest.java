@@ -33,19 +33,7 @@ import app.model.AudioInfo;
 public class RecordingDialogTest {
     @Test
     public void recordingBecomesTrack() throws Exception {
-        // The bubble over a new strip pulses for hours: frames follow the clock only.
-        ShadowChoreographer.setPaused(true);
-        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
-                .putExtra(Intent.EXTRA_STREAM, SharedVideoEditor.video("voice.mp4"));
-        MainActivity activity = SharedVideoEditor.open(send);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AudioTrackController tracks = activity.pagerAdapter.imageFragment.presenter;
-
-        ClickThrottle.lastClickTime = 0;
-        activity.findViewById(R.id.project_add_audio_hint).performClick();
-        SharedVideoEditor.idle(500);
-        tracks.slideDialog.requireView().findViewById(R.id.slide_record_btn).performClick();
-        SharedVideoEditor.idle(1500);
+        AudioTrackController tracks = startRecording();
         RecordingDialog recording = tracks.trimDialog;
         assertTrue(recording.isShowing());
         assertTrue(recording.isRecording);
@@ -75,6 +63,21 @@ public class RecordingDialogTest {
     @Test
     @Config(shadows = NoAudioYetRecorder.class)
     public void stopBeforeAnyAudioAddsNoTrack() throws Exception {
+        AudioTrackController tracks = startRecording();
+        RecordingDialog recording = tracks.trimDialog;
+        assertTrue(recording.isRecording);
+
+        recording.stopButton.performClick();
+        SharedVideoEditor.idle(500);
+        assertFalse(recording.isShowing());
+        assertFalse(recording.isRecording);
+        assertTrue(tracks.stripViews.isEmpty());
+        assertEquals(0, tracks.stripTimeline.getNumberOfStrips());
+    }
+
+    /** Opens the editor on a shared video and starts a voice-over from the audio page's add sheet. */
+    private static AudioTrackController startRecording() throws Exception {
+        // The bubble over a new strip pulses for hours: frames follow the clock only.
         ShadowChoreographer.setPaused(true);
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4")
                 .putExtra(Intent.EXTRA_STREAM, SharedVideoEditor.video("voice.mp4"));
@@ -87,14 +90,6 @@ public class RecordingDialogTest {
         SharedVideoEditor.idle(500);
         tracks.slideDialog.requireView().findViewById(R.id.slide_record_btn).performClick();
         SharedVideoEditor.idle(1500);
-        RecordingDialog recording = tracks.trimDialog;
-        assertTrue(recording.isRecording);
-
-        recording.stopButton.performClick();
-        SharedVideoEditor.idle(500);
-        assertFalse(recording.isShowing());
-        assertFalse(recording.isRecording);
-        assertTrue(tracks.stripViews.isEmpty());
-        assertEquals(0, tracks.stripTimeline.getNumberOfStrips());
+        return tracks;
     }
 }

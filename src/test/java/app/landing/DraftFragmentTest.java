@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
 
 import musicserver.MusicServer;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -71,40 +72,11 @@ public class DraftFragmentTest {
 
     @Test
     public void draftsTabRenamesDuplicatesAndDeletes() throws Exception {
-        MusicServer server = MusicServer.start(0, folder.getRoot());
-        System.setProperty("music.server.url", server.baseUrl());
-        System.setProperty("network.probe.host", "127.0.0.1");
-        System.setProperty("network.probe.port", Integer.toString(server.port()));
-        // Animations off, as on a test device: the Home screen's pulse repeats for hours.
-        ValueAnimator.setDurationScale(0f);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO);
-        AppDatabase.instance = null;
-        DraftDao dao = AppDatabase.getInstance(app).getDao();
-        DraftItem saved = new DraftItem();
-        saved.title = "Trip";
-        int id = (int) (long) query(() -> dao.insertDraft(saved));
-        CanvasInfo canvas = new CanvasInfo();
-        canvas.draftCreatorId = id;
-        query(() -> dao.insertCanvas(canvas));
-        VideoInfo video = new VideoInfo();
-        video.videoUri = SharedVideoEditor.video("draft.mp4");
-        video.videoDuration = 5000;
-        video.videoWidth = 320;
-        video.videoHeight = 240;
-        PlayPoint clip = new PlayPoint(video);
-        clip.draftCreatorId = id;
-        query(() -> dao.insertPlayPoints(Collections.singletonList(clip)));
+        MusicServer server = startMusicServer();
+        DraftDao dao = saveDraft("Trip", SharedVideoEditor.video("draft.mp4"));
         try {
             LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-            idle(3000);
-            landing.draftLayout.performClick();
-            idle(500);
-            DraftFragment drafts = (DraftFragment) landing.getSupportFragmentManager().findFragmentByTag("DraftFragment");
-            for (int i = 0; i < 50 && drafts.items.isEmpty(); i++) {
-                idle(100);
-            }
+            DraftFragment drafts = openDraftsTab(landing);
             assertEquals(View.INVISIBLE, drafts.emptyStateLayout.getVisibility());
             assertEquals("Trip", title(drafts, 0).getText().toString());
 
@@ -149,10 +121,7 @@ public class DraftFragmentTest {
      */
     @Test
     public void draftWithDeletedDownloadOpensWithDefaultVideo() throws Exception {
-        ValueAnimator.setDurationScale(0f);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO);
         String authority = "com.android.providers.downloads.documents";
         ProviderInfo downloads = new ProviderInfo();
         downloads.authority = authority;
@@ -162,36 +131,12 @@ public class DraftFragmentTest {
         shadowOf(app.getPackageManager()).addIntentFilterForProvider(
                 new ComponentName(downloads.packageName, downloads.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
         Robolectric.buildContentProvider(DeletedDownloads.class).create(downloads);
-        AppDatabase.instance = null;
-        DraftDao dao = AppDatabase.getInstance(app).getDao();
-        DraftItem saved = new DraftItem();
-        saved.title = "Downloaded";
-        int id = (int) (long) query(() -> dao.insertDraft(saved));
-        CanvasInfo canvas = new CanvasInfo();
-        canvas.draftCreatorId = id;
-        query(() -> dao.insertCanvas(canvas));
-        VideoInfo video = new VideoInfo();
-        video.videoUri = DocumentsContract.buildDocumentUri(authority, "msf:31");
-        video.videoDuration = 5000;
-        video.videoWidth = 320;
-        video.videoHeight = 240;
-        PlayPoint clip = new PlayPoint(video);
-        clip.draftCreatorId = id;
-        query(() -> dao.insertPlayPoints(Collections.singletonList(clip)));
+        saveDraft("Downloaded", DocumentsContract.buildDocumentUri(authority, "msf:31"));
 
-        MusicServer server = MusicServer.start(0, folder.getRoot());
-        System.setProperty("music.server.url", server.baseUrl());
-        System.setProperty("network.probe.host", "127.0.0.1");
-        System.setProperty("network.probe.port", Integer.toString(server.port()));
+        MusicServer server = startMusicServer();
         try {
             LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-            idle(3000);
-            landing.draftLayout.performClick();
-            idle(500);
-            DraftFragment drafts = (DraftFragment) landing.getSupportFragmentManager().findFragmentByTag("DraftFragment");
-            for (int i = 0; i < 50 && drafts.items.isEmpty(); i++) {
-                idle(100);
-            }
+            DraftFragment drafts = openDraftsTab(landing);
             // The tests of this class share the clip list and the thumbnails' last tap time.
             ClipManager.release();
             DraftViewHolder.lastClickTime = 0;
@@ -241,6 +186,56 @@ public class DraftFragmentTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
+    }
+
+    /** Animations off, as on a test device: the Home screen's pulse repeats for hours. */
+    @Before
+    public void allowMediaWithoutAnimations() {
+        ValueAnimator.setDurationScale(0f);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+    }
+
+    /** Starts the music server stand-in that the Home screen's network check reaches. */
+    private MusicServer startMusicServer() throws Exception {
+        MusicServer server = MusicServer.start(0, folder.getRoot());
+        System.setProperty("music.server.url", server.baseUrl());
+        System.setProperty("network.probe.host", "127.0.0.1");
+        System.setProperty("network.probe.port", Integer.toString(server.port()));
+        return server;
+    }
+
+    /** Stores a draft of one 5 s clip of the video in a fresh draft store, which it returns. */
+    private DraftDao saveDraft(String title, Uri videoUri) throws Exception {
+        AppDatabase.instance = null;
+        DraftDao dao = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getDao();
+        DraftItem saved = new DraftItem();
+        saved.title = title;
+        int id = (int) (long) query(() -> dao.insertDraft(saved));
+        CanvasInfo canvas = new CanvasInfo();
+        canvas.draftCreatorId = id;
+        query(() -> dao.insertCanvas(canvas));
+        VideoInfo video = new VideoInfo();
+        video.videoUri = videoUri;
+        video.videoDuration = 5000;
+        video.videoWidth = 320;
+        video.videoHeight = 240;
+        PlayPoint clip = new PlayPoint(video);
+        clip.draftCreatorId = id;
+        query(() -> dao.insertPlayPoints(Collections.singletonList(clip)));
+        return dao;
+    }
+
+    /** Opens the Drafts tab of the landing screen and waits until its list has loaded. */
+    private static DraftFragment openDraftsTab(LandingActivity landing) {
+        idle(3000);
+        landing.draftLayout.performClick();
+        idle(500);
+        DraftFragment drafts = (DraftFragment) landing.getSupportFragmentManager().findFragmentByTag("DraftFragment");
+        for (int i = 0; i < 50 && drafts.items.isEmpty(); i++) {
+            idle(100);
+        }
+        return drafts;
     }
 
     /** Opens the row's menu with its menu icon and picks the item, as a tap on it would. */

@@ -50,20 +50,7 @@ public class FilePickerActivityTest {
         builder.maxSelection = 10;
         builder.portraitSpanCount = 4;
         builder.layoutType = "gridLayout";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilePickerActivity.class)
-                .putExtra("CONFIGS", builder.build());
-        ActivityController<FilePickerActivity> controller =
-                Robolectric.buildActivity(FilePickerActivity.class, intent).setup();
-        FilePickerActivity activity = controller.get();
-
-        // The picker loads when it comes back from the storage permission prompt.
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        controller.pause().resume();
-        for (int i = 0; i < 100 && activity.mediaList.isEmpty(); i++) {
-            waitABit();
-        }
-        assertEquals(2, activity.mediaList.size());
+        FilePickerActivity activity = openPicker(builder, 2);
 
         activity.galleryRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         activity.galleryRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -137,18 +124,25 @@ public class FilePickerActivityTest {
         builder.showAudios = true;
         builder.singleSelect = true;
         builder.layoutType = "linearLayout";
+        return openPicker(builder, names.length);
+    }
+
+    /** Starts the picker with the configuration and waits until it has loaded count items. */
+    private static FilePickerActivity openPicker(PickerConfig.PickerConfigBuilder builder, int count) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilePickerActivity.class)
                 .putExtra("CONFIGS", builder.build());
         ActivityController<FilePickerActivity> controller =
                 Robolectric.buildActivity(FilePickerActivity.class, intent).setup();
         FilePickerActivity activity = controller.get();
+
+        // The picker loads when it comes back from the storage permission prompt.
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         controller.pause().resume();
-        for (int i = 0; i < 100 && activity.mediaList.size() < names.length; i++) {
+        for (int i = 0; i < 100 && activity.mediaList.size() < count; i++) {
             waitABit();
         }
-        assertEquals(names.length, activity.mediaList.size());
+        assertEquals(count, activity.mediaList.size());
         return activity;
     }
 }

@@ -1,5 +1,8 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import com.google.gson.Gson;
 
@@ -9,6 +12,7 @@ import converter.JsonConverterFactory;
  * Holds the music server's Retrofit service. The server's base URL is a setting, the system
  * property music.server.url (else the environment variable MUSIC_SERVER_URL); without it the
  * service points at an address that never resolves, so the song list just fails to load.
+ * Callbacks run on the main thread, as Retrofit does by itself only where it detects Dalvik.
  */
 public final class ApiManager {
 
@@ -29,6 +33,7 @@ public final class ApiManager {
         this.service = new Retrofit.Builder()
                 .baseUrl(this.baseUrl)
                 .addConverterFactory(new JsonConverterFactory(new Gson()))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(ApiProvider.class);
     }

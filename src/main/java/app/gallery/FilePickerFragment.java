@@ -1,6 +1,8 @@
 package app.gallery;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -316,8 +318,9 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
             }
         }
         // On Android 10 and later, a files-only config hands picking to the system document picker
-        // with request code 4. Multiple choice is allowed only when maxSelection is above 1.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && config.showFiles && !config.showImages && !config.showVideos && !config.showAudios) {
+        // with request code 4, once: a view rebuilt from saved state does not open it again.
+        // Multiple choice is allowed only when maxSelection is above 1.
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && config.showFiles && !config.showImages && !config.showVideos && !config.showAudios) {
             MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
             String[] mimeTypes = new String[config.suffixes.length];
             for (int i = 0; i < config.suffixes.length; i++) {
@@ -403,6 +406,30 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
         return rootView;
     }
 
+    /**
+     * Hands the documents chosen in the system document picker (request code 4) to the host, one
+     * item per uri. A cancelled pick brings no data and leaves the picker as it is.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 4 || data == null || listener == null) {
+            return;
+        }
+        ContentResolver resolver = requireContext().getContentResolver();
+        ArrayList<MediaItem> items = new ArrayList<>();
+        // A single pick arrives in getData(); multiple picks arrive in ClipData.
+        if (data.getData() != null) {
+            items.add(MediaQuery.queryMediaItem(resolver, data.getData(), null));
+        } else {
+            ClipData clipData = data.getClipData();
+            for (int i = 0; i < clipData.getItemCount(); i++) {
+                items.add(MediaQuery.queryMediaItem(resolver, clipData.getItemAt(i).getUri(), null));
+            }
+        }
+        listener.onFilesPicked(items);
+    }
+
     @Override
     public final void onDestroyView() {
         if (processingDialog != null && processingDialog.isShowing()) {
@@ -425,7 +452,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
         paused = false;
         // This runs on every resume, so access granted or revoked in settings meanwhile takes
         // effect. A helper with a single permission is checked on that permission; otherwise all
-        // of its permissions must be held.
+        // of its permissions must be held. A files-only config needs none.
         StoragePermissionRequest helper = permissionHelper;
         boolean granted;
         if (helper.getPermission() != null) {
@@ -433,7 +460,7 @@ public class FilePickerFragment extends Fragment implements SelectionAdapter.Sel
             granted = helper.hasPermission(permission);
         } else {
             String[] permissions = helper.getPermissions();
-            granted = helper.hasPermissions(permissions);
+            granted = permissions == null || helper.hasPermissions(permissions);
         }
         if (granted) {
             onGranted();

@@ -3,6 +3,7 @@ package com.galdafen.addmusictovideo.activities;
 import static media.FakeMediaStore.waitABit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 
 import media.FakeMediaStore;
 import media.MediaItem;
+
+import picker.PickerConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,6 +115,31 @@ public class PickerActivityTest {
         ArrayList<MediaItem> clips = editor.getParcelableArrayListExtra("MEDIA_FILES");
         assertEquals(1, clips.size());
         assertEquals(kept, clips.get(0).name);
+    }
+
+    @Test
+    public void filesOnlyPickerHandsChosenDocumentsToTheHost() throws Exception {
+        FakeMediaStore.install(folder.newFolder("Download"), "Download", "application/pdf",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_NONE, "notes.pdf");
+        PickerConfig.PickerConfigBuilder builder = new PickerConfig.PickerConfigBuilder();
+        builder.showImages = false;
+        builder.showVideos = false;
+        builder.showFiles = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickerActivity.class)
+                .putExtra("CONFIGS", builder.build());
+        ActivityController<PickerActivity> controller = Robolectric.buildActivity(PickerActivity.class, intent).setup();
+
+        // The system document picker opens once, not again when the screen is recreated.
+        Intent documents = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, documents.getAction());
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+
+        shadowOf(controller.get()).receiveResult(documents, Activity.RESULT_OK,
+                new Intent().setData(MediaStore.Files.getContentUri("external", 1)));
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        ArrayList<MediaItem> picked = shadowOf(controller.get()).getResultIntent().getParcelableArrayListExtra("MEDIA_FILES");
+        assertEquals("notes.pdf", picked.get(0).name);
     }
 
     private static void removeFromStrip(FilePickerFragment picker, int position) {

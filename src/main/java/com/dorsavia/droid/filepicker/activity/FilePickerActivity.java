@@ -266,12 +266,15 @@ public class FilePickerActivity extends AppCompatActivity
                         mimeTypeMap.getMimeTypeFromExtension(config.suffixes[i].replace(".", ""));
             }
 
-            startActivityForResult(
-                    new Intent(Intent.ACTION_OPEN_DOCUMENT)
-                            .setType("*/*")
-                            .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config.maxSelection > 1)
-                            .putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes),
-                    4);
+            // Opened once: a screen recreated from saved state waits for the pending result.
+            if (savedInstanceState == null) {
+                startActivityForResult(
+                        new Intent(Intent.ACTION_OPEN_DOCUMENT)
+                                .setType("*/*")
+                                .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config.maxSelection > 1)
+                                .putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes),
+                        4);
+            }
             return;
         }
 

@@ -3,6 +3,7 @@ package com.dorsavia.droid.filepicker.activity;
 import static media.FakeMediaStore.waitABit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,6 +65,22 @@ public class FilePickerActivityTest {
                 .getParcelableArrayListExtra("MEDIA_FILES");
         assertEquals(2, picked.size());
         assertEquals("clip2.mp4", picked.get(0).name);
+    }
+
+    @Test
+    public void filesOnlyPickerOpensTheSystemPickerOnce() {
+        PickerConfig.PickerConfigBuilder builder = new PickerConfig.PickerConfigBuilder();
+        builder.showImages = false;
+        builder.showVideos = false;
+        builder.showFiles = true;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilePickerActivity.class)
+                .putExtra("CONFIGS", builder.build());
+        ActivityController<FilePickerActivity> controller =
+                Robolectric.buildActivity(FilePickerActivity.class, intent).setup();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT,
+                shadowOf(controller.get()).getNextStartedActivityForResult().intent.getAction());
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 
     @Test

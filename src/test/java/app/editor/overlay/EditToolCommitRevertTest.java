@@ -22,6 +22,7 @@ import com.galdafen.addmusictovideo.fragments.editfeatures.EditFilterFragment;
 import com.galdafen.addmusictovideo.fragments.editfeatures.EditSpeedFragment;
 import com.galdafen.addmusictovideo.fragments.editfeatures.EditTrimFragment;
 import com.galdafen.addmusictovideo.fragments.editfeatures.EditVolumeFragment;
+import com.galdafen.addmusictovideo.views.scrubbersimple.VideoScrubberSimple;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,6 +198,19 @@ public class EditToolCommitRevertTest {
     @Test
     public void splitLeavesTwoPiecesWithDistinctIds() throws Exception {
         cutOrSplit(SplitMode.SPLIT);
+    }
+
+    @Test
+    public void trimStripKeepsItsModeAndViewsWhenResized() throws Exception {
+        EditTrimFragment tool = (EditTrimFragment) openTool(openEditor(), EditTool.TRIM, EditTrimFragment.class);
+        tool.trimController.tabLayout.getChildAt(SplitMode.CUT.id).performClick();
+        SharedVideoEditor.idle(600);
+        VideoScrubberSimple scrubber = tool.trimController.scrubber;
+        int children = scrubber.getChildCount();
+        // A relayout at a new width, as on rotation.
+        scrubber.layout(0, 0, scrubber.getWidth() - 40, scrubber.getHeight());
+        assertEquals(children, scrubber.getChildCount());
+        assertEquals(SplitMode.CUT, scrubber.getTrimCategoryType());
     }
 
     @Test

@@ -62,6 +62,11 @@ public class VideoScrubberSimple extends RelativeLayout {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // The strip is built on the first layout only; a later size change keeps it, with its
+        // thumbnails, markers and mode.
+        if (thumbnailContainer != null) {
+            return;
+        }
         // inflater for the marker views
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // get marker width and set marker half width

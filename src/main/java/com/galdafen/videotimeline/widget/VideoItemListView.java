@@ -116,7 +116,12 @@ public final class VideoItemListView extends RecyclerView implements VideoItemAd
             }
             moveItem(videoItems, from, to);
             moveItem(itemAdapter.items, from, to);
-            itemAdapter.notifyItemMoved(fromPosition, toPosition);
+            // Joiners stay in place: for each clip passed, the dragged clip moves two rows and
+            // the passed clip comes back over the joiner to the row the dragged clip left.
+            for (int p = fromPosition, step = from < to ? 2 : -2; p != toPosition; p += step) {
+                itemAdapter.notifyItemMoved(p, p + step);
+                itemAdapter.notifyItemMoved(p + step / 2, p);
+            }
             for (SelectionListener listener : new ArrayList<>(selectionListeners)) {
                 listener.onSelectionRange(from, to);
             }

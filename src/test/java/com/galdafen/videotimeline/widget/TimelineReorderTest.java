@@ -1,6 +1,7 @@
 package com.galdafen.videotimeline.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -50,5 +51,21 @@ public class TimelineReorderTest {
         assertEquals(a, ClipManager.getInstance().getClip(1).videoInfo.videoUri);
         assertEquals(b, activity.previewController.player.clips.get(0).uri);
         assertEquals(a, activity.previewController.player.clips.get(1).uri);
+    }
+
+    @Test
+    public void draggedClipLeavesTheJoinerBetweenClips() throws Exception {
+        MainActivity activity = SharedVideoEditor.open(new Intent().putParcelableArrayListExtra("MEDIA_FILES",
+                SharedVideoEditor.picked("a.mp4", "b.mp4")));
+        VideoItemListView list = activity.pagerAdapter.musicFragment.itemListView;
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        SharedVideoEditor.idle(1000);
+
+        // Clip 0 (row 2) dragged over clip 1 (row 4): clip 1 takes row 2, the joiner stays at row 3.
+        RecyclerView.ViewHolder joiner = list.findViewHolderForAdapterPosition(3);
+        RecyclerView.ViewHolder second = list.findViewHolderForAdapterPosition(4);
+        list.new DragCallback().onMove(list, list.findViewHolderForAdapterPosition(2), second);
+        assertSame(second, list.findViewHolderForAdapterPosition(2));
+        assertSame(joiner, list.findViewHolderForAdapterPosition(3));
     }
 }

@@ -317,9 +317,9 @@ public final class AudioSegmentDecoder implements Runnable {
                             AppUtils.profileTable = null;
                             AppUtils.profileTable = AppUtils.decodeLittleEndianShorts(pcmChunk, 4, bytesPerFrame, samplePerFrame);
                             AppUtils.profileLevels = null;
-                            AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(pcmChunk, 6, bytesPerFrame, samplePerFrame);
+                            AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(pcmChunk, 8, bytesPerFrame, samplePerFrame);
                             AppUtils.compatFlags = null;
-                            AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(pcmChunk, 8, bytesPerFrame, samplePerFrame);
+                            AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(pcmChunk, 10, bytesPerFrame, samplePerFrame);
 
                             for (int sampleIndex = 0; sampleIndex < samplePerFrame; sampleIndex++) {
                                 int left = (int) ((AppUtils.profileTable[sampleIndex] + AppUtils.profileLevels[sampleIndex]) * 0.7071f + AppUtils.levelTable[sampleIndex]);

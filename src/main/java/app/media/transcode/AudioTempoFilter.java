@@ -282,9 +282,9 @@ public final class AudioTempoFilter extends CodecFilter {
                         AppUtils.profileTable = null;
                         AppUtils.profileTable = AppUtils.decodeLittleEndianShorts(outputStream, 4, bytesPerSample, inputFrameCount);
                         AppUtils.profileLevels = null;
-                        AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(outputStream, 6, bytesPerSample, inputFrameCount);
+                        AppUtils.profileLevels = AppUtils.decodeLittleEndianShorts(outputStream, 8, bytesPerSample, inputFrameCount);
                         AppUtils.compatFlags = null;
-                        AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(outputStream, 8, bytesPerSample, inputFrameCount);
+                        AppUtils.compatFlags = AppUtils.decodeLittleEndianShorts(outputStream, 10, bytesPerSample, inputFrameCount);
 
                         for (int j = 0; j < inputFrameCount; ++j) {
                             int left = (int) ((AppUtils.profileTable[j] + AppUtils.profileLevels[j]) * 0.7071f + AppUtils.levelTable[j]);

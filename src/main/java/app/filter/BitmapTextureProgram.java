@@ -144,12 +144,14 @@ public final class BitmapTextureProgram extends GlFilter {
         // apply to it.
         GlUtils.setTextureParams(3553);
         // The bitmap is recycled right after upload, so only the first setup uploads its pixels. A
-        // later setup takes the other branch.
+        // later setup takes the other branch, which allocates an empty texture of the bitmap's
+        // size.
         if (!source.isRecycled()) {
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, source, 0);
             source.recycle();
         } else {
-            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, null, 0);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, this.bitmapWidth, this.bitmapHeight, 0,
+                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         }
         this.textureId = textures[0];
     }

@@ -9,10 +9,13 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.room.Room;
+
+import app.filter.BitmapTextureProgram;
 
 import com.galdafen.addmusictovideo.R;
 import com.galdafen.addmusictovideo.database.AppDatabase;
@@ -120,5 +123,15 @@ public class ExportActivityTest {
         assertTrue(second.isFinishing());
         assertFalse(second.progressDialog.isShowing());
         assertEquals(LandingActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An image background set up again, once its bitmap was uploaded and recycled, gets a texture. */
+    @Test
+    public void imageBackgroundSetsUpAgain() {
+        BitmapTextureProgram background = new BitmapTextureProgram(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        background.init();
+        background.release();
+        background.init();
+        assertTrue(background.textureId != -1);
     }
 }

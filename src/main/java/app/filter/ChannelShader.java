@@ -25,15 +25,15 @@ public final class ChannelShader extends GlFilter {
 
     @Override
     public final void applyUniforms() {
-        // Mode 0 sends the first two weights as the "direction" vec2. Every other mode, including
-        // 1, sends three weights as "outputChannels".
+        // Mode 1 sends three weights as "outputChannels". Every other mode, including 0, sends the
+        // first two weights as the "direction" vec2.
         switch (this.mode) {
-            case 0:
+            default:
                 int location = getUniformLocation("direction");
                 float[] weights = this.channelWeights;
                 GLES20.glUniform2f(location, weights[0], weights[1]);
                 return;
-            default:
+            case 1:
                 GLES20.glUniform3fv(getUniformLocation("outputChannels"), 1, this.channelWeights, 0);
                 return;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,10 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.draft.db.PlayPoint;
 import app.editor.model.CanvasRatio;
@@ -191,6 +194,22 @@ public class FrameToolCommitRevertTest {
         assertEquals(BackgroundInfo.BG_TYPE_CONSTANT, background.currentlyActiveType);
         assertEquals(0xFFF44336, background.constantColor);
         assertArrayEquals(FilterFactory.colorToRgb(0xFFF44336), activity.playbackController.activeSlot.colorTint.tint, 0f);
+    }
+
+    @Test
+    public void backgroundTakesTheImagePickedWhileTheEditorWasPaused() throws Exception {
+        MainActivity activity = openTwoClips();
+        openTool(activity, EditTool.BACKGROUND, EditBackgroundFragment.class);
+        MediaItem image = new MediaItem();
+        image.path = "background_images/image_1.png";
+        image.mediaType = 1;
+        // The picker's result reaches the editor after its pause and before its resume.
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        activity.onActivityResult(7, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("MEDIA_FILES", new ArrayList<>(List.of(image))));
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "test"));
+        SharedVideoEditor.idle(300);
+        assertEquals(image.path, ClipManager.getInstance().getClip(0).getBackgroundInfo().drawableSrc);
     }
 
     @Test

@@ -62,8 +62,8 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
     public ArrayList<MediaItem> selectedMedia;
     public AtomicBoolean pendingSelection=new AtomicBoolean(false);
     /**
-     * Actions waiting for the host to resume; drained only in onResultReceived, and only while the
-     * host is not paused.
+     * Actions waiting for the host to resume; drained in onResultReceived while the host is not
+     * paused, and in onResume.
      */
     public LinkedList<Runnable> pendingActions=new LinkedList<>();
 
@@ -152,6 +152,8 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
     @Override
     public final void onResume() {
         super.onResume();
+        while(!pendingActions.isEmpty())
+            pendingActions.poll().run();
     }
 
     @Override
@@ -288,8 +290,7 @@ public class EditBackgroundFragment extends EditOverlayFragment implements Activ
                     colorPickerController.applySelectedMedia(selectedMedia);
                 });
 
-                // While the host is paused the action stays queued until a later result arrives
-                // with the host not paused.
+                // While the host is paused the action stays queued until onResume.
                 if(attachedHost.activity.previewController.prepared.get()){
                     while(!pendingActions.isEmpty())
                         pendingActions.poll().run();

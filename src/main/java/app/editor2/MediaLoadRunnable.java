@@ -85,7 +85,7 @@ public final class MediaLoadRunnable implements Runnable {
                 long stampVideo = timestamp;
                 ClipManager clip = (ClipManager) payload;
                 // The timestamp is narrowed to int, so values above Integer.MAX_VALUE wrap around.
-                fragment.appController.getViewModel().saveTracks(fragment.getContext(), clip.clips);
+                fragment.appController.getViewModel().loadTracks(fragment.getContext(), (int) stampVideo);
                 fragment.editSession.player.setMediaItems(clip.getClipInfos());
                 fragment.refreshFeatures();
                 fragment.pauseController();

@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.galdafen.addmusictovideo.activities.PickerActivity;
 import com.galdafen.addmusictovideo.activities.core.MainActivity;
 import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
+import com.galdafen.addmusictovideo.database.AppDatabase;
 
 import java.util.ArrayList;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.draft.db.DraftDao;
 import app.filter2.ClipManager;
 import media.MediaItem;
 
@@ -47,5 +49,12 @@ public class TimelineAddTest {
         assertEquals(2, ClipManager.getInstance().clips.size());
         assertEquals(picked.get(0).uri, ClipManager.getInstance().getClip(1).videoInfo.videoUri);
         assertEquals(2, activity.previewController.player.clips.size());
+
+        // A later save of the project, as on every pause, keeps one row per clip in the draft.
+        activity.flowController.shareIntentHandler.loadProjectState();
+        long draftId = ClipManager.getInstance().getClip(0).draftCreatorId;
+        DraftDao dao = AppDatabase.getInstance(activity).getDao();
+        assertEquals(2, activity.flowController.getViewModel().executor
+                .submit(() -> dao.getPlayPointsByDraftId(draftId).size()).get().intValue());
     }
 }

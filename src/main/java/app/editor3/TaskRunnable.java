@@ -78,20 +78,20 @@ public final class TaskRunnable implements Runnable {
                 MediaItem item = (MediaItem) second;
                 Context context = (Context) third;
                 EditorFlowController flowController = (EditorFlowController) fourth;
-                // The output file is named after the source file, with an .mp4 extension.
-                String outputPath = MediaFiles.getTempFile(new File(item.uri.getPath()).getName(), ".mp4")
-                        .getAbsolutePath();
-                // Scoped storage decodes from the URI string and older storage from a resolved
-                // path. Either way the bitmap is bounded to 1440 by 1440.
-                Bitmap bitmap = MediaUtils.loadThumbnail(context,
-                        MediaFiles.isAndroidQOrLater() ? item.uri.toString() : MediaFiles.getPathFromUri(context, item.uri),
-                        1440, 1440);
-                // The aspect ratio is width over height, e.g. 1080 / 1920 = 0.5625.
-                Size size = MediaUtils.computeSizeForId(bitmap.getWidth() * 1.0F / bitmap.getHeight(), 3);
-                // 3501 ms becomes 3,501,000 µs.
-                long durationUs = TimeUnit.MILLISECONDS.toMicros(3501L);
                 MediaMuxer muxer = null;
                 try {
+                    // The output file is named after the source file, with an .mp4 extension.
+                    String outputPath = MediaFiles.getTempFile(new File(item.uri.getPath()).getName(), ".mp4")
+                            .getAbsolutePath();
+                    // Scoped storage decodes from the URI string and older storage from a resolved
+                    // path. Either way the bitmap is bounded to 1440 by 1440.
+                    Bitmap bitmap = MediaUtils.loadThumbnail(context,
+                            MediaFiles.isAndroidQOrLater() ? item.uri.toString() : MediaFiles.getPathFromUri(context, item.uri),
+                            1440, 1440);
+                    // The aspect ratio is width over height, e.g. 1080 / 1920 = 0.5625.
+                    Size size = MediaUtils.computeSizeForId(bitmap.getWidth() * 1.0F / bitmap.getHeight(), 3);
+                    // 3501 ms becomes 3,501,000 µs.
+                    long durationUs = TimeUnit.MILLISECONDS.toMicros(3501L);
                     muxer = new MediaMuxer(outputPath, 0);
                     int width = size.getWidth();
                     int height = size.getHeight();
@@ -118,8 +118,8 @@ public final class TaskRunnable implements Runnable {
                         MediaScanner.postResult(scanner, flowController);
                     }
                 } catch (Exception e) {
-                    // If muxer or encoder setup fails, the item is marked with id -1 and still
-                    // counted.
+                    // If the thumbnail, muxer or encoder setup fails, the item is marked with id -1
+                    // and still counted.
                     scanner.processedCount.incrementAndGet();
                     item.mediaId = -1L;
                     MediaScanner.wakeWaiters(scanner);

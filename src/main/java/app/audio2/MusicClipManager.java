@@ -107,25 +107,23 @@ public final class MusicClipManager {
 
         if (timelineOffsetSet) {
             priority = 0;
-        } else {
-            Integer key = createClip(
-                    uri,
-                    volume,
-                    startFrame,
-                    fadeIn,
-                    fadeOut,
-                    crossfadeUs,
-                    looping,
-                    reference,
-                    setStartEndSegment,
-                    startMs,
-                    endMs,
-                    tempo,
-                    priority
-            );
-            return key;
         }
-        return priority;
+        Integer key = createClip(
+                uri,
+                volume,
+                startFrame,
+                fadeIn,
+                fadeOut,
+                crossfadeUs,
+                looping,
+                reference,
+                setStartEndSegment,
+                startMs,
+                endMs,
+                tempo,
+                priority
+        );
+        return key;
     }
 
     public int addClipInstant(Uri uri, final float volume, long startMs, long endMs, float tempo) {

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.view.View;
 
 import com.galdafen.addmusictovideo.R;
@@ -18,12 +20,14 @@ import com.galdafen.addmusictovideo.activities.core.SharedVideoEditor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
+import app.audio2.MusicClipManager;
 import app.editor.model.MediaType;
 import app.filter2.ClickThrottle;
 import app.model.AudioInfo;
@@ -73,6 +77,15 @@ public class RecordingDialogTest {
         assertFalse(recording.isRecording);
         assertTrue(tracks.stripViews.isEmpty());
         assertEquals(0, tracks.stripTimeline.getNumberOfStrips());
+    }
+
+    /** A track added to a player with no clips and no timeline offset yet is still registered. */
+    @Test
+    public void trackOnEmptyPlayerIsRegistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        MusicClipManager player = new MusicClipManager(app, app.getCacheDir().getPath());
+        int key = player.addClip(Uri.parse("file:///voice.m4a"), 1f, 0, false, false, 3000, false, true, 0, 5000);
+        assertNotNull(player.findClipKey(key));
     }
 
     /** Opens the editor on a shared video and starts a voice-over from the audio page's add sheet. */

@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import com.galdafen.addmusictovideo.activities.ExportActivity;
 import com.galdafen.addmusictovideo.database.AppDatabase;
-import com.galdafen.addmusictovideo.views.customviews.RoundedCornersView;
 
 import app.audio2.MusicClipManager;
 import com.google.android.exoplayer2.util.Util;
@@ -68,13 +67,16 @@ public final class DeferredTask implements Runnable {
             case 1:
                 Context thumbnailContext = (Context)this.target;
                 TitleParams params = (TitleParams)this.value;
-                RoundedCornersView cornersView = (RoundedCornersView)this.extra;
+                BlurImageHolder holder = (BlurImageHolder)this.extra;
                 int defaultViewType = BlurImageHolder.DEFAULT_VIEW_TYPE2;
 
                 // The thumbnail loads on whichever thread runs this task. Only the view update is
-                // posted to the main looper.
+                // posted to the main looper, and it is dropped if the holder has been bound to
+                // another item meanwhile.
                 Bitmap thumbnail = MediaUtils.loadDefaultThumbnail(thumbnailContext, params.tag);
-                new Handler(Looper.getMainLooper()).post(new TaskRunnable(cornersView, thumbnail, thumbnail, 0));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (holder.item == params) new TaskRunnable(holder.image, thumbnail, thumbnail, 0).run();
+                });
                 break;
             case 2:
                 MediaViewModel saveViewModel = (MediaViewModel)this.target;

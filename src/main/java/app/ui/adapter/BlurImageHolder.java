@@ -78,7 +78,7 @@ public final class BlurImageHolder extends BaseImageHolder {
                     level
             )).into(imageView);
         } else if (getBindingAdapterPosition() == 1) {
-            executor.submit(new DeferredTask(context, titleParams, imageView, 1));
+            executor.submit(new DeferredTask(context, titleParams, this, 1));
             // The overlay is shown only for tags that do not start with "background_blur".
             if (!titleParams.tag.startsWith("background_blur")) {
                 blurBackground.setVisibility(View.VISIBLE);
@@ -139,9 +139,12 @@ public final class BlurImageHolder extends BaseImageHolder {
                                 blurBitmap = bluringSource;
                             }
 
-                            // Update the view on the main thread
-                            new Handler(Looper.getMainLooper())
-                                    .post(new TaskRunnable(imageView, blurBitmap, bluringSource, 0));
+                            // Update the view on the main thread, unless the holder has been
+                            // bound to another item meanwhile
+                            final Bitmap shownBitmap = blurBitmap;
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                if (item == titleParams) new TaskRunnable(imageView, shownBitmap, bluringSource, 0).run();
+                            });
                             return false;
                         }
 

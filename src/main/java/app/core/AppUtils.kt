@@ -341,7 +341,7 @@ class AppUtils : j9.d_2, b9.d_2.a_2<Any>, ya.a_2<Any>, d8.u_2, ea.k_2, w3.i_2<An
             if (setPlaceholder) {
                 creator.noFade()
             }
-            deliverImageRequest(creator, null, null, callback)
+            deliverImageRequest(creator, null, callback, null)
         }
 
         // Without a view the image is only fetched: served from the memory cache when possible, otherwise queued.

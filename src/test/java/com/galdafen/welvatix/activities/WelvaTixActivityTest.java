@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.AppUtils;
 import app.welvatix.adapter.SongListAdapter;
 
 import com.galdafen.welvatix.R;
@@ -187,5 +188,15 @@ public class WelvaTixActivityTest {
         }
         assertEquals("Connection Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, layOut(songs).downloadIcon.getVisibility());
+    }
+
+    @Test
+    public void preloadedAlbumThumbRunsItsCallback() throws Exception {
+        boolean[] loaded = {false};
+        AppUtils.preloadImage(server.baseUrl() + "albums/a0_cover.png", () -> loaded[0] = true, false);
+        for (int i = 0; i < 100 && !loaded[0]; i++) {
+            waitABit();
+        }
+        assertTrue(loaded[0]);
     }
 }

@@ -295,8 +295,8 @@ public class EditOverlayFragment extends Fragment implements Dismissable, Change
                         BackgroundInfo revertState = backgroundPanel.selectedState;
                         backgroundPanel.alpha = revertState.bgInfoSelectedPosition;
                         // The ordinal of what changed selects the re-apply: 1 color, 2 gradient, 3
-                        // texture, 4 pattern. 5 loads imagePath when there is one. Any other value
-                        // re-applies only the blur level.
+                        // pattern, 4 picked image. 5 loads imagePath when there is one. Any other
+                        // value re-applies only the blur level.
                         int changeType = ArrayUtils.decrement(backgroundPanel.applyState(revertState, backgroundPanel.currentState));
                         if (changeType == 1) {
                             backgroundPanel.setColor(backgroundPanel.currentState.constantColor);

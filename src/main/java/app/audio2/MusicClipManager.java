@@ -93,8 +93,6 @@ public final class MusicClipManager {
             return -1;
         }
 
-        boolean timelineOffsetSet = !hasOffset && this.clips.isEmpty();
-
         // Arguments arrive in milliseconds and are kept in µs, so 1500 ms becomes 1,500,000.
         startFrame = startFrame * 1000L;
         crossfadeUs = crossfadeUs * 1000L;
@@ -105,9 +103,6 @@ public final class MusicClipManager {
         boolean reference = false;
         int priority = 0;
 
-        if (timelineOffsetSet) {
-            priority = 0;
-        }
         Integer key = createClip(
                 uri,
                 volume,
